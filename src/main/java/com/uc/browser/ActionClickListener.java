@@ -1,0 +1,41 @@
+package com.uc.browser;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import unnamed.Settings2;
+
+/**
+ * Decline handler for the upgrade dialog. In mode 8 it marks the upgrade ignored, saves, and
+ * clears the stored download request.
+ */
+final class ActionClickListener implements DialogInterface.OnClickListener {
+	private BrowserController owner;
+	private int mode;
+	private DownloadTask info;
+
+	ActionClickListener(BrowserController owner,int mode, DownloadTask info) {
+		this.owner = owner;
+		this.mode = mode;
+		this.info = info;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		// In any other mode, the click only closes the dialog.
+		if (8 == mode) {
+			Settings2.getSettings().setUpgradeIgnored(true);
+			if ("com.UCMobile.intl"
+					.equals(info.packageName)) {
+				Settings2.getInstance();
+				Settings2.clearUpgradeInfo();
+			}
+
+			Settings2.getInstance().save();
+			BrowserController.clearDownloadRequest((Context) BrowserController.sContext);
+		}
+
+		dialog.dismiss();
+		owner.upgradeDialog = null;
+	}
+}

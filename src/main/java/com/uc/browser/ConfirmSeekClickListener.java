@@ -1,0 +1,24 @@
+package com.uc.browser;
+
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import unnamed.Settings2;
+
+final class ConfirmSeekClickListener implements DialogInterface.OnClickListener {
+	private SeekBar seekBar;
+
+	ConfirmSeekClickListener(SeekBar seekBar){
+		this.seekBar = seekBar;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		// Marks the settings modified, then stores progress plus 25, the same offset
+		// BrightnessSeekListener applies while dragging.
+		Settings2.getInstance().markModified();
+		Settings2.getSettings().setBrightness(
+				seekBar.getProgress() + 25);
+		dialog.cancel();
+	}
+}

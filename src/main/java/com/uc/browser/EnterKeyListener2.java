@@ -1,0 +1,34 @@
+package com.uc.browser;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import unnamed.StringUtil;
+
+final class EnterKeyListener2
+  implements View.OnKeyListener
+{
+  private AddressSearchDialog panel;
+
+  EnterKeyListener2(AddressSearchDialog paramAddressSearchDialog)
+  {
+    this.panel = paramAddressSearchDialog;
+  }
+
+  @Override
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // 23 = DPAD_CENTER, 66 = ENTER
+    if ((paramInt == 23) || (paramInt == 66))
+    {
+      if (StringUtil.hasText(this.panel.addressEditText.getText().toString()))
+      {
+        this.panel.submitInput(this.panel.addressEditText.getText().toString());
+        AddressSearchDialog.access$5500(this.panel);
+      }
+      else
+        BrowserActions.resetState();
+    }
+    return false;
+  }
+}

@@ -1,0 +1,23 @@
+package com.uc.browser;
+
+import android.view.View;
+
+import com.uc.browser.homepage.view.HomeWidget;
+
+final class HomeWidgetClickListener
+  implements View.OnClickListener
+{
+  private AddressSearchDialog panel;
+
+  HomeWidgetClickListener(AddressSearchDialog paramAddressSearchDialog)
+  {
+    this.panel = paramAddressSearchDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if ((paramView != null) && ((paramView instanceof HomeWidget)))
+      AddressSearchDialog.access$2400(this.panel, (HomeWidget)paramView);
+  }
+}

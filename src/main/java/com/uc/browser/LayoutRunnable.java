@@ -1,0 +1,17 @@
+package com.uc.browser;
+
+final class LayoutRunnable implements Runnable {
+   private DialogLayout layout;
+
+   LayoutRunnable(DialogLayout layout) {
+      this.layout = layout;
+   }
+
+   /**
+    * Runs from the UI queue once the layout pass that posted it has finished.
+    */
+   @Override
+   public final void run() {
+      UCAlertDialog.access$2000(this.layout.dialog);
+   }
+}

@@ -1,0 +1,19 @@
+package com.uc.browser;
+
+import unnamed.AppState;
+
+final class ModeResetCallback
+    implements com.uc.browser.ActionCallback
+{
+
+    ModeResetCallback()
+    {
+    }
+
+    @Override
+    public final void onAction()
+    {
+        // Sets the global search source to 5.
+        AppState.searchSource = 5;
+    }
+}

@@ -1,0 +1,32 @@
+package com.uc.browser;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class ShortcutPannelLayout extends LinearLayout {
+
+	private ShortcutDialog dialog;
+	
+	public ShortcutPannelLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ShortcutPannelLayout(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);	
+		// After every layout pass the dialog repositions its shortcuts against the new bounds.
+		// Nothing is done if no dialog has been set.
+		if (dialog != null) {
+			dialog.adjustAllShortcuts();
+		}
+	}
+
+	public void setDialog(ShortcutDialog dialog) {
+		this.dialog = dialog;
+	}
+}

@@ -1,0 +1,22 @@
+package com.uc.browser;
+
+/**
+ * Hides the URL input layout and recomputes the toolbar's hidden state.
+ */
+final class ToolbarHideRunnable implements Runnable {
+	private MenuDialog controller;
+
+	ToolbarHideRunnable(MenuDialog menu) {
+		this.controller = menu;
+	}
+
+	@Override
+	public final void run() {
+		this.controller.inputUrlLayout.setVisibility(4);
+		MenuDialog.resetToolbarHidden(this.controller);
+		// Computed after the reset so it reflects the flags as resetToolbarHidden leaves them.
+		this.controller.hidden = this.controller.hideAnimating
+			&& (this.controller.hideFinished || !this.controller.urlEnabled);
+		MenuDialog.updateToolbarVisibility(this.controller);
+	}
+}

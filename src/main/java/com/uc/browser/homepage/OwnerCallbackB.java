@@ -1,0 +1,23 @@
+package com.uc.browser.homepage;
+
+import unnamed.Callback;
+
+/**
+ * Forwards call() to handleOwnerCallbackB with the stored controller.
+ */
+final class OwnerCallbackB implements Callback {
+
+    private HomePageController owner;
+
+
+    OwnerCallbackB(HomePageController ctl) {
+        this.owner = ctl;
+    }
+
+
+    @Override
+    public final void call() {
+        HomePageController.handleOwnerCallbackB(owner);
+    }
+
+}

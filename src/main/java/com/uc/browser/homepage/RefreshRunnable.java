@@ -1,0 +1,21 @@
+package com.uc.browser.homepage;
+
+/**
+ * Forwards run() to handleRefreshTick with the stored controller.
+ */
+final class RefreshRunnable implements Runnable {
+
+    private HomePageController owner;
+
+
+    RefreshRunnable(HomePageController ctl) {
+        this.owner = ctl;
+    }
+
+
+    @Override
+    public final void run() {
+        HomePageController.handleRefreshTick(owner);
+    }
+
+}

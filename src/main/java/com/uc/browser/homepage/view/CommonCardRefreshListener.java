@@ -1,0 +1,24 @@
+package com.uc.browser.homepage.view;
+
+import android.view.View;
+
+final class CommonCardRefreshListener
+    implements android.view.View.OnClickListener
+{
+
+    CommonCardRefreshListener(CommonCardLayout commoncardlayout)
+    {
+        owner = commoncardlayout;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // handleClick always runs. onMore is reported only when a listener exists.
+        owner.handleClick();
+        if (owner.cardListener != null)
+            owner.cardListener.onMore(owner.cardData);
+    }
+
+    private CommonCardLayout owner;
+}

@@ -1,0 +1,19 @@
+package com.uc.browser.homepage.view;
+
+import android.view.View;
+
+/**
+ * Sends a back event; widgetCenterCallBack must already be set.
+ */
+final class WidgetCenterBackClickListener implements View.OnClickListener {
+	private WidgetCenter center;
+
+	WidgetCenterBackClickListener(WidgetCenter center) {
+		this.center = center;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		center.widgetCenterCallBack.onBack();
+	}
+}

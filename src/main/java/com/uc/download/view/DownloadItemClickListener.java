@@ -1,0 +1,24 @@
+package com.uc.download.view;
+
+import android.view.View;
+
+import unnamed.AnalyticsLogger;
+
+final class DownloadItemClickListener  implements View.OnClickListener {
+    private DownloadItemView itemView;
+
+    DownloadItemClickListener(DownloadItemView view) {
+        itemView = view;
+    }
+
+    public final void onClick(View view) {
+        itemView.hideSearchGuide();
+        // Every click hides the search guide; the check and its sample need both a listener and a
+        // task.
+        if (itemView.listener != null && itemView.task != null) {
+            itemView.listener.onItemCheck(itemView.task);
+            AnalyticsLogger.recordSample("dl_102");
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.uc.filemanager;
+
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser1042.handler400.R;
+
+import java.io.File;
+
+import unnamed.AppContext;
+import unnamed.MessageIds;
+import unnamed.ViewUtils;
+
+/**
+ * Shows and hides the file manager layout on SHOW/HIDE messages. It keeps the last file reported
+ * by the layout so the next open starts there.
+ */
+public final class FileManagerPanel extends AppContext implements FileManagerLayoutListener 
+{
+	private FileManagerLayout layout;	
+	private File pendingFile = null;
+	public FileManagerPanel()
+	{
+		registerMessage(MessageIds.SHOW_FILE_MANAGER);
+		registerMessage(MessageIds.HIDE_FILE_MANAGER);
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);	
+		if (msg.what == MessageIds.SHOW_FILE_MANAGER) 
+		{
+			// The layout is built lazily and dropped on hide or back. Each reopen therefore
+			// creates a fresh layout set to pendingFile.
+			File file = pendingFile;
+			if (layout == null) 
+			{
+				layout = new FileManagerLayout(context);
+				layout.setFileManagerLayoutListener(this);
+			}
+			// A view can't sit under two parents, so it is detached before showView adds it.
+			ViewUtils.removeFromParent(layout);
+			layout.setFile(file);
+		    Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_settingview);
+		    viewContainer.showView(layout, animation );	
+		    ActivityBrowser.launchCount = 8;
+		}
+		else if (msg.what == MessageIds.HIDE_FILE_MANAGER) 
+		{
+		    if (layout != null)
+		    {
+		    	Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_out_settingview);
+		        viewContainer.hideCurrentView(animation);	
+		        // Clearing the layout makes the next SHOW build a new one.
+		        layout = null;	     
+		    }
+		}
+	}
+
+	@Override
+	public final boolean handleBack() {
+		// Returning false lets back handling go elsewhere when the panel isn't shown.
+		if (layout == null) 
+			return false;
+        if (layout != null)
+        {
+			Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_out_settingview);
+		    viewContainer.hideView(layout, animation);
+		    layout = null;	     
+        }
+        return true;
+	}
+	
+	@Override
+	public final void onFileChanged(File currentFile) {
+	    pendingFile = currentFile;
+	}
+
+}

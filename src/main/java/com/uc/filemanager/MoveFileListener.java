@@ -1,0 +1,32 @@
+package com.uc.filemanager;
+
+import android.content.DialogInterface;
+
+import com.uc.util.FileUtil;
+
+import java.io.File;
+
+/**
+ * Moves by copying and then deleting, so the source is removed only after the copy call returns.
+ */
+final class MoveFileListener implements DialogInterface.OnClickListener {
+	private FileManagerLayout layout;
+	private File currentFile;
+	private String newFilePath;
+	MoveFileListener(FileManagerLayout layout, File currentFile, String newFilePath) {
+		this.layout = layout;
+		this.currentFile = currentFile;
+		this.newFilePath = newFilePath;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		//step1: copy the file to the new path
+		FileUtil.copy(currentFile, newFilePath);
+		//step2: delete the original file
+		FileUtil.delete(currentFile);
+		
+		// The list reloads whatever the two calls returned.
+		layout.adapter.reload();
+		dialog.dismiss();
+	}
+}

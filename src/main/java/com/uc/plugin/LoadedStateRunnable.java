@@ -1,0 +1,47 @@
+package com.uc.plugin;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Vector;
+
+// shows the loaded plugin's window in the view, initializing the plugin on first use
+final class LoadedStateRunnable implements Runnable
+{
+    private PluginView view;
+
+    LoadedStateRunnable(PluginView v)
+    {
+        view = v;
+    }
+
+    @Override
+    public final void run()
+    {
+        view.state = 3;
+        view.layout.removeAllViews();
+        view.layout.setBackgroundDrawable(view.mBgDrawable);
+        PluginInstance plugin = view.plugin;
+        Context context = view.context;
+        Vector argv = view.mPluginArguments1;
+        Vector callbacks = view.mPluginArguments2;
+        if (!plugin.initialized)
+        {
+            plugin.initialized = true;
+
+            try
+            {
+                plugin.initPlugin.invoke(plugin.instance, new Object[] {context, argv, callbacks, plugin.owner, PluginView.class.getMethods()});
+                plugin.owner.postEvent("NIGHTMODE", (plugin.owner.inNightMode ? Boolean.TRUE : Boolean.FALSE));
+            }
+            catch (IllegalArgumentException e)
+            {}
+            catch (IllegalAccessException e)
+            {}
+            catch (InvocationTargetException e)
+            {}
+        }
+        view.layout.addView(plugin.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
+    }
+}

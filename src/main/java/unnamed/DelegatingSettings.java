@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.HashMap;
+
+final class DelegatingSettings implements Validator {
+	private MapCallback delegate;
+
+	DelegatingSettings(MapCallback callback) {
+		delegate = callback;
+	}
+
+	@Override
+	public final String getString(String str) {
+		return delegate.getValue(str);
+	}
+
+	@Override
+	public final void putAll(HashMap hm) {
+		delegate.putValues(hm);
+	}
+}

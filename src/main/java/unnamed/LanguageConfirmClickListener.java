@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button: fixes the device language to the one for the detected country and broadcasts
+ * LANGUAGE_CONFIRMED.
+ */
+final class LanguageConfirmClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Settings3.init();
+        String countryCode = Settings3.getCountryCode();
+        // Null for countries other than ID, US, VN, RU, ES and PT.
+        String defaultLanguage = LanguageUtil.getLanguageForCountry(countryCode);
+        SdkSettings.setDeviceToken(defaultLanguage);
+        SdkSettings.setLanguageFixed(true);
+        MessageDispatcher messageDispatcher = AppContext.messageDispatcher;
+        MessageDispatcher.dispatch(Messages.LANGUAGE_CONFIRMED);
+        dialog.dismiss();
+        StatCollector.recordSample("s24");
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Reads the flag when it runs, not when posted. checkedItems must be non-null at that point.
+ */
+final class MultiChoiceRunnable implements Runnable {
+    private MultiChoiceItemListener listener;
+    private int position;
+
+    MultiChoiceRunnable(MultiChoiceItemListener multiChoiceItemListener, int i) {
+        this.listener = multiChoiceItemListener;
+        this.position = i;
+    }
+
+    @Override
+    public final void run() {
+        this.listener.dialog.multiItemListener.onClick(this.listener.dialog.dialog, this.position, this.listener.dialog.checkedItems[this.position]);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class NewsItem extends CardItem {
+
+    public NewsItem(ItemType type) {
+        super(type);
+    }
+
+    public NewsItem() {
+        this("NewsItem");
+    }
+
+    private NewsItem(String name) {
+        super(name, 60);
+    }
+
+    /**
+     * Content and time use slots 15 and 16, as JokeItem's text and moreurl do.
+     */
+    public final void setContent(String text) {
+        setField(15, "content", text);
+    }
+
+    public final void setTime(String text) {
+        setField(16, "time", text);
+    }
+}

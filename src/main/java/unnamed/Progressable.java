@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Progressable {
+    boolean isDone();
+
+    int getProgress();
+}

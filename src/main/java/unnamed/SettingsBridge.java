@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Forwards both calls to the wrapped MapCallback unchanged.
+ */
+final class SettingsBridge implements JokeNextClickListener {
+   private MapCallback settings;
+
+   SettingsBridge(MapCallback callback) {
+      this.settings = callback;
+   }
+
+   @Override
+   public final String getValue(String key) {
+      return this.settings.getValue(key);
+   }
+
+   @Override
+   public final void setValues(HashMap values) {
+      MapCallback callback = this.settings;
+      PlayerConstants defaults = PlayerConfig.defaults;
+      callback.setValues(values);
+   }
+}
