@@ -19,7 +19,7 @@ final class ApplyTaskEditListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-	      AnalyticsLogger.logEvent("dl52");
+	      StatCollector.logEvent("dl52");
 	      // values needs at least three entries: index 0 is the URL and index 2 the cookie.
 	      this.task.setRawUrl(this.values[0]);
 	      this.task.setCookie(this.values[2]);

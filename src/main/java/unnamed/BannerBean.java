@@ -26,7 +26,7 @@ public final class BannerBean extends ProtoRecord {
         ArrayList s = new ArrayList();
         ArrayList mL = getChildren(1);
         for (int i = 0; i < mL.size(); i++) {
-            ItemType type = (ItemType) mL.get(i);
+            MessageNode type = (MessageNode) mL.get(i);
             if (type != null) {
                 s.add(new BannerMessage(type));
             }

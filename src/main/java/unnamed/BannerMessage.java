@@ -11,7 +11,7 @@ public final class BannerMessage extends ProtoRecord {
     private Bitmap bitmap;
 
     /** 构造函数 */
-    public BannerMessage(ItemType type) {
+    public BannerMessage(MessageNode type) {
         super(type);
     }
 

@@ -48,7 +48,7 @@ public final class BannerSetting extends ProtoRecord {
         ArrayList s = new ArrayList();
         ArrayList mL = getChildren(1);
         for (int i = 0; i < mL.size(); i++) {
-            ItemType type = (ItemType) mL.get(i);
+            MessageNode type = (MessageNode) mL.get(i);
             if (type != null) {
                 s.add(new IgnoreMd5Item(type).getMd5());
             }

@@ -149,7 +149,7 @@ public final class BrowserController extends ControlledTask {
     public static int lbsPointCount = 0;
 
     public BrowserController() {
-        LocalizedStrings.getInstance().getString(718);
+        ThemeManager.getInstance().getString(718);
 
         this.historyStore = new CookieManager2();
         new HashMap();
@@ -767,8 +767,8 @@ public final class BrowserController extends ControlledTask {
                 break;
             }
             case 45:
-                com.uc.browser.MessageCenter.getInstance();
-                com.uc.browser.MessageCenter.postMessageNoArgs(MessageIds.OPEN_DOWNLOADS);
+                com.uc.browser.BrowserController.getInstance();
+                com.uc.browser.BrowserController.postMessageNoArgs(MessageIds.OPEN_DOWNLOADS);
                 break;
             case 47: {
                 // download the focused link
@@ -872,14 +872,14 @@ public final class BrowserController extends ControlledTask {
             }
             case 72:
             case 73:
-                SettingsManager.getInstance().refresh();
+                Settings3.getInstance().notifyChanged();
                 break;
             case 103:
                 if ("ext:dwsave".equals(BrowserFrame.pageRequestAt(getCurrentFrame().pageId()).url)) {
-                    com.uc.browser.MessageCenter.getInstance();
-                    com.uc.browser.MessageCenter.postMessageNoArgs(MessageIds.SAVE_DOCUMENT);
-                    com.uc.browser.MessageCenter.getInstance();
-                    com.uc.browser.MessageCenter.postMessageNoArgs(MessageIds.OPEN_DOWNLOADS);
+                    com.uc.browser.BrowserController.getInstance();
+                    com.uc.browser.BrowserController.postMessageNoArgs(MessageIds.SAVE_DOCUMENT);
+                    com.uc.browser.BrowserController.getInstance();
+                    com.uc.browser.BrowserController.postMessageNoArgs(MessageIds.OPEN_DOWNLOADS);
                 }
                 break;
             default:
@@ -1011,7 +1011,7 @@ public final class BrowserController extends ControlledTask {
         int loaderMode = 0;
         // && binds before ||: the webkit setting forces type 0 only for type 1 requests, while a
         // url matching excludedHosts forces type 0 for any type.
-        if (SettingsManager.getSettings().isForceWebkit() && originalType == 1 || true == isExcludedHost(initialUrl)) {
+        if (Settings3.getSettings().isForceWebkit() && originalType == 1 || true == isExcludedHost(initialUrl)) {
             requestType = 0;
         } else {
             requestType = originalType;
@@ -1083,9 +1083,9 @@ public final class BrowserController extends ControlledTask {
                 // loader is neither installed on the frame nor started here and no password prompt
                 // is offered, while the frame's pages were already reset above for flags other
                 // than 2.
-                if (StatsConfig.fbUploadSwitch && oldPage != null && UrlCodec.getDomain(oldPage.url).contains("facebook.com")
-                        && com.uc.browser.MessageCenter.getInstance() != null) {
-                    com.uc.browser.MessageCenter.postMessage(MessageIds.FACEBOOK_REQUEST, pageContentLoader);
+                if (StatsConfig.fbUploadSwitch && oldPage != null && UrlCodec.getHost(oldPage.url).contains("facebook.com")
+                        && com.uc.browser.BrowserController.getInstance() != null) {
+                    com.uc.browser.BrowserController.postMessage(MessageIds.FACEBOOK_REQUEST, pageContentLoader);
                     return;
                 }
             } catch (Exception e) {
@@ -1134,7 +1134,7 @@ public final class BrowserController extends ControlledTask {
 
             // savePassword 0 never saves, 1 asks first, any other non-zero value saves without
             // asking.
-            int savePassword = SettingsManager.getSettings().getSavePassword();
+            int savePassword = Settings3.getSettings().getSavePassword();
             if (savePassword != 0 && record.isValid()) {
                 String hasWidthValue = HostStore.getInstance().getValue(record.host,
                         record.path);
@@ -1151,8 +1151,8 @@ public final class BrowserController extends ControlledTask {
                         replaceAsked = true;
                         OverwriteCallback ouc = new OverwriteCallback(pageContentLoader, record);
                         if (!TabController.isFlagSet()) {
-                            getHost().showConfirmDialog(LocalizedStrings.getInstance().getString(175),
-                                    LocalizedStrings.getInstance().getString(176), 3, ouc);
+                            getHost().showConfirmDialog(ThemeManager.getInstance().getString(175),
+                                    ThemeManager.getInstance().getString(176), 3, ouc);
                             toShowPswDlg = true;
                         } else {
                             toShowPswDlg = false;
@@ -1167,8 +1167,8 @@ public final class BrowserController extends ControlledTask {
                         // ask whether to save the new password
                         ErrorCallback euc = new ErrorCallback(pageContentLoader, record);
                         if (!TabController.isFlagSet()) {
-                            getHost().showConfirmDialog(LocalizedStrings.getInstance().getString(175),
-                                    LocalizedStrings.getInstance().getString(177), 2, euc);
+                            getHost().showConfirmDialog(ThemeManager.getInstance().getString(175),
+                                    ThemeManager.getInstance().getString(177), 2, euc);
                             toShowPswDlg = true;
                         } else {
                             toShowPswDlg = false;
@@ -1208,7 +1208,7 @@ public final class BrowserController extends ControlledTask {
         Page currentPage = (Page) conversionParams[1];
 
         // urls that are not web urls count as handled: they are dropped here and never loaded.
-        if (!UrlCodec.isWebUrl(initialUrl)) {
+        if (!UrlCodec.isValidUrl(initialUrl)) {
             return true;
         }
 
@@ -1308,14 +1308,14 @@ public final class BrowserController extends ControlledTask {
                         currentPage);
             } else if (initialUrl.startsWith("ext:dwbywap:")) {
                 // only the first "||" field after the first "||" is kept as the download argument.
-                String[] tmpArray = StringUtil.splitString(initialUrl.substring(initialUrl.indexOf("||") + 2), "||");
+                String[] tmpArray = StringUtil.split(initialUrl.substring(initialUrl.indexOf("||") + 2), "||");
                 String[] eventType = {tmpArray[0]};
                 applyDownload(overrideCache, eventType,
                         (byte) 1);
             } else if (initialUrl.startsWith("ext:add_dl/")) {
                 // "ext:add_dl/" is 11 characters; the rest is split on "||" into the argument
                 // array applyDownload reads as [0] url, [1], [2] and [3].
-                String[] eventType = StringUtil.splitString(initialUrl.substring(11), "||");
+                String[] eventType = StringUtil.split(initialUrl.substring(11), "||");
                 applyDownload(overrideCache, eventType, (byte) 0);
             } else if (initialUrl.startsWith("ext:uc_dw:")) {
                 if (getHost() != null) {
@@ -1329,8 +1329,8 @@ public final class BrowserController extends ControlledTask {
                 refreshWindow(overrideCache);
                 StatCollector.recordSample("po14");
             } else if (initialUrl.equals("ext:check_update") || initialUrl.equals("ext:help_checkupdate")) {
-                if (com.uc.browser.MessageCenter.getInstance() != null) {
-                    com.uc.browser.MessageCenter.postMessage(MessageIds.CHECK_UPDATE, (Object) null);
+                if (com.uc.browser.BrowserController.getInstance() != null) {
+                    com.uc.browser.BrowserController.postMessage(MessageIds.CHECK_UPDATE, (Object) null);
                 }
             } else if (initialUrl.equals("ext:help")) {
                 open("ext:lp:lp_help", 0);
@@ -1702,7 +1702,7 @@ public final class BrowserController extends ControlledTask {
             try {
                 String pageTitle = pendingPage.getTitle();
                 String title = pageTitle == null || pageTitle.length() == 0
-                        ? LocalizedStrings.getInstance().getString(24) : pageTitle;
+                        ? ThemeManager.getInstance().getString(24) : pageTitle;
                 this.getHost().setTitle(title);
             } catch (Exception ignored) {
             }
@@ -1720,7 +1720,7 @@ public final class BrowserController extends ControlledTask {
                 }
             }
 
-            int preReadMode = SettingsManager.getSettings().getPreReadFlag();
+            int preReadMode = Settings3.getSettings().getPreReadFlag();
             // pre-read flag 1 preloads from pages that have flag 8; flag 2, or readAllImages,
             // preloads from pages without it.
             boolean readPicture = StringUtil.hasFlag(preReadMode, 1);
@@ -1750,7 +1750,7 @@ public final class BrowserController extends ControlledTask {
                                            Page currentPage, String[] url, boolean forceVisit) {
         // when pre-reading is off and the page does not ask for all images, nothing is preloaded
         // and pushData is not stored.
-        if (currentPage == null || (SettingsManager.getSettings().getPreReadFlag() == 0 && !currentPage.readAllImages)) {
+        if (currentPage == null || (Settings3.getSettings().getPreReadFlag() == 0 && !currentPage.readAllImages)) {
             return;
         }
 
@@ -1924,7 +1924,7 @@ public final class BrowserController extends ControlledTask {
                 needNotifyUpdate = false;
             } else {
                 long now = System.currentTimeMillis();
-                BrowserSettings settings = SettingsManager.getSettings();
+                BrowserSettings settings = Settings3.getSettings();
                 long lastUptime = settings.getClientLastUpdateTime();
                 long last = now - lastUptime;
                 long interval = settings.getClientUpdateInterval();
@@ -1971,8 +1971,8 @@ public final class BrowserController extends ControlledTask {
      * update the layout after changing the text size.
      */
     private void applyCacheMode(int type) {
-        SettingsManager.getSettings().setFont(type);
-        SettingsManager.getInstance().refresh();
+        Settings3.getSettings().setFont(type);
+        Settings3.getInstance().notifyChanged();
         StringUtil.clearCaches();
         updateLayout();
         activate();
@@ -2120,8 +2120,8 @@ public final class BrowserController extends ControlledTask {
         // info and any_type are boxed into the message array.
         Object[] parms = {care, info, fileFilePrex, any_type};
 
-        com.uc.browser.MessageCenter.getInstance();
-        com.uc.browser.MessageCenter.postMessage(MessageIds.START_DOWNLOAD, parms);
+        com.uc.browser.BrowserController.getInstance();
+        com.uc.browser.BrowserController.postMessage(MessageIds.START_DOWNLOAD, parms);
     }
 
     /**
@@ -2359,8 +2359,8 @@ public final class BrowserController extends ControlledTask {
         boolean retVal = false;
         // true only when the check passes and the message is posted.
         if (com.google.android.gcm.a.s(str)) {
-            com.uc.browser.MessageCenter.getInstance();
-            com.uc.browser.MessageCenter.postMessage(MessageIds.OPEN_SPECIAL_LINK, (Object) str);
+            com.uc.browser.BrowserController.getInstance();
+            com.uc.browser.BrowserController.postMessage(MessageIds.OPEN_SPECIAL_LINK, (Object) str);
             retVal = true;
         }
 
@@ -2368,18 +2368,18 @@ public final class BrowserController extends ControlledTask {
     }
 
     public static void showLoginPrompt() {
-        com.uc.browser.MessageCenter.getInstance();
-        com.uc.browser.MessageCenter.postMessageNoArgs(MessageIds.SHOW_LOGIN);
+        com.uc.browser.BrowserController.getInstance();
+        com.uc.browser.BrowserController.postMessageNoArgs(MessageIds.SHOW_LOGIN);
     }
 
     public static void showHistory() {
-        com.uc.browser.MessageCenter.getInstance();
-        com.uc.browser.MessageCenter.postMessageNoArgs(MessageIds.SHOW_HISTORY);
+        com.uc.browser.BrowserController.getInstance();
+        com.uc.browser.BrowserController.postMessageNoArgs(MessageIds.SHOW_HISTORY);
     }
 
     public static void showDialog(Object b) {
-        com.uc.browser.MessageCenter.getInstance();
-        com.uc.browser.MessageCenter.postMessage(MessageIds.SHOW_DIALOG, b);
+        com.uc.browser.BrowserController.getInstance();
+        com.uc.browser.BrowserController.postMessage(MessageIds.SHOW_DIALOG, b);
     }
 
     public static boolean isTrustedHost(String checkURL) {
@@ -2399,7 +2399,7 @@ public final class BrowserController extends ControlledTask {
 
     public static boolean isExcludedHost(String checkURL) {
         boolean st = false;
-        if (com.uc.util.StringHelper.isEmpty(checkURL)) {
+        if (com.uc.util.StringSplitter.isEmpty(checkURL)) {
             return st;
         }
 
@@ -2471,7 +2471,7 @@ public final class BrowserController extends ControlledTask {
                     .decodeString((byte[]) data, 1);
 
             if (!StringUtil.isEmpty(id)) {
-                String upurl = StringUtil.concat3("http://command/command=", "lookfileList?upload_ucfly_id=", id);
+                String upurl = StringUtil.concat("http://command/command=", "lookfileList?upload_ucfly_id=", id);
 
                 CacheManager.instance.open(upurl,
                         0);
@@ -2480,9 +2480,9 @@ public final class BrowserController extends ControlledTask {
     }
 
     public static boolean isFirstRun() {
-        if (SettingsManager.getSettings().getLiCloseFlag() == 0) {
-            SettingsManager.getInstance();
-            if (SettingsManager.isFirstLaunch()) {
+        if (Settings3.getSettings().getLiCloseFlag() == 0) {
+            Settings3.getInstance();
+            if (Settings3.getInstance().isNewInstall()) {
                 return true;
             }
         }
@@ -2498,8 +2498,8 @@ public final class BrowserController extends ControlledTask {
     }
 
     public static String getFacebookDomains() {
-        String fbhost = SettingsManager.getSettings().getFbhost();
-        if (com.uc.util.StringHelper.isEmpty(fbhost)) {
+        String fbhost = Settings3.getSettings().getFbhost();
+        if (com.uc.util.StringSplitter.isEmpty(fbhost)) {
             // two built-in hosts, comma-separated, when the setting is empty.
             fbhost = "m.facebook.com" + "," + "mbasic.facebook.com";
         }
@@ -2507,8 +2507,8 @@ public final class BrowserController extends ControlledTask {
     }
 
     public static String getFullSizeLabel() {
-        String fbkeyword = SettingsManager.getSettings().getFbkeyword();
-        if (com.uc.util.StringHelper.isEmpty(fbkeyword)) {
+        String fbkeyword = Settings3.getSettings().getFbkeyword();
+        if (com.uc.util.StringSplitter.isEmpty(fbkeyword)) {
             fbkeyword = "View Full Size";
         }
         return fbkeyword;

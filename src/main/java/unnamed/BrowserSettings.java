@@ -19,7 +19,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setSn(String sn) {
-		setValue(1, "sn", sn);
+		setString(1, "sn", sn);
 	}
 
 	public final String getSn() {
@@ -27,7 +27,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setDn(String dn) {
-		setValue(2, "dn", dn);
+		setString(2, "dn", dn);
 	}
 
 	public final String getDn() {
@@ -35,7 +35,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setSnEncrypt(String snEncrypt) {
-		setValue(3, "snEncrypt", snEncrypt);
+		setString(3, "snEncrypt", snEncrypt);
 	}
 
 	public final String getSnEncrypt() {
@@ -47,7 +47,7 @@ public final class BrowserSettings extends BaseSettings {
 	 * value.
 	 */
 	public final void setFont(int font) {
-		setValue(4, "font", font);
+		setInt(4, "font", font);
 	}
 
 	public final int getFont() {
@@ -55,7 +55,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setAdaptScreen(boolean adaptScreen) {
-		setValue(5, "adaptScreen", adaptScreen);
+		setBoolean(5, "adaptScreen", adaptScreen);
 	}
 
 	public final boolean getAdaptScreen() {
@@ -66,7 +66,7 @@ public final class BrowserSettings extends BaseSettings {
 	 * WebSettingsUpdater uses this one flag to enable both JavaScript and plugins.
 	 */
 	public final void setEnableJS(boolean enableJS) {
-		setValue(6, "enableJS", enableJS);
+		setBoolean(6, "enableJS", enableJS);
 	}
 
 	public final boolean getEnableJS() {
@@ -74,15 +74,15 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setBlockPopup(boolean blockPopup) {
-		setValue(7, "blockPopup", blockPopup);
+		setBoolean(7, "blockPopup", blockPopup);
 	}
 
 	public final void setHomePageUrl(String url) {
-		setValue(8, "homePageUrl", url);
+		setString(8, "homePageUrl", url);
 	}
 
 	public final void setUseProxy(boolean useProxy) {
-		setValue(9, "useProxy", useProxy);
+		setBoolean(9, "useProxy", useProxy);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class BrowserSettings extends BaseSettings {
 	 * password saving.
 	 */
 	public final void setSavePassword(int savePassword) {
-		setValue(10, "savePassword", savePassword);
+		setInt(10, "savePassword", savePassword);
 	}
 
 	public final int getSavePassword() {
@@ -98,15 +98,15 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setNeedCreateShortCut(boolean needCreate) {
-		setValue(11, "needCreateShortCut", needCreate);
+		setBoolean(11, "needCreateShortCut", needCreate);
 	}
 
 	public final void setClearAllOnQuit(boolean clear) {
-		setValue(12, "clearAllOnQuit", clear);
+		setBoolean(12, "clearAllOnQuit", clear);
 	}
 
 	public final void setNightMode(boolean nightMode) {
-		setValue(13, "nightMode", nightMode);
+		setBoolean(13, "nightMode", nightMode);
 	}
 
 	public final boolean getNightMode() {
@@ -114,7 +114,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setReadMode(boolean readMode) {
-		setValue(14, "readMode", readMode);
+		setBoolean(14, "readMode", readMode);
 	}
 
 	public final boolean getReadMode() {
@@ -122,23 +122,23 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setUsingSkinIndex(int index) {
-		setValue(15, "usingSkinIndex", index);
+		setInt(15, "usingSkinIndex", index);
 	}
 
 	public final void setNeedSaveHistoryRecord(boolean record) {
-		setValue(16, "needSaveHistoryRecord", record);
+		setBoolean(16, "needSaveHistoryRecord", record);
 	}
 
 	public final void setNeedSaveMostVisitedRecord(boolean record) {
-		setValue(17, "needSaveMostVisitedRecord", record);
+		setBoolean(17, "needSaveMostVisitedRecord", record);
 	}
 
 	public final void setDownloadDefaultApp(int app) {
-		setValue(18, "downloadDefaultApp", app);
+		setInt(18, "downloadDefaultApp", app);
 	}
 
 	public final void setDownloadDefaultPath(String path) {
-		setValue(19, "downloadDefaultPath", path);
+		setString(19, "downloadDefaultPath", path);
 	}
 
 	public final String getDownloadDefaultPath() {
@@ -146,11 +146,11 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setTaskRename(boolean rename) {
-		setValue(20, "taskRename", rename);
+		setBoolean(20, "taskRename", rename);
 	}
 
 	public final void setDownloadTaskCount(int count) {
-		setValue(21, "downloadTaskCount", count);
+		setInt(21, "downloadTaskCount", count);
 	}
 
 	public final int getDownloadTaskCount() {
@@ -158,7 +158,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setDownloadFinishTips(int tips) {
-		setValue(22, "downloadFinishTips", tips);
+		setInt(22, "downloadFinishTips", tips);
 	}
 
 	public final int getDownloadFinishTips() {
@@ -166,7 +166,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setClearOptionFlag(int flag) {
-		setValue(23, "clearOptionFlag", flag);
+		setInt(23, "clearOptionFlag", flag);
 	}
 
 	public final int getClearOptionFlag() {
@@ -174,7 +174,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setAutoLandScapeLock(int lock) {
-		setValue(24, "autoLandScapeLock", lock);
+		setInt(24, "autoLandScapeLock", lock);
 	}
 
 	public final int getAutoLandScapeLock() {
@@ -185,7 +185,7 @@ public final class BrowserSettings extends BaseSettings {
 	 * WebSettingsUpdater turns off automatic image loading only when this is exactly 0.
 	 */
 	public final void setImageQuality(int quality) {
-		setValue(25, "imageQuality", quality);
+		setInt(25, "imageQuality", quality);
 	}
 
 	public final int getImageQuality() {
@@ -193,7 +193,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setDataSize(int size) {
-		setValue(26, "dataSize", size);
+		setInt(26, "dataSize", size);
 	}
 
 	public final int getDataSize() {
@@ -201,11 +201,11 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setPreReadType(int type) {
-		setValue(27, "preReadType", type);
+		setInt(27, "preReadType", type);
 	}
 
 	public final void setLocalNightThemeSource(String source) {
-		setValue(28, "localNightThemeSource", source);
+		setString(28, "localNightThemeSource", source);
 	}
 
 	public final String getLocalNightThemeSource() {
@@ -213,7 +213,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setNovelMode(boolean mode) {
-		setValue(29, "novelMode", mode);
+		setBoolean(29, "novelMode", mode);
 	}
 
 	public final boolean getNovelMode() {
@@ -224,11 +224,11 @@ public final class BrowserSettings extends BaseSettings {
 	 * Always stores true; no setter here can clear this slot.
 	 */
 	public final void setAcceptPopupInfo() {
-		setValue(30, "acceptPopupInfo", true);
+		setBoolean(30, "acceptPopupInfo", true);
 	}
 
 	public final void setWapCompressTransit(boolean compress) {
-		setValue(32, "wapCompressTransit", compress);
+		setBoolean(32, "wapCompressTransit", compress);
 	}
 
 	public final boolean getWapCompressTransit() {
@@ -236,7 +236,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setExtParam(String param) {
-		setValue(33, "extParam", param);
+		setString(33, "extParam", param);
 	}
 
 	public final String getExtParam() {
@@ -244,7 +244,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setScsId(String scsId) {
-		setValue(34, "scsId", scsId);
+		setString(34, "scsId", scsId);
 	}
 
 	public final String getScsId() {
@@ -252,7 +252,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setCpParam(String cpParam) {
-		setValue(35, "cpParam", cpParam);
+		setString(35, "cpParam", cpParam);
 	}
 
 	public final String getCpParam() {
@@ -260,7 +260,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setBrowserMode(int mode) {
-		setValue(36, "browserMode", mode);
+		setInt(36, "browserMode", mode);
 	}
 
 	public final int getBrowserMode() {
@@ -271,11 +271,11 @@ public final class BrowserSettings extends BaseSettings {
 	 * Always stores true, like setAcceptPopupInfo.
 	 */
 	public final void setEnableSound() {
-		setValue(37, "enableSound", true);
+		setBoolean(37, "enableSound", true);
 	}
 
 	public final void setBrightness(int brightness) {
-		setValue(38, "brightness", brightness);
+		setInt(38, "brightness", brightness);
 	}
 
 	public final int getBrightness() {
@@ -283,7 +283,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setPageUpLocation(int y) {
-		setValue(39, "pageUpLocation", y);
+		setInt(39, "pageUpLocation", y);
 	}
 
 	public final int getPageUpLocation() {
@@ -291,11 +291,11 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setShowPageUpDownTips(boolean show) {
-		setValue(40, "showPageUpDownTips", show);
+		setBoolean(40, "showPageUpDownTips", show);
 	}
 
 	public final void setShowNightModeTips(boolean tips) {
-		setValue(41, "showNightModeTips", tips);
+		setBoolean(41, "showNightModeTips", tips);
 	}
 
 	public final boolean getShowNightModeTips() {
@@ -303,7 +303,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setLoginCount(int count) {
-		setValue(42, "loginCount", count);
+		setInt(42, "loginCount", count);
 	}
 
 	public final int getLoginCount() {
@@ -311,7 +311,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setClientVersion(String version) {
-		setValue(43, "clientVersion", version);
+		setString(43, "clientVersion", version);
 	}
 
 	public final String getClientVersion() {
@@ -319,7 +319,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setPreReadFlag(int flag) {
-		setValue(44, "preReadFlag", flag);
+		setInt(44, "preReadFlag", flag);
 	}
 
 	public final int getPreReadFlag() {
@@ -327,7 +327,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setCancelAutoUpdate(boolean cancel) {
-		setValue(46, "cancelAutoUpdate", cancel);
+		setBoolean(46, "cancelAutoUpdate", cancel);
 	}
 
 	public final boolean getCancelAutoUpdate() {
@@ -335,7 +335,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setWifiMode(boolean wifiMode) {
-		setValue(47, "wifiMode", wifiMode);
+		setBoolean(47, "wifiMode", wifiMode);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public final class BrowserSettings extends BaseSettings {
 	 * (25), downloadTaskCount (21), dataSize (26) or preReadFlag (44).
 	 */
 	public final void setImageQualityBak(int imageQuality) {
-		setValue(48, "imageQualityBak", imageQuality);
+		setInt(48, "imageQualityBak", imageQuality);
 	}
 
 	public final int getImageQualityBak() {
@@ -351,19 +351,19 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setDownloadTaskCountBak(int taskCountBak) {
-		setValue(49, "downloadTaskCountBak", taskCountBak);
+		setInt(49, "downloadTaskCountBak", taskCountBak);
 	}
 
 	public final void setDataSizeBak(int dataSize) {
-		setValue(50, "dataSizeBak", dataSize);
+		setInt(50, "dataSizeBak", dataSize);
 	}
 
 	public final void setPreReadFlagBak(int flag) {
-		setValue(51, "preReadFlagBak", flag);
+		setInt(51, "preReadFlagBak", flag);
 	}
 
 	public final void setStatisticSwitch(int statisticSwitch) {
-		setValue(52, "statisticSwitch", statisticSwitch);
+		setInt(52, "statisticSwitch", statisticSwitch);
 	}
 
 	public final int getStatisticSwitch() {
@@ -371,7 +371,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setFlCloseFlag(int flag) {
-		setValue(53, "flCloseFlag", flag);
+		setInt(53, "flCloseFlag", flag);
 	}
 
 	public final int getFlCloseFlag() {
@@ -382,15 +382,15 @@ public final class BrowserSettings extends BaseSettings {
 	 * Always stores false, while setPopButtonFullscreen always stores true.
 	 */
 	public final void setSystemTitleBarFullscreen() {
-		setValue(54, "systemTitleBarFullscreen", false);
+		setBoolean(54, "systemTitleBarFullscreen", false);
 	}
 
 	public final void setPopButtonFullscreen() {
-		setValue(55, "popButtonFullscreen", true);
+		setBoolean(55, "popButtonFullscreen", true);
 	}
 
 	public final void setVolumePageFilp(int pageFilp) {
-		setValue(56, "volumePageFilp", pageFilp);
+		setInt(56, "volumePageFilp", pageFilp);
 	}
 
 	public final int getVolumePageFilp() {
@@ -398,7 +398,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setUserSwitch(int userSwitch) {
-		setValue(57, "userSwitch", userSwitch);
+		setInt(57, "userSwitch", userSwitch);
 	}
 
 	public final int getUserSwitch() {
@@ -410,7 +410,7 @@ public final class BrowserSettings extends BaseSettings {
 	 * as int would take a different setValue overload.
 	 */
 	public final void setLastInitLBSTime(long time) {
-		setValue(58, "lastInitLBSTime", time);
+		setLong(58, "lastInitLBSTime", time);
 	}
 
 	public final long getLastInitLBSTime() {
@@ -418,7 +418,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setLiCloseFlag(int flag) {
-		setValue(59, "liCloseFlag", flag);
+		setInt(59, "liCloseFlag", flag);
 	}
 
 	public final int getLiCloseFlag() {
@@ -426,7 +426,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setPvCount(int pvCount) {
-		setValue(60, "pvCount", pvCount);
+		setInt(60, "pvCount", pvCount);
 	}
 
 	public final int getPvCount() {
@@ -434,7 +434,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setXUserAgentSwitch(int userAgentSwitch) {
-		setValue(61, "xUserAgentSwitch", userAgentSwitch);
+		setInt(61, "xUserAgentSwitch", userAgentSwitch);
 	}
 
 	public final int getXUserAgentSwitch() {
@@ -442,7 +442,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setNoTraceBrowsing(boolean should) {
-		setValue(62, "noTraceBrowsing", should);
+		setBoolean(62, "noTraceBrowsing", should);
 	}
 
 	public final boolean getNoTraceBrowsing() {
@@ -450,7 +450,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setNeedShowTopBottomButton(boolean show) {
-		setValue(63, "needShowTopBottomButton", show);
+		setBoolean(63, "needShowTopBottomButton", show);
 	}
 
 	public final boolean getNeedShowTopBottomButton() {
@@ -458,11 +458,11 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setLastURLBeforeBackground(String lastURLBeforeBackground) {
-		setValue(64, "lastURLBeforeBackground", lastURLBeforeBackground);
+		setString(64, "lastURLBeforeBackground", lastURLBeforeBackground);
 	}
 
 	public final void setDestServer(String destServer) {
-		setValue(65, "destServer", destServer);
+		setString(65, "destServer", destServer);
 	}
 
 	public final String getDestServer() {
@@ -470,11 +470,11 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setAcceptCookie(boolean acceptCookie) {
-		setValue(66, "acceptCookie", acceptCookie);
+		setBoolean(66, "acceptCookie", acceptCookie);
 	}
 
 	public final void setFullScreen(boolean full) {
-		setValue(67, "fullScreen", full);
+		setBoolean(67, "fullScreen", full);
 	}
 
 	public final boolean getFullScreen() {
@@ -482,7 +482,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setNeverTipsExit(boolean neverTips) {
-		setValue(68, "neverTipsExit", neverTips);
+		setBoolean(68, "neverTipsExit", neverTips);
 	}
 
 	public final boolean getNeverTipsExit() {
@@ -490,7 +490,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setAutoUpdateTime(long time) {
-		setValue(69, "autoUpdateTime", time);
+		setLong(69, "autoUpdateTime", time);
 	}
 
 	public final long getAutoUpdateTime() {
@@ -498,7 +498,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setStartTime(long time) {
-		setValue(70, "startTime", time);
+		setLong(70, "startTime", time);
 	}
 
 	public final long getStartTime() {
@@ -506,7 +506,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setInstallTime(long installTime) {
-		setValue(71, "installTime", installTime);
+		setLong(71, "installTime", installTime);
 	}
 
 	public final long getInstallTime() {
@@ -514,7 +514,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setHasTipGPDialog(boolean hasTip) {
-		setValue(72, "hasTipGPDialog", hasTip);
+		setBoolean(72, "hasTipGPDialog", hasTip);
 	}
 
 	public final boolean getHasTipGPDialog() {
@@ -522,7 +522,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setFrontUseTime(long time) {
-		setValue(73, "frontUseTime", time);
+		setLong(73, "frontUseTime", time);
 	}
 
 	public final long getFrontUseTime() {
@@ -530,11 +530,11 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setTotalDataStreamSize(int size) {
-		setValue(75, "totalDataStreamSize", size);
+		setInt(75, "totalDataStreamSize", size);
 	}
 
 	public final void setNightThemeCheckCnt(int cnt) {
-		setValue(76, "nightThemeCheckCnt", cnt);
+		setInt(76, "nightThemeCheckCnt", cnt);
 	}
 
 	public final int getNightThemeCheckCnt() {
@@ -542,7 +542,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setRefuseU3UpdateTimes(int times) {
-		setValue(77, "refuseU3UpdateTimes", times);
+		setInt(77, "refuseU3UpdateTimes", times);
 	}
 
 	public final int getRefuseU3UpdateTimes() {
@@ -550,7 +550,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setClientLastUpdateTime(long time) {
-		setValue(78, "clientLastUpdateTime", time);
+		setLong(78, "clientLastUpdateTime", time);
 	}
 
 	public final long getClientLastUpdateTime() {
@@ -558,7 +558,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setClientUpdateInterval(long interval) {
-		setValue(79, "clientUpdateInterval", interval);
+		setLong(79, "clientUpdateInterval", interval);
 	}
 
 	public final long getClientUpdateInterval() {
@@ -566,7 +566,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setOnlypreloadpagesonwifi(boolean enabled) {
-		setValue(82, "onlypreloadpagesonwifi", enabled);
+		setBoolean(82, "onlypreloadpagesonwifi", enabled);
 	}
 
 	public final boolean getOnlypreloadpagesonwifi() {
@@ -574,7 +574,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setPagesegment(boolean enabled) {
-		setValue(83, "pagesegment", enabled);
+		setBoolean(83, "pagesegment", enabled);
 	}
 
 	public final boolean getPagesegment() {
@@ -582,7 +582,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setHidebottombarwhenscrolling(boolean enabled) {
-		setValue(84, "hidebottombarwhenscrolling", enabled);
+		setBoolean(84, "hidebottombarwhenscrolling", enabled);
 	}
 
 	public final boolean getHidebottombarwhenscrolling() {
@@ -590,7 +590,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setShowmostvisited(boolean enabled) {
-		setValue(85, "showmostvisited", enabled);
+		setBoolean(85, "showmostvisited", enabled);
 	}
 
 	/**
@@ -602,7 +602,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setDownloadinbackground(boolean downloadinbackground) {
-		setValue(86, "downloadinbackground", downloadinbackground);
+		setBoolean(86, "downloadinbackground", downloadinbackground);
 	}
 
 	public final boolean getDownloadinbackground() {
@@ -610,7 +610,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setUrlstatic(int type) {
-		setValue(87, "urlstatic", type);
+		setInt(87, "urlstatic", type);
 	}
 
 	public final int getUrlstatic() {
@@ -618,7 +618,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setSwipeforwardbackward(boolean enabled) {
-		setValue(88, "swipeforwardbackward", enabled);
+		setBoolean(88, "swipeforwardbackward", enabled);
 	}
 
 	public final boolean getSwipeforwardbackward() {
@@ -626,7 +626,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setBitmapfontsupport(boolean enabled) {
-		setValue(89, "bitmapfontsupport", enabled);
+		setBoolean(89, "bitmapfontsupport", enabled);
 	}
 
 	public final boolean getBitmapfontsupport() {
@@ -634,7 +634,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setYoutube(boolean enabled) {
-		setValue(90, "youtube", enabled);
+		setBoolean(90, "youtube", enabled);
 	}
 
 	public final boolean getYoutube() {
@@ -642,7 +642,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setIsAutoUpdateOKWIFI(boolean enabled) {
-		setValue(91, "isAutoUpdateOKWIFI", enabled);
+		setBoolean(91, "isAutoUpdateOKWIFI", enabled);
 	}
 
 	public final boolean getIsAutoUpdateOKWIFI() {
@@ -650,7 +650,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setIsAutoUpdateOKLogin(boolean enabled) {
-		setValue(92, "isAutoUpdateOKLogin", enabled);
+		setBoolean(92, "isAutoUpdateOKLogin", enabled);
 	}
 
 	public final boolean getIsAutoUpdateOKLogin() {
@@ -658,7 +658,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setAutoUpdateONOFF(boolean enabled) {
-		setValue(93, "autoUpdateONOFF", enabled);
+		setBoolean(93, "autoUpdateONOFF", enabled);
 	}
 
 	public final boolean getAutoUpdateONOFF() {
@@ -666,7 +666,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setExpandSpeedDail(boolean expand) {
-		setValue(94, "expandSpeedDail", expand);
+		setBoolean(94, "expandSpeedDail", expand);
 	}
 
 	public final boolean getExpandSpeedDail() {
@@ -674,7 +674,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setFbkeyword(String keyword) {
-		setValue(95, "fbkeyword", keyword);
+		setString(95, "fbkeyword", keyword);
 	}
 
 	public final String getFbkeyword() {
@@ -682,7 +682,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setFbhost(String host) {
-		setValue(96, "fbhost", host);
+		setString(96, "fbhost", host);
 	}
 
 	public final String getFbhost() {
@@ -690,7 +690,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setWaUploadTime(long time) {
-		setValue(97, "waUploadTime", time);
+		setLong(97, "waUploadTime", time);
 	}
 
 	public final long getWaUploadTime() {
@@ -702,7 +702,7 @@ public final class BrowserSettings extends BaseSettings {
 	 * passed exactly as written.
 	 */
 	public final void setWaQuota(long time) {
-		setValue(99, "wa_quota", time);
+		setLong(99, "wa_quota", time);
 	}
 
 	public final long getWaQuota() {
@@ -710,7 +710,7 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setUploadExpression(boolean expression) {
-		setValue(100, "upload_expression", expression);
+		setBoolean(100, "upload_expression", expression);
 	}
 
 	public final boolean getUploadExpression() {
@@ -725,6 +725,227 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	public final void setNotificationPush(boolean enabled) {
-		setValue(101, "notification_push", enabled);
+		setBoolean(101, "notification_push", enabled);
+	}
+
+	/*
+	 * Slots 102 and up were added for the callers of Settings3 and the config code; 124 holds the
+	 * dialog flag bits.
+	 */
+	public final void setAgreement(byte value) {
+		setInt(102, "agreement", value);
+	}
+
+	public final boolean getCrashPending() {
+		return getBoolean(103);
+	}
+
+	public final boolean getHandlerEnabled() {
+		return getBoolean(104, true);
+	}
+
+	public final void setUpgradeIgnored(boolean value) {
+		setBoolean(105, "upgradeIgnored", value);
+	}
+
+	public final void setUrlA(String value) {
+		setString(106, "urlA", value);
+	}
+
+	public final void setUrlB(String value) {
+		setString(107, "urlB", value);
+	}
+
+	public final void setUrlC(String value) {
+		setString(108, "urlC", value);
+	}
+
+	public final void setUrlD(String value) {
+		setString(109, "urlD", value);
+	}
+
+	public final int getPid() {
+		return getInt(110);
+	}
+
+	public final int getCookieSource() {
+		return getInt(111);
+	}
+
+	public final int getNotificationStyle() {
+		return getInt(112);
+	}
+
+	public final void setFeatureEnabled(boolean value) {
+		setBoolean(113, "featureEnabled", value);
+	}
+
+	public final boolean getFeatureEnabled() {
+		return getBoolean(113);
+	}
+
+	public final boolean getNaviEnabled() {
+		return getBoolean(114, true);
+	}
+
+	public final void setWidgetEnabled(boolean value) {
+		setBoolean(115, "widgetEnabled", value);
+	}
+
+	public final boolean getWidgetEnabled() {
+		return getBoolean(115);
+	}
+
+	public final void setCounter(int value) {
+		setInt(116, "counter", value);
+	}
+
+	public final int getCounter() {
+		return getInt(116);
+	}
+
+	public final String getLoginInfo() {
+		return getString(117);
+	}
+
+	public final int getState() {
+		return getInt(118);
+	}
+
+	public final String getServerUrl() {
+		return getString(119);
+	}
+
+	public final int getTargetCheckCount() {
+		return getInt(120);
+	}
+
+	public final boolean isSilentInstall() {
+		return getBoolean(121);
+	}
+
+	public final void setRequestState(int value) {
+		setInt(122, "requestState", value);
+	}
+
+	public final void setSn2(String value) {
+		setString(123, "sn2", value);
+	}
+
+	public final void setOptionEnabled(boolean value) {
+		setBoolean(125, "optionEnabled", value);
+	}
+
+	public final void setPageMode(int value) {
+		setInt(126, "pageMode", value);
+	}
+
+	public final void setPowerMode(int value) {
+		setInt(127, "powerMode", value);
+	}
+
+	public final int getPowerMode() {
+		return getInt(127);
+	}
+
+	public final void setSavedPowerMode(int value) {
+		setInt(128, "savedPowerMode", value);
+	}
+
+	public final int getSavedPowerMode() {
+		return getInt(128);
+	}
+
+	public final void setLastOperationTime(long value) {
+		setLong(129, "lastOperationTime", value);
+	}
+
+	public final void setLastSaveTime(long value) {
+		setLong(130, "lastSaveTime", value);
+	}
+
+	public final void setNaviStyle(byte value) {
+		setInt(131, "naviStyle", value);
+	}
+
+	public final void setSkinName(String value) {
+		setString(132, "skinName", value);
+	}
+
+	public final void setThemeId(byte value) {
+		setInt(133, "themeId", value);
+	}
+
+	public final boolean isNoImageMode() {
+		return getBoolean(134);
+	}
+
+	public final boolean isForceWebkit() {
+		return getBoolean(135);
+	}
+
+	public final boolean isFlagOn() {
+		return getBoolean(136);
+	}
+
+	public final boolean isOption1230On() {
+		return getBoolean(137);
+	}
+
+	public final boolean isOption128On() {
+		return getBoolean(138);
+	}
+
+	public final int getOption1490Value() {
+		return getInt(139);
+	}
+
+	public final int getOption1570Value() {
+		return getInt(140);
+	}
+
+	public final boolean isOption1600On() {
+		return getBoolean(141);
+	}
+
+	public final boolean isOption1640On() {
+		return getBoolean(142);
+	}
+
+	public final boolean isOption1680On() {
+		return getBoolean(143);
+	}
+
+	public final boolean isOption1700On() {
+		return getBoolean(144);
+	}
+
+	public final boolean isOption1720On() {
+		return getBoolean(145);
+	}
+
+	public final boolean isOption1740On() {
+		return getBoolean(146);
+	}
+
+	public final boolean isOption1760On() {
+		return getBoolean(147);
+	}
+
+	/** Adds bits to the dialog flags (e.g. 2: "don't ask again" ticked). */
+	public final void addDialogFlag(int flag) {
+		setInt(124, "dialogFlags", getInt(124) | flag);
+	}
+
+	public final boolean getWifiMode() {
+		return getBoolean(47);
+	}
+
+	public final String getHomePageUrl() {
+		return getString(8);
+	}
+
+	public final int getDownloadDefaultApp() {
+		return getInt(18);
 	}
 }

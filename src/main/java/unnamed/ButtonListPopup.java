@@ -54,7 +54,7 @@ public final class ButtonListPopup extends PopupDelegate
         View view = null;
         if(buttons != null && buttons.size() > 0) {
             // The theme listener is registered only when there is a row to theme.
-            ThemeManager.getInstance().registerListener(this);
+            ThemeManager.getInstance().addListener(this);
             view = LayoutInflater.from(context).inflate(R.layout.uc_popup_buttonlist, null);
             dividerTop = (ImageView)view.findViewById(R.id.uc_popup_divider);
             dividerFirst = (ImageView)view.findViewById(R.id.uc_popup_btn_divider1);
@@ -92,6 +92,10 @@ public final class ButtonListPopup extends PopupDelegate
     }
 
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         dividerTop.setBackgroundColor(ThemeManager.getInstance().getColor(74));
         dividerFirst.setBackgroundColor(ThemeManager.getInstance().getColor(74));

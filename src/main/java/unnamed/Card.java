@@ -19,7 +19,7 @@ public final class Card extends BaseSettings {
 		super(entryName, 54);
 	}
 	
-	public Card(ItemType payload) {
+	public Card(MessageNode payload) {
 		super(payload);
 	}
 	
@@ -115,7 +115,7 @@ public final class Card extends BaseSettings {
 		ArrayList rows = new ArrayList();
 		int rowCount = getChildCount(11);
 		for (int index = 0; index < rowCount; index++) {
-			ItemType item = (ItemType) getChild(11, index);
+			MessageNode item = (MessageNode) getChild(11, index);
 			CardRow row = new CardRow(item);
 			rows.add(row);
 		}
@@ -233,5 +233,13 @@ public final class Card extends BaseSettings {
 		} else {
 			clearAttributeFlags(4);
 		}
+	}
+	
+	/**
+	 * True when the card names a "more" link (slot 10).
+	 */
+	public final boolean hasMoreSection() {
+		String more = getMore();
+		return more != null && more.length() > 0;
 	}
 }

@@ -266,7 +266,7 @@ public final class CardCache {
 	}
 	
 	private static String getCacheRoot() {
-		return StringSplitter.concat(DeviceInfo.getInstance().getDataDir(), "/", "user", "/", CACHE_KEY, "/");
+		return StringSplitter.join(DeviceInfo.getInstance().getDataDir(), "/", "user", "/", CACHE_KEY, "/");
 	}
 	
 	public static String getImageDir() {

@@ -14,7 +14,7 @@ public class CardItem extends BaseSettings {
 		super(entryName, packetId);
 	}
 	
-	public CardItem(ItemType payload) {
+	public CardItem(MessageNode payload) {
 		super(payload);
 	}
 	

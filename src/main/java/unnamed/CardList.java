@@ -32,7 +32,7 @@ public final class CardList extends BaseSettings {
 		ArrayList cards = new ArrayList();
 		int cardCount = getChildCount(1);
 		for (int index = 0; index < cardCount; index++) {
-			ItemType item = (ItemType) getChild(1, index);
+			MessageNode item = (MessageNode) getChild(1, index);
 			Card card = new Card(item);
 			cards.add(card);
 		}
@@ -44,7 +44,7 @@ public final class CardList extends BaseSettings {
 		ArrayList playableCards = new ArrayList();
 		int cardCount = getChildCount(1);
 		for (int index = 0; index < cardCount; index++) {
-			ItemType item = (ItemType) getChild(1, index);
+			MessageNode item = (MessageNode) getChild(1, index);
 			Card card = new Card(item);
 			if (card.isSupported()) {
 				playableCards.add(card);

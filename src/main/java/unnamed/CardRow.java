@@ -15,7 +15,7 @@ public final class CardRow extends BaseSettings {
 		super(entryName, 57);
 	}
 	
-	public CardRow(ItemType payload) {
+	public CardRow(MessageNode payload) {
 		super(payload);
 	}
 	
@@ -40,7 +40,7 @@ public final class CardRow extends BaseSettings {
 		ArrayList items = new ArrayList();
 		int itemCount = getChildCount(2);
 		for (int index = 0; index < itemCount; index++) {
-			ItemType element = (ItemType) getChild(2, index);
+			MessageNode element = (MessageNode) getChild(2, index);
 			CardItem cardItem;
 			switch (getInt(1)) {
 				case 8:

@@ -14,7 +14,7 @@ public final class CompetitionItem extends CardItem {
 		super(entryName, 58);
 	}
 	
-	public CompetitionItem(ItemType payload) {
+	public CompetitionItem(MessageNode payload) {
 		super(payload);
 	}
 	

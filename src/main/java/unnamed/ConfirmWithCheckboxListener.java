@@ -33,16 +33,16 @@ final class ConfirmWithCheckboxListener implements DialogInterface.OnClickListen
 	      if (this.owner.tabLayout != null) {
 	         if (this.owner.tabLayout.isEditing()) {
 	            if (this.checkBox.isChecked()) {
-	               AnalyticsLogger.logEvent("dl33");
+	               StatCollector.logEvent("dl33");
 	            } else {
-	               AnalyticsLogger.logEvent("dl32");
+	               StatCollector.logEvent("dl32");
 	            }
 
 	            this.owner.tabLayout.exitEditing();
 	         } else if (this.checkBox.isChecked()) {
-	            AnalyticsLogger.logEvent("dl38");
+	            StatCollector.logEvent("dl38");
 	         } else {
-	            AnalyticsLogger.logEvent("dl37");
+	            StatCollector.logEvent("dl37");
 	         }
 	      }
 

@@ -105,7 +105,7 @@ public final class ConnectionManager2
         if (flag) {// 如果没有空闲连接可用，则表示启动新的线程连接到指定的主机
             socketThread = newConnection(httprequest.getHost(), httprequest.getPort());// 新建一连接线程
         } else {
-            AnalyticsLogger.logEvent("q118");//复用连接
+            StatCollector.logEvent("q118");//复用连接
         }
         // The waiter is registered before sendRequest so onRequestDone can find it even if the
         // thread answers at once.

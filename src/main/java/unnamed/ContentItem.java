@@ -13,7 +13,7 @@ public final class ContentItem extends CardItem {
 		super(entryName, 60);
 	}
 	
-	public ContentItem(ItemType payload) {
+	public ContentItem(MessageNode payload) {
 		super(payload);
 	}
 	

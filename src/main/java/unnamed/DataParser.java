@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Base64;
 
-import com.uc.util.FileUtil;
+import com.uc.util.FileUtils;
 import com.uc.util.StringSplitter;
 
 import org.json.JSONArray;
@@ -322,7 +322,7 @@ public final class DataParser implements KeyedValueSource {
                 String imgFolder = cacheDir + channelId;
 
                 // The folder is created even when there is no "imgs" array.
-                FileUtil.createDir(imgFolder);
+                FileUtils.createDirectory(imgFolder);
 
                 if (jData.has("imgs")) {
                     JSONArray imgList = jData.getJSONArray("imgs");
@@ -339,7 +339,7 @@ public final class DataParser implements KeyedValueSource {
                             decodedContent = Base64.decode(
                                     jImgInfo.getString("content"), Base64.DEFAULT);
                             if (isInsideFolder(imgFolder, url))
-                                FileUtil.saveFile(imgFolder + "/", url, decodedContent);
+                                FileUtils.writeFile(imgFolder + "/", url, decodedContent);
                         } catch (JSONException e) {
                         }
                     }

@@ -69,7 +69,7 @@ public final class DefaultBrowserHandler extends AppContext {
             }
             // Both messages are posted with the same 2000 ms delay.
             MessageBus.sendMessage(MessageIds.SHOW_POPUP, 0, 0, data, 2000L);
-            MessageBus.sendMessage(MessageIds.POPUP_BOTTOM_OFFSET, 0, 0, Integer.valueOf(ThemeManager.getInstance().getDimen(R.dimen.controlbar_height)), 2000L);
+            MessageBus.sendMessage(MessageIds.POPUP_BOTTOM_OFFSET, 0, 0, Integer.valueOf(ThemeManager.getInstance().getDimension(R.dimen.controlbar_height)), 2000L);
         }
     }
 

@@ -19,7 +19,7 @@ private DownloadManagerPage owner;
    public final void onClick(DialogInterface dialogInterface, int which) {
 	      // Dismisses the stored CustomDialog, not the interface passed to onClick.
 	      this.dialog.dismiss();
-	      AnalyticsLogger.logEvent("dl50");
+	      StatCollector.logEvent("dl50");
 	      this.owner.openDownloadUrl(this.task);
 	   }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import com.uc.util.StringSplitter;
 
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ final class DeleteTasksConfirmListener implements DialogInterface.OnClickListene
    }
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-	      AnalyticsLogger.logEvent("dl34");
+	      StatCollector.logEvent("dl34");
 	      // The dialog closes before any check, so a refused batch does not reopen it.
 	      dialog.dismiss();
 	      if (this.tasks != null && this.owner.downloadWrapper != null) {
@@ -31,9 +32,9 @@ final class DeleteTasksConfirmListener implements DialogInterface.OnClickListene
 	         if (this.owner.tabLayout != null && this.owner.tabLayout.isEditing()) {
 	            this.owner.tabLayout.exitEditing();
 	         }
-	         if (!NetworkInfo.isAvailable()) {
-	            Toast.makeText(DownloadManagerPage.context, ItemSource.getInstance().getString(279), 1).show();
-	            AnalyticsLogger.logEvent("dl_107");
+	         if (!NetworkInfo.isConnected()) {
+	            Toast.makeText(DownloadManagerPage.context, ThemeManager.getInstance().getString(279), 1).show();
+	            StatCollector.logEvent("dl_107");
 	            AppState.recordEvent("dl_107");
 	         } else {
 	            // Sums the bytes still to be fetched for each task whose path check returns -2.
@@ -50,9 +51,9 @@ final class DeleteTasksConfirmListener implements DialogInterface.OnClickListene
 
 	            // Any shortfall at all blocks the whole batch, not only the affected tasks.
 	            if (missingBytes > 0L) {
-	               String message = String.format(ItemSource.getInstance().getString(281), new Object[]{StringUtils.formatSize(missingBytes)});
+	               String message = String.format(ThemeManager.getInstance().getString(281), new Object[]{StringSplitter.formatSize(missingBytes)});
 	               Toast.makeText(DownloadManagerPage.context, message, 1).show();
-	               AnalyticsLogger.logEvent("dl_108");
+	               StatCollector.logEvent("dl_108");
 	               AppState.recordEvent("dl_108");
 	            } else {
 	               // The cast means tasks must be a Vector.

@@ -24,13 +24,13 @@ public final class DownloadTaskListProto extends BaseSettings
     }
     
     public final void setTasks(final DownloadTaskProto downloadTaskProto) {
-        this.addMessage(4, "tasks", downloadTaskProto);
+        this.addChild(4, "tasks", downloadTaskProto);
     }
     
     public final ArrayList getTasks() {
         final ArrayList<DownloadTaskProto> list = new ArrayList<DownloadTaskProto>();
-        for (int count = this.getRepeatedCount(4), i = 0; i < count; ++i) {
-            list.add(new DownloadTaskProto((MessageNode)this.getRepeated(4, i)));
+        for (int count = this.getChildCount(4), i = 0; i < count; ++i) {
+            list.add(new DownloadTaskProto((MessageNode)this.getChild(4, i)));
         }
         return list;
     }
@@ -39,6 +39,6 @@ public final class DownloadTaskListProto extends BaseSettings
      * Gives the same count as getTasks().size() without building the wrappers.
      */
     public final int getTaskCount() {
-        return this.getRepeatedCount(4);
+        return this.getChildCount(4);
     }
 }

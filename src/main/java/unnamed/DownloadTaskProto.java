@@ -14,9 +14,9 @@ public final class DownloadTaskProto extends BaseSettings
     
     public DownloadTaskProto(final MessageNode messageNode) {
         super(messageNode);
-        // The descriptor is built only while still null, so later instances reuse the first one.
-        if (descriptor == null) {
-            descriptor = new MessageNode(0, "DownloadTask", 2, 51);
+        // Without a node, a fresh one is created.
+        if (node == null) {
+            node = new MessageNode(0, "DownloadTask", 2, 51);
         }
     }
     
@@ -93,7 +93,7 @@ public final class DownloadTaskProto extends BaseSettings
     }
     
     public final void setPostData(final byte[] array) {
-        this.setBytes("postData", array);
+        this.setBytes(12, "postData", array);
     }
     
     public final byte[] getPostData() {
@@ -171,7 +171,7 @@ public final class DownloadTaskProto extends BaseSettings
      * Field 25 is read back as a repeated list by getThreadItems.
      */
     public final void setThreadItems(final ThreadItem threadItem) {
-        this.addMessage(25, "threaditems", threadItem);
+        this.addChild(25, "threaditems", threadItem);
     }
     
     /**
@@ -180,8 +180,8 @@ public final class DownloadTaskProto extends BaseSettings
      */
     public final ArrayList getThreadItems() {
         final ArrayList<ThreadItem> list = new ArrayList<ThreadItem>();
-        for (int count = this.getRepeatedCount(25), i = 0; i < count; ++i) {
-            list.add(new ThreadItem((MessageNode)this.getRepeated(25, i)));
+        for (int count = this.getChildCount(25), i = 0; i < count; ++i) {
+            list.add(new ThreadItem((MessageNode)this.getChild(25, i)));
         }
         return list;
     }

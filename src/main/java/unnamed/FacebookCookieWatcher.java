@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.uc.browser.ActivityBrowser;
-import com.uc.util.Strings;
+import com.uc.util.StringSplitter;
 import com.uc.util.UrlInfo;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class FacebookCookieWatcher {
     }
 
     public final void registerListener(String url, CookieListener l) {
-        if (!Strings.isEmpty(url) && l != null) {
+        if (!StringSplitter.isEmpty(url) && l != null) {
             String host = null;
             try {
                 UrlInfo info = new UrlInfo(url);
@@ -71,7 +71,7 @@ public final class FacebookCookieWatcher {
             } catch (Exception ignore) {
             }
             // URLs that fail to parse or have no domain are ignored.
-            if (!Strings.isEmpty(host)) {
+            if (!StringSplitter.isEmpty(host)) {
                 if (cookieListeners == null) {
                     cookieListeners = new HashMap();
                 }
@@ -99,7 +99,7 @@ public final class FacebookCookieWatcher {
     }
 
     public final void notifyCookieChanged(String url) {
-        if (!Strings.isEmpty(url) && cookieListeners != null) {
+        if (!StringSplitter.isEmpty(url) && cookieListeners != null) {
             String host = null;
             try {
                 UrlInfo box = new UrlInfo(url);
@@ -109,17 +109,17 @@ public final class FacebookCookieWatcher {
             if (host != null) {
                 // On a switch of host, the baseline becomes that host's cached snapshot. An
                 // unregistered host keeps the old baseline, so it never triggers a notification.
-                if (!Strings.isEmpty(host) && cookieListeners.containsKey(host)
+                if (!StringSplitter.isEmpty(host) && cookieListeners.containsKey(host)
                         && (lastCookie == null || !host.equals(lastCookie.first))) {
 
                     String ck = (String) cookieCache.get(host);
                     lastCookie = new Pair(host, ck);
                 }
                 if (lastCookie != null
-                        && !Strings.isEmpty(host)
+                        && !StringSplitter.isEmpty(host)
                         && host.equals(lastCookie.first)) {
                     String ck = fetchFacebookCookie();
-                    if (!Strings.isSameText(ck, (String) lastCookie.second)) {
+                    if (!StringSplitter.isEqual(ck, (String) lastCookie.second)) {
                         cookie = ck;
                         List list = (List) cookieListeners.get(host);
                         if (list != null && list.size() > 0) {

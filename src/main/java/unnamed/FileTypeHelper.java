@@ -1,4 +1,5 @@
 package unnamed;
+import com.uc.util.StringSplitter;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -87,7 +88,7 @@ public final class FileTypeHelper {
          }
 
          Uri uri;
-         if(path.startsWith(com.uc.platform.PlatformInfo.getInstance().getSdcardPath())) {
+         if(path.startsWith(com.uc.util.FileUtils.getRootPath())) {
             uri = Uri.parse("file://" + path);
          } else {
             uri = Uri.parse(path);
@@ -109,7 +110,7 @@ public final class FileTypeHelper {
             result = 0;
          } else {
             StringBuilder builder = new StringBuilder(path);
-            int rootIndex = builder.indexOf(com.uc.platform.PlatformInfo.getInstance().getSdcardPath());
+            int rootIndex = builder.indexOf(com.uc.util.FileUtils.getRootPath());
             if(rootIndex != -1) {
                // Inserts after the first character of the sdcard root; with a root of "/sdcard",
                // "/sdcard/a.txt" becomes "/mnt/sdcard/a.txt".
@@ -139,7 +140,7 @@ public final class FileTypeHelper {
             }
          }
       } else {
-         AnalyticsLogger.log("v16");
+         StatCollector.log("v16");
          String decodedPath = Uri.decode(Uri.encode(path.startsWith("file://")?path.substring(7):path));
          com.google.android.gcm.a.b(decodedPath, decodedPath, decodedPath);
          result = 0;
@@ -191,7 +192,7 @@ public final class FileTypeHelper {
    // 1: video, 3: audio, 2: document, 0: other
    public static int getMediaCategory(String mimeType) {
       int category = 0;
-      if(!StringUtils.isEmpty(mimeType)) {
+      if(!StringSplitter.isEmpty(mimeType)) {
          String lowerType = mimeType.toLowerCase();
 
          // These bounds must match the array lengths 9, 14 and 19; a shorter array would throw.
@@ -224,7 +225,7 @@ public final class FileTypeHelper {
    public static int getFileCategory(String fileName) {
       byte noCategory = 0;
       int category;
-      if(StringUtils.isEmpty(fileName)) {
+      if(StringSplitter.isEmpty(fileName)) {
          category = noCategory;
       } else {
          fileName = fileName.toLowerCase();

@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * A NaviItem whose children are stored as nodes under key 30.
  */
 public final class Folder extends NaviItem {
-    private Folder(ItemType type) {
+    private Folder(MessageNode type) {
         super(type);
-        // folderType is created only on first use and then reused.
-        if (folderType == null) {
-            folderType = new ItemType(0, "Folder", 1, 31);
+        // Without a node, a fresh one is created.
+        if (node == null) {
+            node = new MessageNode(0, "Folder", 1, 31);
         }
     }
 
@@ -30,7 +30,7 @@ public final class Folder extends NaviItem {
     }
 
     public final void addChild(NaviItem navi) {
-        addNode(30, "children", navi);
+        addChild(30, "children", navi);
     }
 
     public final void addChildAfter(NaviItem navi, NaviItem after) {
@@ -38,7 +38,7 @@ public final class Folder extends NaviItem {
     }
 
     public final NaviItem getChild(int index) {
-        ItemType temp = (ItemType) getNode(30, index);
+        MessageNode temp = (MessageNode) getChild(30, index);
         // A node of type 31 is rebuilt as a Folder, anything else as a plain NaviItem. Each call
         // returns a new wrapper.
         return temp.getType() == 31 ? new Folder(temp) : new NaviItem(temp);
@@ -50,7 +50,7 @@ public final class Folder extends NaviItem {
      */
     public final NaviItem findChild(String url) {
         NaviItem result = null;
-        int count = countNodes(30);
+        int count = getChildCount(30);
         for (int i = count - 1; i >= 0; i--) {
             NaviItem temp = getChild(i);
             String key = com.google.android.gcm.a.k(temp.getUrl());
@@ -63,11 +63,11 @@ public final class Folder extends NaviItem {
     }
 
     public final void appendChild(NaviItem navi) {
-        appendNode(30, navi);
+        addChild(30, "children", navi);
     }
 
     public final void clearChildren() {
-        clearNodes(30);
+        clearChildren(30);
     }
 
     public final void swapChildren(NaviItem navi1, NaviItem navi2) {
@@ -102,7 +102,7 @@ public final class Folder extends NaviItem {
     }
 
     public final void insertChild(NaviItem child, int index) {
-        insertNode(30, "children", child, index);
+        insertChild(30, "children", child, index);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class Folder extends NaviItem {
      */
     public final ArrayList getChildren() {
         int count;
-        count = countNodes(30);
+        count = getChildCount(30);
         ArrayList children = new ArrayList<NaviItem>();
         for (int i = 0; i < count; i++) {
             children.add(getChild(i));
@@ -119,6 +119,6 @@ public final class Folder extends NaviItem {
     }
 
     public final int getChildCount() {
-        return countNodes(30);
+        return getChildCount(30);
     }
 }

@@ -39,7 +39,7 @@ public final class HeadPopup
     }
 
     private View createView() {
-        ThemeManager.getInstance().registerListener(this);
+        ThemeManager.getInstance().addListener(this);
         headView = LayoutInflater.from(context).inflate(R.layout.uc_popup_head, null);
         iconView = (ImageView)headView.findViewById(R.id.uc_popup_title_icon);
         downloadIcon = (ImageView)headView.findViewById(R.id.uc_popup_title_icon_download_finish);
@@ -83,6 +83,10 @@ public final class HeadPopup
     }
 
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         // This method is also re-run when the theme changes, so it has to set everything again
         // from scratch.

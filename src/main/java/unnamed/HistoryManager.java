@@ -60,7 +60,7 @@ public final class HistoryManager {
 	}
 
 	public final synchronized void addHistory(String title, String url, Bitmap bitmap) {
-		if (Settings3.getInstance().isIncognito())
+		if (Settings3.getInstance().isIncognitoMode())
 			return;
 		// Skips incognito mode, empty urls, and urls starting with "t:", "ext:", the command
 		// prefix or the navigation url.
@@ -100,7 +100,7 @@ public final class HistoryManager {
 	}
 
 	public final void recordInputUrl(String url) {
-		if (Settings3.getInstance().isIncognito()) {
+		if (Settings3.getInstance().isIncognitoMode()) {
 			return;
 		}
 		if (!TextUtils.isEmpty(url)) {
@@ -183,7 +183,7 @@ public final class HistoryManager {
 				} else {
 					int i;
 
-					BrowserSettings s = Settings3.getInstance();
+					BrowserSettings s = Settings3.getSettings();
 					// The read order must match the record layout exactly. Unused fields are still
 					// read to move the stream forward.
 					dis.readByte();

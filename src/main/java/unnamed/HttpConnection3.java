@@ -1,4 +1,5 @@
 package unnamed;
+import com.uc.util.StringSplitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -219,7 +220,7 @@ public final class HttpConnection3 implements HttpSession {
 
     @Override
     public final void setRequestHeader(String headerName, String headerValue) {
-        if (!StringUtils.isEmpty(headerName) && !StringUtils.isEmpty(headerValue)) {
+        if (!StringSplitter.isEmpty(headerName) && !StringSplitter.isEmpty(headerValue)) {
             if (request == null) {
                 request = new HttpRequest2(url);
             }

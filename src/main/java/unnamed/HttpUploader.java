@@ -81,7 +81,7 @@ public final class HttpUploader {
       try {
          connection = (HttpURLConnection)target.openConnection();
       } catch (IOException e) {
-         AnalyticsLogger.log("u_58");
+         StatCollector.log("u_58");
          return null;
       }
 
@@ -108,16 +108,16 @@ public final class HttpUploader {
          connection.connect();
          return connection;
       } catch (UnknownHostException e) {
-         AnalyticsLogger.log("u_53");
+         StatCollector.log("u_53");
       } catch (SSLException e) {
          ;
       } catch (SocketTimeoutException e) {
          this.connectTimeout = 20000;
-         AnalyticsLogger.log("u_52");
+         StatCollector.log("u_52");
       } catch (IllegalArgumentException e) {
-         AnalyticsLogger.log("u_54");
+         StatCollector.log("u_54");
       } catch (IOException e) {
-         AnalyticsLogger.log("u_58");
+         StatCollector.log("u_58");
       }
 
       return null;
@@ -132,7 +132,7 @@ public final class HttpUploader {
       try {
          out = connection.getOutputStream();
       } catch (IOException e) {
-         AnalyticsLogger.log("u_51");
+         StatCollector.log("u_51");
          out = null;
       }
 
@@ -164,11 +164,11 @@ public final class HttpUploader {
          out.flush();
          return true;
       } catch (SocketTimeoutException e) {
-         AnalyticsLogger.log("u_52");
+         StatCollector.log("u_52");
       } catch (SSLException e) {
          ;
       } catch (IOException e) {
-         AnalyticsLogger.log("u_51");
+         StatCollector.log("u_51");
       } finally {
          try {
             // The stream is closed after a successful write too.
@@ -189,12 +189,12 @@ public final class HttpUploader {
          } catch (SocketTimeoutException e) {
             // Only raises the timeout for later uploads on this instance; this call still fails.
             this.readTimeout = 120000;
-            AnalyticsLogger.log("u_52");
+            StatCollector.log("u_52");
             return success;
          } catch (SSLException e) {
             return success;
          } catch (IOException e) {
-            AnalyticsLogger.log("u_57");
+            StatCollector.log("u_57");
             return success;
          }
 
@@ -226,10 +226,10 @@ public final class HttpUploader {
             break;
          }
          case 408:
-            AnalyticsLogger.log("u_55");
+            StatCollector.log("u_55");
             break;
          default:
-            AnalyticsLogger.log("u_56");
+            StatCollector.log("u_56");
             break;
          }
       }

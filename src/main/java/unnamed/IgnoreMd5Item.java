@@ -3,7 +3,7 @@ package unnamed;
 final class IgnoreMd5Item extends ProtoRecord {
 
     /** 构造函数 */
-    public IgnoreMd5Item(ItemType type) {
+    public IgnoreMd5Item(MessageNode type) {
         super(type);
     }
 

@@ -45,7 +45,7 @@ public final class ItemStore extends BaseSettings {
         }
         else {
             item.addServer(in2);
-            this.appendNode(1, "items", item);
+            this.addChild(1, "items", item);
         }
     }
 
@@ -54,10 +54,10 @@ public final class ItemStore extends BaseSettings {
      * written back by this method.
      */
     public final ArrayList getItems() {
-        int count = this.getCount(1);
+        int count = this.getChildCount(1);
         ArrayList list = new ArrayList();
         for (int i = 0; i < count; i++) {
-            MessageNode node = (MessageNode) this.getNode(1, i);
+            MessageNode node = (MessageNode) this.getChild(1, i);
             UsItem item = new UsItem(node);
             list.add(item);
         }
@@ -73,19 +73,19 @@ public final class ItemStore extends BaseSettings {
         if (matchedItem != null) {
             // A secondary item with the same key is overwritten through putNode rather than added
             // a second time.
-            this.putNode(3, matchedItem, item);
+            this.replaceChild(3, matchedItem, item);
         }
         else {
-            this.appendNode(3, "items", item);
+            this.addChild(3, "items", item);
         }
     }
 
     public final ArrayList getSecondaryItems() {
-        int count = this.getCount(3);
+        int count = this.getChildCount(3);
         ArrayList lists = new ArrayList();
 
         for (int i = 0; i < count; i++) {
-            MessageNode node = (MessageNode) this.getNode(3, i);
+            MessageNode node = (MessageNode) this.getChild(3, i);
             UsItem item = new UsItem(node);
             lists.add(item);
         }
@@ -116,7 +116,7 @@ public final class ItemStore extends BaseSettings {
     public final void removeByKey(String key) {
         UsItem item = this.findByKey(key);
         if (item != null) {
-            removeNode(1, item);
+            removeChild(1, item);
         }
     }
 
@@ -126,7 +126,7 @@ public final class ItemStore extends BaseSettings {
         while (iter.hasNext()) {
             UsItem item = (UsItem) iter.next();
             if (item.getResourceType() == 1) {
-                removeNode(1, item);
+                removeChild(3, item);
             }
         }
     }

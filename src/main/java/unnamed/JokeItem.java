@@ -11,7 +11,7 @@ public final class JokeItem extends CardItem {
     public static int TYPE_URL = 102;
     public static int TYPE_MORE = 103;
 
-    public JokeItem(ItemType type) {
+    public JokeItem(MessageNode type) {
         super(type);
     }
 
@@ -24,27 +24,27 @@ public final class JokeItem extends CardItem {
     }
 
     public final void setText(String text) {
-        setField(15, "text", text);
+        setString(15, "text", text);
     }
 
     public final String getText() {
-        return getField(15);
+        return getString(15);
     }
 
     public final void setMoreUrl(String url) {
-        setField(16, "moreurl", url);
+        setString(16, "moreurl", url);
     }
 
     public final String getMoreUrl() {
-        return getField(16);
+        return getString(16);
     }
 
     public final void setMore(String text) {
-        setField(17, "more", text);
+        setString(17, "more", text);
     }
 
     public final String getMore() {
-        return getField(17);
+        return getString(17);
     }
 
     /**
@@ -52,11 +52,11 @@ public final class JokeItem extends CardItem {
      */
     public final int getItemType() {
         int result;
-        if (!TextUtils.isEmpty(getField(15))) {
+        if (!TextUtils.isEmpty(getString(15))) {
             result = TYPE_TEXT;
         } else if (!TextUtils.isEmpty(getIconPath())) {
             result = TYPE_URL;
-        } else if (!TextUtils.isEmpty(getField(16))) {
+        } else if (!TextUtils.isEmpty(getString(16))) {
             result = TYPE_MORE;
         } else {
             result = defaultType;

@@ -9,14 +9,13 @@ import android.content.DialogInterface;
 final class LanguageConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Settings3.init();
+        Settings3.ensureLoaded();
         String countryCode = Settings3.getCountryCode();
         // Null for countries other than ID, US, VN, RU, ES and PT.
         String defaultLanguage = LanguageUtil.getLanguageForCountry(countryCode);
         SdkSettings.setDeviceToken(defaultLanguage);
         SdkSettings.setLanguageFixed(true);
-        MessageDispatcher messageDispatcher = AppContext.messageDispatcher;
-        MessageDispatcher.dispatch(Messages.LANGUAGE_CONFIRMED);
+        AppContext.messageBus.dispatchMessage(MessageIds.LANGUAGE_CONFIRMED);
         dialog.dismiss();
         StatCollector.recordSample("s24");
     }

@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Keeps the stored language settings in line with the system locale and lazily loads Settings2.
+ * Keeps the stored language settings in line with the system locale and lazily loads Settings3.
  */
 public final class LocaleManager implements EventListener {
     private static boolean sInitialized;
-    private Settings2 mSettings;
+    private Settings3 mSettings;
     private final ConfigProvider configProvider;
 
     /**
@@ -102,7 +102,7 @@ public final class LocaleManager implements EventListener {
             // Runs only in a restricted region. The marker is created before the dialog shows.
             SdkSettings.createSlpfMarker();
             CustomDialog dialog = new CustomDialog(context);
-            Settings3.init();
+            Settings3.ensureLoaded();
             String countryName = LanguageUtil.getCountryName(Settings3.getCountryCode());
             dialog.setMessage(ThemeManager.getInstance().getString(417) + " " + ThemeManager.getInstance().getString(414) + ".\n" + ThemeManager.getInstance().getString(416) + " " + countryName + "?");
             dialog.setPositiveButton(487, new LanguageConfirmClickListener());
@@ -117,7 +117,7 @@ public final class LocaleManager implements EventListener {
         this.configProvider = configProvider;
     }
 
-    public final Settings2 getSettings() throws SettingsException {
+    public final Settings3 getSettings() throws SettingsException {
         if (this.mSettings == null) {
             // Cached after the first successful load. A failed load throws and is retried on the
             // next call.

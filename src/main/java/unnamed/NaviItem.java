@@ -9,9 +9,9 @@ public class NaviItem extends BaseSettings
   protected NaviItem(MessageNode paramMessageNode)
   {
     super(paramMessageNode);
-    // The shared descriptor is created by the first instance built this way and reused afterwards.
-    if (descriptor == null)
-      descriptor = new MessageNode(0, "Item", 1, 30);
+    // Without a node, a fresh one is created.
+    if (node == null)
+      node = new MessageNode(0, "Item", 1, 30);
   }
 
   public NaviItem()
@@ -164,5 +164,18 @@ public class NaviItem extends BaseSettings
   public final boolean isRemovable()
   {
     return (!hasFlag(2)) && (!hasFlag(8192));
+  }
+
+  /**
+   * The same entry: wrappers over one node, or equal URLs.
+   */
+  public final boolean matches(NaviItem other)
+  {
+    if (other == null)
+      return false;
+    if (other.node == this.node)
+      return true;
+    String url = getUrl();
+    return url != null && url.equals(other.getUrl());
   }
 }

@@ -153,7 +153,7 @@ public final class NaviManager
       // The migrated tree is saved before the old card record and card directory are removed.
       save();
       this.dataStore.delete(HOME_DIR_NAME, "card");
-      com.uc.util.FileUtils.deleteDirectory(cardsDir);
+      com.uc.util.FileUtils.deleteDir(cardsDir);
     }
     return bool;
   }
@@ -445,7 +445,7 @@ public final class NaviManager
 
   public final int indexOfItem(NaviItem paramNaviItem)
   {
-    return this.rootGroup.indexOfChild(30, paramNaviItem);
+    return this.rootGroup.indexOfNode(30, paramNaviItem);
   }
 
   public final NaviItem getItem(int paramInt)
@@ -690,7 +690,7 @@ public final class NaviManager
         {
           // The directory is cleared first so pages from an older record do not remain. Any
           // failure below is ignored, and the sample is still recorded.
-          com.uc.util.FileUtils.deleteDirectory(pagesDir);
+          com.uc.util.FileUtils.deleteDir(pagesDir);
           String str3 = localCacheEntry22.getContent();
           for (NaviSiteEntry localNaviSiteEntry : (ArrayList<NaviSiteEntry>)localCacheEntry22.getEntries())
           {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class NewsItem extends CardItem {
 
-    public NewsItem(ItemType type) {
+    public NewsItem(MessageNode type) {
         super(type);
     }
 
@@ -18,10 +18,10 @@ public final class NewsItem extends CardItem {
      * Content and time use slots 15 and 16, as JokeItem's text and moreurl do.
      */
     public final void setContent(String text) {
-        setField(15, "content", text);
+        setString(15, "content", text);
     }
 
     public final void setTime(String text) {
-        setField(16, "time", text);
+        setString(16, "time", text);
     }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import com.uc.util.StringSplitter;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -45,7 +46,7 @@ public final class Picture2 {
     private Picture2(Resources resources, int id) {
         try {
             BitmapFactory.Options retValue = new BitmapFactory.Options();
-            Bitmap decodedBitmap = ItemSource.getInstance().decodeResource(resources, id, retValue);
+            Bitmap decodedBitmap = ThemeManager.getInstance().decodeResource(resources, id, retValue);
             this.bitmap = decodedBitmap;
         } catch (OutOfMemoryError e) {
             this.bitmap = null;
@@ -107,7 +108,7 @@ public final class Picture2 {
                     image2 = fromStream(imageStream);
                 } catch (Exception e) {
                 } finally {
-                    StringUtils.close(imageStream);
+                    StringSplitter.close(imageStream);
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.uc.download.view.DownloadTabLayout;
 import com.uc.filemanager.FileManagerLayout;
 import com.uc.platform.PlatformPrefs;
 import com.uc.setting.SettingScreenPageView;
-import com.uc.util.FileUtil;
+import com.uc.util.FileUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -66,7 +66,7 @@ public final class PopupManager
     }
 
     @Override
-    public final Object handleMessage(Message message) {
+    public final Object dispatchMessage(Message message) {
         // Closing by message runs none of the per-popup side effects of onReady or onItemReady.
         if(message.what == MessageIds.dismissPopup)
         {
@@ -97,8 +97,8 @@ public final class PopupManager
     }
 
     @Override
-    public final void onMessage(Message message) {
-        super.onMessage(message);
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
         // A new request is shown right away only when nothing is on screen. Otherwise it waits for
         // the current one's dismiss, which posts the next show.
         if(message.what == MessageIds.showPopup)
@@ -298,11 +298,11 @@ public final class PopupManager
         if(current != null)
         {
             if(current.id == IdAllocator.downloadModeTipPopup)
-                AnalyticsLogger.logEvent("kly14_2");
+                StatCollector.logEvent("kly14_2");
             if(current.id == IdAllocator.downloadModePopup)
             {
                 recordPinShown();
-                AnalyticsLogger.logEvent("kly29");
+                StatCollector.logEvent("kly29");
                 AppState.recordStat("dl_29");
             }
             // Ids above lastFixedPopup record a stat that depends on whether the type is 0.
@@ -347,7 +347,7 @@ public final class PopupManager
                     if(s1 != null && s1.toLowerCase().endsWith(".apk"))
                     {
                         String s5 = s + s1;
-                        if(!FileUtil.exists(s5))
+                        if(!FileUtils.exists(s5))
                             Toast.makeText(context, ThemeManager.getInstance().getString(341), 1).show();
                         else
                         {
@@ -372,12 +372,12 @@ public final class PopupManager
                         String s2 = downloadtaskinfo.getFilePath() + downloadtaskinfo.getFileName();
                         if(!TextUtils.isEmpty(s2))
                         {
-                            if(!FileUtil.exists(s2))
+                            if(!FileUtils.exists(s2))
                                 Toast.makeText(context, ThemeManager.getInstance().getString(341), 1).show();
                             else
                             {
                                 FileTypeHelper.openFile(s2, FileTypeHelper.getFileTypeIndex(s2));
-                                AnalyticsLogger.logEvent("dl_142");
+                                StatCollector.logEvent("dl_142");
                                 if(!downloadtaskinfo.isReadMark())
                                     AppState.recordStat("dlo_f_b");
                                 MessageBus.send(MessageIds.downloadFileOpened, 0, 0, downloadtaskinfo);
@@ -399,33 +399,33 @@ public final class PopupManager
                 MessageBus.send(MessageIds.popupConfirmed);
             else
             if(ButtonStyle.downloadModeTipConfirm == i)
-                AnalyticsLogger.logEvent("kly14_1");
+                StatCollector.logEvent("kly14_1");
             else
             if(ButtonStyle.tryItFree == i)
             {
                 PlatformPrefs.setDownloadModeTryItFree(1 + PlatformPrefs.getDownloadModeTryItFree());
                 MessageBus.send(MessageIds.downloadModeTryItFree);
-                AnalyticsLogger.logEvent("kly26");
+                StatCollector.logEvent("kly26");
                 AppState.recordStat("dl_26");
             } else
             if(ButtonStyle.downloadModeNope == i)
             {
                 recordPinShown();
-                AnalyticsLogger.logEvent("kly28");
+                StatCollector.logEvent("kly28");
                 AppState.recordStat("dl_28");
             } else
             if(ButtonStyle.downloadModeSkip == i)
             {
                 PlatformPrefs.setDownloadModeSeeNextTime(false);
                 MessageBus.send(MessageIds.downloadModeSkipped);
-                AnalyticsLogger.logEvent("kly32");
+                StatCollector.logEvent("kly32");
                 AppState.recordStat("dl_32");
             } else
             if(ButtonStyle.downloadModeSeeNextTime == i)
             {
                 PlatformPrefs.setDownloadModeNope(0);
                 PlatformPrefs.setDownloadModeSeeNextTime(true);
-                AnalyticsLogger.logEvent("kly31");
+                StatCollector.logEvent("kly31");
                 AppState.recordStat("dl_31");
             } else
             if(ButtonStyle.pinSite == i)
@@ -436,12 +436,12 @@ public final class PopupManager
                     showGuide();
                     PlatformPrefs.markAddSiteGuideLayoutShown();
                 }
-                AnalyticsLogger.logEvent("pin2");
+                StatCollector.logEvent("pin2");
                 MessageBus.send(MessageIds.pinSite);
             } else
             if(ButtonStyle.showAddSiteGuide == i)
             {
-                AnalyticsLogger.logEvent("pin3");
+                StatCollector.logEvent("pin3");
                 if(!PlatformPrefs.getHasShowAddSiteGuideLayout())
                 {
                     showGuide();
@@ -450,7 +450,7 @@ public final class PopupManager
             } else
             if(ButtonStyle.addShortcut == i)
             {
-                AnalyticsLogger.logEvent("pin8");
+                StatCollector.logEvent("pin8");
                 String s3 = (String)payload.data;
                 if(com.google.android.gcm.a.b(context, s3))
                     Toast.makeText(context, ThemeManager.getInstance().getString(375), 0).show();
@@ -460,12 +460,12 @@ public final class PopupManager
             if(ButtonStyle.noAction != i)
                 if(ButtonStyle.cricketLater == i)
                 {
-                    AnalyticsLogger.logEvent("pin6");
+                    StatCollector.logEvent("pin6");
                     PlatformPrefs.setCricketClickLaterCount(1 + PlatformPrefs.getCricketClickLaterCount());
                 } else
                 if(ButtonStyle.openLink == i)
                 {
-                    AnalyticsLogger.logEvent("pin5");
+                    StatCollector.logEvent("pin5");
                     if(payload != null && (payload.data instanceof String))
                         MessageBus.send(MessageIds.openUrl, 0, 0, payload.data);
                 } else
@@ -479,7 +479,7 @@ public final class PopupManager
                 {
                     if(payload != null && (payload.data instanceof String))
                     {
-                        AnalyticsLogger.logEvent("feedback_3");
+                        StatCollector.logEvent("feedback_3");
                         MessageBus.send(MessageIds.openUrl, 0, 0, payload.data);
                     }
                 } else
@@ -496,12 +496,12 @@ public final class PopupManager
                         String s4 = (String)payload.data;
                         if(s4 != null && s4.toLowerCase().endsWith(".apk"))
                         {
-                            if(!FileUtil.exists(s4))
+                            if(!FileUtils.exists(s4))
                                 Toast.makeText(context, ThemeManager.getInstance().getString(341), 1).show();
                             else
                             {
                                 FileTypeHelper.openFile(s4, FileTypeHelper.getFileTypeIndex(s4));
-                                AnalyticsLogger.logEvent("upgrade_13");
+                                StatCollector.logEvent("upgrade_13");
                             }
                         } else
                         {

@@ -24,7 +24,7 @@ final class PrefetchTask implements Runnable {
         // Stops at the first tryConnect that returns false, so at most retries connections are
         // started and logged.
         for (int i = 0; i < retries && client.tryConnect(host, info.getPort()); i++) {
-            AnalyticsLogger.logEvent("q117");//预加载HTTP连接成功
+            StatCollector.logEvent("q117");//预加载HTTP连接成功
         }
     }
 }

@@ -16,14 +16,14 @@ public final class PresetList extends BaseSettings {
     }
 
     public final void addUrl(UrlItem item) {
-        addMessage(1, "urls", item);
+        addChild(1, "urls", item);
     }
 
     public final ArrayList getUrls() {
-        int count = getRepeatedCount(1);
+        int count = getChildCount(1);
         ArrayList list = new ArrayList();
         for (int index = 0; index < count; index++) {
-            UrlItem item = new UrlItem((MessageNode) getRepeated(1, index));
+            UrlItem item = new UrlItem((MessageNode) getChild(1, index));
             item.setType(4);
             list.add(item);
         }
@@ -31,14 +31,14 @@ public final class PresetList extends BaseSettings {
     }
 
     public final void addKeyword(UrlItem item) {
-        addMessage(2, "keywords", item);
+        addChild(2, "keywords", item);
     }
 
     public final ArrayList getKeywords() {
-        int count = getRepeatedCount(2);
+        int count = getChildCount(2);
         ArrayList list = new ArrayList();
         for (int index = 0; index < count; index++) {
-            UrlItem item = new UrlItem((MessageNode) getRepeated(2, index));
+            UrlItem item = new UrlItem((MessageNode) getChild(2, index));
             item.setType(5);
             list.add(item);
         }
@@ -46,11 +46,11 @@ public final class PresetList extends BaseSettings {
     }
 
     public final void clearUrls() {
-        clearRepeated(1);
+        clearChildren(1);
     }
 
     public final void clearKeywords() {
-        clearRepeated(2);
+        clearChildren(2);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class PresetList extends BaseSettings {
     public final void removeUrl(UrlItem item) {
         for (UrlItem current : (ArrayList<UrlItem>) getUrls()) {
             if (current.getUrlId() == item.getUrlId()) {
-                removeRepeated(1, current);
+                removeChild(1, current);
             }
         }
     }
@@ -68,7 +68,7 @@ public final class PresetList extends BaseSettings {
     public final void removeKeyword(UrlItem item) {
         for (UrlItem current : (ArrayList<UrlItem>) getKeywords()) {
             if (current.getUrlId() == item.getUrlId()) {
-                removeRepeated(2, current);
+                removeChild(2, current);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class RecoveryData extends BaseSettings {
      * @param url
      */
     public final void setUrl(String url) {
-        put(URL_ID, "url",
+        setString(URL_ID, "url",
                         url);
     }
 
@@ -52,7 +52,7 @@ public final class RecoveryData extends BaseSettings {
      */
     
     public final void setTitle(String title) {
-        put(TITLE_ID, "title",
+        setString(TITLE_ID, "title",
                         title);
     }
 
@@ -71,7 +71,7 @@ public final class RecoveryData extends BaseSettings {
      * @param isCurrent
      */
     public final void setCurrent(boolean isCurrent) {
-        put(ISCURRENT_ID, "iscurrent",
+        setBoolean(ISCURRENT_ID, "iscurrent",
                 isCurrent);
     }
 

@@ -31,7 +31,7 @@ public final class RecoveryDataList extends BaseSettings {
      */
     public final void addData(RecoveryData tab) {
         // Each call adds one more tab entry under DATA_ID; getDataList reads them back by index.
-        put(DATA_ID, "data",
+        addChild(DATA_ID, "data",
                 tab);
     }
 
@@ -43,12 +43,12 @@ public final class RecoveryDataList extends BaseSettings {
     public final ArrayList getDataList() {
         ArrayList list = new ArrayList();
         // An empty store gives an empty list, never null.
-        int i = count(DATA_ID);
+        int i = getChildCount(DATA_ID);
         MessageNode node = null;
         RecoveryData data = null;
 
         for (int j = 0; j < i; ++j) {
-            node = (MessageNode) getItem(DATA_ID, j);
+            node = (MessageNode) getChild(DATA_ID, j);
             data = new RecoveryData(node);
             list.add(data);
         }
@@ -62,7 +62,7 @@ public final class RecoveryDataList extends BaseSettings {
      * @param viewtype
      */
     public final void setViewType(int viewtype) {
-        put(VIEWTYPE_ID, "viewtype",
+        setInt(VIEWTYPE_ID, "viewtype",
                 viewtype);
     }
 
@@ -73,7 +73,7 @@ public final class RecoveryDataList extends BaseSettings {
      */
     public final int getViewType() {
         // A missing field reads as 0. This field carries CrashRecoveryStore's active index.
-        return getInt(VIEWTYPE_ID, 0);
+        return getIntOrDefault(VIEWTYPE_ID, 0);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class RecoveryDataList extends BaseSettings {
      * @param modetype
      */
     public final void setModeType(int modetype) {
-        put(MODETYPE_ID, "modetype",
+        setInt(MODETYPE_ID, "modetype",
                 modetype);
     }
 
@@ -92,7 +92,7 @@ public final class RecoveryDataList extends BaseSettings {
      * @return int ModeType
      */
     public final int getModeType() {
-        return getInt(MODETYPE_ID, 0);
+        return getIntOrDefault(MODETYPE_ID, 0);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class RecoveryDataList extends BaseSettings {
      * @param hostType
      */
     public final void setHostType(String hostType) {
-        put(HOSTTYPE_ID, "hosttype",
+        setString(HOSTTYPE_ID, "hosttype",
                 hostType);
     }
 

@@ -75,7 +75,7 @@ public final class RecoveryTabSaver extends AppContext {
 
                     // Tabs are held in memory now; writing waits 500 ms for SAVE_RECOVERY_DATA.
                     CrashRecoveryStore.getInstance().setTabs(tabs);
-                    MessageSender.postDelayed(MessageIds.SAVE_RECOVERY_DATA, 500L);
+                    MessageBus.postDelayed(MessageIds.SAVE_RECOVERY_DATA, 500L);
                 }
             } else if (msg.what == MessageIds.CHECK_CRASH_RECOVERY) {
                 // Launch mode 1 offers a restore popup; any other mode restores the tabs at once.
@@ -120,8 +120,8 @@ public final class RecoveryTabSaver extends AppContext {
                         }
                         
                         // The popup and its offset are posted with the same 2000 ms delay.
-                        MessageSender.postDelayed(MessageIds.SHOW_POPUP, 0, 0, data, 2000L);
-                        MessageSender.postDelayed(MessageIds.SET_POPUP_OFFSET, 0, 0,
+                        MessageBus.postDelayed(MessageIds.SHOW_POPUP, 0, 0, data, 2000L);
+                        MessageBus.postDelayed(MessageIds.SET_POPUP_OFFSET, 0, 0,
                                         Integer.valueOf(ThemeManager.getInstance().getDimension(R.dimen.controlbar_height)), 2000L);
                     }
                 } else {

@@ -40,11 +40,11 @@ final class RenameTaskListener implements DialogInterface.OnClickListener {
 	            // Checks run in order: existing file, name allowed, then byte length. The first
 	            // failure shows a toast and leaves the dialog open.
 	            if (FileUtils.exists(this.directory + newName)) {
-	               Toast.makeText(DownloadManagerPage.context, ItemSource.getInstance().getString(598), 1).show();
+	               Toast.makeText(DownloadManagerPage.context, ThemeManager.getInstance().getString(598), 1).show();
 	            } else if (!DownloadManagerPage.canCreateFile(newName)) {
-	               Toast.makeText(DownloadManagerPage.context, ItemSource.getInstance().getString(413), 1).show();
+	               Toast.makeText(DownloadManagerPage.context, ThemeManager.getInstance().getString(413), 1).show();
 	            } else if (newName.getBytes().length >= 240) {
-	               Toast.makeText(DownloadManagerPage.context, ItemSource.getInstance().getString(654), 0).show();
+	               Toast.makeText(DownloadManagerPage.context, ThemeManager.getInstance().getString(654), 0).show();
 	            } else {
 	            this.owner.renameTaskTo(newName, this.task);
 	               dialog.dismiss();
@@ -66,7 +66,7 @@ final class RenameTaskListener implements DialogInterface.OnClickListener {
 	            dialog.dismiss();
 	         }
 	      } else {
-	         Toast.makeText(DownloadManagerPage.context, ItemSource.getInstance().getString(348), 1).show();
+	         Toast.makeText(DownloadManagerPage.context, ThemeManager.getInstance().getString(348), 1).show();
 	      }
 
 	      // Edit mode is left on every path, including failed validation.

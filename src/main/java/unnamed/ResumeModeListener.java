@@ -24,10 +24,10 @@ final class ResumeModeListener implements DialogInterface.OnClickListener {
 	         int currentTab = this.owner.tabLayout.getCurrentTab();
 	         if (currentTab == 0) {
 	            if (!this.checkBox.isChecked()) {
-	               AnalyticsLogger.logEvent("dl22");
+	               StatCollector.logEvent("dl22");
 	               this.owner.downloadWrapper.sendTaskListWithFlag(this.owner.downloadWrapper.getActiveTasks(), false);
 	            } else {
-	               AnalyticsLogger.logEvent("dl25");
+	               StatCollector.logEvent("dl25");
 	               // The checked path sends only when storage is available. The unchecked path has
 	               // no such check.
 	               if (FileUtils.isAvailable()) {
@@ -36,10 +36,10 @@ final class ResumeModeListener implements DialogInterface.OnClickListener {
 	            }
 	         } else if (currentTab == 1) {
 	            if (!this.checkBox.isChecked()) {
-	               AnalyticsLogger.logEvent("dl23");
+	               StatCollector.logEvent("dl23");
 	               this.owner.downloadWrapper.sendTaskListWithFlag(this.owner.downloadWrapper.getPausedTasks(), false);
 	            } else {
-	               AnalyticsLogger.logEvent("dl26");
+	               StatCollector.logEvent("dl26");
 	               if (FileUtils.isAvailable()) {
 	                  this.owner.downloadWrapper.sendTaskListWithFlag(this.owner.downloadWrapper.getPausedTasks(), true);
 	               }

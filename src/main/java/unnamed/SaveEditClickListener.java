@@ -1,4 +1,5 @@
 package unnamed;
+import com.uc.util.StringSplitter;
 
 import android.view.View;
 import android.widget.EditText;
@@ -29,21 +30,21 @@ final class SaveEditClickListener implements View.OnClickListener {
 	   @Override
 	   public final void onClick(View view) {
 	      // Empty input shows a toast and leaves the dialog open for correction.
-	      if (this.input.getText() != null && !StringUtils.isEmpty(this.input.getText().toString())) {
+	      if (this.input.getText() != null && !StringSplitter.isEmpty(this.input.getText().toString())) {
 	         // Writes into the shared array, so the caller sees the change too.
 	         this.values[3] = this.input.getText().toString();
 	         if (this.mode == 1) {
-	            AnalyticsLogger.logEvent("v18");
+	            StatCollector.logEvent("v18");
 	         } else if (this.mode == 2) {
-	            AnalyticsLogger.logEvent("v21");
+	            StatCollector.logEvent("v21");
 	         } else {
-	            AnalyticsLogger.logEvent("dl41");
+	            StatCollector.logEvent("dl41");
 	         }
 
 	         DownloadManagerPage.access$4300(this.owner, this.values, this.flag);
 	         this.dialog.dismiss();
 	      } else {
-	         Toast.makeText(DownloadManagerPage.context, ItemSource.getInstance().getString(348), 1).show();
+	         Toast.makeText(DownloadManagerPage.context, ThemeManager.getInstance().getString(348), 1).show();
 	      }
 	   }
 }

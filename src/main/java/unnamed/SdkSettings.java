@@ -1,4 +1,5 @@
 package unnamed;
+import com.uc.util.StringSplitter;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -48,9 +49,9 @@ public class SdkSettings {
     public static void setUserId(final String userId1) {
         assert context != null;
 
-        // A value rejected by StringUtils.isValid leaves both the cached field and the stored
+        // A value rejected by StringSplitter.hasText leaves both the cached field and the stored
         // preference unchanged.
-        if (StringUtils.isValid(userId1)) {
+        if (StringSplitter.hasText(userId1)) {
             userId = userId1;
             PlatformPrefs.setMultilanguage(userId1);
             BrowserController.popupBlocked = true;
@@ -76,7 +77,7 @@ public class SdkSettings {
     public static void setDeviceToken(final String deviceToken1) {
         assert context != null;
 
-        if (StringUtils.isValid(deviceToken1)) {
+        if (StringSplitter.hasText(deviceToken1)) {
             deviceToken = deviceToken1;
 
             if (deviceToken1 != null) {
@@ -97,8 +98,8 @@ public class SdkSettings {
      */
     public static boolean isRestrictedRegion() {
         File file = new File("/data/data/com.uc.browser.ena/SLPF");
-        Settings2.init();
-        final String countryCode = Settings2.getCountryCode();
+        Settings3.ensureLoaded();
+        final String countryCode = Settings3.getCountryCode();
         final String userId = SdkSettings.getUserId();
 
         if (!file.exists() && !TextUtils.isEmpty(countryCode) && userId.equals("english")) {

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 public final class SearchCategory extends BaseSettings {
     public SearchCategory(MessageNode node) {
         super(node);
-        // Sets a descriptor only if the base constructor left none.
-        if (descriptor == null) {
-            descriptor = new MessageNode(0, "SearchCategory", 1, 42);
+        // Creates a node only if none was given.
+        if (node == null) {
+            node = new MessageNode(0, "SearchCategory", 1, 42);
         }
     }
 
@@ -40,7 +40,7 @@ public final class SearchCategory extends BaseSettings {
      * navigation data dirty.
      */
     public final void setSelectedIndex(int index) {
-        if (index >= 0 && index < getRepeatedCount(3)) {
+        if (index >= 0 && index < getChildCount(3)) {
             setInt(2, "selectIndex", index);
             setString(4, "selectEngineName", getItemName(index));
             NaviManager.getInstance().markDirty();
@@ -52,20 +52,20 @@ public final class SearchCategory extends BaseSettings {
     }
 
     public final void addItem(UrlItem item) {
-        addMessage(3, "items", item);
+        addChild(3, "items", item);
     }
 
     public final ArrayList getItems() {
-        int count = getRepeatedCount(3);
+        int count = getChildCount(3);
         ArrayList list = new ArrayList();
         for (int index = 0; index < count; index++) {
-            list.add(new UrlItem((MessageNode) getRepeated(3, index)));
+            list.add(new UrlItem((MessageNode) getChild(3, index)));
         }
         return list;
     }
 
     public final int getItemCount() {
-        return getRepeatedCount(3);
+        return getChildCount(3);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class SearchCategory extends BaseSettings {
     }
 
     private UrlItem getItem(int index) {
-        MessageNode node = (MessageNode) getRepeated(3, index);
+        MessageNode node = (MessageNode) getChild(3, index);
         return new UrlItem(node);
     }
 
@@ -108,7 +108,7 @@ public final class SearchCategory extends BaseSettings {
                 }
             }
         }
-        if (getInt(2) >= getRepeatedCount(3)) {
+        if (getInt(2) >= getChildCount(3)) {
             setSelectedIndex(0);
         }
     }
@@ -118,7 +118,7 @@ public final class SearchCategory extends BaseSettings {
      */
     public final void selectByName(String name) {
         if (!TextUtils.isEmpty(name)) {
-            for (int i = 0; i < getRepeatedCount(3); i++) {
+            for (int i = 0; i < getChildCount(3); i++) {
                 if (name.equals(getItemName(i))) {
                     setSelectedIndex(i);
                     return;

@@ -32,14 +32,14 @@ public final class SearchEngine extends BaseSettings {
     }
 
     public final void addCategory(SearchCategory category) {
-        addMessage(2, "items", category);
+        addChild(2, "items", category);
     }
 
     public final ArrayList getCategories() {
-        int count = getRepeatedCount(2);
+        int count = getChildCount(2);
         ArrayList list = new ArrayList();
         for (int index = 0; index < count; index++) {
-            list.add(new SearchCategory((MessageNode) getRepeated(2, index)));
+            list.add(new SearchCategory((MessageNode) getChild(2, index)));
         }
         return list;
     }
@@ -49,7 +49,7 @@ public final class SearchEngine extends BaseSettings {
     }
 
     private SearchCategory getCategory(int index) {
-        MessageNode node = (MessageNode) getRepeated(2, index);
+        MessageNode node = (MessageNode) getChild(2, index);
         return new SearchCategory(node);
     }
 
@@ -68,7 +68,7 @@ public final class SearchEngine extends BaseSettings {
     }
 
     public final void selectCategory(int index) {
-        if (index >= 0 && index < getRepeatedCount(2)) {
+        if (index >= 0 && index < getChildCount(2)) {
             setSelectedCategory(index);
             NaviManager.getInstance().markDirty();
         }
@@ -98,7 +98,7 @@ public final class SearchEngine extends BaseSettings {
                 category.restoreSelection();
             }
         }
-        if (getInt(1) >= getRepeatedCount(2)) {
+        if (getInt(1) >= getChildCount(2)) {
             setSelectedCategory(0);
         }
     }
@@ -113,7 +113,7 @@ public final class SearchEngine extends BaseSettings {
      */
     public final void selectCategoryByName(String name) {
         if (!TextUtils.isEmpty(name)) {
-            for (int i = 0; i < getRepeatedCount(2); i++) {
+            for (int i = 0; i < getChildCount(2); i++) {
                 if (name.equals(getCategoryName(i))) {
                     setSelectedCategory(i);
                 }

@@ -30,16 +30,16 @@ public final class SearchManager {
 		this.ok = true;
 		this.engineList = new SearchEngine();
 		this.store = DataStore.createAnonymous();
-		// When nothing is stored, a single category with a single item is built from ItemSource
+		// When nothing is stored, a single category with a single item is built from ThemeManager
 		// resources and selected. ok is cleared so callers can tell this fallback from a loaded
 		// list.
 		if (!store.load(searchKey, "search", this.engineList)) {
 			UrlItem urlItem = new UrlItem();
-			urlItem.setUrlTitle(ItemSource.getInstance().getString(137));
-			urlItem.setUrlAddress(ItemSource.getInstance().getString(139));
-			urlItem.setUrlBitmap(ItemSource.getInstance().getBitmap(10012));
-			urlItem.setUrlImage(ItemSource.getInstance().getImage());
-			SearchCategory category = new SearchCategory(ItemSource.getInstance().getString(138));
+			urlItem.setUrlTitle(ThemeManager.getInstance().getString(137));
+			urlItem.setUrlAddress(ThemeManager.getInstance().getString(139));
+			urlItem.setUrlBitmap(ThemeManager.getInstance().getBitmap(10012));
+			urlItem.setUrlImage(ThemeManager.getInstance().getImage());
+			SearchCategory category = new SearchCategory(ThemeManager.getInstance().getString(138));
 			category.addItem(urlItem);
 			this.engineList.addCategory(category);
 			this.engineList.selectCategory(0);

@@ -32,7 +32,7 @@ public final class SingleButtonPopup extends PopupDelegate
         // The wrapped view fills the shared layout first, so this row is added after it.
         super.show();
         LinearLayout linearlayout = super.getLayout();
-        ThemeManager.getInstance().registerListener(this);
+        ThemeManager.getInstance().addListener(this);
         View view = LayoutInflater.from(context).inflate(R.layout.uc_popup_button, null);
         divider = (ImageView)view.findViewById(R.id.uc_popup_divider);
         button = (Button)view.findViewById(R.id.uc_popup_view_button);
@@ -44,6 +44,10 @@ public final class SingleButtonPopup extends PopupDelegate
     }
 
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         divider.setBackgroundColor(ThemeManager.getInstance().getColor(74));
         button.setTextColor(ThemeManager.getInstance().getColor(78));

@@ -26,7 +26,7 @@ final class SoExtractThread extends Thread {
 				result = VideoSoManager.verifyFileMd5(savePath, fileName, DeviceRuleManager.getInstance().getData().getMd5Total());
 				if (!result) {
 					ps.recordTask(task);
-					AnalyticsLogger.logEvent("a_zip_f");
+					StatCollector.logEvent("a_zip_f");
 				} else {
 					result = VideoSoManager.extractLibs(savePath, fileName);
 					if (result) {
@@ -34,7 +34,7 @@ final class SoExtractThread extends Thread {
 								&& VideoSoManager.verifyFileMd5(savePath, "libffmpeg.so", DeviceRuleManager.getInstance().getData().getMd5So2())
 								&& VideoSoManager.verifyFileMd5(savePath, "libu3player.so", DeviceRuleManager.getInstance().getData().getMd5So3()))) {
 							result = false;
-							AnalyticsLogger.logEvent("a_verify_f");
+							StatCollector.logEvent("a_verify_f");
 						} else {
 							PlatformPrefs.setApolloWorkPath(savePath);
 							if (savePath.equals(PlatformPrefs.mediaPlayerDir + "apollo2/")) {
@@ -47,7 +47,7 @@ final class SoExtractThread extends Thread {
 							DeviceRuleManager.getInstance().getData().setVersion(DeviceRuleManager.getInstance().getData().getBakVersion());
 							DeviceRuleManager.getInstance().getData().setSubVersion(Vitamio.getChildVer(PlatformPrefs.getApolloWorkPath()));
 							DeviceRuleManager.getInstance().save(); 
-							AnalyticsLogger.logEvent("a_zip_s");
+							StatCollector.logEvent("a_zip_s");
 							PreferenceStore.getInstance().put("_uafr", "1");
 						}
 					}

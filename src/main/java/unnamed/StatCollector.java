@@ -1,4 +1,5 @@
 package unnamed;
+import com.uc.util.StringSplitter;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import java.util.Vector;
 
 /**
  * Keeps usage counters in four tiers plus three text logs, saves them under storageDir and builds
- * upload payloads. recordStat and addCountsFrom do nothing while Settings2 reports stats disabled.
+ * upload payloads. recordStat and addCountsFrom do nothing while Settings3 reports stats disabled.
  */
 public class StatCollector {
     public static final String FILE_NAME = "StatData";
@@ -67,6 +68,18 @@ public class StatCollector {
     public static String keyScn8 = "scn_8";
     public static String keyFsc0 = "fsc_0";
     public static String keyFsc1 = "fsc_1";
+    // Page loads by view, display mode and screen state (tier 1), power mode (tier 0), and the
+    // context menu (tier 3).
+    public static String jucLoadKey = "ld_juc";
+    public static String zoomLoadKey = "ld_zoom";
+    public static String pageLoadedKey = "ld_done";
+    public static String normalModeKey = "md_day";
+    public static String nightModeKey = "md_night";
+    public static String landscapeKey = "md_land";
+    public static String fullscreenOnKey = "fs_on";
+    public static String fullscreenOffKey = "fs_off";
+    public static String KEY_POWER_MODE = "pm_0";
+    public static String contextMenuStat = "cm_0";
     private static String romUnknownKey = "rom_99";
     private static String[] romKeyPairs = {"rom_3", "2.1", "rom_4", "2.2", "rom_5", "2.3", "rom_10", "4.0", "rom_13", "4.1", "rom_14", "4.2", "rom_15", "4.3", "rom_16", "4.4", "rom_17", "5.0", "rom_18", "5.1", "rom_19", "5.2", "rom_20", "5.3", "rom_21", "5.4"};
     /**
@@ -87,9 +100,9 @@ public class StatCollector {
     }
 
     public static final synchronized void recordStat(int tier, String key) {
-        if (!StringUtils.isEmpty(key)) {
-            Settings2.ensureLoaded();
-            if (Settings2.isStatEnabled()) {
+        if (!StringSplitter.isEmpty(key)) {
+            Settings3.ensureLoaded();
+            if (Settings3.isStatEnabled()) {
                 // The persisted file is read only on the first recordStat call that gets past the
                 // checks above. loaded is set even when reading fails, so a damaged file is not
                 // retried in this process. put replaces any entry for the same key that addStat or
@@ -214,6 +227,35 @@ public class StatCollector {
         recordStat(3, key);
     }
 
+    // The callers' other names for counting a custom (tier 3) key.
+    public static final void recordSample(String key) {
+        recordStat(3, key);
+    }
+
+    public static final void logEvent(String key) {
+        recordStat(3, key);
+    }
+
+    public static final void log(String key) {
+        recordStat(3, key);
+    }
+
+    public static final void addEvent(String key) {
+        recordStat(3, key);
+    }
+
+    public static final void record(String key) {
+        recordStat(3, key);
+    }
+
+    public static synchronized void addStat(String key) {
+        addCount(key, 1);
+    }
+
+    public static synchronized void addCount(String key) {
+        addCount(key, 1);
+    }
+
     /**
      * Adds snapshotted values back into the live count, e.g. {3, 5} becomes {8, 0}, so those
      * counts are reported again next time. Null tables are skipped.
@@ -324,8 +366,8 @@ public class StatCollector {
 
     private static synchronized void addCountsFrom(Hashtable stats) {
         if (stats != null) {
-            Settings2.ensureLoaded();
-            if (Settings2.isStatEnabled()) {
+            Settings3.ensureLoaded();
+            if (Settings3.isStatEnabled()) {
                 for (String key : (Set<String>) stats.keySet()) {
                     // Values must be Integer; any other type throws ClassCastException here.
                     addCount(key, ((Integer) stats.get(key)).intValue());
@@ -339,7 +381,7 @@ public class StatCollector {
      * values are added as given.
      */
     private static void addCount(String key, int value) {
-        if (!StringUtils.isEmpty(key)) {
+        if (!StringSplitter.isEmpty(key)) {
             Hashtable counter = (Hashtable) counters[3];
             if (counter.containsKey(key)) {
                 ((int[]) counter.get(key))[0] = (value + ((int[]) counter.get(key))[0]);
@@ -350,7 +392,7 @@ public class StatCollector {
     }
 
     public static synchronized void setCount(String key, int value) {
-        if (!StringUtils.isEmpty(key)) {
+        if (!StringSplitter.isEmpty(key)) {
             Hashtable counter = (Hashtable) counters[3];
             if (counter.containsKey(key)) {
                 ((int[]) counter.get(key))[0] = value;
@@ -418,7 +460,7 @@ public class StatCollector {
         result.addElement(new String[]{"sample_ver", "1"});
         result.addElement(new String[]{"subver", BrowserController.releaseChannel});
         // Bytes to MB with truncation, e.g. 2147483648 becomes 2048.
-        result.addElement(new String[]{"totalmem", Long.toString(DeviceInfo.getTotalMemory() / 1024L / 1024L)});
+        result.addElement(new String[]{"totalmem", Long.toString(MemoryInfo.getTotalRam() / 1024L / 1024L)});
         return result;
     }
 
@@ -507,8 +549,8 @@ public class StatCollector {
     public static void bumpCounter(int opType) {
         // Only op types 0 and 2 bump the stored counter; other values do nothing.
         if (opType == 0 || opType == 2) {
-            Settings2.ensureLoaded();
-            BrowserSettings browserSettings = Settings2.getSettings();
+            Settings3.ensureLoaded();
+            BrowserSettings browserSettings = Settings3.getSettings();
             browserSettings.setCounter(browserSettings.getCounter() + 1);
         }
     }
@@ -592,8 +634,8 @@ public class StatCollector {
     }
 
     public static void recordDeviceSettings() {
-        BrowserSettings settings = Settings2.getSettings();
-        int fontSize = settings.getFontSize();
+        BrowserSettings settings = Settings3.getSettings();
+        int fontSize = settings.getFont();
         if (fontSize == 0) {
             recordStat(3, "s1020");
         } else if (fontSize == 1) {
@@ -613,7 +655,7 @@ public class StatCollector {
         } else if (imageQuality == 4) {
             recordStat(3, "s1060");
         }
-        int downPath = settings.getDownPath();
+        int downPath = settings.getDownloadDefaultApp();
         if (downPath == 0) {
             recordStat(3, "s1190");
         } else if (downPath == 3) {
@@ -624,7 +666,7 @@ public class StatCollector {
         } else {
             recordStat(3, "s1240");
         }
-        int pageUpType = settings.getPageUpType();
+        int pageUpType = settings.getPageUpLocation();
         if (pageUpType == 0) {
             recordStat(3, "s1250");
         } else if (pageUpType == 1) {
@@ -637,7 +679,7 @@ public class StatCollector {
         } else {
             recordStat(3, "s129");
         }
-        int screenMode = settings.getScreenMode();
+        int screenMode = settings.getAutoLandScapeLock();
         if (screenMode == 0) {
             recordStat(3, "s1360");
         } else if (screenMode == 1) {
@@ -646,21 +688,21 @@ public class StatCollector {
             // Any screen mode other than 0 or 1 records s1380.
             recordStat(3, "s1380");
         }
-        int flags = settings.getFlags();
+        int flags = settings.getClearOptionFlag();
         // Each set flag bit records its own key, so one call can record several.
-        if (StringUtils.hasFlag(flags, 1)) {
+        if (StringSplitter.hasFlag(flags, 1)) {
             recordStat(3, "s1390");
         }
-        if (StringUtils.hasFlag(flags, 2)) {
+        if (StringSplitter.hasFlag(flags, 2)) {
             recordStat(3, "s1391");
         }
-        if (StringUtils.hasFlag(flags, 8)) {
+        if (StringSplitter.hasFlag(flags, 8)) {
             recordStat(3, "s1393");
         }
-        if (StringUtils.hasFlag(flags, 16)) {
+        if (StringSplitter.hasFlag(flags, 16)) {
             recordStat(3, "s1394");
         }
-        if (StringUtils.hasFlag(flags, 4)) {
+        if (StringSplitter.hasFlag(flags, 4)) {
             recordStat(3, "s1392");
         }
         if (DefaultBrowserHandler.isDefaultBrowser()) {
@@ -674,7 +716,7 @@ public class StatCollector {
             recordStat(3, "s1500");
         }
         String defUrl = DeviceInfo.getDefaults().getHomeUrl();
-        if (settings.getHomeUrl().equals(defUrl)) {
+        if (settings.getHomePageUrl().equals(defUrl)) {
             recordStat(3, "s1550");
         } else {
             recordStat(3, "s1560");

@@ -15,9 +15,8 @@ import com.uc.browser.homepage.WidgetImageCache;
 import com.uc.platform.ChannelSettings;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.MemoryInfo;
-import com.uc.platform.PhoneInfo;
 import com.uc.platform.SystemInfo;
-import com.uc.util.StringHelper;
+import com.uc.util.StringSplitter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -133,7 +132,7 @@ public final class StatsConfig {
                if(this.owner != null) {
                   // Anything other than exactly two bar-separated parts leaves both URLs
                   // unchanged.
-                  fs = StringHelper.split(value, "\\|");
+                  fs = StringSplitter.split(value, "|");
                   if(fs != null && fs.length == 2) {
                      BrowserController.downloadBaseUrl = fs[0];
                      BrowserController.updateUrl = fs[1];
@@ -179,7 +178,7 @@ public final class StatsConfig {
             } else if("h5_download_switch".equals(key)) {
                h5DownloadSwitch = Integer.parseInt(value) != 0;
             } else if("url_static".equals(key)) {
-               Settings3.getSettings().setUrlStatic(Integer.parseInt(value));
+               Settings3.getSettings().setUrlstatic(Integer.parseInt(value));
             } else if("vip_download_interurl1".equals(key)) {
                vipDownloadInterurl1 = value;
             } else if("vip_download_interurl2".equals(key)) {
@@ -270,7 +269,7 @@ public final class StatsConfig {
                   } else if("cookies_switch".equals(key)) {
                      cookiesSwitch = StringUtil.parseInt(value);
                   } else if("bitmap_filter_device_list".equals(key)) {
-                     PhoneInfo.bitmapFilterDevices = value;
+                     DeviceInfo.blacklistedModels = value;
                   } else if("crash_sample_params".equals(key)) {
                      CrashReporter.setSampleParams(value);
                   } else {
@@ -322,7 +321,7 @@ public final class StatsConfig {
          ParseOptions node = null;
 
          try {
-            UserSettings settings = Settings3.getSettings();
+            BrowserSettings settings = Settings3.getSettings();
             ParseOptions root = new ParseOptions();
             ParseOptions base = buildBaseNode(1, (byte)1);
             ParseOptions device = buildDeviceNode(2, (byte)1);
@@ -361,7 +360,7 @@ public final class StatsConfig {
             extrainfo.addElement(new Object[]{"fc", "0000"});
             extrainfo.addElement(new Object[]{"osla", SystemInfo.getOsLanguage()});
             if(includeClickPv) {
-               extrainfo.addElement(new Object[]{"clickpv", String.valueOf(settings.getClickPv())});
+               extrainfo.addElement(new Object[]{"clickpv", String.valueOf(settings.getPvCount())});
             }
 
             extrainfo.addElement(new Object[]{"statistic_switch", String.valueOf(settings.getStatisticSwitch())});
@@ -385,7 +384,7 @@ public final class StatsConfig {
             }
 
             BrowserController.javaScriptEnabled = false;
-            extrainfo.addElement(new Object[]{"androidid", PhoneInfo.getInstance().getAndroidId()});
+            extrainfo.addElement(new Object[]{"androidid", DeviceInfo.getInstance().getAndroidId()});
             // Extra entries must be added before the conversion below, or they would be missing
             // from statinfo.
             JsonHelperHolder.getInstance().addExtraInfo(extrainfo);
@@ -409,7 +408,7 @@ public final class StatsConfig {
          byte[] encoded = StringUtil.encode(body.toByteArray());
          body.close();
          bodyStream.close();
-         result = StringUtil.concatBytes(blobHead, encoded);
+         result = StringUtil.concat(blobHead, encoded);
       } catch (Throwable e) {
          ;
       }
@@ -434,7 +433,7 @@ public final class StatsConfig {
          ;
       }
 
-      return newNode(startIdx, priority, (byte)14, new Object[]{ newNode(1, (byte)1, (byte)12, PhoneInfo.getInstance().getDeviceIdentifier()), newNode(2, (byte)1, (byte)12, Build.MODEL), newNode(3, (byte)1, (byte)1, new Integer(com.google.android.gcm.a.g())), newNode(4, (byte)1, (byte)1, new Integer(com.google.android.gcm.a.h())), newNode(5, (byte)1, (byte)12, PhoneInfo.getInstance().getSubscriberInfo()), newNode(6, (byte)1, (byte)12, StringUtil.deviceTag), newNode(7, (byte)1, (byte)12, String.valueOf(sdcardFreeSpace)), newNode(8, (byte)1, (byte)12, PhoneInfo.getInstance().getSimInfo())});
+      return newNode(startIdx, priority, (byte)14, new Object[]{ newNode(1, (byte)1, (byte)12, DeviceInfo.getInstance().getDeviceId()), newNode(2, (byte)1, (byte)12, Build.MODEL), newNode(3, (byte)1, (byte)1, new Integer(com.google.android.gcm.a.g())), newNode(4, (byte)1, (byte)1, new Integer(com.google.android.gcm.a.h())), newNode(5, (byte)1, (byte)12, DeviceInfo.getInstance().getSubscriberId()), newNode(6, (byte)1, (byte)12, StringUtil.deviceTag), newNode(7, (byte)1, (byte)12, String.valueOf(sdcardFreeSpace)), newNode(8, (byte)1, (byte)12, DeviceInfo.getInstance().getSimInfo())});
    }
 
    /**
@@ -906,9 +905,9 @@ public final class StatsConfig {
             }
          } else if(binName == 4) {
             VideoSoData soData = DeviceRuleManager.getInstance().getData();
-            extrainfo.add(new Object[]{"plugin_ver", StringHelper.safeString(soData.getVersion())});
-            extrainfo.add(new Object[]{"plugin_child_ver", StringHelper.safeString(soData.getSubVersion())});
-            extrainfo.add(new Object[]{"ver_series", StringHelper.safeString(soData.getProtocolVersion())});
+            extrainfo.add(new Object[]{"plugin_ver", StringSplitter.safeString(soData.getVersion())});
+            extrainfo.add(new Object[]{"plugin_child_ver", StringSplitter.safeString(soData.getSubVersion())});
+            extrainfo.add(new Object[]{"ver_series", StringSplitter.safeString(soData.getProtocolVersion())});
             extrainfo.add(new Object[]{"vitamio_cpu_arch", SystemInfo.getCpuArch()});
             boolean hasVfp = false;
             boolean hasVfp3 = false;
@@ -1036,12 +1035,12 @@ public final class StatsConfig {
       info = info.toLowerCase();
       if(info.equals("favoinfo")) {
          rec.beginLink("ext:upload_favo");
-         ItemSource resourcePar = ItemSource.getInstance();
+         ThemeManager resourcePar = ThemeManager.getInstance();
          rec.appendText(resourcePar.getString(722).toCharArray());
          rec.endLink();
          rec.append((Object)PageRequest.lineBreak);
          rec.beginLink("u:bsd");
-         resourcePar = ItemSource.getInstance();
+         resourcePar = ThemeManager.getInstance();
          rec.appendText(resourcePar.getString(688).toCharArray());
          rec.endLink();
          rec.append((Object)PageRequest.lineBreak);
@@ -1090,7 +1089,7 @@ public final class StatsConfig {
       }
 
       if(fc.currentFolder == -1) {
-         rec.addLink(rec.createLink(StringUtil.encodeUrl("ext:e:u:bsc"), 1, 0, null), null, ItemSource.getInstance().getString(683), rec.frameId);
+         rec.addLink(rec.createLink(StringUtil.encodeUrl("ext:e:u:bsc"), 1, 0, null), null, ThemeManager.getInstance().getString(683), rec.frameId);
       }
 
       // The saved scroll is applied once and then reset to -1.
@@ -1131,49 +1130,49 @@ public final class StatsConfig {
    public static void writeFlags(PageRequest rec, int fs) {
       if(StringUtil.hasFlag(fs, 1)) {
          rec.append((Object)PageRequest.lineBreak);
-         StringUtil.resolveFontSize(Settings3.getSettings().getFontSize(), 1);
+         StringUtil.resolveFontSize(Settings3.getSettings().getFont(), 1);
          rec.setTextStyle(1, TextMeasurer.textSizeMedium);
          rec.setTextStyle(29, 1);
-         String resourcePar1 = ItemSource.getInstance().getString(716);
+         String resourcePar1 = ThemeManager.getInstance().getString(716);
          resourcePar1 = StringUtil.join(" ", resourcePar1);
          rec.appendText(resourcePar1.toCharArray());
          rec.append((Object)PageRequest.lineBreak);
       }
 
       if(StringUtil.hasFlag(fs, 2)) {
-         String resourcePar2 = ItemSource.getInstance().getString(696);
-         String resourcePar2Sub = ItemSource.getInstance().getString(678);
+         String resourcePar2 = ThemeManager.getInstance().getString(696);
+         String resourcePar2Sub = ThemeManager.getInstance().getString(678);
          resourcePar2 = StringUtil.concat(" ", resourcePar2, resourcePar2Sub);
          rec.appendText(resourcePar2.toCharArray());
          rec.append((Object)PageRequest.lineBreak);
       }
 
       if(StringUtil.hasFlag(fs, 4)) {
-         String resourcePar3 = ItemSource.getInstance().getString(702);
-         String resourcePar3Sub = ItemSource.getInstance().getString(679);
+         String resourcePar3 = ThemeManager.getInstance().getString(702);
+         String resourcePar3Sub = ThemeManager.getInstance().getString(679);
          resourcePar3 = StringUtil.concat(" ", resourcePar3, resourcePar3Sub);
          rec.appendText(resourcePar3.toCharArray());
          rec.append((Object)PageRequest.lineBreak);
       }
 
       if(StringUtil.hasFlag(fs, 8)) {
-         String resourcePar4 = ItemSource.getInstance().getString(712);
-         String resourcePar4Sub = ItemSource.getInstance().getString(689);
+         String resourcePar4 = ThemeManager.getInstance().getString(712);
+         String resourcePar4Sub = ThemeManager.getInstance().getString(689);
          resourcePar4 = StringUtil.concat(" ", resourcePar4, resourcePar4Sub);
          rec.appendText(resourcePar4.toCharArray());
          rec.append((Object)PageRequest.lineBreak);
       }
 
       if(StringUtil.hasFlag(fs, 16)) {
-         String resourcePar5 = ItemSource.getInstance().getString(709);
+         String resourcePar5 = ThemeManager.getInstance().getString(709);
          resourcePar5 = StringUtil.join(" ", resourcePar5);
          rec.appendText(resourcePar5.toCharArray());
          rec.append((Object)PageRequest.lineBreak);
       }
 
       if(StringUtil.hasFlag(fs, 32)) {
-         String resourcePar6 = ItemSource.getInstance().getString(712);
-         String resourcePar6Sub = ItemSource.getInstance().getString(701);
+         String resourcePar6 = ThemeManager.getInstance().getString(712);
+         String resourcePar6Sub = ThemeManager.getInstance().getString(701);
          resourcePar6 = StringUtil.concat(" ", resourcePar6, resourcePar6Sub);
          rec.appendText(resourcePar6.toCharArray());
       }

@@ -858,7 +858,7 @@ public final class TabController {
       
       if(tabs != null) {
          if(tabs.historyStore != null) {
-            if((Settings3.getInstance().isFlagSet())==false)
+            if((Settings3.getInstance().isIncognitoMode())==false)
                tabs.historyStore.save();
          }
       }
@@ -1061,7 +1061,7 @@ public final class TabController {
          StatCollector.recordSample("s150");
 
          Settings3.getCacheStore();
-         Settings3.reload();
+         Settings3.getInstance().load();
          StringUtil.reset();
          
          browser.updateLayoutMetrics();
@@ -1480,7 +1480,7 @@ public final class TabController {
    }
    
    public static boolean isFlagSet() {
-      return Settings3.getInstance().isFlagSet();
+      return Settings3.getInstance().isIncognitoMode();
    }
    
    public static void applySetting(boolean mode) {
@@ -1601,10 +1601,10 @@ public final class TabController {
             StringUtil.lac = "0";
          if(StringUtil.cellId==null || StringUtil.cellId.length()==0 || StringUtil.cellId.equals("-1"))
             StringUtil.cellId = "0";
-         if(StringUtil.lon==null || StringUtil.lon.length()==0 || StringUtil.lon.equals("-1"))
-        	 StringUtil.lon = "0";
-         if(StringUtil.lat==null || StringUtil.lat.length()==0 || StringUtil.lat.equals("-1"))
-        	 StringUtil.lat = "0";
+         if(StringUtil.longitude==null || StringUtil.longitude.length()==0 || StringUtil.longitude.equals("-1"))
+        	 StringUtil.longitude = "0";
+         if(StringUtil.latitude==null || StringUtil.latitude.length()==0 || StringUtil.latitude.equals("-1"))
+        	 StringUtil.latitude = "0";
          if(StringUtil.nearLac1==null || StringUtil.nearLac1.length()==0 || StringUtil.nearLac1.equals("-1"))
         	 StringUtil.nearLac1 = "0";
          if(StringUtil.nearCid1==null || StringUtil.nearCid1.length()==0 || StringUtil.nearCid1.equals("-1"))
@@ -1718,8 +1718,8 @@ public final class TabController {
          StringUtil.cellInfo = new String(encodedData);
 
          buffer.setLength(0);
-         buffer.append("lat:").append(StringUtil.lat);
-         buffer.append(";lon:").append(StringUtil.lon);
+         buffer.append("lat:").append(StringUtil.latitude);
+         buffer.append(";lon:").append(StringUtil.longitude);
          source = buffer.toString().getBytes();
          encodedData = StringUtil.encrypt(source);
          encodedData = StringUtil.encode(encodedData);
@@ -1763,10 +1763,10 @@ public final class TabController {
                      if(ele.cellId!=null && !ele.cellId.equals(StringUtil.cellId)) {
                         equ = false;
                      }
-                     if(ele.lon!=null && !ele.lon.equals(StringUtil.lon)) {
+                     if(ele.lon!=null && !ele.lon.equals(StringUtil.longitude)) {
                         equ = false;
                      }
-                     if(ele.lat!=null && !ele.lat.equals(StringUtil.lat)) {
+                     if(ele.lat!=null && !ele.lat.equals(StringUtil.latitude)) {
                         equ = false;
                      }
                   }

@@ -200,7 +200,7 @@ public final class TaskListAdapter extends BaseChoiceAdapter {
           holder = new ViewHolder2((byte)0);
          convertView = this.inflater.inflate(R.layout.download_edit_item_view, parent, false);
          com.google.android.gcm.a.a(convertView,
-         ItemSource.getInstance().getDrawable(10363));
+         ThemeManager.getInstance().getDrawable(10363));
          holder.itemView = (DownloadEditItem)convertView;
          convertView.setTag(holder);
       } else {

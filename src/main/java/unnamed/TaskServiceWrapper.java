@@ -88,22 +88,22 @@ public final class TaskServiceWrapper implements TaskManager {
             if(url.equals(task.getRawUrl())) {
                // Only the first task with the URL is acted on.
                if(task.getState() == 2) {
-                  Toast.makeText(com.google.android.gcm.a.d, ItemSource.getInstance().getString(226), 1).show();
+                  Toast.makeText(com.google.android.gcm.a.d, ThemeManager.getInstance().getString(226), 1).show();
                   return 0;
                } else if(task.getState() == 3) {
-                  Toast.makeText(com.google.android.gcm.a.d, ItemSource.getInstance().getString(225), 1).show();
+                  Toast.makeText(com.google.android.gcm.a.d, ThemeManager.getInstance().getString(225), 1).show();
                   // Without range support a resume cannot continue, so the task restarts from
                   // scratch.
                   if(task.isRangeSupport()) {
                      this.delegate.resumeTask(task);
                   } else {
                      this.delegate.restartTask(task);
-                     AnalyticsLogger.logEvent("dl63");
+                     StatCollector.logEvent("dl63");
                   }
 
                   return 1;
                } else {
-                  Toast.makeText(com.google.android.gcm.a.d, ItemSource.getInstance().getString(224), 1).show();
+                  Toast.makeText(com.google.android.gcm.a.d, ThemeManager.getInstance().getString(224), 1).show();
                   return 2;
                }
             }
@@ -128,9 +128,9 @@ public final class TaskServiceWrapper implements TaskManager {
                // Long.parseLong throws NumberFormatException if values[9] is not a number.
                if(task.getState() == 3 && task.isHttpClientError() && task.getFileSize() == Long.parseLong(values[9]) && values[8].equals(task.getMimeType())) {
                   // Logged for every matching task, not only the one returned.
-                  AnalyticsLogger.logEvent("dl54");
+                  StatCollector.logEvent("dl54");
                   if(values[1] != null && values[1].equals(task.getReferrer())) {
-                     AnalyticsLogger.logEvent("dl53");
+                     StatCollector.logEvent("dl53");
                   }
 
                   // the first match found is kept

@@ -153,6 +153,10 @@ public final class ToggleDrawable extends Drawable implements Runnable, ThemeLis
     }
 
     @Override
+    public final void onThemeChanged() {
+        refreshTheme();
+    }
+
     public final void refreshTheme() {
         loadDrawables();
     }

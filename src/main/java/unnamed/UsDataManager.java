@@ -69,7 +69,7 @@ public final class UsDataManager {
     public final void refreshAll() {
         // Does nothing until the cache has loaded. Both steps pass true, so no stat samples are
         // recorded. An exception in loadParams skips the message step.
-        if (!usCache.isReady()) {
+        if (!usCache.hasData()) {
             return;
         }
         try {
@@ -86,7 +86,7 @@ public final class UsDataManager {
         // Steps run in a fixed order. An exception in any step skips the remaining steps, but the
         // finally block still commits settings and saves the cache. After the save, only
         // "sl_uc_param" keeps its data.
-        if (!usCache.isReady()) {
+        if (!usCache.hasData()) {
             return;
         }
         try {
@@ -141,7 +141,7 @@ public final class UsDataManager {
         } catch (Exception e) {
             return;
         } finally {
-            Settings3.getInstance().commit();
+            Settings3.save();
             saveCache();
         }
     }
@@ -177,7 +177,7 @@ public final class UsDataManager {
         // list is empty.
         if (!this.storage.load(cacheName, "data", this.usCache)) {
             StorageUtil.hasStoredRecord();
-        } else if (this.usCache.isReady() && Settings3.getInstance().isEnabled()) {
+        } else if (this.usCache.hasData() && Settings3.getInstance().isEnabled()) {
             list = this.usCache.getItems();
             list2 = this.usCache.getSecondaryItems();
             if (list.size() > 0 && list2.size() == 0) {
@@ -206,7 +206,7 @@ public final class UsDataManager {
             // Makes "default_us" overdue, so the next expiry scan in tryUpdate can pick it.
             resetUpdateTime();
         }
-        return this.usCache.isReady();
+        return this.usCache.hasData();
     }
 
     private static void readHomepageEntries(DataInputStream dataInputStream) {
@@ -495,12 +495,12 @@ public final class UsDataManager {
                                         int value = StringUtil.parseIntOrDefault(word3, 1);
                                         // Only 0 turns the switch off; anything else, including
                                         // unparsable text, stores 1.
-                                        Settings3.getSettings().setXUaSwitch(value == 0 ? 0 : 1);
+                                        Settings3.getSettings().setXUserAgentSwitch(value == 0 ? 0 : 1);
                                     }
                                 }
                             }
                             // Committed once, after all config entries have been applied.
-                            Settings3.getInstance().commit();
+                            Settings3.save();
 
                             ResListResponse resListIn = new ResListResponse();
                             loadItemInto("reslist", resListIn);

@@ -15,11 +15,11 @@ public final class UsItem extends BaseSettings {
      *
      * @param type 存储项的数据
      */
-    public UsItem(ItemType type) {
-        // Creates defaultItemType only on first use when it is still null.
+    public UsItem(MessageNode type) {
+        // Creates a node only when none was given.
         super(type);
-        if (null == defaultItemType) {
-            defaultItemType = new ItemType(0, "UsItemLocal", 1, 41);
+        if (null == node) {
+            node = new MessageNode(0, "UsItemLocal", 1, 41);
         }
     }
 
@@ -186,9 +186,9 @@ public final class UsItem extends BaseSettings {
             return false;
         }
         ArrayList list = new ArrayList();
-        int count = getCount(9);
+        int count = getChildCount(9);
         for (int index = 0; index < count; index++) {
-            list.add(new UsItem((ItemType) getItemAt(9, index)));
+            list.add(new UsItem((MessageNode) getChild(9, index)));
         }
         Iterator iter = list.iterator();
         while (iter.hasNext()) {
@@ -205,7 +205,7 @@ public final class UsItem extends BaseSettings {
         // key appears once.
         if (null != server) {
             if (!containsServer(server.getString(1))) {
-                setItem(9, "usServers", server);
+                addChild(9, "usServers", server);
             }
         }
     }

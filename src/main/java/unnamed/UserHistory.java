@@ -16,7 +16,7 @@ public final class UserHistory extends BaseSettings {
 	
     //浏览历史1
     public final void addBrowsingHistory(UrlItem history){
-    	addItem(1, "browsingHistory", history);
+    	addChild(1, "browsingHistory", history);
     }
     
     /**
@@ -25,16 +25,16 @@ public final class UserHistory extends BaseSettings {
      */
     public final void saveBrowsingHistory(UrlItem history){
     	if(node != null){
-    		insertItem(1, "browsingHistory", history, 0);
+    		insertChild(1, "browsingHistory", history, 0);
     	}
     }
     
     public final ArrayList getBrowsingHistory(){
-    	int count = getCount(1);
+    	int count = getChildCount(1);
     	ArrayList list = new ArrayList();
     	for(int i = 0; i < count; i++){
     		// Each wrapped item gets type 2.
-    		UrlItem history = new UrlItem((MessageNode)getItem(1, i));
+    		UrlItem history = new UrlItem((MessageNode)getChild(1, i));
     		history.setType(2);
     		list.add(history);
     	}
@@ -44,7 +44,7 @@ public final class UserHistory extends BaseSettings {
     public final void clearBrowsingHistory(){
     	if(node != null){
     		// Removes the item at index 149 only. With 151 entries, one is removed and 150 remain.
-    		removeItemAt(1, 149);
+    		removeChild(1, 149);
     	}
     }
     
@@ -57,7 +57,7 @@ public final class UserHistory extends BaseSettings {
 				UrlItem item = (UrlItem) historyItem;
 				if (url.equals(item.getUrlAddress())) {
 					if (node != null) {
-						removeItem(1, item);
+						removeChild(1, item);
 					}
 				}
 			}
@@ -66,31 +66,31 @@ public final class UserHistory extends BaseSettings {
     
     public final void removeAllBrowsingHistory(){
     	if(node != null){
-    		clearItems(1);
+    		clearChildren(1);
     	}
     }
     
     public final int getBrowsingHistoryCount(){
-        return getCount(1);
+        return getChildCount(1);
     }
     
     
     //输入网址和关键词2
     public final void addInputUrl(InputValue value){
-    	addItem(2, "InputURL", value);
+    	addChild(2, "InputURL", value);
     }
     
     public final void saveInputUrl(InputValue value){
     	if(node != null){
-    		insertItem(2, "InputURL", value, 0);
+    		insertChild(2, "InputURL", value, 0);
     	}
     }
     
     public final ArrayList getInputUrls(){
     	ArrayList list = new ArrayList();
-    	int count = getCount(2);
+    	int count = getChildCount(2);
     	for(int i = 0; i < count; i++){
-    		list.add(new InputValue((MessageNode)getItem(2, i)));
+    		list.add(new InputValue((MessageNode)getChild(2, i)));
     	}
     	return list;
     }
@@ -102,7 +102,7 @@ public final class UserHistory extends BaseSettings {
 				InputValue item = (InputValue) urlItem;
 				if (url.equals(item.getValue())) {
 					if (node != null) {
-						removeItem(2, item);
+						removeChild(2, item);
 					}
 				}
 			}
@@ -111,35 +111,35 @@ public final class UserHistory extends BaseSettings {
     
     public final void removeInputUrlAt(int index) {
 		if (node != null) {
-			removeItemAt(2, index);
+			removeChild(2, index);
 		}
 	}
     
     public final int getInputUrlCount() {
-		return getCount(2);
+		return getChildCount(2);
 	}
     
     public final void clearInputUrls(){
     	if(node != null){
-    		clearItems(2);
+    		clearChildren(2);
     	}
     }
     
     //搜索关键词3
     public final void addSearchInput(InputValue value) {
 		// Search inputs reuse the "InputURL" item name but are kept under index 3.
-		addItem(3, "InputURL", value);
+		addChild(3, "InputURL", value);
 	}
     
     public final int getSearchInputCount() {
-		return getCount(3);
+		return getChildCount(3);
 	}
     
     public final ArrayList getSearchInputs(){
     	ArrayList list = new ArrayList();
-    	int count = getCount(3);
+    	int count = getChildCount(3);
     	for(int i = 0; i < count; i++){
-    		list.add(new InputValue((MessageNode)getItem(3, i)));
+    		list.add(new InputValue((MessageNode)getChild(3, i)));
     	}
     	return list;
     }
@@ -161,7 +161,7 @@ public final class UserHistory extends BaseSettings {
     
     public final void clearSearchInputs() {
 		if (node != null) {
-			clearItems(3);
+			clearChildren(3);
 		}
 	}
 }

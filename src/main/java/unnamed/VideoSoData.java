@@ -10,7 +10,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setSoDownloadPath(String path) {
-		putString(2, "soDownloadPath", path);
+		setString(2, "soDownloadPath", path);
 	}
 
 	public final String getSoDownloadPath() {
@@ -18,7 +18,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 	
 	public final void setSoDownloadName(String path) {
-		putString(16, "soDownloadName", path);
+		setString(16, "soDownloadName", path);
 	}
 
 	public final String getSoDownloadName() {
@@ -26,7 +26,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 	
 	public final void setVersion(String version) {
-		putString(3, "version", version);
+		setString(3, "version", version);
 	}
 
 	public final String getVersion() {
@@ -34,7 +34,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setBakVersion(String bak_version) {
-		putString(17, "bak_version", bak_version);
+		setString(17, "bak_version", bak_version);
 	}
 	
 	public final String getBakVersion() {
@@ -42,7 +42,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 	
 	public final void setSubVersion(String subVerson) {
-		putString(4, "subVwesion", subVerson);
+		setString(4, "subVwesion", subVerson);
 	}
 
 	public final String getSubVersion() {
@@ -54,7 +54,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setSize(long size) {
-		putLong(6, "size", size);
+		setLong(6, "size", size);
 	}
 	
 	public final long getSize() {
@@ -62,7 +62,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setMd5Total(String md5Total) {
-		putString(7, "md5Totla", md5Total);
+		setString(7, "md5Totla", md5Total);
 	}
 	
 	public final String getMd5Total() {
@@ -70,7 +70,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setMd5So1(String md5So1) {
-		putString(8, "md5So1", md5So1);
+		setString(8, "md5So1", md5So1);
 	}
 	
 	public final String getMd5So1() {
@@ -78,7 +78,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setMd5So2(String md5So2) {
-		putString(9, "md5So2", md5So2);
+		setString(9, "md5So2", md5So2);
 	}
 	
 	public final String getMd5So2() {
@@ -86,7 +86,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setUpdateCommand(String updateCommand) {
-		putString(10, "updatecommand", updateCommand);
+		setString(10, "updatecommand", updateCommand);
 	}
 	
 	public final String getUpdateCommand() {
@@ -94,7 +94,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setUrl(String url) {
-		putString(11, "url", url);
+		setString(11, "url", url);
 	}
 	
 	public final String getUrl() {
@@ -102,7 +102,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setMd5So3(String md5So3) {
-		putString(13, "md5So3", md5So3);
+		setString(13, "md5So3", md5So3);
 	}
 	
 	public final String getMd5So3() {
@@ -110,7 +110,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setLastCheck(long lastCheck) {
-		putLong(14, "lastCheck", lastCheck);
+		setLong(14, "lastCheck", lastCheck);
 	}
 	
 	public final long getLastCheck() {
@@ -118,7 +118,7 @@ public final class VideoSoData extends BaseSettings {
 	}
 
 	public final void setCheckResult(int rslt) {
-		putInt(15, "checkrslt", rslt);
+		setInt(15, "checkrslt", rslt);
 	}
 	
 	public final int getCheckResult() {

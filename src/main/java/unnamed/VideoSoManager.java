@@ -102,13 +102,13 @@ public final class VideoSoManager extends AppContext {
 						DeviceRuleManager.getInstance().save();
 					}
 					
-					AnalyticsLogger.logEvent("a_rqr_1");
+					StatCollector.logEvent("a_rqr_1");
 				} else if (msg.obj instanceof Integer) {
 					
 					int rst = ((Integer) msg.obj).intValue();
 					if (rst == 2) {
 						soData.setCheckResult(4);
-						AnalyticsLogger.logEvent("a_rqr_2");
+						StatCollector.logEvent("a_rqr_2");
 						if (FileUtils.exists(PlatformPrefs.getApolloWorkPath() + ".lock"))
 							preferenceStore.put("_lplbs", "0");
 						else
@@ -116,7 +116,7 @@ public final class VideoSoManager extends AppContext {
 					} else {
 						soData.setCheckResult(0);
 						soData.setLastCheck(System.currentTimeMillis() + 86400000L);
-						AnalyticsLogger.logEvent("a_rqr_0");
+						StatCollector.logEvent("a_rqr_0");
 					}
 					DeviceRuleManager.getInstance().save();
 					preferenceStore.put("_uar", String.valueOf(rst));
@@ -202,7 +202,7 @@ public final class VideoSoManager extends AppContext {
 			}
 		} catch (Throwable e) {
 			preferenceStore.put("_ufm", e.getMessage());
-			AnalyticsLogger.logEvent("a_zip_f");
+			StatCollector.logEvent("a_zip_f");
 		}
 		preferenceStore.put("_ur", "0");
 		return result;
@@ -212,7 +212,7 @@ public final class VideoSoManager extends AppContext {
 		boolean result = false;
 		PreferenceStore preferenceStore = PreferenceStore.getInstance();
 		preferenceStore.put("_vf", filename);
-		if (StringUtils.isEmpty(expectedmd5)) {
+		if (StringSplitter.isEmpty(expectedmd5)) {
 			preferenceStore.putAndCommit("_vr", "0");
 		} else {
 			File file = new File(path + filename);
@@ -290,7 +290,7 @@ public final class VideoSoManager extends AppContext {
 				}
 			} else {
 				initialChecked = true;
-				if (safeState && Settings2.getInstance().isNewInstall()) {
+				if (safeState && Settings3.getInstance().isNewInstall()) {
 					soData.setLastCheck(0);
 				}
 			}

@@ -32,7 +32,7 @@ public final class WebSettingsUpdater implements Observer {
 
 	@Override
 	public final void update(final Observable observable, final Object arg) {
-		BrowserSettings settings = Settings3.getInstance();
+		BrowserSettings settings = Settings3.getSettings();
 		WebSettings webViewSettings = this.settings;
 		// The wide viewport is enabled only on API level 8 and above.
 		if (Build.VERSION.SDK_INT < 8) {

@@ -23,22 +23,22 @@ public final class WhiteList extends BaseSettings {
     */
    public final void setUserAgent(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(1, "userAgent", item);
+      this.addChild(1, "userAgent", item);
    }
 
    public final void setUaForWebkit(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(14, "uaforWebkit", item);
+      this.addChild(14, "uaforWebkit", item);
    }
 
    public final void setWebkit(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(2, "webkit", item);
+      this.addChild(2, "webkit", item);
    }
 
    public final void setOperation(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(3, "operation", item);
+      this.addChild(3, "operation", item);
    }
 
    /**
@@ -46,57 +46,57 @@ public final class WhiteList extends BaseSettings {
     */
    public final void setVideoSafe(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(4, "videoSafe", item);
+      this.addChild(4, "videoSafe", item);
    }
 
    public final void setVideoAd(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(5, "videoAd", item);
+      this.addChild(5, "videoAd", item);
    }
 
    public final void setIncognitoList(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(13, "incognitoList", item);
+      this.addChild(13, "incognitoList", item);
    }
 
    public final void setU2(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(6, "u2", item);
+      this.addChild(6, "u2", item);
    }
 
    public final void setH5Video(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(7, "h5Video", item);
+      this.addChild(7, "h5Video", item);
    }
 
    public final void setDownload(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(8, "download", item);
+      this.addChild(8, "download", item);
    }
 
    public final void setUcCricket(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(9, "uccricket", item);
+      this.addChild(9, "uccricket", item);
    }
 
    public final void setVpsRtsp(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(10, "vpsrtsp", item);
+      this.addChild(10, "vpsrtsp", item);
    }
 
    public final void setVpsQuality(String text) {
       WhiteListItem item = new WhiteListItem(text);
-      this.put(11, "vpsquality", item);
+      this.addChild(11, "vpsquality", item);
    }
 
    public final void setSpeedDial(String text) {
       WhiteListItem item = new WhiteListItem(text);
       // the list is emptied once it reaches 100 entries
-      if(this.size(12) >= 100) {
+      if(this.getChildCount(12) >= 100) {
          this.setSize(12, 0);
       }
 
-      this.put(12, "speed_dial_black", item);
+      this.addChild(12, "speed_dial_black", item);
    }
 
    /**
@@ -104,11 +104,11 @@ public final class WhiteList extends BaseSettings {
     * empty list, and changing the returned list does not change the stored one.
     */
    public final ArrayList getUserAgents() {
-      int count = this.size(1);
+      int count = this.getChildCount(1);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(1, index);
+         MessageNode node = (MessageNode)this.getChild(1, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -117,11 +117,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getUaForWebkits() {
-      int count = this.size(14);
+      int count = this.getChildCount(14);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(14, index);
+         MessageNode node = (MessageNode)this.getChild(14, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -130,11 +130,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getWebkits() {
-      int count = this.size(2);
+      int count = this.getChildCount(2);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(2, index);
+         MessageNode node = (MessageNode)this.getChild(2, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -143,11 +143,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getH5Videos() {
-      int count = this.size(7);
+      int count = this.getChildCount(7);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(7, index);
+         MessageNode node = (MessageNode)this.getChild(7, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -156,11 +156,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getOperations() {
-      int count = this.size(3);
+      int count = this.getChildCount(3);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(3, index);
+         MessageNode node = (MessageNode)this.getChild(3, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -169,11 +169,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getVideoAds() {
-      int count = this.size(5);
+      int count = this.getChildCount(5);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(5, index);
+         MessageNode node = (MessageNode)this.getChild(5, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -182,11 +182,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getU2s() {
-      int count = this.size(6);
+      int count = this.getChildCount(6);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(6, index);
+         MessageNode node = (MessageNode)this.getChild(6, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -195,11 +195,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getDownloads() {
-      int count = this.size(8);
+      int count = this.getChildCount(8);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(8, index);
+         MessageNode node = (MessageNode)this.getChild(8, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -208,11 +208,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getUcCricketList() {
-      int count = this.size(9);
+      int count = this.getChildCount(9);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(9, index);
+         MessageNode node = (MessageNode)this.getChild(9, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -221,11 +221,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getVpsRtsps() {
-      int count = this.size(10);
+      int count = this.getChildCount(10);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(10, index);
+         MessageNode node = (MessageNode)this.getChild(10, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -234,11 +234,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getVpsQualities() {
-      int count = this.size(11);
+      int count = this.getChildCount(11);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(11, index);
+         MessageNode node = (MessageNode)this.getChild(11, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -247,11 +247,11 @@ public final class WhiteList extends BaseSettings {
    }
 
    public final ArrayList getIncognitoLists() {
-      int count = this.size(13);
+      int count = this.getChildCount(13);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(13, index);
+         MessageNode node = (MessageNode)this.getChild(13, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }
@@ -263,55 +263,55 @@ public final class WhiteList extends BaseSettings {
     * Each clear empties only its own field.
     */
    public final void clearUserAgents() {
-      this.clear(1);
+      this.clearChildren(1);
    }
 
    public final void clearUaForWebkit() {
-      this.clear(14);
+      this.clearChildren(14);
    }
 
    public final void clearWebkits() {
-      this.clear(2);
+      this.clearChildren(2);
    }
 
    public final void clearH5Videos() {
-      this.clear(7);
+      this.clearChildren(7);
    }
 
    public final void clearOperations() {
-      this.clear(3);
+      this.clearChildren(3);
    }
 
    public final void clearVideoSafe() {
-      this.clear(4);
+      this.clearChildren(4);
    }
 
    public final void clearVideoAds() {
-      this.clear(5);
+      this.clearChildren(5);
    }
 
    public final void clearU2s() {
-      this.clear(6);
+      this.clearChildren(6);
    }
 
    public final void clearDownloads() {
-      this.clear(8);
+      this.clearChildren(8);
    }
 
    public final void clearUcCricket() {
-      this.clear(9);
+      this.clearChildren(9);
    }
 
    public final void clearVpsRtsp() {
-      this.clear(10);
+      this.clearChildren(10);
    }
 
    public final void clearVpsQuality() {
-      this.clear(11);
+      this.clearChildren(11);
    }
 
    public final void clearIncognitoLists() {
-      this.clear(13);
+      this.clearChildren(13);
    }
 
    /**
@@ -319,11 +319,11 @@ public final class WhiteList extends BaseSettings {
     * matches.
     */
    public final boolean containsSpeedDial(String text) {
-      int count = this.size(12);
+      int count = this.getChildCount(12);
       ArrayList items = new ArrayList();
 
       for(int index = 0; index < count; ++index) {
-         MessageNode node = (MessageNode)this.getItem(12, index);
+         MessageNode node = (MessageNode)this.getChild(12, index);
          WhiteListItem item = new WhiteListItem(node);
          items.add(item);
       }

@@ -76,7 +76,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q217";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       // Host rules are rebuilt right after the user-agent list they are parsed from has been
@@ -94,7 +94,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q213";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       String[] operators = ConfigManager.getInstance().queryServers("sl_operators_whitelist");
@@ -109,7 +109,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q216";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       String[] videoAds = ConfigManager.getInstance().queryServers("ResAdVideoList");
@@ -155,7 +155,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q214";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       String[] h5Downloads = ConfigManager.getInstance().queryServers("h5_download_blacklist");
@@ -182,7 +182,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q219";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       String[] visitPro = ConfigManager.getInstance().queryServers("visitpro_whitelist");
@@ -197,7 +197,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q218";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       String[] vpsRtsp = ConfigManager.getInstance().queryServers("vps_rtsp_whitelist");
@@ -212,7 +212,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q222";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       String[] vpsQuality = ConfigManager.getInstance().queryServers("vps_quality_whitelist");
@@ -227,7 +227,7 @@ public final class WhiteListManager {
          }
 
          String sample = "q223";
-         AnalyticsLogger.recordSample(sample);
+         StatCollector.recordSample(sample);
       }
 
       String[] incognito = ConfigManager.getInstance().queryServers("incognito_porn_list");

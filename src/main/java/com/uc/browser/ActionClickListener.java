@@ -3,7 +3,7 @@ package com.uc.browser;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import unnamed.Settings2;
+import unnamed.Settings3;
 
 /**
  * Decline handler for the upgrade dialog. In mode 8 it marks the upgrade ignored, saves, and
@@ -24,14 +24,14 @@ final class ActionClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// In any other mode, the click only closes the dialog.
 		if (8 == mode) {
-			Settings2.getSettings().setUpgradeIgnored(true);
+			Settings3.getSettings().setUpgradeIgnored(true);
 			if ("com.UCMobile.intl"
 					.equals(info.packageName)) {
-				Settings2.getInstance();
-				Settings2.clearUpgradeInfo();
+				Settings3.getInstance();
+				Settings3.clearUpgradeInfo();
 			}
 
-			Settings2.getInstance().save();
+			Settings3.getInstance().save();
 			BrowserController.clearDownloadRequest((Context) BrowserController.sContext);
 		}
 

@@ -253,7 +253,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 		int mid = getResources()
 				.getDimensionPixelSize(R.dimen.juc_text_medium);
 		int big = getResources().getDimensionPixelSize(R.dimen.juc_text_large);
-		int fontLevel = Settings3.getCurrent().getFontSizeLevel();
+		int fontLevel = Settings3.getInstance().getFontSizeLevel();
 		// Level 0 shrinks all three sizes by 2 px and level 2 grows them by 2 px; e.g. 14 px small
 		// text becomes 12 or 16. Any other level keeps the dimension values.
 		if (fontLevel == 0) {
@@ -358,7 +358,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 
 		controller = BrowserController.getInstance();
 		if (controller.browserActivity != null) {
-			boolean available = NetworkInfo.isAvailable();
+			boolean available = NetworkInfo.isConnected();
 			// Removing the pending message before posting collapses a burst of network changes
 			// into one NETWORK_CHANGED, delivered 2000 ms after the last change.
 			BrowserController.removeMessage(MessageIds.NETWORK_CHANGED);
@@ -435,7 +435,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 			controller.setActivity(this);
 		}
 		// In night mode the saved brightness is re-applied each time the window regains focus.
-		if (hasWindowFocus && Settings3.getCurrent().isNightMode()) {
+		if (hasWindowFocus && Settings3.getInstance().isNightMode()) {
 			computeDensity(this);
 		}
 	}
@@ -587,7 +587,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} else {
 			Settings3.getInstance();
-			int s = Settings3.getOrientationMode();
+			int s = Settings3.getScreenOrientation();
 			if (0 == s) {
 				// setRequestedOrientation is called only when the value actually differs.
 				if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
@@ -607,14 +607,14 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
  
 	public static boolean isNightModeOn() {
 		boolean ret = true;
-		if (!Settings3.getCurrent().isNightMode()) {
+		if (!Settings3.getInstance().isNightMode()) {
 			ret = false;
 		}
 		return ret;
 	}
 
 	public static float computeDensity(Activity activity) {
-		float bright = Settings3.getCurrent().getBrightness();
+		float bright = Settings3.getInstance().getBrightness();
 		return BrowserController.setScreenBrightness(activity, bright);
 	}
  

@@ -27,7 +27,7 @@ import com.uc.widget.StripItem;
 import java.io.File;
 
 import unnamed.CustomDialog;
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.StringUtil;
 
 /**
@@ -81,8 +81,8 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         // attached to a parent.
         contentLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.file_chooser, contentLayout, true);
         setContentView(contentLayout);
-        ((TextView)findViewById(R.id.Browser_TitleBar)).setText(ItemSource.getInstance().getString(338));
-        ((TextView)findViewById(R.id.no_sd_card_warning)).setText(ItemSource.getInstance().getString(340));
+        ((TextView)findViewById(R.id.Browser_TitleBar)).setText(ThemeManager.getInstance().getString(338));
+        ((TextView)findViewById(R.id.no_sd_card_warning)).setText(ThemeManager.getInstance().getString(340));
         String root = null;
         // 取出資料
         int titleId = -1;
@@ -104,7 +104,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         	// strip item.
         	folderMode = true;
         	if (titleId == -1) {
-        		((TextView)findViewById(R.id.Browser_TitleBar)).setText(ItemSource.getInstance().getString(197));
+        		((TextView)findViewById(R.id.Browser_TitleBar)).setText(ThemeManager.getInstance().getString(197));
         	}
         	// setupControlBar must run before the storage check below, because the no-storage
         	// branch uses confirmItem.
@@ -112,7 +112,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         } else {
         	folderMode = false;
         	if (titleId == -1) {
-        		((TextView)findViewById(R.id.Browser_TitleBar)).setText(ItemSource.getInstance().getString(338));
+        		((TextView)findViewById(R.id.Browser_TitleBar)).setText(ThemeManager.getInstance().getString(338));
         	}
         	setupControlBar(false);
         }
@@ -137,13 +137,13 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         // for that.
         if (currentDir.exists() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
         	this.fileListView = (ListView) findViewById(R.id.file_list);
-        	Drawable selector = ItemSource.getInstance().getDrawable(10375);
+        	Drawable selector = ThemeManager.getInstance().getDrawable(10375);
         	if (selector != null) {
         		fileListView.setSelector(selector);
         	}
-        	fileListView.setDivider(new ColorDrawable(ItemSource.getInstance().getColor(275)));
+        	fileListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getColor(275)));
         	fileListView.setDividerHeight(1);
-        	int listBkColor = ItemSource.getInstance().getColor(270);
+        	int listBkColor = ThemeManager.getInstance().getColor(270);
         	fileListView.setBackgroundColor(listBkColor);
         	// Matching the cache colour hint to the background keeps the list from drawing a
         	// different colour while scrolling.
@@ -165,7 +165,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 
 	private void setupControlBar(boolean showNewFolderStrip) {
 		controlBar = (BarLayout)findViewById(R.id.controlbar);
-        ItemSource ciObj = ItemSource.getInstance();
+        ThemeManager ciObj = ThemeManager.getInstance();
         int stripWidth = ciObj.getDimension(R.dimen.controlbar_item_width_2);
         int stripHeight = ciObj.getDimension(R.dimen.controlbar_height);
         int stripTextSize = ciObj.getDimension(R.dimen.controlbar_text_size);
@@ -177,7 +177,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         confirmItem = new StripItem(124, 0, 0);
         confirmItem.reset();
         confirmItem.setTextSize(stripTextSize);
-        confirmItem.setText(ItemSource.getInstance().getString(124));
+        confirmItem.setText(ThemeManager.getInstance().getString(124));
         confirmItem.setVerticalOffset(stripIconPaddingTop);
         confirmItem.setEnabled(true);
         controlBar.addItem(confirmItem);
@@ -187,7 +187,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 	        newFolderItem = new StripItem(121, 0, 0);
 	        newFolderItem.reset();
 	        newFolderItem.setTextSize(stripTextSize);
-	        newFolderItem.setText(ItemSource.getInstance().getString(121));
+	        newFolderItem.setText(ThemeManager.getInstance().getString(121));
 	        newFolderItem.setVerticalOffset(stripIconPaddingTop);
 	        newFolderItem.setEnabled(true);
 	        controlBar.addItem(newFolderItem);
@@ -197,7 +197,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         backItem = new StripItem(114, 0, 0);
         backItem.reset();
         backItem.setTextSize(stripTextSize);
-        backItem.setText(ItemSource.getInstance().getString(114));
+        backItem.setText(ThemeManager.getInstance().getString(114));
         backItem.setVerticalOffset(stripIconPaddingTop);
         backItem.setEnabled(true);
         controlBar.addItem(backItem);
@@ -285,7 +285,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 				} else {
 					// In file mode, confirming without a selection only shows a message and keeps
 					// the chooser open.
-					Toast.makeText(ActivityChooseFile.this, ItemSource.getInstance().getString(337), Toast.LENGTH_SHORT).show();
+					Toast.makeText(ActivityChooseFile.this, ThemeManager.getInstance().getString(337), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -297,11 +297,11 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 			View view = factory.inflate(R.layout.bookmark_dialog_newfolder, null);
 			com.google.android.gcm.a.a(view, 10079);
 			EditText folderNameEditText = (EditText)view.findViewById(R.id.bookmark_dlg_foldername);
-			newFolderDialog.setTitle(ItemSource.getInstance().getString(187));
-			newFolderDialog.setDividerDrawable(ItemSource.getInstance().getDrawable(10091));
+			newFolderDialog.setTitle(ThemeManager.getInstance().getString(187));
+			newFolderDialog.setDividerDrawable(ThemeManager.getInstance().getDrawable(10091));
 			newFolderDialog.setCustomView(view);
-			newFolderDialog.setPositiveButton(ItemSource.getInstance().getString(20), new NewFileDialogClickListener(this, folderNameEditText, this));
-			newFolderDialog.setNegativeButton(ItemSource.getInstance().getString(19), new DialogDismissListener());
+			newFolderDialog.setPositiveButton(ThemeManager.getInstance().getString(20), new NewFileDialogClickListener(this, folderNameEditText, this));
+			newFolderDialog.setNegativeButton(ThemeManager.getInstance().getString(19), new DialogDismissListener());
 			newFolderDialog.show();
 			break;
 		
@@ -363,7 +363,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 		// Items of type -2 go up a level instead of being selected.
 		if (item.getType() == -2) {
 			if (!navigateToParent()) {
-				messageHelper.showText(ItemSource.getInstance().getString(336));
+				messageHelper.showText(ThemeManager.getInstance().getString(336));
 			}
 		} else if (item.getFile().isDirectory()) {
 			if (folderMode) {
@@ -390,7 +390,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 		} else {
 			// A maxFileSize of -1 disables the limit. The file length is compared in bytes.
 			if (maxFileSize != -1 && item.getFile().length() > maxFileSize) {
-				String info = ItemSource.getInstance().getString(346);
+				String info = ThemeManager.getInstance().getString(346);
 				// The limit is scaled by 1024 per unit for the message. Example: 5242880 becomes
 				// 5120 and then 5.0, which gives index 2, "MB". Because an int is at most about 2
 				// GB, the index never passes 3. Exactly 1024 stays "1024 B".
@@ -421,7 +421,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 						}
 					}
 					if (!allowed) {
-						Toast.makeText(ActivityChooseFile.this, ItemSource.getInstance().getString(345), Toast.LENGTH_SHORT).show();
+						Toast.makeText(ActivityChooseFile.this, ThemeManager.getInstance().getString(345), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}

@@ -16,7 +16,7 @@ import com.uc.widget.StripItem;
 import java.util.Vector;
 
 import unnamed.ChangeObserver;
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 
 /**
  * Shows one Flash plugin filling the window, with a single back item on the bottom strip.
@@ -34,7 +34,7 @@ public class ActivityFlash extends Activity implements ItemClickListener, Change
         ActivityBrowser.applyWindowSettings(this);
         setContentView(R.layout.flash_window);
         controlBar = (BarLayout)findViewById(R.id.controlbar);
-        ItemSource ci = ItemSource.getInstance();
+        ThemeManager ci = ThemeManager.getInstance();
         int stripWidth = ci.getDimension(R.dimen.controlbar_item_width_2);
         int stripHeight = ci.getDimension(R.dimen.controlbar_height);
         int stripTextSize = ci.getDimension(R.dimen.controlbar_text_size);
@@ -47,9 +47,9 @@ public class ActivityFlash extends Activity implements ItemClickListener, Change
         backItem = new StripItem(114, 0, 0);
         backItem.reset();
         backItem.setTextSize(stripTextSize);
-        backItem.setText(ItemSource.getInstance().getString(114));
+        backItem.setText(ThemeManager.getInstance().getString(114));
         backItem.setVerticalOffset(stripIconPaddingTop);
-        backItem.setTextColor(ItemSource.getColor(16));
+        backItem.setTextColor(ThemeManager.getColor(16));
         backItem.setEnabled(true);
         controlBar.addItem(backItem);
         controlBar.itemStrip.show();

@@ -22,12 +22,12 @@ import android.widget.Toast;
 
 import java.util.Vector;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 import unnamed.AnchorPointProvider;
 import unnamed.ClipboardMessageHandler;
 import unnamed.ContextMenuDialog;
 import unnamed.EventBus;
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.LocaleManager;
 import unnamed.MenuItemSelectListener;
 import unnamed.MessageIds;
@@ -77,7 +77,7 @@ AnchorPointProvider, MenuItemSelectListener {
 		if (orientation != newConfig.orientation) {
 			// send message to browser
 			EventBus.getInstance().post(
-					EventBus.createMessage(EventBus.ORIENTATION_CHANGED,
+					EventBus.createEvent(EventBus.ORIENTATION_CHANGED,
 							Integer.valueOf(newConfig.orientation)));
 			orientation = newConfig.orientation;
 		}
@@ -160,7 +160,7 @@ AnchorPointProvider, MenuItemSelectListener {
 		switch (item.getItemId()) {
 
 		case android.R.id.switchInputMethod:
-			AnalyticsLogger.logEvent("po13");
+			StatCollector.logEvent("po13");
 			Runnable showInputMethodPicker = new ShowInputPickerRunnable(this);
 			// The input method picker is posted 100 ms later on the main looper instead of being
 			// shown at once.
@@ -196,14 +196,14 @@ AnchorPointProvider, MenuItemSelectListener {
 				BrowserController.getInstance().postMessage(
 						MessageIds.EDIT_TEXT_COMMAND, editText);
 
-				AnalyticsLogger.logEvent("cb1");
+				StatCollector.logEvent("cb1");
 			}
 			break;
 		case android.R.id.selectAll:
 			if (editText != null) {
 				editText.setSelection(0, editText.length());
 			}
-			AnalyticsLogger.logEvent("po12");
+			StatCollector.logEvent("po12");
 			handled = true;
 			break;
 		case android.R.id.paste:
@@ -229,7 +229,7 @@ AnchorPointProvider, MenuItemSelectListener {
 				boolean re = ClipboardMessageHandler.copyAndRecord(selectedText);
 				// The toast appears only when the copy actually succeeded.
 				if (re) {
-					Toast.makeText(this,ItemSource.getInstance().getString(173),Toast.LENGTH_SHORT).show();
+					Toast.makeText(this,ThemeManager.getInstance().getString(173),Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -315,22 +315,22 @@ AnchorPointProvider, MenuItemSelectListener {
 			// Select all appears only for non-empty text. Copy appears only for a non-empty
 			// selection in a field that does not mask its text as a password.
 			if(editText.length() != 0) {
-				menu.add(0, android.R.id.selectAll, 0, ItemSource.getInstance().getString(101)).setVisible(true).setEnabled(true).setIcon(null);
+				menu.add(0, android.R.id.selectAll, 0, ThemeManager.getInstance().getString(101)).setVisible(true).setEnabled(true).setIcon(null);
 			}
 
 			if (editText.getSelectionStart() != editText.getSelectionEnd() && (editText.getTransformationMethod() == null || !(editText.getTransformationMethod() instanceof PasswordTransformationMethod))) {
-				menu.add(0, android.R.id.copy, 0, ItemSource.getInstance().getString(97)).setVisible(true).setEnabled(true).setIcon(null);
+				menu.add(0, android.R.id.copy, 0, ThemeManager.getInstance().getString(97)).setVisible(true).setEnabled(true).setIcon(null);
 			}
 			
 			// Paste appears only when the clipboard holds text. Items 1 and switchInputMethod are
 			// always added.
 			if(pasteData != null && pasteData.length() > 0) {
-				menu.add(0, android.R.id.paste, 0, ItemSource.getInstance().getString(99)).setVisible(true).setEnabled(true).setIcon(null);					
+				menu.add(0, android.R.id.paste, 0, ThemeManager.getInstance().getString(99)).setVisible(true).setEnabled(true).setIcon(null);					
 			}
 
-			menu.add(0, 1, 0, ItemSource.getInstance().getString(96)).setVisible(true).setEnabled(true).setIcon(null);
+			menu.add(0, 1, 0, ThemeManager.getInstance().getString(96)).setVisible(true).setEnabled(true).setIcon(null);
 
-			menu.add(0, android.R.id.switchInputMethod, 0, ItemSource.getInstance().getString(111)).setVisible(true).setEnabled(true).setIcon(null);
+			menu.add(0, android.R.id.switchInputMethod, 0, ThemeManager.getInstance().getString(111)).setVisible(true).setEnabled(true).setIcon(null);
 		}
 
 		contextMenuPopup.show();

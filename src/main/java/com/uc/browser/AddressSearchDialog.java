@@ -377,9 +377,9 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	 */
 	private void updateSuggestions(String query)
 	{
-	    // The most-visited grid is shown when StringSplitter.hasContent(query) is true. Otherwise
+	    // The most-visited grid is shown when the query is empty. Otherwise
 	    // the suggestion list is filled.
-	    if (StringSplitter.hasContent(query))
+	    if (StringSplitter.isEmpty(query))
 	    {
 	        ArrayList list = NaviManager.getInstance().getMostVisitedGroup().getChildren();
 	        int size = list.size();
@@ -581,6 +581,11 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	}
 
 	@Override
+	public final void onThemeChanged()
+	{
+		initViews();
+	}
+
 	public final void initViews()
 	{
 	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -889,7 +894,7 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	            String searchurl = SearchManager.getInstance().buildSearchUrl(url);
 	            if (StringUtil.isNotEmpty(searchurl))
 	            {
-	                AppState.engineDomain = UrlCodec.getDomain(searchurl);
+	                AppState.engineDomain = UrlCodec.getHost(searchurl);
 	            }
 	            SearchRecordStore.getInstance().addSearchRecord(searchType, 1, 0, engineName, url, searchurl);
 	            if (BrowserController.getInstance() != null)

@@ -170,7 +170,7 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Suggestion
         }
         else
             displayText = localMyUrlItem.getUrlAddress();
-        displayText = StringUtil.toDisplayText(displayText);
+        displayText = StringUtil.formatDisplayUrl(displayText);
         localTextView.setText(displayText);
         localTextView.setTextColor(i);
         paramView.setBackgroundDrawable(localThemeManager.getDrawable(10380));

@@ -39,6 +39,10 @@ public class BarLayout extends View implements com.uc.widget.ChangeListener,
     }
 
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         // Runs once from initViews after bar exists, and again on each theme change. Items added
         // later with addItem keep whatever colors they had until the next theme change.
@@ -70,7 +74,7 @@ public class BarLayout extends View implements com.uc.widget.ChangeListener,
         bar = new com.uc.widget.ItemStrip();
         bar.setActionListener(this);
         ThemeManager themeManager = ThemeManager.getInstance();
-        themeManager.register(this);
+        themeManager.addListener(this);
         int itemWidth = themeManager.getDimension(R.dimen.controlbar_item_width);
         int itemHeight = themeManager.getDimension(R.dimen.controlbar_height);
         bar.setItemSize(itemWidth, itemHeight);

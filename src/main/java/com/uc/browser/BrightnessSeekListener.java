@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.SeekBar;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 
 final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	private Context context;
@@ -22,7 +22,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
     	// Recorded once per drag start, not once per change.
-    	AnalyticsLogger.recordSample("s107");
+    	StatCollector.recordSample("s107");
     }
 
     @Override

@@ -82,7 +82,7 @@ final class CameraSession {
 
       this.controller.camera = null;
       this.opened = false;
-      StringUtil.releaseMemory();
+      StringUtil.collectGarbage();
       return true;
    }
 }

@@ -3,8 +3,8 @@ package com.uc.browser;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import unnamed.AnalyticsLogger;
-import unnamed.Settings2;
+import unnamed.StatCollector;
+import unnamed.Settings3;
 
 final class CheckBoxClickListener implements DialogInterface.OnClickListener {
 	private CheckBox checkBox;
@@ -22,8 +22,8 @@ final class CheckBoxClickListener implements DialogInterface.OnClickListener {
 		// A checked box records a sample and adds dialog flag 2. The callback runs either way,
 		// before the dialog closes.
 		if (cb.isChecked()) {
-			AnalyticsLogger.recordSample("dialog_as1");
-			Settings2.getSettings().addDialogFlag(2);
+			StatCollector.recordSample("dialog_as1");
+			Settings3.getSettings().addDialogFlag(2);
 		}
 
 		TaskRequest evtData = task;

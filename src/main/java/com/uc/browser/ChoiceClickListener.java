@@ -2,7 +2,7 @@ package com.uc.browser;
 
 import android.content.DialogInterface;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 import unnamed.TabController;
 
 /**
@@ -49,7 +49,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
                     owner.openFileChooser(position, target);
                 } else if (3 == owner.downloadMode) {
 					TabController.getInstance().pauseAll();
-					AnalyticsLogger.recordSample("u_43");
+					StatCollector.recordSample("u_43");
                 }
             } else {
                 if (owner.downloadMode == 0) {

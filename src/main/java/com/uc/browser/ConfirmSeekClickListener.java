@@ -3,7 +3,7 @@ package com.uc.browser;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
-import unnamed.Settings2;
+import unnamed.Settings3;
 
 final class ConfirmSeekClickListener implements DialogInterface.OnClickListener {
 	private SeekBar seekBar;
@@ -16,8 +16,8 @@ final class ConfirmSeekClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// Marks the settings modified, then stores progress plus 25, the same offset
 		// BrightnessSeekListener applies while dragging.
-		Settings2.getInstance().markModified();
-		Settings2.getSettings().setBrightness(
+		Settings3.getInstance().markModified();
+		Settings3.getSettings().setBrightness(
 				seekBar.getProgress() + 25);
 		dialog.cancel();
 	}

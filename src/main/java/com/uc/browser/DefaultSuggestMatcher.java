@@ -38,6 +38,6 @@ final class DefaultSuggestMatcher implements SuggestFilter {
      * Both addresses must be non-empty and have equal hosts.
      */
     public final boolean isSameSite(UrlItem paramUrlItem1, UrlItem paramUrlItem2) {
-        return (StringUtil.isNotEmpty(paramUrlItem1.getUrlAddress())) && (StringUtil.isNotEmpty(paramUrlItem2.getUrlAddress())) && (StringUtil.getHost(paramUrlItem1.getUrlAddress()).equals(StringUtil.getHost(paramUrlItem2.getUrlAddress())));
+        return (StringUtil.isNotEmpty(paramUrlItem1.getUrlAddress())) && (StringUtil.isNotEmpty(paramUrlItem2.getUrlAddress())) && (unnamed.UrlCodec.getHost(paramUrlItem1.getUrlAddress()).equals(unnamed.UrlCodec.getHost(paramUrlItem2.getUrlAddress())));
     }
 }

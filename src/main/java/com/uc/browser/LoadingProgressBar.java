@@ -20,19 +20,19 @@ public class LoadingProgressBar  extends ProgressBar implements ThemeListener {
             int defStyle) {
         super(context, attrs, defStyle);
         applyTheme();
-        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     public LoadingProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTheme();
-        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     public LoadingProgressBar(Context context) {
         super(context);
         applyTheme();
-        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
@@ -61,6 +61,10 @@ public class LoadingProgressBar  extends ProgressBar implements ThemeListener {
     private Drawable progressTrack;
     private Drawable progressFill;
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         progressTrack = ThemeManager.getInstance().getDrawable(10324);
         progressFill = ThemeManager.getInstance().getDrawable(10323);

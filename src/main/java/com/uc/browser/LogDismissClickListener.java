@@ -2,7 +2,7 @@ package com.uc.browser;
 
 import android.content.DialogInterface;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 
 /**
  * Dialog click listener which sends the statistical message
@@ -12,7 +12,7 @@ final class LogDismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The sample is recorded on every click, whichever button was pressed.
-        AnalyticsLogger.recordSample("h10");
+        StatCollector.recordSample("h10");
         dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.uc.browser.mediaplayer.VideoInfoManager;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 
 /**
  * Dialog click listener which sends the statistical message
@@ -14,7 +14,7 @@ final class MediaPlayerClickListener implements DialogInterface.OnClickListener 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
 	    VideoInfoManager.getInstance();
-	    AnalyticsLogger.recordSample("v09");
+	    StatCollector.recordSample("v09");
 
 	    // The sample is recorded even when no dialog is passed.
 	    if (null != dialog) {

@@ -34,7 +34,7 @@ import unnamed.EventListener;
 import unnamed.Event;
 import unnamed.MessageIds;
 import unnamed.NaviManager;
-import unnamed.SettingsManager;
+import unnamed.Settings3;
 import unnamed.StatCollector;
 import unnamed.TabController;
 import unnamed.ThemeListener;
@@ -134,7 +134,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 			initialized = true;
 
 			theme = ThemeManager.getInstance();
-			theme.addThemeListener(this);
+			theme.addListener(this);
 
 			LayoutInflater inflater = LayoutInflater.from(super.getContext());
 			contentLayout = (RelativeLayout) inflater.inflate(
@@ -237,7 +237,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 					// Posts 1 when full screen is currently off and 0 when it is on, so the
 					// message carries the target state.
 					int screenIndex = 0;
-					if (!SettingsManager.getSettings().getFullScreen())
+					if (!Settings3.getSettings().getFullScreen())
 						screenIndex = 1;
 					BrowserController.getInstance().postMessage(MessageIds.MSG_SET_FULL_SCREEN, Integer.valueOf(screenIndex));
 				}
@@ -284,40 +284,40 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 				// A saved power mode of 0 is replaced by 2 before it is applied and stored. The
 				// toast then reads entry mode-1 of string array 21; for example, mode 2 reads
 				// entry 1.
-				int powerModeSwitchValue = SettingsManager.getSettings().getSavedPowerMode();
+				int powerModeSwitchValue = Settings3.getSettings().getSavedPowerMode();
 				if(powerModeSwitchValue==0)
 				{
 				powerModeSwitchValue=2;
 				}
-				SettingsManager.getSettings().setPowerMode(powerModeSwitchValue);
-				SettingsManager.getSettings().setSavedPowerMode(powerModeSwitchValue);
+				Settings3.getSettings().setPowerMode(powerModeSwitchValue);
+				Settings3.getSettings().setSavedPowerMode(powerModeSwitchValue);
 					
 				// The store is saved before notifyChanged, so listeners run after the new mode has
 				// been persisted.
-				SettingsManager.getStore().save();
+				Settings3.getInstance().save();
 				
 				String str = (ThemeManager.getInstance().getString(661));
 				Context context = this.getContext();
 				Toast.makeText(context, String.format(str, ThemeManager.getInstance().getStringArray(21)[powerModeSwitchValue-1]), Toast.LENGTH_SHORT).show(); 
 				StatCollector.recordStat(0, StatCollector.KEY_POWER_MODE);
 				
-				SettingsManager.getStore().notifyChanged();
+				Settings3.getInstance().notifyChanged();
 			    break;
 			}
 			case 439:
 			{
 				dismissMenu();
-				BrowserSettings settings = SettingsManager.getSettings();
+				BrowserSettings settings = Settings3.getSettings();
 				// The current power mode is copied into the saved slot before it is overwritten
 				// with 0. The other power-mode case reads that saved slot back, so this order must
 				// stay.
-				settings.setSavedPowerMode(SettingsManager.getSettings().getPowerMode());
+				settings.setSavedPowerMode(Settings3.getSettings().getPowerMode());
 				settings.setPowerMode(0);
-				SettingsManager.getStore().save();
+				Settings3.getInstance().save();
 				String str = ThemeManager.getInstance().getString(661);
 				Toast.makeText(getContext(), String.format(str, ThemeManager.getInstance().getStringArray(21)[0]), Toast.LENGTH_SHORT).show();
 				StatCollector.recordOnce("ms16");
-				SettingsManager.getStore().notifyChanged();
+				Settings3.getInstance().notifyChanged();
 				break;
 			}
 			case 442:
@@ -366,7 +366,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 			case 465:
 				dismissMenu();
 				{
-					BrowserSettings set = SettingsManager.getSettings();
+					BrowserSettings set = Settings3.getSettings();
 					StatCollector.recordOnce("ms09");
 					// Turning night mode on goes through the controller message. Turning it off
 					// sets theme 0 here and reapplies brightness and settings directly.
@@ -613,7 +613,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 					// The item index is swapped to match the current state and the view is
 					// rebound. Views are looked up by the same getWidth() key used when the view
 					// was registered.
-					if(ThemeManager.isNightTheme())
+					if(ThemeManager.isNightMode())
 					{
 						firstGroup[0].setIndex(10246);
 						firstGroup[0].setVisible(true);
@@ -630,7 +630,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 					}
 				}
 				if (firstGroup[1] != null) {
-					if (SettingsManager.getSettings().isNoImageMode()) {// 当前为无图模式
+					if (Settings3.getSettings().isNoImageMode()) {// 当前为无图模式
 						firstGroup[1].setIndex(10241);
 						firstGroup[1].setVisible(true);
 					} else {
@@ -644,7 +644,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 					}
 				}
 				if (firstGroup[2] != null) {
-					int mode = SettingsManager.getSettings().getBrowserMode();
+					int mode = Settings3.getSettings().getBrowserMode();
 					// A browser mode other than 0 or 1 leaves this item as it was.
 					if (mode == 0){
 						firstGroup[2].setIndex(10255);
@@ -660,7 +660,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 					}
 				}
 				if (firstGroup[3] != null) {
-					if (SettingsManager.getSettings().getFullScreen()) {// 当前为全屏模式
+					if (Settings3.getSettings().getFullScreen()) {// 当前为全屏模式
 						firstGroup[3].setIndex(10238);
 						firstGroup[3].setVisible(true);
 					} else {
@@ -837,6 +837,10 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		refreshTheme();
+	}
+
 	public final void refreshTheme() {
 		applyTheme();
 		if (tabWidget != null) {
@@ -968,7 +972,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 			
 		}	 
 		 
-		 // Kept so onUiEvent can re-apply dimensions after a configuration change.
+		 // Kept so onEvent can re-apply dimensions after a configuration change.
 		 itemLayouts.add(parrent);
 		 
 		return parrent;
@@ -987,8 +991,8 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 	 * margins. The casts assume the row and cell nesting built by buildItemGroup.
 	 */
 	@Override
-	public final void onUiEvent(Event event) {
-		if (event.id == EventBus.EVENT_CONFIG_CHANGED && event.data != null) {
+	public final void onEvent(Event event) {
+		if (event.type == EventBus.EVENT_CONFIG_CHANGED && event.data != null) {
 			int topMargin = 0;
 			int marginLeft = 0;
 			int cellHeight = 0;

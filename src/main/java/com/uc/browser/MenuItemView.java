@@ -43,7 +43,7 @@ public class MenuItemView extends RelativeLayout implements ThemeListener {
      */
     public MenuItemView(Context context, AttributeSet attr) {
         super(context, attr);
-        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class MenuItemView extends RelativeLayout implements ThemeListener {
             }
 
             // update enabled
-            ViewUtils.setEnabled(this, item.isEnabled());
+            ViewUtils.setViewEnabled(this, item.isEnabled());
         }
     }
 
@@ -102,6 +102,10 @@ public class MenuItemView extends RelativeLayout implements ThemeListener {
      * apply theme.
      **/
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         // The contents are refreshed before the background is replaced.
         updateView();

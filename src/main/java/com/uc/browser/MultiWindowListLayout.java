@@ -31,7 +31,7 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 	// 不包括bottomPadding的高度
 	private int visibleHeight;
 	
-	private int itemHeight = ThemeManager.getInstance().getDimen(
+	private int itemHeight = ThemeManager.getInstance().getDimension(
 			R.dimen.mutiwindowlist_item_height);
 	
 	private int maxHeight;
@@ -66,7 +66,7 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 		itemList.setDivider(new ListDivider(ThemeManager.getColor(211)));
 		itemList.setItemBackgrounds(new Drawable[] { normalBackground, pressedBackground,selectedBackground });
 		itemList.setScrollBarDrawable(theme.getDrawable(10337));
-		itemList.setScrollBarSize(theme.getDimen(R.dimen.list_scrollbar_size));
+		itemList.setScrollBarSize(theme.getDimension(R.dimen.list_scrollbar_size));
 		itemList.setRedrawListener(new MultiWindowListRedrawListener(this));
 		itemList.setHeightListener(this);
 	}
@@ -166,14 +166,14 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 		//windows屏幕的高度-工具栏的高度-新建窗口的高度-窗口顶高
 		int screenHeight = DeviceInfo.getInstance().getScreenSize().height;
 		// 工具栏的高度
-		int controlBarHeight = currentTheme.getDimen(R.dimen.controlbar_height);
+		int controlBarHeight = currentTheme.getDimension(R.dimen.controlbar_height);
 		//新建窗口的高度
-		int newWindowHeight = currentTheme.getDimen(R.dimen.multiwindow_new_window_button_area_height);
+		int newWindowHeight = currentTheme.getDimension(R.dimen.multiwindow_new_window_button_area_height);
 		int windowTopOffset = DeviceInfo.getInstance().getWindowTopOffset();
 		//保留的空白区
-		int bufferHeight = currentTheme.getDimen(R.dimen.add_sch_height);
+		int bufferHeight = currentTheme.getDimension(R.dimen.add_sch_height);
 		// fullscreen button height
-		int fullscreenButtonHeight = currentTheme.getDimen(R.dimen.controlbar_fullscreen_height);
+		int fullscreenButtonHeight = currentTheme.getDimension(R.dimen.controlbar_fullscreen_height);
 		//窗口顶高
 		int windowTopHeight = Settings3.getInstance().isFullScreen() ? 0 : windowTopOffset;
 		

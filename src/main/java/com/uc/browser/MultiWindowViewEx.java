@@ -85,7 +85,7 @@ public class MultiWindowViewEx extends RelativeLayout implements
 		onThemeChanged();
 		// onThemeChanged runs once above so the first colours are applied before any theme event
 		// arrives.
-		ThemeManager.getInstance().addThemeListener(this);
+		ThemeManager.getInstance().addListener(this);
 	}
 
 	private void updateNewWindowButton() {

@@ -51,7 +51,7 @@ public class PageTopBottomButton extends RelativeLayout implements Handler.Callb
 	public PageTopBottomButton(Context context)
 	{
 		super(context);
-		ThemeManager.getInstance().addThemeListener(this);
+		ThemeManager.getInstance().addListener(this);
 		handler = new Handler(this);
 		pageTopImage = (ImageView)rootView.findViewById( R.id.page_top );
 		onThemeChanged();

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.uc.browser.widget.TabViewContainer;
 import com.uc.browser1042.handler400.R;
 import com.uc.platform.DeviceInfo;
-import com.uc.util.StringUtils;
+import com.uc.util.StringSplitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         // onThemeChanged, run inside initViews, also looks up engineText, engineDivider and
         // clearButton, which initViews then uses.
         initViews();
-        ThemeManager.getInstance().registerListener(this);
+        ThemeManager.getInstance().addListener(this);
         this.clearButton = (ImageView) this.rootView.findViewById(R.id.clear_button);
         // The clear button is shown only while the edit text holds text; otherwise it is INVISIBLE
         // and keeps its space.
@@ -266,7 +266,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         getWindow().setSoftInputMode(36);
         // setOnShowListener exists only from API 8. Below that the animated hide is switched off,
         // and hide() then runs at once without checking shown.
-        if (DeviceInfo.getSdkVersion() >= 8) {
+        if (com.uc.platform.SystemInfo.getSdkVersion() >= 8) {
             getWindow().setSoftInputMode(34);
             try {
                 setOnShowListener(new DialogShowListener(this));
@@ -458,7 +458,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
                         drawable.setColorFilter(this.nightFilter);
                     }
                 }
-                String title = urlItem.getTitle();
+                String title = urlItem.getUrlTitle();
                 linearLayout.findViewById(100).setBackgroundDrawable(drawable);
                 ((TextView) linearLayout.findViewById(101)).setText(title);
                 // Every item first links up to the edit text; items from index columns onward are
@@ -794,7 +794,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             AppState.selectedIndex = -1;
             this.editText.setTextColor(ThemeManager.getInstance().getColor(45));
             this.addressBarDrawable.setText(this.emptyInputText);
-        } else if (this.editText.getText() == null || StringUtils.isEmpty(this.initialText) || !this.initialText.equals(this.editText.getText().toString())) {
+        } else if (this.editText.getText() == null || StringSplitter.isEmpty(this.initialText) || !this.initialText.equals(this.editText.getText().toString())) {
             AppState.inputMode = 6;
             AppState.selectedIndex = -1;
             this.addressBarDrawable.setText(this.filledInputText);

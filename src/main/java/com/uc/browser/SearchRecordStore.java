@@ -97,7 +97,7 @@ public class SearchRecordStore
         localVector.add(new Object[] { "", Integer.valueOf(1), "kwcalc", joinRecords() });
         if (this.records != null)
             this.records.clear();
-        FileUtils.makeDirs(com.google.android.gcm.a.f() + "/files/uc/");
+        FileUtils.createDirectory(com.google.android.gcm.a.f() + "/files/uc/");
         java.io.File localFile = new java.io.File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
         if (localFile.exists())
             localFile.delete();
@@ -167,7 +167,7 @@ public class SearchRecordStore
      */
     public final void saveRecords()
     {
-        FileUtils.makeDirs(com.google.android.gcm.a.f() + "/files/uc/");
+        FileUtils.createDirectory(com.google.android.gcm.a.f() + "/files/uc/");
         java.io.File localFile = new java.io.File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
         if (localFile.exists())
             localFile.delete();

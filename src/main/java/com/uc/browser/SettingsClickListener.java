@@ -3,7 +3,7 @@ package com.uc.browser;
 import android.content.DialogInterface;
 
 import unnamed.MessageIds;
-import unnamed.Settings2;
+import unnamed.Settings3;
 
 /**
  * Click listener for saving the settings 
@@ -26,10 +26,10 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
             int whichButton) {
         // flags needs at least three entries. flags[0] is always saved; the others act only when
         // they differ from the values passed in.
-        Settings2.getSettings().setOptionEnabled(flags[0]);
+        Settings3.getSettings().setOptionEnabled(flags[0]);
 
         if(flags[1] != originalValue){
-            Settings2.getSettings().setPageMode(flags[2] ? 1 : 0);
+            Settings3.getSettings().setPageMode(flags[2] ? 1 : 0);
         }
         
         // SETTINGS_CHANGED is posted only when flags[2] changed.

@@ -221,10 +221,10 @@ public final class ShortcutDialog extends Dialog implements View.OnTouchListener
             WindowUCWeb window = BrowserController.getInstance().getBrowserView().getCurrentWindow();
             if ((window.isStartPageCurrent()) || (window.isCurrentReady()) ||"ext:trafficstatpage".equals(window.getCurrentUrl())) {
                 shortcut.setEnabled(false);
-                ViewUtils.setAlpha(shortcut, 0.5F);
+                ViewUtils.setViewAlpha(shortcut, 0.5F);
             } else {
                 shortcut.setEnabled(true);
-                ViewUtils.setAlpha(shortcut, 1.0F);
+                ViewUtils.setViewAlpha(shortcut, 1.0F);
             }
         }
 

@@ -56,7 +56,7 @@ public final class TabSnapshotList
 			windows.clear();
 			// After clear, getCount returns 0 and getWindow returns null.
 			windows = null;
-			StringUtil.cleanup();
+			StringUtil.collectGarbage();
 		}
 	}
 

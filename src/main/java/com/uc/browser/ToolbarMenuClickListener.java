@@ -24,7 +24,7 @@ final class ToolbarMenuClickListener implements View.OnClickListener {
 
 		// Outside night mode the switch goes through a posted message; in night mode theme 0 is
 		// applied directly and pushed to the controller.
-		if (!settings.isNightMode()) {
+		if (!settings.getNightMode()) {
 			if (BrowserController.getInstance() != null) {
 				BrowserController.getInstance();
 				BrowserController.postMessageNoArgs(MessageIds.SWITCH_THEME);

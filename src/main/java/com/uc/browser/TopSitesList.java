@@ -31,7 +31,7 @@ public final class TopSitesList extends GroupedAnimatedList implements ThemeList
 
     public TopSitesList(BookmarkTabContainer paramBookmarkTabContainer) {
         this.container = paramBookmarkTabContainer;
-        ThemeManager.getInstance().addThemeListener(this);
+        ThemeManager.getInstance().addListener(this);
         this.sites = new Vector();
         // Rows are built before setChildren hands the vector to the list.
         loadTopSites();
@@ -73,6 +73,11 @@ public final class TopSitesList extends GroupedAnimatedList implements ThemeList
             StringUtil.closeQuietly((Reader) localObject3);
             StringUtil.closeQuietly((InputStream) localObject2);
         }
+    }
+
+    @Override
+    public final void onThemeChanged() {
+        stopAnimations();
     }
 
     public final void stopAnimations() {

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.SlicedBitmapDrawable;
 
 public class UCSeekBar extends SeekBar {
@@ -35,7 +35,7 @@ public class UCSeekBar extends SeekBar {
 	}
 	
 	private void initDrawables() {
-		ItemSource res = ItemSource.getInstance();
+		ThemeManager res = ThemeManager.getInstance();
 		//seek Bar背景：
         Bitmap left = res.getBitmap(10296);
         Bitmap middle = res.getBitmap(10297);

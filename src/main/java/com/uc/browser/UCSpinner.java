@@ -12,7 +12,7 @@ import com.uc.browser1042.handler400.R;
 import java.util.List;
 
 import unnamed.CustomDialog;
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 
 public class UCSpinner extends View implements View.OnClickListener{
 	private List items = null;
@@ -26,7 +26,7 @@ public class UCSpinner extends View implements View.OnClickListener{
 	
 	public UCSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ItemSource res = ItemSource.getInstance();
+		ThemeManager res = ThemeManager.getInstance();
 		textColor = res.getColor(1);
 		
 		textSize = this.getResources().getDimension(R.dimen.listitem_title_text);
@@ -51,7 +51,7 @@ public class UCSpinner extends View implements View.OnClickListener{
         paint.setAntiAlias(true);
         paint.setTextSize(textSize); 
         int yPos = (int) (-paint.ascent() - paint.descent());
-        ItemSource res = ItemSource.getInstance();
+        ThemeManager res = ThemeManager.getInstance();
         textColor = res.getColor(1);
         paint.setColor(textColor);
         paint.setTextAlign(Paint.Align.LEFT);
@@ -106,10 +106,10 @@ public class UCSpinner extends View implements View.OnClickListener{
 			String[] array = new String[items.size()];
 			items.toArray(array);
 			CustomDialog menu = new CustomDialog(this.getContext());
-			menu.setTitle(ItemSource.getInstance().getString(673));
-			menu.setIcon(ItemSource.getInstance().getDrawable(10091));
+			menu.setTitle(ThemeManager.getInstance().getString(673));
+			menu.setIcon(ThemeManager.getInstance().getDrawable(10091));
 			menu.setSingleChoiceItems(array, selectedIndex, new SpinnerItemClickListener(this));
-			menu.setNegativeButton(ItemSource.getInstance().getString(672), new DismissClickListener());
+			menu.setNegativeButton(ThemeManager.getInstance().getString(672), new DismissClickListener());
 			menu.show();
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.uc.browser1042.handler400.R;
 
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.ThemeListener;
 
 public class UCTitleBar extends RelativeLayout implements ThemeListener {
@@ -31,7 +31,7 @@ public class UCTitleBar extends RelativeLayout implements ThemeListener {
 	}
 	
 	private void initViews(Context context) {
-		ItemSource res = ItemSource.getInstance();
+		ThemeManager res = ThemeManager.getInstance();
 		
 		//设置根View属性
 		LayoutParams rlp = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
@@ -39,7 +39,7 @@ public class UCTitleBar extends RelativeLayout implements ThemeListener {
 		
 		titleView = new TextView(context);
 		
-		int offset = res.getDimen(R.dimen.setting_titlebar_textview_left_drawable_padding);
+		int offset = res.getDimension(R.dimen.setting_titlebar_textview_left_drawable_padding);
 		
 		titleView.setCompoundDrawablePadding(offset);
 		titleView.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(10320), null, null, null);
@@ -51,18 +51,22 @@ public class UCTitleBar extends RelativeLayout implements ThemeListener {
 		linearParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, titleHeight);
 		
 		titleView.setText(res.getString(3));
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimen(R.dimen.setting_title_text_size));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.setting_title_text_size));
 		this.addView(titleView, linearParams);
 	}
 	
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
-		ItemSource res = ItemSource.getInstance();
+		ThemeManager res = ThemeManager.getInstance();
 		if(res != null) {
 			super.setBackgroundDrawable(res.getDrawable(10031));
 			
 			if(titleView != null) {
-				titleView.setTextColor(ItemSource.getColor(20));
+				titleView.setTextColor(ThemeManager.getColor(20));
 				titleView.setBackgroundDrawable(res.getDrawable(10383));
 			}
 		}

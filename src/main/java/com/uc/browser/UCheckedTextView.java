@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.CheckedTextView;
 
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.ResourceIds;
 
 // 复选框的背景及选中标志
@@ -26,7 +26,7 @@ public class UCheckedTextView extends CheckedTextView {
 		super(context, attrs, defStyle);
 		
 		final TypedArray attributes = context.obtainStyledAttributes(attrs,
-				ResourceIds.ids);
+				ResourceIds.view);
 
 		final boolean checkMark = attributes.getBoolean(0, true);
 		setupFromStyle(checkMark);
@@ -36,7 +36,7 @@ public class UCheckedTextView extends CheckedTextView {
 		super(context, attrs);
 		
 		final TypedArray attributes = context.obtainStyledAttributes(attrs,
-				ResourceIds.ids);
+				ResourceIds.view);
 
 		final boolean checkMark = attributes.getBoolean(0, true);
 		setupFromStyle(checkMark);
@@ -48,7 +48,7 @@ public class UCheckedTextView extends CheckedTextView {
 	}
 	
 	private void setupFromStyle(final boolean checkMark) {
-		setCheckMarkDrawable(checkMark ? ItemSource.getInstance().getDrawable(10349)
+		setCheckMarkDrawable(checkMark ? ThemeManager.getInstance().getDrawable(10349)
 				: null);
 		
 		final ColorStateList textColor = new ColorStateList(
@@ -61,8 +61,8 @@ public class UCheckedTextView extends CheckedTextView {
 						new int[] {}
 				},
 				new int[] {
-						ItemSource.getInstance().getColor(175),
-						ItemSource.getInstance().getColor(174)
+						ThemeManager.getInstance().getColor(175),
+						ThemeManager.getInstance().getColor(174)
 				});
 		
 		setTextColor(textColor);

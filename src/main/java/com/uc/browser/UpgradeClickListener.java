@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 import com.uc.platform.PlatformPrefs;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 import unnamed.MessageIds;
-import unnamed.Settings2;
+import unnamed.Settings3;
 import unnamed.FileTypeHelper;
 import unnamed.TabController;
 
@@ -39,13 +39,13 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
 		// A null upgradeType records neither stat.
 		if (upgradeType != null) {
 			if ("auto".equals(upgradeType)) {
-				AnalyticsLogger.recordStat(1, "upgrade_1");
+				StatCollector.recordStat(1, "upgrade_1");
 			} else {
-				AnalyticsLogger.recordStat(1, "upgrade_2");
+				StatCollector.recordStat(1, "upgrade_2");
 			}
 		}
 		if (action == 0) {
-			AnalyticsLogger.recordSample("upgrade_5");
+			StatCollector.recordSample("upgrade_5");
 			String parsed[] = (TabController
 					.splitArgs(info.url));
 
@@ -78,19 +78,19 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
 			if (file != null && file.toLowerCase().endsWith(".apk")) {
 				Context context = BrowserController.sContext;
 				FileTypeHelper.openFile(file, 6);
-				AnalyticsLogger
+				StatCollector
 						.recordSample("jm02");
 			}
 		}
 
 		// Undoes the upgradeIgnored flag that ActionClickListener sets in mode 8.
 		if (8 == mode) {
-			Settings2.getSettings()
+			Settings3.getSettings()
 					.setUpgradeIgnored(false);
-			Settings2.getInstance().save();
+			Settings3.getInstance().save();
 			if ("com.UCMobile.intl"
 					.equals(info.packageName)) {
-				AnalyticsLogger.recordSample("upadate_u3");
+				StatCollector.recordSample("upadate_u3");
 			}
 		}
 

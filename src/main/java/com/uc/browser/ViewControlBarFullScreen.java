@@ -13,7 +13,7 @@ import com.uc.widget.StateItem;
 import com.uc.widget.StripItem;
 import com.uc.widget.UCCustomProgressBar;
 
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.MessageIds;
 import unnamed.ThemeListener;
 import unnamed.WindowNumItem;
@@ -61,16 +61,16 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		LayoutInflater inflater = LayoutInflater.from(browser);
 		inflater.inflate(R.layout.browser_controlbar_fullscreen, this, true);
 		controlBar = (BarLayout) findViewById(R.id.controlbar_fs_main);
-		ItemSource r = ItemSource.getInstance();
-		r.addThemeListener(this);
+		ThemeManager r = ThemeManager.getInstance();
+		r.addListener(this);
 
-		controlBar.setItemSize(r.getDimen(R.dimen.controlbar_item_width_5), r
-				.getDimen(R.dimen.controlbar_height));
+		controlBar.setItemSize(r.getDimension(R.dimen.controlbar_item_width_5), r
+				.getDimension(R.dimen.controlbar_height));
 		controlBar.setItemTextVisibility(2);
 
-		r.getDimen(R.dimen.controlbar_button_image_height);
-		r.getDimen(R.dimen.controlbar_button_image_width);
-		int txtSize = (int) r.getDimen(R.dimen.controlbar_text_size);
+		r.getDimension(R.dimen.controlbar_button_image_height);
+		r.getDimension(R.dimen.controlbar_button_image_width);
+		int txtSize = (int) r.getDimension(R.dimen.controlbar_text_size);
 
 		toggleItem = new StripItem(ITEM_TOGGLE_FULLSCREEN, 0, 0);
 		toggleItem.setEnabled(false);
@@ -91,20 +91,20 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		// 窗口图标
 		windowNumItem = new WindowNumItem(0, 0);
 		windowNumItem.setTextSize(txtSize);
-		windowNumItem.setText(ItemSource.getInstance()
+		windowNumItem.setText(ThemeManager.getInstance()
 				.getString(127));
 		windowNumItem
-				.setNumMarginLeft(r.getDimen(R.dimen.controlbar_winnum_margin_left));
+				.setNumMarginLeft(r.getDimension(R.dimen.controlbar_winnum_margin_left));
 		windowNumItem
-				.setNumMarginTop(r.getDimen(R.dimen.controlbar_winnum_margin_top));
+				.setNumMarginTop(r.getDimension(R.dimen.controlbar_winnum_margin_top));
 		windowNumItem
-				.setNumTextSize(r.getDimen(R.dimen.controlbar_winnum_text_size));
+				.setNumTextSize(r.getDimension(R.dimen.controlbar_winnum_text_size));
 		controlBar.addItem(windowNumItem);
 
 		// menu
 		menuItem = new StripItem(BROWSER_ITEM_MENU, 0, 0);
 		menuItem.setTextSize(txtSize);
-		menuItem.setText(ItemSource.getInstance().getString(122));
+		menuItem.setText(ThemeManager.getInstance().getString(122));
 		controlBar.addItem(menuItem);
 		
 		controlBar.bar.relayout();
@@ -126,7 +126,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		urlBarFadeOutAnim = AnimationUtils.loadAnimation(this.getContext(), R.anim.controlbar_fs_urlbar_fade_out);
 		
 		this.applyTheme();
-		ItemSource.getInstance().addThemeListener(this);
+		ThemeManager.getInstance().addListener(this);
 
 		urlBar = (ViewWebSch) findViewById(R.id.inputurl_layout_fullscreen);
 		urlBar.setEnableBackground(true);
@@ -160,7 +160,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	
 	public final void setWindowIconState(boolean pause) {
 
-		final ItemSource res = ItemSource.getInstance();
+		final ThemeManager res = ThemeManager.getInstance();
 
 		if (pause) {
 			windowNumItem.setIcon(res
@@ -197,7 +197,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	
 	public final void setStopButtonState(boolean enable) {
 		if (true == enable) {
-			progressItem.setIcon(ItemSource.getInstance().getDrawable(10070));
+			progressItem.setIcon(ThemeManager.getInstance().getDrawable(10070));
 			progressItem.setEnabled(true);
 			if (controlBar.getVisibility() != View.VISIBLE) {
 				stopButton.setVisibility(View.VISIBLE);
@@ -224,10 +224,10 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	public final void updateStopIcon(boolean isEnable) {
 		if (true == isEnable) {
 			// 正常屏幕
-			toggleItem.setIcon(ItemSource.getInstance().getDrawable(10059));
+			toggleItem.setIcon(ThemeManager.getInstance().getDrawable(10059));
 			toggleItem.setEnabled(true);
 		} else {
-			toggleItem.setIcon(ItemSource.getInstance().getDrawable(10060));
+			toggleItem.setIcon(ThemeManager.getInstance().getDrawable(10060));
 			toggleItem.setEnabled(true);
 		}
 		this.invalidate();
@@ -247,7 +247,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	public final void showControlBar(boolean isAnimation) {
 		if (controlBar.getVisibility() != View.VISIBLE) {
 			if (BrowserController.getInstance() != null) {
-				int barHeight = ItemSource.getInstance().getDimen(
+				int barHeight = ThemeManager.getInstance().getDimension(
 						R.dimen.controlbar_height);
 
 				BrowserController.getInstance().postMessage(MessageIds.MSG_CONTROL_BAR_HEIGHT,
@@ -344,18 +344,22 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
-		final ItemSource res = ItemSource.getInstance();
+		final ThemeManager res = ThemeManager.getInstance();
 		controlBar.setBarBackground(res.getDrawable(10386));
 		controlBar.setItemBGPress(res
 				.getDrawable(10069));
 
 		this.stopItem.setIcon(res.getDrawable(10070));
-		this.progressItem.setIcons(ItemSource.getInstance().getDrawable(10061),
-				ItemSource.getInstance().getDrawable(10068));
+		this.progressItem.setIcons(ThemeManager.getInstance().getDrawable(10061),
+				ThemeManager.getInstance().getDrawable(10068));
 		this.progressItem.initPaint();
 		this.windowNumItem.setIcon(res.getDrawable(10071));
-		this.windowNumItem.setNumTextColor(ItemSource.getColor(18));
+		this.windowNumItem.setNumTextColor(ThemeManager.getColor(18));
 
 		this.pageItem.setIcon(res.getDrawable(10066));
 		this.menuItem.setIcon(res.getDrawable(10067));

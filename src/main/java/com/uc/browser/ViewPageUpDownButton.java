@@ -67,7 +67,7 @@ public class ViewPageUpDownButton extends RelativeLayout implements ThemeListene
 		// refresh the theme, and register itself to the theme manager
 		// 换肤，注册监听器
 		refreshTheme();
-		ThemeManager.getInstance().addThemeListener(this);
+		ThemeManager.getInstance().addListener(this);
 	}
 
 	/**
@@ -124,6 +124,10 @@ public class ViewPageUpDownButton extends RelativeLayout implements ThemeListene
 	 * Called once from initViews and again by ThemeManager on every theme change.
 	 */
 	@Override
+	public final void onThemeChanged() {
+		refreshTheme();
+	}
+
 	public final void refreshTheme() {
 		// 刷新主题,换肤
 		pageUpButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10379));

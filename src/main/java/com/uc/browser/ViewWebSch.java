@@ -13,7 +13,7 @@ import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 import unnamed.ToggleDrawable;
 
 /**
@@ -217,8 +217,8 @@ public class ViewWebSch extends ImageView {
 								this.webSchListener.onOuterAreaClicked(this.websiteAddress);
 							} else if(isPointInRect(motionEvent.getX(), motionEvent.getY(), this.drawable.getThumbBounds())
 									&& this.drawable.isChecked()) {
-								AnalyticsLogger.recordOnce("ms26");
-								AnalyticsLogger.recordOnce("ms27");
+								StatCollector.recordOnce("ms26");
+								StatCollector.recordOnce("ms27");
 								// 开关被点击
 								this.webSchListener.onToggleClicked(this, this.pendingFlag);
 							}

@@ -861,7 +861,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		selectedIndex = -1;
 		plistdialog = new CustomDialog(activity);
 		plistdialog.setTitle(ThemeManager.getInstance().getString(501));
-		plistdialog.setIcon(ThemeManager.getInstance().getThemeDrawable(10091));
+		plistdialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
 		ThemeManager theme = ThemeManager.getInstance();
 		plistdialog.setSingleChoiceItems(ThemeManager.getInstance().getStringArray(32), selectedIndex, 
 			new OptionsChoiceListener(this));
@@ -900,7 +900,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 
 			plistdialog = new CustomDialog(activity);
 			plistdialog.setTitle(ThemeManager.getInstance().getString(191));
-			plistdialog.setIcon(ThemeManager.getInstance().getThemeDrawable(10091));
+			plistdialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
 			ThemeManager theme = ThemeManager.getInstance();
 			plistdialog.setSingleChoiceItems(as, selectedIndex, 
 					new MenuItemChoiceListener(this));			
@@ -937,7 +937,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 			}
 			plistdialog = new CustomDialog(activity);
 			plistdialog.setTitle(ThemeManager.getInstance().getString(673));
-			plistdialog.setIcon(ThemeManager.getInstance().getThemeDrawable(10091));
+			plistdialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
 			ThemeManager theme = ThemeManager.getInstance();
 			plistdialog.setMultiChoiceItems(as, checkedItems, new CheckableItemListener(this));
 			String s = theme.getString(20);
@@ -1317,8 +1317,8 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		int ai[];
 		boolean flag = ActivityBrowser.isNightModeOn();
 		ThemeManager theme = ThemeManager.getInstance();
-		leftHandle = theme.getThemeDrawable(10317);
-		rightHandle = theme.getThemeDrawable(10139);
+		leftHandle = theme.getDrawable(10317);
+		rightHandle = theme.getDrawable(10139);
 		if(flag) {
 			shadowLeft = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
 					new int[] { -2012192352, 1073568 });
@@ -1405,8 +1405,8 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 	public final void onThemeChanged()
 	{
 		ThemeManager theme = ThemeManager.getInstance();
-		leftHandle = theme.getThemeDrawable(10317);
-		rightHandle = theme.getThemeDrawable(10139);
+		leftHandle = theme.getDrawable(10317);
+		rightHandle = theme.getDrawable(10139);
 	}
 	
 	@Override

@@ -135,7 +135,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 
 	static void finishLoadingProgress(WindowUCWeb web) {
 		web.setProgressState(PROGRESS_FINISHED);
-		StringUtil.sleepQuietly(500L);
+		StringUtil.sleep(500L);
 		// This blocks the calling thread for 500 ms. The reset happens only if no new load changed
 		// the state during that wait, so a load started meanwhile keeps its progress.
 		if (web.progressState == PROGRESS_FINISHED) {
@@ -386,8 +386,8 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				if (WhiteListManager.getInstance().hasOperations()) {
 					webkitBlocked = !WhiteListManager.getInstance().isWebkitAllowed(pageUrl);
 				} else {
-					String host = UrlCodec.extractHost(pageUrl);
-					webkitBlocked = !DownloadTaskManager.isVersion355() || !StringUtil.hasValue(host)
+					String host = UrlCodec.getHost(pageUrl);
+					webkitBlocked = !DownloadTaskManager.isVersion355() || !StringUtil.hasText(host)
 							|| !host.contains("youtube.com");
 				}
 				if (webkitBlocked) {
@@ -690,7 +690,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				if (!WhiteListManager.getInstance().isOperatorAllowed(command.getUrl())) {
 					String nmUrl = command.getUrl();
 					if (!StringUtil.isEmpty(nmUrl)) {
-						String nmHost = UrlCodec.extractHost(nmUrl);
+						String nmHost = UrlCodec.getHost(nmUrl);
 						if (!StringUtil.isEmpty(nmHost)) {
 							boolean youtubeCheck = Settings3.getInstance().isYoutubeCheckEnabled();
 							if (youtubeCheck && nmHost.contains("youtube.com")) {
@@ -729,7 +729,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				}
 				
 				String downloadRule = WhiteListManager.getInstance().getDownloadRule(command.getUrl());
-				if (StringUtil.hasValue(downloadRule)) {
+				if (StringUtil.hasText(downloadRule)) {
 					BrowserController.getInstance()
 							.postMessage(MessageIds.SITE_RULE, (Object) downloadRule);
 				}
@@ -802,7 +802,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			this.zoomWebView.getSettings().setUserAgentString(DeviceInfo.getDefaultAgent());
 		} else {
 			this.zoomWebView.getSettings().setUserAgentString(
-					DeviceInfo.buildAgent(url, DeviceInfo.getBrowserAgent()));
+					DeviceInfo.buildAgent(url, DeviceInfo.getUserAgent()));
 		}
 		this.zoomWebView.getSettings().setJavaScriptEnabled(
 				Settings3.getInstance().isJavaScriptEnabled());
@@ -846,7 +846,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			// The start page is detached from any previous parent before it is shown, but only
 			// while this window is attached itself.
 			if (this.startPageView.getParent() != null && isAttached) {
-				ViewUtils.detach(this.startPageView);
+				ViewUtils.removeFromParent(this.startPageView);
 			}
 			this.startPageView.setIsConnecting(false);
 			this.showView(this.startPageView, isAttached, true);
@@ -1381,7 +1381,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			this.setProgressState(PROGRESS_FINISHED);
 			view.postInvalidate();
 			this.setLoading(false);
-			boolean titleUpdated = isJucCurrent() && StringUtil.hasValue(activeView.getTitle());
+			boolean titleUpdated = isJucCurrent() && StringUtil.hasText(activeView.getTitle());
 			boolean zoomUpdated = isZoomCurrent() && this.reloadPending;
 			// The title is re-posted unless the JUC view already has one or a zoom reload is
 			// pending. The start page never re-posts it.
@@ -1597,7 +1597,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			return zoomWebView.getSettings().getUserAgentString();
 		}
 		if (this.isJucCurrent()) {
-			return DeviceInfo.buildJucAgent(jucWebView.getUrl(), DeviceInfo.getJucAgent());
+			return DeviceInfo.buildAgent(jucWebView.getUrl(), DeviceInfo.getJucAgent());
 		}
 		return "";
 	}

@@ -59,11 +59,11 @@ public class Workspace extends ViewGroup implements ChangeListener {
         super(context, attrs, defStyle);
 
         ThemeManager tm = ThemeManager.getInstance();
-        tm.getDimen(R.dimen.spot_area_height);
+        tm.getDimension(R.dimen.spot_area_height);
 
         mainBar = new ViewMainBarMainPage(getContext());
         mainBar.setRepaintListener(this);
-        controlBarHeight = tm.getDimen(R.dimen.controlbar_height);
+        controlBarHeight = tm.getDimension(R.dimen.controlbar_height);
     }
 
     public final ViewMainBarMainPage getMainBar() {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.uc.util.FileUtil;
+import com.uc.util.FileUtils;
 
 import unnamed.StringUtil;
 import unnamed.ThemeManager;
@@ -34,7 +34,7 @@ final class CreateFolderListener implements DialogInterface.OnClickListener {
 			Toast.makeText(this.context, result, Toast.LENGTH_SHORT).show();
 		} else { 
 			//step2: create new file
-			byte resultCreate = FileUtil.createFolder(layout.adapter.getDirectory().getPath() + "/" + newFile);
+			byte resultCreate = FileUtils.createDirectory(layout.adapter.getDirectory().getPath() + "/" + newFile);
 			// 0 reloads and closes. 2 keeps the dialog open with the trimmed name put back for
 			// editing. Any other result shows a message and closes.
 			if(resultCreate == 0) {

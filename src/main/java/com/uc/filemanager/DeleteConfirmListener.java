@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.uc.browser.BrowserController;
-import com.uc.util.FileUtil;
+import com.uc.util.FileUtils;
 
 import unnamed.MessageIds;
 import unnamed.ThemeManager;
@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		//step1: try removing the object. 
 		if (layout.selectedItem != null) {
-			byte deleteResult = FileUtil.delete(layout.selectedItem.file);
+			byte deleteResult = FileUtils.delete(layout.selectedItem.file);
 			// Results 6 and 7 show the same message. Any other result shows nothing.
 			if(deleteResult == 6) {
 				Toast.makeText(layout.getContext(), ThemeManager.getInstance().getString(343), Toast.LENGTH_SHORT).show();

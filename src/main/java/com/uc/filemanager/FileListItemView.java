@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.ThemeListener;
 
 public class FileListItemView extends RelativeLayout implements ThemeListener {
@@ -16,7 +16,7 @@ public class FileListItemView extends RelativeLayout implements ThemeListener {
 
 	public FileListItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ItemSource.getInstance().register(this);
+		ThemeManager.getInstance().addListener(this);
 	}
 
 	public void setIsMark(boolean marked) {
@@ -31,7 +31,7 @@ public class FileListItemView extends RelativeLayout implements ThemeListener {
 				// The mark drawable is fetched on the first marked draw and fetched again on a
 				// theme change.
 				if (markDrawable == null) {
-					markDrawable = ItemSource.getInstance().getDrawable(10155);
+					markDrawable = ThemeManager.getInstance().getDrawable(10155);
 				}
 				int imgWidth = markDrawable.getIntrinsicWidth();
 				int imgHeight = markDrawable.getIntrinsicHeight();
@@ -51,6 +51,6 @@ public class FileListItemView extends RelativeLayout implements ThemeListener {
 
     @Override
     public final void onThemeChanged() {
-        markDrawable = ItemSource.getInstance().getDrawable(10155);
+        markDrawable = ThemeManager.getInstance().getDrawable(10155);
     }
 }

@@ -29,7 +29,7 @@ import com.uc.browser.UCTitleBar;
 import com.uc.browser1042.handler400.R;
 import com.uc.platform.StorageManager;
 import com.uc.platform.SystemInfo;
-import com.uc.util.FileOps;
+import com.uc.util.FileUtils;
 import com.uc.widget.ItemClickListener;
 
 import java.io.File;
@@ -52,7 +52,7 @@ import unnamed.StatCollector;
 import unnamed.StringUtil;
 import unnamed.ThemeListener;
 import unnamed.ThemeManager;
-import unnamed.ViewUtil;
+import unnamed.ViewUtils;
 
 public class FileManagerLayout extends RelativeLayout implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, com.uc.widget.ItemClickListener, unnamed.AnchorPointProvider, unnamed.MenuItemSelectListener, unnamed.ThemeListener
 {
@@ -117,7 +117,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
         layoutparams.leftMargin = DisplayUtil.dipToPx(layout.getContext(), 10F);
         // addView throws IllegalStateException if the view already has a parent, so a reused hint
         // is detached first.
-        ViewUtil.detachFromParent(layout.hintView);
+        ViewUtils.removeFromParent(layout.hintView);
         Animation animation = new AlphaAnimation(0F, 1F);
         animation.setDuration(150L);
         layout.hintView.setAnimation(animation);
@@ -232,7 +232,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
         {
             if(file == null)
             {
-                String s = BrowserSettings.getInstance().getLastDirectory();
+                String s = unnamed.Settings3.getSettings().getDownloadDefaultPath();
                 if(unnamed.StringUtil.isNotEmpty(s))
                     currentDir = new File(s);
                 if(currentDir != null && !currentDir.exists())
@@ -414,7 +414,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                         // Mode 2 moves in place on the UI thread. Result 2 leads to a confirmation
                         // dialog, 0 goes on to remove the original, and any other result just
                         // reloads, with a toast for 7.
-                        byte byte0 = FileOps.moveFile(file, file1.getPath());
+                        byte byte0 = FileUtils.moveFile(file, file1.getPath());
                         if(byte0 != 2)
                         {
                             if(byte0 != 0)
@@ -429,7 +429,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                             // move onto the same path never deletes the only copy.
                             if(!file.getAbsolutePath().equals(s))
                             {
-                                byte0 = FileOps.deleteFile(file);
+                                byte0 = FileUtils.delete(file);
                                 if(byte0 == 6)
                                 {
                                     Toast.makeText(getContext(), ThemeManager.getInstance().getString(343), 0).show();
@@ -607,7 +607,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                 // "0.99". sizeUnits needs an entry for every step the largest file can reach.
                 DecimalFormat decimalformat = new DecimalFormat("0.##");
                 int i3 = 0;
-                float f = FileOps.getFileSize(selectedItem.file);
+                float f = FileUtils.getFileSize(selectedItem.file);
                 while(f > 1000F) 
                 {
                     f /= 1024F;
@@ -780,6 +780,10 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
     }
 
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme()
     {
         if(ThemeManager.getInstance() != null && noSdCardWarning != null)

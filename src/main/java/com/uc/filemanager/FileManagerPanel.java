@@ -44,7 +44,7 @@ public final class FileManagerPanel extends AppContext implements FileManagerLay
 			ViewUtils.removeFromParent(layout);
 			layout.setFile(file);
 		    Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_settingview);
-		    viewContainer.showView(layout, animation );	
+		    viewManager.showView(layout, animation );	
 		    ActivityBrowser.launchCount = 8;
 		}
 		else if (msg.what == MessageIds.HIDE_FILE_MANAGER) 
@@ -52,7 +52,7 @@ public final class FileManagerPanel extends AppContext implements FileManagerLay
 		    if (layout != null)
 		    {
 		    	Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_out_settingview);
-		        viewContainer.hideCurrentView(animation);	
+		        viewManager.hideCurrentView(animation);	
 		        // Clearing the layout makes the next SHOW build a new one.
 		        layout = null;	     
 		    }
@@ -67,7 +67,7 @@ public final class FileManagerPanel extends AppContext implements FileManagerLay
         if (layout != null)
         {
 			Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_out_settingview);
-		    viewContainer.hideView(layout, animation);
+		    viewManager.removeView(layout, animation);
 		    layout = null;	     
         }
         return true;

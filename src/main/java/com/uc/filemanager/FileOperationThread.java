@@ -1,11 +1,11 @@
 package com.uc.filemanager;
 
-import com.uc.util.FileUtil;
+import com.uc.util.FileUtils;
 
 import java.io.File;
 
 /**
- * Runs FileUtil.runOperation off the UI thread and reports through messageHandler. It sends 0
+ * Runs FileUtils.runOperation off the UI thread and reports through messageHandler. It sends 0
  * first, 2 only when the result is 4, and 1 always.
  */
 final class FileOperationThread extends Thread {
@@ -24,7 +24,7 @@ final class FileOperationThread extends Thread {
 	@Override
 	public final void run() {
 		layout.messageHandler.sendMessage(layout.messageHandler.obtainMessage(0));
-		if(4 == FileUtil.runOperation(file, newName)) {
+		if(4 == FileUtils.runOperation(file, newName)) {
 			layout.messageHandler.sendMessage(layout.messageHandler.obtainMessage(2));
 		}
 		// Sent even after 2, so in that case the dialog is dismissed and the list reloaded twice.

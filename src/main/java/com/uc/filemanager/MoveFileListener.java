@@ -2,7 +2,7 @@ package com.uc.filemanager;
 
 import android.content.DialogInterface;
 
-import com.uc.util.FileUtil;
+import com.uc.util.FileUtils;
 
 import java.io.File;
 
@@ -21,9 +21,9 @@ final class MoveFileListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		//step1: copy the file to the new path
-		FileUtil.copy(currentFile, newFilePath);
+		FileUtils.copy(currentFile, newFilePath);
 		//step2: delete the original file
-		FileUtil.delete(currentFile);
+		FileUtils.delete(currentFile);
 		
 		// The list reloads whatever the two calls returned.
 		layout.adapter.reload();

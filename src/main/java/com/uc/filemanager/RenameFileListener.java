@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.uc.util.FileUtil;
+import com.uc.util.FileUtils;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ final class RenameFileListener implements DialogInterface.OnClickListener{
 			Toast.makeText(this.context, result, Toast.LENGTH_SHORT).show();
 		} else { 
 			//step2: rename current file
-			byte resultStatus = FileUtil.rename(file, newFile);
+			byte resultStatus = FileUtils.rename(file, newFile);
 			// Result 2 and other failures on a writable file show the same message. A non-writable
 			// file gets a different one.
 			if(2 == resultStatus) {

@@ -72,6 +72,11 @@ public class DeviceInfo {
 	public final String getDataDir() {
 		return dataDir;
 	}
+
+	/** The Activity, or the Application when no Activity has been attached. */
+	public final Context getContext() {
+		return activity != null ? activity : application;
+	}
 	
 	public final String getDeviceId() { // 由IMEI组成的15位数字组成，不建议把使用DeviceID作为唯一标识
 		// Caching "" when no id is found means null only stands for "not read yet", so the lookup
@@ -115,6 +120,13 @@ public class DeviceInfo {
 		return macAddress;
 	}
 	
+	/** The SIM operator code (MCC+MNC), "" when there is none. */
+	public final String getSimInfo() {
+		TelephonyManager phoneMgr = (TelephonyManager) (activity != null ? activity : application).getSystemService(Context.TELEPHONY_SERVICE);
+		String sim = (phoneMgr != null) ? phoneMgr.getSimOperator() : null;
+		return (sim != null) ? sim : "";
+	}
+
 	private String readDeviceId() {
 		String id = null;
 		try {

@@ -199,6 +199,11 @@ public class PluginView implements PluginListener, ThemeListener
     }
     
     @Override
+    public final void onThemeChanged()
+    {
+        loadBackgroundDrawable();
+    }
+
     public final void loadBackgroundDrawable()
     {
         mBgDrawable = ThemeManager.getInstance().getDrawable(10335);

@@ -1,10 +1,10 @@
 package com.uc.setting;
 
-import unnamed.BackCallback;
+import unnamed.ViewAnimationListener;
 import unnamed.Settings3;
 
 final class BackStackCallback
-  implements BackCallback
+  implements ViewAnimationListener
 {
   private SettingsPanel owner;
 
@@ -18,7 +18,7 @@ final class BackStackCallback
    * closes the settings. busy is cleared on both paths.
    */
   @Override
-  public final void onBack()
+  public final void call()
   {
     this.owner.currentPage.destroy();
     if (!this.owner.pageStack.isEmpty())
@@ -30,12 +30,12 @@ final class BackStackCallback
         this.owner.currentGroup = ((SettingGroup)this.owner.currentPage.getSettingGroup().getChild(1));
         this.owner.refreshGroup();
       }
-      Settings3.getInstance().refresh();
+      Settings3.getInstance().notifyChanged();
     }
     else
     {
       this.owner.currentPage = null;
-      Settings3.getInstance().refresh();
+      Settings3.getInstance().notifyChanged();
       Settings3.getInstance().close();
     }
     this.owner.busy = false;

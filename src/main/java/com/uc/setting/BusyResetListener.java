@@ -1,12 +1,12 @@
 package com.uc.setting;
 
-import unnamed.ResetCallback;
+import unnamed.ViewAnimationListener;
 
 /**
- * Clears the owner's busy flag once the reset callback fires.
+ * Clears the owner's busy flag once the show animation has ended.
  */
 final class BusyResetListener
-  implements ResetCallback
+  implements ViewAnimationListener
 {
   private SettingsPanel owner;
 
@@ -16,7 +16,7 @@ final class BusyResetListener
   }
 
   @Override
-  public final void onReset()
+  public final void call()
   {
     this.owner.busy = false;
   }

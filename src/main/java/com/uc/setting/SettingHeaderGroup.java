@@ -31,14 +31,14 @@ public final class SettingHeaderGroup extends SettingGroup
     super(null);
     this.title2 = paramString;
     ThemeManager localThemeManager = ThemeManager.getInstance();
-    this.paddingTop = localThemeManager.getDimen(R.dimen.setting_headgroup_padding_top);
+    this.paddingTop = localThemeManager.getDimension(R.dimen.setting_headgroup_padding_top);
     this.paddingBottom = 0;
-    this.titleMarginBottom = localThemeManager.getDimen(R.dimen.setting_headgroup_title_margin_bottom);
+    this.titleMarginBottom = localThemeManager.getDimension(R.dimen.setting_headgroup_title_margin_bottom);
     this.dividerHeight = 3;
     this.dividerColor = ThemeManager.getColor(23);
     this.divider = new ColorDrawable(this.dividerColor);
     this.titlePaint = new TextPaint(1);
-    this.titlePaint.setTextSize(localThemeManager.getDimen(R.dimen.setting_headgroup_title_text_size));
+    this.titlePaint.setTextSize(localThemeManager.getDimension(R.dimen.setting_headgroup_title_text_size));
     Paint localPaint = this.titlePaint;
     // Line height is descent minus ascent, rounded. For example, ascent -28 and descent 7 give 35.
     this.titleHeight = localPaint != null ? Math.round(localPaint.descent() - localPaint.ascent()) : 0;

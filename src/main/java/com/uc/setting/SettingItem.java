@@ -30,11 +30,11 @@ public class SettingItem extends BaseWidget
   private int pressedTitleColor;
   private String subtitle;
   private int subtitleColor;
-  private int subtitleTextSize = ThemeManager.getInstance().getDimen(R.dimen.bookmark_weburl_font);
+  private int subtitleTextSize = ThemeManager.getInstance().getDimension(R.dimen.bookmark_weburl_font);
   private int textMarginLeft;
   private String title;
   private int titleColor;
-  private int titleTextSize = ThemeManager.getInstance().getDimen(R.dimen.bookmark_webname_font);
+  private int titleTextSize = ThemeManager.getInstance().getDimension(R.dimen.bookmark_webname_font);
   private Object value;
   protected Drawable arrowDrawable;
 
@@ -47,8 +47,8 @@ public class SettingItem extends BaseWidget
     this.disabledSubtitleColor = ((ThemeManager)localObject).getColor(128);
     this.pressedTitleColor = ((ThemeManager)localObject).getColor(24);
     this.pressedSubtitleColor = ((ThemeManager)localObject).getColor(25);
-    this.textMarginLeft = ThemeManager.getInstance().getDimen(R.dimen.setting_headgroup_item_text_margin_left);
-    this.arrowMarginRight = ThemeManager.getInstance().getDimen(R.dimen.setting_headgroup_item_arrow_margin_right);
+    this.textMarginLeft = ThemeManager.getInstance().getDimension(R.dimen.setting_headgroup_item_text_margin_left);
+    this.arrowMarginRight = ThemeManager.getInstance().getDimension(R.dimen.setting_headgroup_item_arrow_margin_right);
     this.title = paramString1;
     this.subtitle = paramString2;
     setClickable(false);

@@ -35,13 +35,13 @@ public final class SettingListController extends TouchDispatcher
     ThemeManager localThemeManager = ThemeManager.getInstance();
     this.listView = new AnimatedListView();
     this.listView.setItemListener(this);
-    this.listView.setItemHeight(localThemeManager.getDimen(R.dimen.bookmark_item_height));
+    this.listView.setItemHeight(localThemeManager.getDimension(R.dimen.bookmark_item_height));
     // One background per item state; state 0 has none.
     this.listView.setItemBackgrounds(new Drawable[] { null, localThemeManager.getDrawable(10330), localThemeManager.getDrawable(10330) });
     this.listView.setBackground(new ColorDrawable(ThemeManager.getColor(87)));
     this.listView.setKeepFocus();
-    int i = localThemeManager.getDimen(R.dimen.setting_listview_padding_top);
-    int j = localThemeManager.getDimen(R.dimen.setting_listview_padding_left_right);
+    int i = localThemeManager.getDimension(R.dimen.setting_listview_padding_top);
+    int j = localThemeManager.getDimension(R.dimen.setting_listview_padding_left_right);
     this.listView.setPadding(j, i, j, 0);
     setContent(this.listView);
     this.groupStack = new Stack();

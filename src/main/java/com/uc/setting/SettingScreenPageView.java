@@ -56,7 +56,7 @@ public class SettingScreenPageView extends RelativeLayout
     this.bottomView = new TextView(getContext());
     this.bottomView.setId(2131099651);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimen is used as raw pixels.
-    this.bottomView.setTextSize(0, localThemeManager.getDimen(R.dimen.setting_page_view_reset_to_default_text_size));
+    this.bottomView.setTextSize(0, localThemeManager.getDimension(R.dimen.setting_page_view_reset_to_default_text_size));
     // 17 is Gravity.CENTER.
     this.bottomView.setGravity(17);
     this.bottomView.setTextColor(ThemeManager.getColor(27));

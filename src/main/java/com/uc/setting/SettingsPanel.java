@@ -92,7 +92,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 		// Opening always starts with a fresh stack and the root page.
 		if (msg.what == MessageIds.MSG_SETTINGS_OPEN) {
 			this.settings = Settings3.getSettings();
-			Settings3.init();
+			Settings3.ensureLoaded();
 			this.viewStack = new Stack();
 			SettingsPanel.this.showGroup(buildRootGroup());
 		} else if (msg.what == MessageIds.MSG_SETTINGS_CLOSE) {
@@ -140,7 +140,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 		this.animating = true;
 
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_settingview);
-		viewHost.showView(view, animation, new BusyResetListener(this));
+		viewManager.showView(view, animation, new BusyResetListener(this));
 		this.currentView = view;
 		ActivityBrowser.launchCount = 4;
 	}
@@ -150,7 +150,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 			return;		
 		this.animating = true;
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_out_settingview);
-		viewHost.showView(currentView, animation, new BackStackCallback(this));
+		viewManager.removeView(currentView, animation, new BackStackCallback(this));
 	}
 
 	/**
@@ -280,14 +280,14 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 		item = new SettingItem(theme.getString(568), null, Settings3.KEY_CLEAR_CACHE, null, this); 
 		otherGroup.addChild(item);
 		// Exactly one of auto-update and rate-app is added, depending on isVersion355.
-		if(!DeviceInfo.isVersion355()){
+		if(!unnamed.BrowserController.isVersion355()){
 			swich = new SettingSwitchItem(Settings3.KEY_AUTO_UPDATE, 25,
 					-1, settings.getAutoUpdateONOFF(), this);
 			otherGroup.addChild(swich);
 		}
 		item = new SettingItem(theme.getString(578), null, Settings3.KEY_SHARE_APP, null, this);
 		otherGroup.addChild(item);		
-		if(DeviceInfo.isVersion355()){
+		if(unnamed.BrowserController.isVersion355()){
 			item = new SettingItem(theme.getString(627), null, Settings3.KEY_RATE_APP, null, this);
 			otherGroup.addChild(item);
 		}
@@ -473,7 +473,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 				StatCollector.recordSample("s127");
 			}
 		} else if (key.equals(Settings3.KEY_BRIGHTNESS)) {
-			Settings3.init();
+			Settings3.ensureLoaded();
 			// Maps the slider value onto 25 plus a 0 to 230 range. For example, 0.5 gives 115 + 25
 			// = 140, 0 gives 25 and 1 gives 255.
 			int p = (int) ((((Float) value).floatValue()) * 230) + 25;
@@ -524,7 +524,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 			settings.setNeedSaveMostVisitedRecord(b);
 		} else if (key.equals(Settings3.KEY_VISIT_RECORD)) {
 			boolean b = ((Boolean) value).booleanValue();
-			settings.setVisitRecord(b);
+			settings.setNeedSaveHistoryRecord(b);
 		} else if (key.equals("pref_key_default_browser")) {
 			// Ignores the switch value and checks the actual default-browser state. Any exception
 			// is swallowed, so the switch change then has no effect.
@@ -800,7 +800,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 		CustomDialog dialog = new CustomDialog(context);
 		dialog.setTitle(title);
 		if (Settings3.KEY_FONT.equals(key)) {
-			int base = ThemeManager.getInstance().getDimensionPixel(R.dimen.juc_text_medium);
+			int base = ThemeManager.getInstance().getDimensionPixelSize(R.dimen.juc_text_medium);
 			// Each font label is drawn at the size it selects. For example, a base of 16 px gives
 			// 14, 16 and 18 px.
 			int[] sizes = {base-2, base, base+2};

@@ -92,7 +92,7 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
     }
 
     @Override
-    public final boolean onBackKey(int keyCode) {
+    public final boolean handleKey(int keyCode) {
         // Only back is posted to the bus, but every key is reported as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MessageBus.send(MessageIds.BACK_KEY_PRESSED);

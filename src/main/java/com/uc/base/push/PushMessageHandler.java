@@ -16,7 +16,7 @@ public final class PushMessageHandler extends AppContext {
     }
 
     @Override
-    public final void processMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         if (msg.what == MessageIds.SHOW_PUSH_NOTIFICATION) {
             if (msg.obj != null && msg.obj instanceof String) {
                 PushNotifier.handlePushMessage((String) msg.obj, context);

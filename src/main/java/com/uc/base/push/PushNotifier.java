@@ -164,7 +164,7 @@ public final class PushNotifier {
                     break;
                 case 3:
                     // 大图风格
-                    if (NetworkInfo.isNetworkAvailable()
+                    if (NetworkInfo.isConnected()
                             && NetworkInfo.isConnectedInHomeNet()) {
                         Bitmap bitmap = com.google.android.gcm.a.f(message.getPoster());
                         if (bitmap != null) {
@@ -174,7 +174,7 @@ public final class PushNotifier {
                     break;
             }
 
-            if (NetworkInfo.isNetworkAvailable()
+            if (NetworkInfo.isConnected()
                     && NetworkInfo.isConnectedInHomeNet()) {
                 notify.setLargeIcon(com.google.android.gcm.a.f(message.getIcon()));
             }

@@ -25,7 +25,6 @@ import unnamed.BookmarkCallback;
 import unnamed.Settings3;
 import unnamed.AppState;
 import unnamed.ReportState;
-import unnamed.StringUtils;
 import unnamed.BrowserController;
 import unnamed.SdkSettings;
 import unnamed.NetworkInfo;
@@ -41,7 +40,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
         super("GCM_UCMessagePushGCMService");
         if (Settings3.peekInstance() == null) {
             // 设置尚未加载时在这里预加载
-            Settings3.getLoader().load();
+            Settings3.getInstance().load();
         }
     }
 
@@ -90,7 +89,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
             final String token = readToken(context, "gcm_token");
             if (!StringSplitter.isEmpty(token)) {
                 nextInterval = Math.min(21600000L, Math.max(nextInterval, 300000L));
-                if (NetworkInfo.isNetworkAvailable()) {
+                if (NetworkInfo.isConnected()) {
                     int ret = register("gcm", token,
                             StringSplitter.parseLong(readPref(context, "gcm_reg_time")));
                     if (ret == RegisterResult.SUCCESS) {
@@ -168,14 +167,14 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
             json.putOpt(PushOption.TM, timestamp);
         } catch (JSONException e) {
         }
-        return Base64.encode(StringUtils.encode(StringSplitter.getBytes(json.toString(), uft8)), Base64.NO_WRAP );
+        return Base64.encode(StringSplitter.encode(StringSplitter.toBytes(json.toString(), uft8)), Base64.NO_WRAP );
     }
 
     private static boolean postToken(String url, byte[] data, String token) {
         boolean ret = false;
         
         
-        if (!NetworkInfo.isNetworkAvailable()) {
+        if (!NetworkInfo.isConnected()) {
             AppState.addStat("_gne");
         } else {
             ReportState report = new ReportState();

@@ -141,7 +141,7 @@ public final class BookmarkDialogController extends AppContext
       // Loads data and refreshes the page on first use before the dialog appears.
       ensurePage();
       Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fade_in_settingview);
-      this.viewSwitcher.show(this.editDialog, localAnimation);
+      this.viewManager.showView(this.editDialog, localAnimation);
       ActivityBrowser.launchCount = 7;
     }
     else if (paramMessage.what == MessageIds.MSG_EDIT_BOOKMARK)
@@ -163,17 +163,17 @@ public final class BookmarkDialogController extends AppContext
         this.editDialog = new EditBookmarkView(this.context, this, str3, str, j, k, getFolderNames());
       ensurePage();
       Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fade_in_settingview);
-      this.viewSwitcher.show(this.editDialog, localAnimation);
+      this.viewManager.showView(this.editDialog, localAnimation);
       ActivityBrowser.launchCount = 7;
     }
   }
 
   @Override
-  public final Object handleMessageResult(Message paramMessage)
+  public final Object dispatchMessage(Message paramMessage)
   {
     if (paramMessage.what == MessageIds.MSG_REFRESH)
       loadData();
-    return super.handleMessageResult(paramMessage);
+    return super.dispatchMessage(paramMessage);
   }
 
   private void ensurePage()
@@ -227,7 +227,7 @@ public final class BookmarkDialogController extends AppContext
     this.bookmarkPage.setControlBar(this.bookmarkPage.getControlBar());
     this.bookmarkPage.selectTab(paramInt);
     Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fade_in_settingview);
-    this.viewSwitcher.show(this.bookmarkPage, localAnimation);
+    this.viewManager.showView(this.bookmarkPage, localAnimation);
     ActivityBrowser.launchCount = 2;
     HeartbeatController.getInstance().handleEvent(2, null);
   }
@@ -259,7 +259,7 @@ public final class BookmarkDialogController extends AppContext
   }
 
   @Override
-  public final boolean onKeyPressed(int paramInt)
+  public final boolean handleKey(int paramInt)
   {
     // Back (4) closes the edit dialog if one is set, otherwise the page. Every key is reported as
     // consumed.
@@ -276,7 +276,7 @@ public final class BookmarkDialogController extends AppContext
   private void hidePage()
   {
     Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fade_out_settingview);
-    this.viewSwitcher.hide(this.bookmarkPage, localAnimation);
+    this.viewManager.removeView(this.bookmarkPage, localAnimation);
   }
 
   @Override
@@ -354,7 +354,7 @@ public final class BookmarkDialogController extends AppContext
       Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fade_out_settingview);
       // Plays the fade-out and hands the controller to BookmarkRefreshListener. editDialog stays
       // set until it is cleared.
-      this.viewSwitcher.show(this.editDialog, localAnimation, new BookmarkRefreshListener(this));
+      this.viewManager.removeView(this.editDialog, localAnimation, new BookmarkRefreshListener(this));
     }
   }
 

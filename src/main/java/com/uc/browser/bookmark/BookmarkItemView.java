@@ -72,7 +72,7 @@ public final class BookmarkItemView extends BaseWidget implements BookmarkDataSo
 		canvas.drawText(title, left, getHeight() / 2, paint);
 		
 		if (subtitle == null)
-			subtitle = BookmarkTabContainer.ellipsize(StringUtil.toDisplayUrl(data.getUrlAddress()), right, subPaint);
+			subtitle = BookmarkTabContainer.ellipsize(StringUtil.formatDisplayUrl(data.getUrlAddress()), right, subPaint);
 		// ascent() is negative, so the subtitle baseline sits one text height plus 3 px below the
 		// centre.
 		canvas.drawText(subtitle, left, getHeight() / 2 + 3 - subPaint.ascent(), subPaint);

@@ -137,7 +137,7 @@ public class BookmarkPageView extends Workspace implements
 		// trimmed title.
 		UrlItem folder = new UrlItem();
 		folder.setUrlTitle(name);
-		folder.setDir(true);
+		folder.setIsDir(true);
 		boolean invalid;
 		if (folder.getUrlTitle() == null) {
 			Toast.makeText(view.getContext(),
@@ -274,7 +274,7 @@ public class BookmarkPageView extends Workspace implements
 		this.applyTheme();
 		// Registered after the first applyTheme call, as the ThemeListener for later theme
 		// changes.
-		manager.registerListener(this);
+		manager.addListener(this);
 
 		this.tabContainer.setBookmarkListener(this);
 	}
@@ -835,6 +835,10 @@ public class BookmarkPageView extends Workspace implements
 	}
 	
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
 		ThemeManager.getInstance();
 		// tabContainer must already exist; initViews calls this only after creating it.
@@ -998,7 +1002,7 @@ public class BookmarkPageView extends Workspace implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Without a callback, every key press is consumed.
-		return this.callback != null ? this.callback.onKeyPressed(keyCode)
+		return this.callback != null ? this.callback.handleKey(keyCode)
 				: true;
 	}
 

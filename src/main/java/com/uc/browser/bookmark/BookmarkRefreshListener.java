@@ -1,8 +1,8 @@
 package com.uc.browser.bookmark;
 
-import unnamed.Callback;
+import unnamed.ViewAnimationListener;
 
-final class BookmarkRefreshListener implements Callback {
+final class BookmarkRefreshListener implements ViewAnimationListener {
 	
 	private BookmarkDialogController owner;
 	
@@ -13,7 +13,7 @@ final class BookmarkRefreshListener implements Callback {
 	}
 	
 	@Override
-	public final void invoke() {
+	public final void call() {
 		// Each invocation reloads the owner's data.
 		owner.reloadData();
 	}

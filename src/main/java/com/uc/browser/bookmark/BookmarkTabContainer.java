@@ -107,7 +107,7 @@ public class BookmarkTabContainer extends TabContainer
     // the tabs.
     this.bookmarkList = new BookmarkSelectionManager();
     this.historyList = new BookmarkSelectionManager();
-    ThemeManager.getInstance().registerListener(this);
+    ThemeManager.getInstance().addListener(this);
     // Called once here so that fields, icons and list styling are set before the first load. The
     // registration above makes later theme changes repeat it.
     onThemeChanged();

@@ -307,7 +307,7 @@ public final class CrashReporter {
 		}
 		Settings3.getInstance();
 		addHeader("country", Settings3.getCountry());
-		addHeader("sn", Settings3.getDeviceIdentity().getSn());
+		addHeader("sn", Settings3.getSettings().getSn());
 
 		crashApi.registerInfoCallback("pre-crash:", 16);
 		Settings3.getInstance();

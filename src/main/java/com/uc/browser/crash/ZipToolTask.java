@@ -15,7 +15,7 @@ final class ZipToolTask implements Runnable {
 	@Override
 	public final void run() {
 		for (int i = 0; i < paths.length; i += 1) {
-			FileUtils.deleteRecursive(paths[i]);
+			FileUtils.deleteDir(paths[i]);
 		}
 	}
 }

@@ -66,6 +66,10 @@ public class AddSiteGuideLayout extends LinearLayout implements ThemeListener{
     }
 
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         this.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10229));
         if(this.topLayout != null) {

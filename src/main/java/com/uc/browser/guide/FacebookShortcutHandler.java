@@ -17,7 +17,7 @@ import unnamed.ItemDisplay;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.NaviManager;
-import unnamed.PopupActions;
+import unnamed.ButtonStyle;
 import unnamed.PopupButtonInfo;
 import unnamed.PopupData;
 import unnamed.Payload;
@@ -67,18 +67,18 @@ public final class FacebookShortcutHandler extends AppContext {
     				data.type = 3;
     				data.content = data.new ItemDisplay();
     				data.content.title = ThemeManager.getInstance().getString(503);
-    				data.content.icon = ThemeManager.getInstance().getResDrawable(R.drawable.favicon);
+    				data.content.icon = ThemeManager.getInstance().getDrawable(R.drawable.favicon);
     				
     				data.action = data.new PopupButtonInfo();
     				String x = ThemeManager.getInstance().getString(502);
     				data.action.text = x.replace("%s", "facebook.com");
     				
     				Payload cancel = data.new Payload();
-    				cancel.type = PopupActions.NOPE_SHORT;
+    				cancel.type = ButtonStyle.showAddSiteGuide;
     				cancel.text = ThemeManager.getInstance().getString(479);
     				
     				Payload pin = data.new Payload();
-    				pin.type = PopupActions.PIN_SHORT;
+    				pin.type = ButtonStyle.pinSite;
     				pin.text = ThemeManager.getInstance().getString(504);
 
     				// The order must match PinFacebookToLauncherLayout, where index 0 goes to its
@@ -136,12 +136,12 @@ public final class FacebookShortcutHandler extends AppContext {
                 data.action.text = x.replace("%s", UrlCodec.encode(site));
                 
                 Payload cancel = data.new Payload();
-                cancel.type = PopupActions.NOPE;
+                cancel.type = ButtonStyle.noAction;
                 cancel.text = ThemeManager.getInstance().getString(479);
                 
                 Payload pin = data.new Payload();
                 // Unlike the facebook.com popup, the PIN action carries the site in data.
-                pin.type = PopupActions.PIN;
+                pin.type = ButtonStyle.addShortcut;
                 pin.data = site;
                 pin.text = ThemeManager.getInstance().getString(504);
 

@@ -37,7 +37,7 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeLi
         
         // Registering at construction means applyTheme can run before onFinishInflate and before
         // any data is set. The null checks there cover both cases.
-        ThemeManager.getInstance().registerListener(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
@@ -82,6 +82,10 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeLi
     }
     
     @Override
+    public final void onThemeChanged() {
+        applyTheme();
+    }
+
     public final void applyTheme() {
         setBackgroundColor(ThemeManager.getInstance().getColor(350));
         

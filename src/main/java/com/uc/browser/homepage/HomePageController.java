@@ -128,7 +128,7 @@ public final class HomePageController extends AppContext implements HomepageCall
             controller.addWidgetLayout.setAddWidgetLayoutListener(controller);
         }
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in_settingview);
-        viewAnimator.animateIn(controller.addWidgetLayout, anim);
+        viewManager.showView(controller.addWidgetLayout, anim);
         ActivityBrowser.launchCount = 5;
     }
 
@@ -144,7 +144,7 @@ public final class HomePageController extends AppContext implements HomepageCall
         if (controller.widgetCenter.isFolderOpen()) {
             Folder folder = controller.getFolderPanel().getFolderItem();
             if (folder != null) {
-                if (folder.findPosition(30, widget.getItem()) < 0) {
+                if (folder.indexOfNode(30, widget.getItem()) < 0) {
                     controller.widgetCenter.setState((byte) 1);
                 } else {
                     inFolder = true;
@@ -245,7 +245,7 @@ public final class HomePageController extends AppContext implements HomepageCall
             if (initialLoading == null) {
                 initialLoading = new ViewInitialLoading(context, this);
             }
-            attachView(initialLoading);
+            showView(initialLoading);
             initialLoading.startAnimation();
             UsDataManager.getInstance().mode = 2;
             UsDataManager.getInstance().tryUpdate(true, false, this);
@@ -410,7 +410,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                     String url = parts[0];
                     int position = Integer.valueOf(parts[2]);
                     if (!TextUtils.isEmpty(url)
-                            && StringUtil.isValid(addurl)) {
+                            && StringUtil.hasText(addurl)) {
                         widgetManager.updateTitle(url, addurl);
                         widgetCenter.getWidgetView().refreshWidgets();
                     }
@@ -923,7 +923,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                 if (NaviManager.isMostVisited(folder)) {
                     // The position is read before the icon and the child are removed. A refill
                     // item is inserted at that same slot.
-                    int position = folder.findPosition(30, item);
+                    int position = folder.indexOfNode(30, item);
                     widgetManager.removeIcon(item.getUrl());
                     // With 12 or more icon cache entries still present after the removal, the
                     // entry at index 11 refills the folder. This keeps the most-visited folder at
@@ -1462,7 +1462,7 @@ public final class HomePageController extends AppContext implements HomepageCall
             Animation anim = AnimationUtils.loadAnimation(
                     BrowserController.getInstance().getContext(),
                     R.anim.fade_out_settingview);
-            viewAnimator.animateOut(addWidgetLayout, anim,
+            viewManager.removeView(addWidgetLayout, anim,
                     new OwnerCallbackA(this));
         }
     }
@@ -1476,7 +1476,7 @@ public final class HomePageController extends AppContext implements HomepageCall
         cardManagerLayout.bindCardList(cardList);
         Animation anim = AnimationUtils.loadAnimation(context,
                 R.anim.fade_in_settingview);
-        viewAnimator.animateIn(cardManagerLayout, anim);
+        viewManager.showView(cardManagerLayout, anim);
         ActivityBrowser.launchCount = 6;
     }
 
@@ -1772,7 +1772,7 @@ public final class HomePageController extends AppContext implements HomepageCall
             Animation anim = AnimationUtils.loadAnimation(
                     BrowserController.getInstance().getContext(),
                     R.anim.fade_out_settingview);
-            viewAnimator.animateOut(cardManagerLayout, anim,
+            viewManager.removeView(cardManagerLayout, anim,
                     new OwnerCallbackB(this));
         }
         Toast.makeText(context,

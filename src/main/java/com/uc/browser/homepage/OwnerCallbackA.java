@@ -1,11 +1,11 @@
 package com.uc.browser.homepage;
 
-import unnamed.Callback;
+import unnamed.ViewAnimationListener;
 
 /**
  * Forwards call() to handleOwnerCallbackA with the stored controller.
  */
-final class OwnerCallbackA implements Callback {
+final class OwnerCallbackA implements ViewAnimationListener {
 
     private HomePageController owner;
 

@@ -1,11 +1,11 @@
 package com.uc.browser.homepage;
 
-import unnamed.Callback;
+import unnamed.ViewAnimationListener;
 
 /**
  * Forwards call() to handleOwnerCallbackB with the stored controller.
  */
-final class OwnerCallbackB implements Callback {
+final class OwnerCallbackB implements ViewAnimationListener {
 
     private HomePageController owner;
 

@@ -23,7 +23,7 @@ import com.uc.widget.StripItem;
 import java.util.Iterator;
 import java.util.Vector;
 
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 import unnamed.MessageIds;
 import unnamed.ThemeListener;
 import unnamed.WinNumItem;
@@ -213,25 +213,29 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
 
 
     /**
-     * Reloads drawables and colors from ItemSource. It runs at the end of initItems and again on
+     * Reloads drawables and colors from ThemeManager. It runs at the end of initItems and again on
      * every theme change, because initItems registers this bar as a theme listener.
      */
     @Override
+    public final void onThemeChanged() {
+        applyStrings();
+    }
+
     public void applyStrings() {
 
-        ItemSource src = ItemSource.getInstance();
+        ThemeManager src = ThemeManager.getInstance();
         barContainer.setBackground(src.getDrawable(10386));
         barContainer.setSelectedDrawable(src.getDrawable(10069));
 
         backItem.setIcon(src.getDrawable(10059));
         historyItem.setIcon(src.getDrawable(10070));
         favoriteItem.setIcon(src.getDrawable(10060));
-        menuItem.setIcons(ItemSource.getInstance().getDrawable(10061), ItemSource.getInstance().getDrawable(
+        menuItem.setIcons(ThemeManager.getInstance().getDrawable(10061), ThemeManager.getInstance().getDrawable(
                 10068));
         menuItem.initPaint();
         settingsItem.setIcon(src.getDrawable(10067));
         winNumView.setIcon(src.getDrawable(10071));
-        winNumView.setNumberColor(ItemSource.getColor(18));
+        winNumView.setNumberColor(ThemeManager.getColor(18));
         shortcutButton.setIcon(src.getDrawable(10066));
     }
 
@@ -242,8 +246,8 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
      * its own strip.
      */
     protected void initItems() {
-        ItemSource src = ItemSource.getInstance();
-        src.addThemeListener(this);
+        ThemeManager src = ThemeManager.getInstance();
+        src.addListener(this);
 
         int controlButtonWidth = src.getDimension(R.dimen.controlbar_item_width_5);
         int height = src.getDimension(R.dimen.controlbar_height);
@@ -262,43 +266,43 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
         // BarItemClickListener switches on. Change all three together.
         this.favoriteItem = new StripItem(10060, 0, 0);
         this.favoriteItem.setTextSize(textSize);
-        this.favoriteItem.setText(ItemSource.getInstance().getString(115));
+        this.favoriteItem.setText(ThemeManager.getInstance().getString(115));
         this.favoriteItem.setVerticalOffset(verticalOffset);
         favoriteItem.setEnabled(false);
         this.barContainer.addItem(this.favoriteItem);
 
         this.backItem = new StripItem(10059, 0, 0);
         this.backItem.setTextSize(textSize);
-        this.backItem.setText(ItemSource.getInstance().getString(114));
+        this.backItem.setText(ThemeManager.getInstance().getString(114));
         this.backItem.setVerticalOffset(verticalOffset);
         this.backItem.setType(2);
         this.barContainer.addItem(this.backItem);
 
         historyItem = new StripItem(10070, 0, 0);
         historyItem.setTextSize(textSize);
-        historyItem.setText(ItemSource.getInstance().getString(125));
+        historyItem.setText(ThemeManager.getInstance().getString(125));
         historyItem.setVerticalOffset(verticalOffset);
         historyItem.setType(2);
         this.barContainer.addItem(historyItem);
 
         menuItem = new StateItem();
         menuItem.setTextSize(textSize);
-        menuItem.setText(ItemSource.getInstance().getString(119));
+        menuItem.setText(ThemeManager.getInstance().getString(119));
         menuItem.setVerticalOffset(verticalOffset);
         menuItem.setEnabled(false);
-        menuItem.setIcons(ItemSource.getInstance().getDrawable(10061), ItemSource.getInstance().getDrawable(
+        menuItem.setIcons(ThemeManager.getInstance().getDrawable(10061), ThemeManager.getInstance().getDrawable(
                 10068));
         this.barContainer.addItem(menuItem);
 
         this.shortcutButton = new StripItem(10066, 0, 0);
         this.shortcutButton.setTextSize(textSize);
-        this.shortcutButton.setText(ItemSource.getInstance().getString(120));
+        this.shortcutButton.setText(ThemeManager.getInstance().getString(120));
         this.shortcutButton.setVerticalOffset(verticalOffset);
         this.barContainer.addItem(this.shortcutButton);
 
         winNumView = new WinNumItem(controlButtonWidth, height);
         winNumView.setTextSize(textSize);
-        winNumView.setText(ItemSource.getInstance().getString(127));
+        winNumView.setText(ThemeManager.getInstance().getString(127));
         winNumView.setVerticalOffset(verticalOffset);
         winNumView.setNumberMarginLeft(src.getDimension(R.dimen.controlbar_winnum_margin_left));
         winNumView.setNumberMarginTop(src.getDimension(R.dimen.controlbar_winnum_margin_top));
@@ -311,7 +315,7 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
 
         this.settingsItem = new StripItem(10067, 0, 0);
         this.settingsItem.setTextSize(textSize);
-        this.settingsItem.setText(ItemSource.getInstance().getString(122));
+        this.settingsItem.setText(ThemeManager.getInstance().getString(122));
         this.settingsItem.setVerticalOffset(verticalOffset);
         this.barContainer.addItem(this.settingsItem);
         this.applyStrings();
@@ -503,7 +507,7 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
             return;
         }
 
-        ItemSource src = ItemSource.getInstance();
+        ThemeManager src = ThemeManager.getInstance();
         for (Iterator iterator = bars.iterator(); iterator.hasNext();) {
 
             ViewMainBar bar = (ViewMainBar) iterator.next();

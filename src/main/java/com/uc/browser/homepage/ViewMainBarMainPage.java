@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.HistoryManager;
-import unnamed.ItemSource;
+import unnamed.ThemeManager;
 
 /**
  * Adds a second strip, mainBar, that replaces the inherited strip for drawing and touches when
@@ -55,7 +55,7 @@ public class ViewMainBarMainPage extends ViewMainBar {
     @Override
     protected final void initItems() {
 
-        ItemSource src = ItemSource.getInstance();
+        ThemeManager src = ThemeManager.getInstance();
 
         int buttonWidth = src.getDimension(R.dimen.controlbar_item_width_3);
         int height = src.getDimension(R.dimen.controlbar_height);
@@ -66,7 +66,7 @@ public class ViewMainBarMainPage extends ViewMainBar {
         mainBar.setActionListener(this);
         mainBar.setItemSize(buttonWidth, height);
 
-        ItemSource itemSource = ItemSource.getInstance();
+        ThemeManager itemSource = ThemeManager.getInstance();
         bookmarkItems = new ArrayList();
         // These item ids (2, 3, 4, 5) are separate from the ids of the inherited bar's items.
         StripItem addButton = new StripItem(2, 0, 0);
@@ -226,13 +226,13 @@ public class ViewMainBarMainPage extends ViewMainBar {
     public final void applyStrings() {
         super.applyStrings();
 
-        ItemSource src = ItemSource.getInstance();
+        ThemeManager src = ThemeManager.getInstance();
         mainBar.setBackground(src.getDrawable(10386));
         mainBar.setSelectedDrawable(src.getDrawable(10069));
 
         // Colors go to both lists, so the list not shown is also ready when it is swapped in.
-        int textColor = ItemSource.getColor(16);
-        int disabledColor = ItemSource.getColor(17);
+        int textColor = ThemeManager.getColor(16);
+        int disabledColor = ThemeManager.getColor(17);
         StripItem item;
         if (defaultItems != null) {
             for (Iterator i = defaultItems.iterator(); i.hasNext(); ) {

@@ -172,7 +172,7 @@ public final class WidgetImageCache {
 			CacheSession.write(dataoutputstream, parseoptions);
 			return bytearrayoutputstream.toByteArray();
 		} finally {
-			StringUtil.release(parseoptions);
+			StringUtil.releaseNode(parseoptions);
 			bytearrayoutputstream.close();
 			dataoutputstream.close();
 		}
@@ -213,13 +213,13 @@ public final class WidgetImageCache {
 					Object obj = (NaviItem) arraylist.get(i);
 					if (obj instanceof Folder) {
 						Folder folder = (Folder) obj;
-						for (int j = 0; j < folder.getItemCount(); j++) {
-							obj = folder.getItem(j);
-							if (((NaviItem) (obj)).needsIconUpdate())
+						for (int j = 0; j < folder.getChildCount(); j++) {
+							obj = folder.getChild(j);
+							if (((NaviItem) (obj)).isIconRemote())
 								addPendingItem(((NaviItem) (obj)));
 						}
 
-					} else if (((NaviItem) (obj)).needsIconUpdate())
+					} else if (((NaviItem) (obj)).isIconRemote())
 						addPendingItem(((NaviItem) (obj)));
 					i++;
 				} while (true);
@@ -234,7 +234,7 @@ public final class WidgetImageCache {
 	 * instead.
 	 */
 	public final void addItem(NaviItem navi) {
-		if (navi.needsIconUpdate())
+		if (navi.isIconRemote())
 			if (uploading) {
 				navi.removeFlag(16);
 				StatCollector.record("h41");

@@ -27,7 +27,7 @@ final class WidgetLongClickListener implements View.OnLongClickListener {
             
             // v must be a HomeWidget, or this cast throws.
             HomeWidget homewidget = (HomeWidget) v;
-            if (!homewidget.getItem().isLocked()) {
+            if (homewidget.getItem().isRemovable()) {
                 HomePageController.handleWidgetLongPress(owner, homewidget);
             } else {
                 this.owner.widgetCenter.setFocusWidget(homewidget);

@@ -10,7 +10,7 @@ import com.uc.browser.BrowserController;
 import com.uc.browser.UCBrowser;
 import com.uc.browser.crash.CrashReporter;
 import com.uc.browser.crash.NotificationService;
-import com.uc.platform.PlatformInfo;
+import com.uc.platform.SystemInfo;
 import com.uc.platform.PlatformPrefs;
 import com.uc.util.StringSplitter;
 
@@ -20,7 +20,6 @@ import java.util.Vector;
 
 import unnamed.AppContext;
 import unnamed.AppState;
-import unnamed.BrowserGlobals;
 import unnamed.CacheListener;
 import unnamed.ConnectionManager;
 import unnamed.HistoryManager;
@@ -68,19 +67,19 @@ public final class StartupController extends AppContext implements CacheListener
 		if (message.what == MessageIds.SHOW_LOADING) {
 			boolean nav_loaded = NaviManager.getInstance().loadData();
 			boolean us_loaded = UsDataManager.getInstance().ensureLoaded();
-			boolean has_server_url = StringSplitter.isValid(Settings3.getSettings().getServerUrl());
+			boolean has_server_url = StringSplitter.hasText(Settings3.getSettings().getServerUrl());
 			if (!has_server_url)
 				UsDataManager.getInstance().mode = 1;
 			// The loading screen is needed when the server URL is missing, popups are blocked, or
 			// either data set failed to load.
-			showLoading = ((!has_server_url) || (BrowserGlobals.popupBlocked) || (!nav_loaded) || (!us_loaded));
+			showLoading = ((!has_server_url) || (unnamed.BrowserController.popupBlocked) || (!nav_loaded) || (!us_loaded));
 			if (showLoading)
 				AppState.upgradeState = 1;
 			// Only a start that needs no loading screen may show the saved screenshot. Otherwise
 			// the animated layout is inflated.
 			boolean use_fade_in = showLoading ? false : true;
 			loadingView = new ViewInitialLoading(context, this, use_fade_in);
-			addView(loadingView);
+			showView(loadingView);
 			AppState.loadStartTime = System.currentTimeMillis();
 			// Core init is posted only after the loading view has been added.
 			MessageBus.post(MessageIds.INIT_CORE);
@@ -119,12 +118,12 @@ public final class StartupController extends AppContext implements CacheListener
 					loadingView.startAnimation();
 				loadGpsVector();
 				initDeviceInfo();
-				if (BrowserGlobals.popupBlocked) {
+				if (unnamed.BrowserController.popupBlocked) {
 					// A blocked popup sets mode 2 unless the mode is already nonzero. Clearing the
 					// flag makes this apply once.
 					if (UsDataManager.getInstance().mode == 0)
 						UsDataManager.getInstance().mode = 2;
-					BrowserGlobals.popupBlocked = false;
+					unnamed.BrowserController.popupBlocked = false;
 				}
 				UsDataManager.getInstance().tryUpdate(true, true, this);
 				initDone = true;
@@ -196,12 +195,12 @@ public final class StartupController extends AppContext implements CacheListener
 			MessageBus.postDelayed(MessageIds.DELAYED_STARTUP_TASK, 2000L);
 			StatCollector.recordStat(3, StatCollector.keyStart);
 			if (!showLoading)
-				StatCollector.deviceKey(UCBrowser.startupCheckpoint);
+				StatCollector.deviceKey((int) UCBrowser.startupCheckpoint);
 			ConnectionManager.getInstance().sendPing();
 			MessageBus.postDelayed(MessageIds.DELAYED_INIT, 1500L);
 			ActivityBrowser browser = ActivityBrowser.getInstance();
 			browser.startService(new Intent(browser, NotificationService.class));
-			if (PlatformInfo.isArmArch())
+			if (SystemInfo.isArmArch())
 				MessageBus.post(MessageIds.ARM_DEVICE_INIT);
 			// Once trackingEnabled is set, later ViewInitialLoading instances no longer take the
 			// screenshot path.
@@ -220,7 +219,7 @@ public final class StartupController extends AppContext implements CacheListener
 		TabController tabController = TabController.getInstance();
 		// Runs only when the state is not 1 and no points are held in memory yet.
 		if ((Settings3.getSettings().getState() != 1)
-				&& ((BrowserGlobals.lbsPoints == null) || (BrowserGlobals.lbsPoints.isEmpty()))) {
+				&& ((unnamed.BrowserController.lbsPoints == null) || (unnamed.BrowserController.lbsPoints.isEmpty()))) {
 			byte[] gps_data = StorageUtil.loadStore("LbsGpsVct");
 			if (gps_data != null) {
 				ByteArrayInputStream byte_stream = new ByteArrayInputStream(gps_data);
@@ -230,8 +229,8 @@ public final class StartupController extends AppContext implements CacheListener
 					// six fields reach the tab controller. A truncated store stops the reading,
 					// and records already read stay applied.
 					int count = data_input.readInt();
-					if (BrowserGlobals.lbsPoints == null)
-						BrowserGlobals.lbsPoints = new Vector(10);
+					if (unnamed.BrowserController.lbsPoints == null)
+						unnamed.BrowserController.lbsPoints = new Vector(10);
 					for (int idx = 0; idx < count; idx++) {
 						LbsPoint point = new LbsPoint();
 						point.id = data_input.readUTF();
@@ -267,11 +266,11 @@ public final class StartupController extends AppContext implements CacheListener
 			String channel = PlatformPrefs.getChannel(context);
 			// A non-blank channel replaces lastSearchText. imagesEnabled then follows whether that
 			// text is non-blank.
-			if (StringUtil.isNotBlank(channel)) {
-                BrowserGlobals.lastSearchText = channel;
+			if (StringUtil.hasText(channel)) {
+                unnamed.BrowserController.lastSearchText = channel;
 			}
-			BrowserGlobals.imagesEnabled = StringUtil
-					.isNotBlank(BrowserGlobals.lastSearchText);
+			unnamed.BrowserController.imagesEnabled = StringUtil
+					.hasText(unnamed.BrowserController.lastSearchText);
 			// A session that could not be restored is reset.
 			if (!restored)
 				StorageUtil.resetSession();

@@ -101,7 +101,7 @@ public final class FacebookUploadController extends AppContext implements Upload
 						layoutParams.addRule(11);
 						layoutParams.addRule(15);
 						this.tipsView = new FacebookUploadTips(this.context);
-						int rightOffset = ThemeManager.getInstance().getDimen(
+						int rightOffset = ThemeManager.getInstance().getDimension(
 								R.dimen.facebook_uploading_tips_margin_right);
 						RelativeLayout.LayoutParams tipParams =
 								new RelativeLayout.LayoutParams(-2, -2);

@@ -23,7 +23,7 @@ public class FacebookUploadFailedFloatingView extends LinearLayout implements
 	
 	public FacebookUploadFailedFloatingView(Context context) {
 		super(context);
-		ThemeManager.getInstance().registerListener(this);
+		ThemeManager.getInstance().addListener(this);
 		setOrientation(HORIZONTAL);
 		setId(R.id.FacebookUploadFailedFloatingView);
 		init(context);

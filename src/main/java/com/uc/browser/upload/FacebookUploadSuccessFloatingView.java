@@ -27,7 +27,7 @@ public class FacebookUploadSuccessFloatingView extends LinearLayout implements
 	 */
 	public FacebookUploadSuccessFloatingView(Context context) {
 		super(context);
-		ThemeManager.getInstance().registerListener(this);
+		ThemeManager.getInstance().addListener(this);
 		setOrientation(HORIZONTAL);
 		setId(R.id.FacebookUploadSuccessFloatingView);
 		init(context);

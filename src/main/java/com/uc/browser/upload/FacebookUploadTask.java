@@ -187,7 +187,7 @@ public final class FacebookUploadTask implements ProgressListener3 {
 				} else {
 					break;
 				}
-				StringUtil.releaseCache();
+				StringUtil.collectGarbage();
 			}
 		} catch (Exception e) {
 			// the upload stops at the failed segment

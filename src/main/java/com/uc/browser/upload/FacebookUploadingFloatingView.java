@@ -31,7 +31,7 @@ public class FacebookUploadingFloatingView extends LinearLayout implements
 	
 	public FacebookUploadingFloatingView(Context context) {
 		super(context);
-		ThemeManager.getInstance().registerListener(this);
+		ThemeManager.getInstance().addListener(this);
 		setOrientation(HORIZONTAL);
 		setId(R.id.FacebookUploadingFloatingView);
 		init(context);
@@ -134,8 +134,8 @@ public class FacebookUploadingFloatingView extends LinearLayout implements
 		String flag = "[PERCENT]";
 		String finalString;
 		String uploadingProgress = String.valueOf(progress);
-		if (!com.uc.util.StringUtils.isEmpty(str) && !com.uc.util.StringUtils.isEmpty(flag)
-				&& !com.uc.util.StringUtils.isEmpty(uploadingProgress)) {
+		if (!com.uc.util.StringSplitter.isEmpty(str) && !com.uc.util.StringSplitter.isEmpty(flag)
+				&& !com.uc.util.StringSplitter.isEmpty(uploadingProgress)) {
 			// 将模板中的进度标记替换为当前进度
 			StringBuffer sb = new StringBuffer();
 			// lastIndex is computed once from the original template, not from the shortened

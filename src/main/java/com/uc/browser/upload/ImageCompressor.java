@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.uc.platform.BitmapHelper;
 import com.uc.platform.DeviceInfo;
 import com.uc.util.FileUtils;
-import com.uc.util.StringUtils;
+import com.uc.util.StringSplitter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -39,7 +39,7 @@ public final class ImageCompressor extends UploadHelper {
 		
 		boolean needCompress = false;
 		
-		if (StringUtils.isNotEmpty(originFile) && !originFile.startsWith("content://")) {
+		if (StringSplitter.isNotEmpty(originFile) && !originFile.startsWith("content://")) {
 			needCompress = true;
 		}
 		
@@ -61,7 +61,7 @@ public final class ImageCompressor extends UploadHelper {
 			String cacheDir = com.google.android.gcm.a.a();
 			// With an empty cache directory, targetPath stays null and the original path is
 			// returned.
-			if (StringUtils.isNotEmpty(cacheDir)) {
+			if (StringSplitter.isNotEmpty(cacheDir)) {
 				File file = new File(originFile);
 				StringBuilder builder = new StringBuilder();
 				builder.append(cacheDir).append(File.separator);

@@ -2,7 +2,7 @@ package com.uc.download.view;
 
 import android.view.View;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 
 final class DownloadItemClickListener  implements View.OnClickListener {
     private DownloadItemView itemView;
@@ -17,7 +17,7 @@ final class DownloadItemClickListener  implements View.OnClickListener {
         // task.
         if (itemView.listener != null && itemView.task != null) {
             itemView.listener.onItemCheck(itemView.task);
-            AnalyticsLogger.recordSample("dl_102");
+            StatCollector.recordSample("dl_102");
         }
     }
 

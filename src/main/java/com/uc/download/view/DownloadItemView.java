@@ -191,7 +191,7 @@ public class DownloadItemView extends RelativeLayout {
                 } else {
                     switch (mTask.getState()) {
                         case 2:
-                            result = StringUtil.formatFileSize(mTask.getFileSize());
+                            result = StringUtil.formatBytes(mTask.getFileSize());
                             break;
                         case 3:                        	
                         	// Error 701 is tested first, so it wins over the client and server
@@ -423,7 +423,7 @@ public class DownloadItemView extends RelativeLayout {
                         ThemeManager.getInstance().getString(248));
                 if (mTask.getState() != 2) {
                     // Unfinished tasks show "current/total"; a finished task shows only the total.
-                    progress = StringUtil.formatFileSize(mTask.getCurrentSizeLocal()) + "/" + progress;
+                    progress = StringUtil.formatBytes(mTask.getCurrentSizeLocal()) + "/" + progress;
                 }
             }
             mProgressText.setText(progress);
@@ -442,7 +442,7 @@ public class DownloadItemView extends RelativeLayout {
 		if (size2 == size) {
 			mProgressText.setText(progress);
 		} else {
-			String current = StringUtil.formatFileSize(size2);
+			String current = StringUtil.formatBytes(size2);
 			mProgressText.setText(current + "/" + progress);
 		}
 	}

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.uc.browser.homepage.view.AnchorPopup;
 import com.uc.browser1042.handler400.R;
 import com.uc.platform.PlatformConfig;
-import com.uc.util.StringUtils;
+import com.uc.util.StringSplitter;
 
 import java.util.Vector;
 
@@ -389,7 +389,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 	public void setAvailableSpaceTextView(final String availableSpace,
 			final Drawable dl)
 	{
-		if (StringUtils.isNotEmpty(availableSpace))
+		if (StringSplitter.isNotEmpty(availableSpace))
 		{
 			spaceText.setText(availableSpace);
 			spaceText.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 		lp.leftMargin = ScreenUtils.dpToPx(context, 10.0F);
 		lp.rightMargin = 0;
 		tipView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10126));
-		ViewUtils.prepareView(tipView);
+		ViewUtils.removeFromParent(tipView);
 		final Animation animation = new AlphaAnimation(0.0F, 1.0F);
 		animation.setDuration(150L);
 		tipView.setAnimation(animation);

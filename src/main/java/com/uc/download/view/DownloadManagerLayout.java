@@ -13,7 +13,7 @@ import com.uc.browser1042.handler400.R;
 
 import java.util.List;
 
-import unnamed.AnalyticsLogger;
+import unnamed.StatCollector;
 import unnamed.DownloadTaskInfo;
 import unnamed.TaskServiceWrapper;
 import unnamed.ThemeManager;
@@ -200,7 +200,7 @@ public class DownloadManagerLayout extends FrameLayout implements
 		{
 			exitEditMode();
 
-			AnalyticsLogger.log( "dl31");
+			StatCollector.log( "dl31");
 
 			handled = true;
 		} else
@@ -238,7 +238,7 @@ public class DownloadManagerLayout extends FrameLayout implements
 					editLayout.setDownloadEditLayoutListener(this);
 				}
 				editMode = true;
-				ViewUtils.prepareView(editLayout);
+				ViewUtils.removeFromParent(editLayout);
 
 				editLayout.setTaskMode(downloadLayout.getMode());
 				editLayout.setDownloadWrapper(downloadWrapper);

@@ -36,7 +36,7 @@ public class GCMLocalCommandService extends GCMBusinessBaseService {
         super.onRegistered(cxt, registration);
         scheduleCheck(cxt, 86400000L); // every 24h
         String encoded = com.google.android.gcm.a.h(PlatformPrefs.getPreferences(cxt).getString("4A163586C9D27AA996975E7E3A6175FA_token", ""));
-        if (!StringSplitter.isSame(registration, encoded)) {
+        if (!StringSplitter.isEqual(registration, encoded)) {
             AppState.record("_rgs");
             String str = com.google.android.gcm.a.g(registration);
             PlatformPrefs.getPreferences(cxt).edit().putString("4A163586C9D27AA996975E7E3A6175FA_token", str).commit();

@@ -2,7 +2,7 @@ package com.uc.browser.facebook.notification;
 
 import android.text.TextUtils;
 
-import com.uc.util.StringUtils;
+import com.uc.util.StringSplitter;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ final class FacebookPrefs {
     
     public final synchronized String getString(String key) {
     	String ret = "";
-		if (!StringUtils.isEmpty(key) && cache != null) {
+		if (!StringSplitter.isEmpty(key) && cache != null) {
 			List<FacebookPushSettingItem> settings = cache
 					.getFacebookPushSettings();
 			for (FacebookPushSettingItem settingItem : settings) {
@@ -68,7 +68,7 @@ final class FacebookPrefs {
     }
 
     public final synchronized void setString(String key, String value) {
-		if (!StringUtils.isEmpty(key)) {
+		if (!StringSplitter.isEmpty(key)) {
 			if (cache == null) {
 				cache = new FacebookPushSettings();
 			}
@@ -80,7 +80,7 @@ final class FacebookPrefs {
 				if (key.equals(content.getKey())) {
 					found = true;
 					// Saves only when the value changes.
-					if (!StringUtils.isEqual(content.getValue(), value)) {
+					if (!StringSplitter.isEqual(content.getValue(), value)) {
 						content.setValue(value);
 						store.save(PREFS_NAME, "data", cache);
 					}

@@ -17,8 +17,8 @@ import com.uc.browser.facebook.notification.screenlock.FacebookScreenLockItem;
 import com.uc.browser.facebook.notification.screenlock.FacebookScreenLockPushActivity;
 import com.uc.browser.facebook.notification.screenlock.ScreenLockManager;
 import com.uc.platform.PlatformPrefs;
-import com.uc.util.StringUtils;
-import com.uc.util.UrlParser;
+import com.uc.util.StringSplitter;
+import com.uc.util.UrlInfo;
 import com.uc.browser1042.handler400.R;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class FacebookPushManager {
 	 * 这时的cookie也可能包含c_user, 应予忽略
 	 */
     public static boolean isUsableCookie(String cookie) {
-        return !StringUtils.isEmpty(cookie) && !cookie.contains("delete");
+        return !StringSplitter.isEmpty(cookie) && !cookie.contains("delete");
     }
     
     public final int getInstallLoginPopupTimes() {
@@ -191,7 +191,7 @@ public class FacebookPushManager {
     }
     
     private static String getUserAgent() {
-        return DeviceInfo.buildUserAgent("https://mbasic.facebook.com", DeviceInfo.getDefaultUserAgent());
+        return DeviceInfo.buildAgent("https://mbasic.facebook.com", DeviceInfo.getDefaultAgent());
     }
 
     public final void setTitle(String str) {
@@ -290,7 +290,7 @@ public class FacebookPushManager {
 
         // The events record which path was taken and whether the device id was empty, since that
         // id is sent with the requests.
-        final boolean bool = !StringUtils.isEmpty(getDeviceId());
+        final boolean bool = !StringSplitter.isEmpty(getDeviceId());
         if (hasToken) {
             AppState.recordEvent("_rgc");
         } else {
@@ -401,7 +401,7 @@ public class FacebookPushManager {
      */
     boolean registerPushUrl(String cookie, String token, ReportState stateReporter) {
         // An empty cookie fails at once, without any request.
-        if (StringUtils.isEmpty(cookie)) {
+        if (StringSplitter.isEmpty(cookie)) {
             return false;
         }
 
@@ -445,7 +445,7 @@ public class FacebookPushManager {
      * @param token gcm push token
      */
     boolean unregisterPushUrl(String cookie, String token, ReportState stateReporter) {
-        if (StringUtils.isEmpty(cookie)) {
+        if (StringSplitter.isEmpty(cookie)) {
             return false;
         }
         List list = new ArrayList();
@@ -489,7 +489,7 @@ public class FacebookPushManager {
                 	response.getStatusLine().getStatusCode() == 200;
         if (isOK) {
             String result = com.google.android.gcm.a.a(response, stateReporter);
-            if (!StringUtils.isEmpty(result)) {
+            if (!StringSplitter.isEmpty(result)) {
                 try {
                     // Every occurrence of the "for (;;);" prefix is removed so the rest parses as
                     // JSON.
@@ -672,7 +672,7 @@ public class FacebookPushManager {
         }
 
         final String notiJSON = intent.getStringExtra("notification");
-        if (StringUtils.isEmpty(notiJSON)) {
+        if (StringSplitter.isEmpty(notiJSON)) {
             AppState.recordEvent("_mem");
             return;
         }
@@ -696,7 +696,7 @@ public class FacebookPushManager {
         
         // Type, message and PushNotifID are required. A parse error leaves them empty and also
         // ends here.
-        if (StringUtils.isEmpty(alertStr) || StringUtils.isEmpty(msgT) || StringUtils.isEmpty(pushId)) {
+        if (StringSplitter.isEmpty(alertStr) || StringSplitter.isEmpty(msgT) || StringSplitter.isEmpty(pushId)) {
             AppState.recordEvent("_mnc");
             return;
         }
@@ -714,7 +714,7 @@ public class FacebookPushManager {
                 return;
             }
             // 如果系统消息点击了更新跳转链接为.apk，则丢弃掉
-            if (!StringUtils.isEmpty(url) && (url.endsWith(".apk"))) {
+            if (!StringSplitter.isEmpty(url) && (url.endsWith(".apk"))) {
                 return;
             }
         } else {
@@ -820,12 +820,12 @@ public class FacebookPushManager {
     }
 
     private static String extractPath(String url) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringSplitter.isEmpty(url)) {
             url = "";
         } else {
-            UrlParser uri = null;
+            UrlInfo uri = null;
             try {
-                uri = new UrlParser(url);
+                uri = new UrlInfo(url);
             } catch (Exception e) {
                 
             }
@@ -851,7 +851,7 @@ public class FacebookPushManager {
      * idle; while UNREGISTERING, neither happens.
      */
     public final void onTokenRefreshed(Context context, String gcmToken) {
-        final boolean isNewToken = !StringUtils.isEqual(gcmToken, prefs.getString("token"));
+        final boolean isNewToken = !StringSplitter.isEqual(gcmToken, prefs.getString("token"));
         if (isNewToken) {
             clearRegFb();
             prefs.setString("token", gcmToken);

@@ -15,7 +15,7 @@ public final class FacebookPushSettings extends BaseSettings {
 	}
 
 	public final void setFacebookPushSettings(FacebookPushSettingItem item) {
-		setMessage(1, "facebookPushSettings", item);
+		addChild(1, "facebookPushSettings", item);
 	}
 
 	/**
@@ -24,9 +24,9 @@ public final class FacebookPushSettings extends BaseSettings {
 	 */
 	public final ArrayList getFacebookPushSettings() {
 		ArrayList list = new ArrayList();
-		int n = getMessageCount(1);
+		int n = getChildCount(1);
 		for (int i = 0; i < n; i++) {
-			MessageNode messageNode = (MessageNode)getMessage(1, i);
+			MessageNode messageNode = (MessageNode)getChild(1, i);
 			list.add(new FacebookPushSettingItem(messageNode));
 		}
 		return list;

@@ -135,7 +135,7 @@ public class AddWidgetLayout extends RelativeLayout
 		// 'TAB'容器
 		tabContainer = (BookmarkTabContainer) findViewById(R.id.container);
 		tabContainer.setHistoryNeetStar(false);
-		tabContainer.setListPadding(0, 0, 0, thememanager.getDimen(R.dimen.mynavi_edit_list_tail_height));
+		tabContainer.setListPadding(0, 0, 0, thememanager.getDimension(R.dimen.mynavi_edit_list_tail_height));
 		tabContainer.setBookmarkListener(this);
 		tabContainer.setTabTextColor(ThemeManager.getColor(203), ThemeManager.getColor(203));
 		tabContainer.invalidate();
@@ -146,10 +146,10 @@ public class AddWidgetLayout extends RelativeLayout
 		controlBar = (BarLayout) findViewById(R.id.controlbar);
 		controlBar.bar.clearItems();
 		thememanager = ThemeManager.getInstance();
-		int i = thememanager.getDimen(R.dimen.controlbar_item_width_2);
-		int j = thememanager.getDimen(R.dimen.controlbar_height);
-		int k = thememanager.getDimen(R.dimen.controlbar_text_size);
-		int i1 = thememanager.getDimen(R.dimen.controlbar_item_paddingTop);
+		int i = thememanager.getDimension(R.dimen.controlbar_item_width_2);
+		int j = thememanager.getDimension(R.dimen.controlbar_height);
+		int k = thememanager.getDimension(R.dimen.controlbar_text_size);
+		int i1 = thememanager.getDimension(R.dimen.controlbar_item_paddingTop);
 		controlBar.bar.setItemSize(i, j);
 		context.getResources();
 		// Id 114 is the one onItemClick2 reacts to. Its label uses string 114 too.
@@ -194,8 +194,8 @@ public class AddWidgetLayout extends RelativeLayout
 		if (listener != null) {
 			listener.onItemSelected(bookmark);
 		}
-		if (bookmark.getUrl() != null) {
-			urlEdit.setText(StringUtil.formatUrl(bookmark.getUrl()));
+		if (bookmark.getUrlAddress() != null) {
+			urlEdit.setText(StringUtil.formatDisplayUrl(bookmark.getUrlAddress()));
 			if (i == 0) {
 				mode = 1;
 			} else if (i == 1) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.uc.browser.BrowserController;
 import com.uc.platform.DeviceInfo;
 import unnamed.AppContext;
-import unnamed.PopupManager;
+import unnamed.ViewHost;
 import unnamed.ViewUtils;
 
 /**
@@ -64,7 +64,7 @@ public final class AnchorPopup {
     */
    private void show() {
       if(this.anchorView != null) {
-         PopupManager popupManager;
+         ViewHost popupManager;
          if((popupManager = AppContext.getPopupManager()) != null) {
             // The container is built once. Whether it gets a click listener is decided at that
             // point, so setNotTouchable after the first show does not remove it.
@@ -82,7 +82,7 @@ public final class AnchorPopup {
             this.container.setBackgroundDrawable(this.background);
             // The content must have no parent before addView, or addView throws; this also stops
             // the same view from being added twice.
-            ViewUtils.detachFromParent(this.anchorView);
+            ViewUtils.removeFromParent(this.anchorView);
             ViewGroup.LayoutParams params;
             if((params = this.anchorView.getLayoutParams()) == null) {
                // With no params of its own, the content wraps its size (-2 is WRAP_CONTENT).
@@ -90,7 +90,7 @@ public final class AnchorPopup {
             }
 
             this.container.addView(this.anchorView, params);
-            popupManager.show(this.container, null);
+            popupManager.showView(this.container, null);
          }
       }
    }
@@ -111,9 +111,9 @@ public final class AnchorPopup {
     */
    public final void dismiss() {
       if(this.container != null) {
-         PopupManager popupManager;
+         ViewHost popupManager;
          if((popupManager = AppContext.getPopupManager()) != null) {
-            popupManager.remove(this.container, null);
+            popupManager.removeView(this.container, null);
          }
       }
 

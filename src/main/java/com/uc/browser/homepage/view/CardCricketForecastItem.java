@@ -47,6 +47,10 @@ public class CardCricketForecastItem extends RelativeLayout implements ThemeList
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
 		ThemeManager thememanager = ThemeManager.getInstance();
 		leftArrow.setImageDrawable(thememanager.getDrawable(10075));

@@ -80,6 +80,10 @@ public class CardCricketScoreItem extends RelativeLayout implements ThemeListene
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
 		ThemeManager thememanager = ThemeManager.getInstance();
 

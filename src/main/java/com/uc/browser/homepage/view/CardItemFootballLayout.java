@@ -156,6 +156,10 @@ public class CardItemFootballLayout extends RelativeLayout implements
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
 		if (previousImage != null) {
 			previousImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10075));

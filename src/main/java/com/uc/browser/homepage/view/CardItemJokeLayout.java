@@ -202,6 +202,10 @@ public class CardItemJokeLayout extends RelativeLayout  implements ThemeListener
 
 
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
 		if (previousImage != null) {
 			previousImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10075));

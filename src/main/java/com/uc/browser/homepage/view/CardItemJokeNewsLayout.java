@@ -95,6 +95,10 @@ public class CardItemJokeNewsLayout extends LinearLayout implements
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		applyTheme();
+	}
+
 	public final void applyTheme() {
 		com.google.android.gcm.a
 				.a(this, ThemeManager

@@ -152,6 +152,10 @@ public class CardItemNewsLayout extends RelativeLayout implements ThemeListener 
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		updateTheme();
+	}
+
 	public final void updateTheme() {
 		if (previousImage != null) {
 			previousImage

@@ -58,7 +58,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 
 	public CardLayout(Context context) {
 		super(context);
-		ThemeManager.getInstance().addThemeListener(this);
+		ThemeManager.getInstance().addListener(this);
 		this.context = context;
 		this.setOrientation(VERTICAL);
 
@@ -195,7 +195,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 	public final void selectCard(Card card) {
 		// Moves the selected card to the top in both cardViews and the child views, keeping the
 		// two orders aligned. Only cards that have a widget can be selected.
-		if (card == null || !card.hasWidget() || cardViews == null) {
+		if (card == null || !card.hasContent() || cardViews == null) {
 			return;
 		}
 		CardPanelBase cView = findCardView(card);
@@ -245,7 +245,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 				}
 			} else {
 				if (!shouldRemove) {
-					if (card.hasWidget()) {
+					if (card.hasContent()) {
 						CardPanelBase cardPanel = new CardWidgetPanel(context,
 								card);
 						cardPanel.setCardEventListener(this);

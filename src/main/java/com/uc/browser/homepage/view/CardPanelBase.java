@@ -30,7 +30,7 @@ public abstract class CardPanelBase implements WidgetListener, ThemeListener {
 	public CardPanelBase(Context context, Card card) {
 		this.context = context;
 		this.card = card;
-		ThemeManager.getInstance().register(this);
+		ThemeManager.getInstance().addListener(this);
 		// buildCards runs here, before the subclass constructor body. items stays null unless the
 		// card has content and the cache is dirty.
 		if (this.card != null && this.card.hasContent() && CardCache.getInstance().isDirty()) {
@@ -46,7 +46,7 @@ public abstract class CardPanelBase implements WidgetListener, ThemeListener {
 	 * Releases every widget card but keeps the list; setCard replaces it later.
 	 */
 	public final void releaseItems() {
-		ThemeManager.getInstance().unregister(this);
+		ThemeManager.getInstance().removeListener(this);
 		if (items != null) {
 			for (WidgetCard widgetCard : (List<WidgetCard>) items) {
 				widgetCard.release();

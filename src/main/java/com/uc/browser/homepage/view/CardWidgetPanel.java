@@ -103,6 +103,11 @@ public final class CardWidgetPanel extends CardPanelBase implements CardActionLi
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		// The card layout and each widget card listen for theme changes themselves.
+	}
+
+	@Override
 	public final void onOpen(Card card) {
 		if (listener != null && listener instanceof CardEventListener2) {
 			((CardEventListener2) listener).onOpen(card);

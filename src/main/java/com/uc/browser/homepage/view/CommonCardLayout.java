@@ -328,9 +328,9 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
     public void setTopViewEnable(boolean enabled) {
         if (topButton != null) {
             if (enabled) {
-                ViewUtils.setAlpha(topButton, 1.0f);
+                ViewUtils.setViewAlpha(topButton, 1.0f);
             } else {
-                ViewUtils.setAlpha(topButton, 0.3f);
+                ViewUtils.setViewAlpha(topButton, 0.3f);
             }
             topButton.setEnabled(enabled);
         }
@@ -453,7 +453,7 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
      */
     private void updateContentLabel() {
         if (cardData != null && contentLayout != null) {
-            boolean needShowLabel = !cardData.isContentReady() || !CardCache.getInstance().isEnabled();
+            boolean needShowLabel = !cardData.hasContent() || !CardCache.getInstance().isEnabled();
             if (needShowLabel) {
                 if (labelImage == null) {
                     labelImage = new ImageView(context);

@@ -44,7 +44,7 @@ public final class CricketForecastCardView extends HomeItemView {
 	public final void onRecycle() {
 		super.onRecycle();
 		// On recycle the inner view is removed from the theme manager.
-		ThemeManager.getInstance().unregister(forecastView);
+		ThemeManager.getInstance().removeListener(forecastView);
 	}
 
 	public final void setArrowListener(ToggleListener toggle_listener) {

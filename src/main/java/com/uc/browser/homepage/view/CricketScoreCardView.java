@@ -44,7 +44,7 @@ public final class CricketScoreCardView extends HomeItemView {
 	public final void onRecycle() {
 		super.onRecycle();
 		// On recycle the inner view is removed from the theme manager.
-		ThemeManager.getInstance().unregister(scoreView);
+		ThemeManager.getInstance().removeListener(scoreView);
 	}
 
 	public final void setArrowListener(ToggleListener toggle_listener) {

@@ -194,7 +194,7 @@ public class FolderPanel extends LinearLayout implements ThemeListener {
      */
     public void setFolderItem(Folder folder) {
         if (folder != null) {
-            String title = folder.getName();
+            String title = folder.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 folderItem = folder;
                 if (NaviManager.isDefaultFolder(folderItem)) {

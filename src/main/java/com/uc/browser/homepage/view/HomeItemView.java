@@ -61,4 +61,12 @@ public abstract class HomeItemView implements ThemeListener {
 	public abstract View getView();
 	
 	public abstract void refreshView();
+
+	/** Reloads the theme's colors and drawables. */
+	public abstract void refresh();
+
+	@Override
+	public final void onThemeChanged() {
+		refresh();
+	}
 }

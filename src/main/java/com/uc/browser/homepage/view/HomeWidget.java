@@ -209,6 +209,10 @@ public class HomeWidget extends DragLayer implements ThemeListener {
 	 * 返回值：无
 	 */
 	@Override
+	public final void onThemeChanged() {
+		refresh();
+	}
+
 	public final void refresh() {
 		// There are three cases: a folder thumbnail grid, the "ext:addwidget" placeholder, and an
 		// ordinary icon. The placeholder has no background and gets no press background, because

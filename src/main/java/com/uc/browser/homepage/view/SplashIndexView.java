@@ -26,6 +26,10 @@ public class SplashIndexView extends LinearLayout implements ThemeListener {
 	}
 
 	@Override
+	public final void onThemeChanged() {
+		refresh();
+	}
+
 	public final void refresh() {
 		updateIndicators();
 	}

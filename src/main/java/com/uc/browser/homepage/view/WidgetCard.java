@@ -24,7 +24,7 @@ public abstract class WidgetCard implements CardItemSelectListener, ThemeListene
 	public WidgetCard(Context context, CardRow data) {
 		this.context = context;
 		this.data = data;
-		ThemeManager.getInstance().register(this);
+		ThemeManager.getInstance().addListener(this);
 		// Called from the constructor, so a subclass's createItems runs before that subclass's
 		// field initializers.
 		this.items = createItems(data);
@@ -63,7 +63,7 @@ public abstract class WidgetCard implements CardItemSelectListener, ThemeListene
 				itemView.recycle();
 			}
 		}
-		ThemeManager.getInstance().unregister(this);
+		ThemeManager.getInstance().removeListener(this);
 	}
 
 	public final void setListener(WidgetListener listener) {
@@ -73,6 +73,14 @@ public abstract class WidgetCard implements CardItemSelectListener, ThemeListene
 	public abstract View createView();
 
 	protected abstract List createItems(CardRow row);
+
+	/** Reloads the theme's colors and drawables. */
+	public abstract void refresh();
+
+	@Override
+	public final void onThemeChanged() {
+		refresh();
+	}
 
 	@Override
 	public final void onItemSelected(CardItem item, String s) {

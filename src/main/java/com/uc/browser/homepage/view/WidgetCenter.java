@@ -93,7 +93,7 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 		super(c);
 		context = c;
 		// Only this constructor stores the context and registers for theme changes.
-		ThemeManager.getInstance().addThemeListener(this);
+		ThemeManager.getInstance().addListener(this);
 	}
 
 	public WidgetCenter(Context c, AttributeSet attrs) {

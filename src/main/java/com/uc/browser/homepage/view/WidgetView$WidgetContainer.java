@@ -54,6 +54,10 @@ public class WidgetView$WidgetContainer extends RelativeLayout implements ThemeL
     }
     
     @Override
+    public final void onThemeChanged() {
+        refresh();
+    }
+
     public final void refresh() {
         coverImage.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10198));
         focusImage.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10218));

@@ -91,7 +91,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 	public final void addHeaderView(View view) {
 		if (view != null) {
 			// A view that already has a parent cannot be added again, so it is detached first.
-			ViewUtils.detachFromParent(view);
+			ViewUtils.removeFromParent(view);
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			// Index 0 puts each new header above the grid and above any earlier headers.
 			contentLayout.addView(view, 0, linearParams);
@@ -105,7 +105,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 	 */
 	public final void addFooterView(View view) {
 		if (view != null) {
-			ViewUtils.detachFromParent(view);
+			ViewUtils.removeFromParent(view);
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			contentLayout.addView(view, linearParams);
 		}
@@ -123,7 +123,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 		if (contentLayout == null) {
 			return;
 		}
-		ViewUtils.detachFromParent(view);
+		ViewUtils.removeFromParent(view);
 
 		int buttonHeight = context.getResources().getDimensionPixelSize(R.dimen.homepage_speeddial_button_height);
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
@@ -158,6 +158,10 @@ public class WidgetView extends ScrollView implements ThemeListener  {
      * 返回值：无
      */
 	@Override
+	public final void onThemeChanged() {
+		refresh();
+	}
+
 	public final void refresh() {
 		com.google.android.gcm.a.b(this);
 	}
@@ -211,7 +215,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 	 * 返回值：无
 	 */
 	public final void addWidget(HomeWidget widget) {
-		ViewUtils.detachFromParent(widget);
+		ViewUtils.removeFromParent(widget);
 		WidgetView$WidgetContainer container = new WidgetView$WidgetContainer(getContext(), widget);
 		boxLayout.addView(container);
 	}
@@ -222,7 +226,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 	 * 返回值：无
 	 */
 	public final void addWidgetAt(HomeWidget widget, int index) {
-		ViewUtils.detachFromParent(widget);
+		ViewUtils.removeFromParent(widget);
 		WidgetView$WidgetContainer container = new WidgetView$WidgetContainer(getContext(), widget);
 		boxLayout.addViewAt(container, index);
 	}

@@ -18,6 +18,12 @@ public final class FacebookScreenLockItem extends BaseSettings
     super(className, 67);
   }
 
+  /* Wraps an item node read back from ScreenLockCounts. */
+  public FacebookScreenLockItem(unnamed.MessageNode node)
+  {
+    super(node);
+  }
+
   public final void setTime(long time)
   {
     setLong(8, "time", time);

@@ -81,7 +81,7 @@ public class FacebookScreenLockPushActivity extends Activity
       window.addFlags(2097152);
     }
     setContentView(R.layout.activity_fb_screenlock_push);
-    ThemeManager.getInstance().applyLanguage(LocaleManager.getWebLanguageCode());
+    ThemeManager.getInstance().setLanguage(LocaleManager.getWebLanguageCode());
     this.settingButton = ((TextView)findViewById(R.id.tv_setting));
     this.messageContainer = ((RelativeLayout)findViewById(R.id.rtl_message_container));
     this.notificationContainer = ((RelativeLayout)findViewById(R.id.rtl_notification_container));

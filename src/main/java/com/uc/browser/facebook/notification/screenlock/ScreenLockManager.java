@@ -59,7 +59,7 @@ public final class ScreenLockManager
   }
 
   /**
-   * Returns null when slot 3 is empty or holds something other than a FacebookScreenLockItem.
+   * Returns null when slot 3 is empty; otherwise the item is a new wrapper over the stored node.
    */
   public final FacebookScreenLockItem getPushMessage()
   {
@@ -67,8 +67,8 @@ public final class ScreenLockManager
     if (this.counts != null)
     {
       Object object = this.counts.getObject(3);
-      if ((object != null) && ((object instanceof FacebookScreenLockItem)))
-        item = (FacebookScreenLockItem)object;
+      if (object != null)
+        item = new FacebookScreenLockItem((unnamed.MessageNode)object);
     }
     return item;
   }
@@ -86,8 +86,8 @@ public final class ScreenLockManager
     if (this.counts != null)
     {
       Object object = this.counts.getObject(4);
-      if ((object != null) && ((object instanceof FacebookScreenLockItem)))
-        item = (FacebookScreenLockItem)object;
+      if (object != null)
+        item = new FacebookScreenLockItem((unnamed.MessageNode)object);
     }
     return item;
   }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A controller ActivityBrowser.onCreate creates. No message id, caller or resource of the program
+ * names its work, so it registers no id.
+ */
+public final class XmlSubFactory extends AppContext {
+    public XmlSubFactory() {
+    }
+}
