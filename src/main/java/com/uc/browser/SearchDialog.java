@@ -243,7 +243,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             this.tabContainer.removeAllTabs();
             // engines is set only after a current category was found, which showTransparent relies
             // on when it reads currentCategory.
-            this.engines = this.currentCategory.getEngines();
+            this.engines = this.currentCategory.getItems();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
             for (int i = 0; i < this.categories.size(); i++) {
                 SearchCategory category = (SearchCategory) this.categories.get(i);
