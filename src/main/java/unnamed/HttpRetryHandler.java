@@ -15,7 +15,7 @@ import org.apache.http.protocol.HttpContext;
  * <br>此类控制请求重试次数及那些异常不需要重试直接返回
  * <br>使用无参构造函数获取对象
  */
-final class HttpRetryHandler implements HttpRequestRetryHandler {
+public final class HttpRetryHandler implements HttpRequestRetryHandler {
 
 	/**
 	 * 是否再次重试

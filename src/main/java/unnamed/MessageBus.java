@@ -53,14 +53,8 @@ public final class MessageBus {
 
     static void deliver(Message msg) {
         Object[] list = receivers(msg.what);
-        for (int i = 0; i < list.length; i++) {
-            // A failing controller must not keep the message from the ones after it.
-            try {
-                ((AppContext) list[i]).handleMessage(msg);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-        }
+        for (int i = 0; i < list.length; i++)
+            ((AppContext) list[i]).handleMessage(msg);
     }
 
     /**

@@ -186,7 +186,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
             post.setHeader("Content-type", "application/x-www-form-urlencoded");
             post.setHeader("Connection", "close");
             post.setEntity(new ByteArrayEntity(data));
-            HttpClient httpClient = com.google.android.gcm.a.a(new PushHttpClientFactory());
+            HttpClient httpClient = com.google.android.gcm.a.a(new unnamed.HttpRetryHandler());
 
             HttpResponse resp = com.google.android.gcm.a.a(httpClient, post, report);
             if (resp != null && resp.getStatusLine().getStatusCode() == 200 ) {

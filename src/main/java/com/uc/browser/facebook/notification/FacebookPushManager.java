@@ -76,7 +76,7 @@ public class FacebookPushManager {
      */
     private List handledIds = new ArrayList();
 
-    private HttpRequestRetryHandler retryHandler = new RetryHandler();
+    private HttpRequestRetryHandler retryHandler = new unnamed.HttpRetryHandler();
 
     FacebookPrefs prefs = new FacebookPrefs();
 
