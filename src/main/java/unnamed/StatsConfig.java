@@ -358,7 +358,7 @@ public final class StatsConfig {
             Vector extrainfo = new Vector(1);
             extrainfo.addElement(new Object[]{"net_type", String.valueOf(NetworkInfo.getNetworkType())});
             extrainfo.addElement(new Object[]{"fc", "0000"});
-            extrainfo.addElement(new Object[]{"osla", SystemInfo.getOsLanguage()});
+            extrainfo.addElement(new Object[]{"osla", SystemInfo.getLocale()});
             if(includeClickPv) {
                extrainfo.addElement(new Object[]{"clickpv", String.valueOf(settings.getPvCount())});
             }
@@ -882,9 +882,9 @@ public final class StatsConfig {
             // Shifting by 10 divides by 1024, rounding down for non-negative values. For example,
             // 2,147,483,648 becomes 2,097,152.
             String totalRam = String.valueOf(MemoryInfo.getTotalRam() >> 10);
-            String totalRom = String.valueOf(SystemInfo.getTotalRom() >> 10);
+            String totalRom = String.valueOf(SystemInfo.getTotalStorage() >> 10);
             String ram = String.valueOf(MemoryInfo.getAvailableRam(com.google.android.gcm.a.d) >> 10);
-            String availRom = String.valueOf(SystemInfo.getAvailableRom() >> 10);
+            String availRom = String.valueOf(SystemInfo.getAvailableStorage() >> 10);
             extrainfo.add(new Object[]{"totalram", totalRam});
             extrainfo.add(new Object[]{"totalrom", totalRom});
             extrainfo.add(new Object[]{"ram_1", ram});

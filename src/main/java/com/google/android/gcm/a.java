@@ -35,12 +35,10 @@ import com.uc.browser.homepage.view.RandomCardLayout;
 import com.uc.browser.homepage.view.RotatingCardLayout;
 import com.uc.browser.homepage.view.SingleCardLayout;
 import com.uc.browser.homepage.view.WidgetCard;
-import com.uc.browser.mediaplayer.UcMediaPlayerActivity;
 import com.uc.platform.PlatformPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -491,7 +489,9 @@ public final class a {
                     numeric = false;
                 }
             }
-            if (numeric && Integer.parseInt(label) > 255) {
+        }
+        for (int i = 0; numeric && i < labels.length; i++) {
+            if (labels[i].length() > 3 || Integer.parseInt(labels[i]) > 255) {
                 return false;
             }
         }
@@ -652,7 +652,8 @@ public final class a {
     // ---- video player ----
 
     private static void startPlayer(String url, String originUri, String title, int videoType) {
-        Intent intent = new Intent(d, UcMediaPlayerActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(d, "com.uc.browser.mediaplayer.UcMediaPlayerActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("video_url", url);
         intent.putExtra("video_origin_uri", originUri);
