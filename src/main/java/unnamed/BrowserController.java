@@ -112,6 +112,14 @@ public final class BrowserController extends ControlledTask {
     public static String locale = "";
     public static String platformName = "android";
 
+    /* The user session; StorageUtil keeps it in store MY, UserSession.reset clears it. */
+    public static String userId = "";
+    public static String userKey = "";
+    public static String userTag = "";
+    public static String userExtra;
+    public static boolean hasUserExtra;
+    public static boolean userReset;
+
     public boolean cancelled;
 
     public int dirtyFlags;
@@ -1940,7 +1948,8 @@ public final class BrowserController extends ControlledTask {
                         && (interval == 0 || (last <= interval))) {
                     needNotifyUpdate = false;
                 } else if (settings.getCancelAutoUpdate()
-                        && (last <= StorageUtil.cancelledUpdateInterval)) {
+                        // ONE_DAY_MILLIS is the suspend span after a cancel (UPD_SUSPEND_SPAN).
+                        && (last <= StorageUtil.ONE_DAY_MILLIS)) {
                     needNotifyUpdate = false;
                 }
                 if (needNotifyUpdate) {

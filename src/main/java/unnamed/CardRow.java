@@ -191,4 +191,15 @@ public final class CardRow extends BaseSettings {
 	public final boolean isSpecial() {
 		return getInt(1) == 10;
 	}
+
+	/** The row has been filled (its type at least). */
+	public final boolean isReady() {
+		return hasData();
+	}
+
+	/** A valid row that gets a card view: competition rows (8, 13) have none. */
+	public final boolean isActive() {
+		int type = getInt(1);
+		return isValid() && type != 8 && type != 13;
+	}
 }

@@ -167,7 +167,7 @@ public final class HistoryManager {
 
 		try {
 			// Nothing stored means nothing to import, and the method returns true.
-			byte[] b = StorageUtil.loadRecordBytes();
+			byte[] b = StorageUtil.loadRecordBytesD();
 			if (b != null) {
 				bais = new ByteArrayInputStream(b);
 				dis = new DataInputStream(bais);

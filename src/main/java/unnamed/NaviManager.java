@@ -666,7 +666,7 @@ public final class NaviManager
         {
           for (int i4 = 0; i4 < localArrayList.size(); i4++)
           {
-            NaviSiteEntry localNaviSiteEntry1 = (NaviSiteEntry)localArrayList.get(i4);
+            HomepageEntry localNaviSiteEntry1 = (HomepageEntry)localArrayList.get(i4);
             // Each icon goes into ImageCache under "icons/<name>", but is written to disk as
             // <name> inside iconsDir.
             String str1 = iconPath(stripLocalPrefix(localNaviSiteEntry1.getName()));
@@ -692,7 +692,7 @@ public final class NaviManager
           // failure below is ignored, and the sample is still recorded.
           com.uc.util.FileUtils.deleteDir(pagesDir);
           String str3 = localCacheEntry22.getContent();
-          for (NaviSiteEntry localNaviSiteEntry : (ArrayList<NaviSiteEntry>)localCacheEntry22.getEntries())
+          for (HomepageEntry localNaviSiteEntry : (ArrayList<HomepageEntry>)localCacheEntry22.getEntries())
           {
             String str4 = localNaviSiteEntry.getName();
             String str5 = stripLocalPrefix(str4);

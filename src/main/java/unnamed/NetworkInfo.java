@@ -95,6 +95,32 @@ public final class NetworkInfo {
         }
     }
 
+    /** "WIFI", "2G", "2.5G" (GPRS), "2.75G" (EDGE), "3G" or "4G"; null when not connected. */
+    public static String getNetworkTypeName() {
+        android.net.NetworkInfo info = active();
+        if (info == null || !info.isConnected()) {
+            return null;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+                return "2.5G";
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+                return "2.75G";
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return "2G";
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return "4G";
+            default:
+                return "3G";
+        }
+    }
+
     /** The Wi-Fi SSID or the mobile network's name; null when there is no network. */
     public static String getNetworkId() {
         android.net.NetworkInfo info = active();

@@ -21,6 +21,10 @@ public final class NewsItem extends CardItem {
         setString(15, "content", text);
     }
 
+    public final String getContent() {
+        return getString(15);
+    }
+
     public final void setTime(String text) {
         setString(16, "time", text);
     }

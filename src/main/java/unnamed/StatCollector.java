@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.uc.bordcast.SystemBroadcastReceiver;
 import com.uc.browser.mediaplayer.StatsReporter;
-import com.uc.platform.DeviceInfo;
 import com.uc.platform.MemoryInfo;
 
 import java.io.DataInputStream;
@@ -715,7 +714,7 @@ public class StatCollector {
         } else {
             recordStat(3, "s1500");
         }
-        String defUrl = DeviceInfo.getDefaults().getHomeUrl();
+        String defUrl = BrowserController.homePageUrl;
         if (settings.getHomePageUrl().equals(defUrl)) {
             recordStat(3, "s1550");
         } else {
@@ -767,7 +766,7 @@ public class StatCollector {
     }
 
     public static void recordNetworkType() {
-        String networkType = NetworkUtils.getNetworkType();
+        String networkType = NetworkInfo.getNetworkTypeName();
         if ("WIFI".equals(networkType)) {
             recordStat(1, netWifiKey);
         } else if ("2G".equals(networkType)) {

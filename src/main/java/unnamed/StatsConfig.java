@@ -428,7 +428,7 @@ public final class StatsConfig {
 
       try {
          // If this throws, the value stays -1 and is sent as the string "-1".
-         sdcardFreeSpace = StorageUtil.getFreeSpace(StorageUtil.storeNames[2]);
+         sdcardFreeSpace = StorageUtil.getRecordCount(StorageUtil.storeNames[2]);
       } catch (Exception e) {
          ;
       }
@@ -907,7 +907,7 @@ public final class StatsConfig {
             VideoSoData soData = DeviceRuleManager.getInstance().getData();
             extrainfo.add(new Object[]{"plugin_ver", StringSplitter.safeString(soData.getVersion())});
             extrainfo.add(new Object[]{"plugin_child_ver", StringSplitter.safeString(soData.getSubVersion())});
-            extrainfo.add(new Object[]{"ver_series", StringSplitter.safeString(soData.getProtocolVersion())});
+            extrainfo.add(new Object[]{"ver_series", StringSplitter.safeString(soData.getReservedValue())});
             extrainfo.add(new Object[]{"vitamio_cpu_arch", SystemInfo.getCpuArch()});
             boolean hasVfp = false;
             boolean hasVfp3 = false;

@@ -27,6 +27,9 @@ public final class StorageUtil {
 
     public static String cachedToken = null;
 
+    /* Address of the themes server (config key uc_themes_addr). */
+    public static String themesUrl = null;
+
     /**
      * Only a version containing "7.4" maps to 5; null, empty and every other string give -1.
      */
@@ -133,6 +136,10 @@ public final class StorageUtil {
             saved = saveStore(storeNames[8], encoded);
         }
         return saved;
+    }
+
+    /** Called once the channel activation has been reported; nothing in storage depends on it. */
+    public static void onActivated() {
     }
 
     public static void checkAndClear() {

@@ -127,7 +127,7 @@ public final class UsDataManager {
             if (loadItemInto("fb_keyword", keywordEntry)) {
                 ByteArrayInputStream keywordStream = null;
                 try {
-                    byte[] keywordData = keywordEntry.getBytes();
+                    byte[] keywordData = keywordEntry.getData();
                     keywordStream = new ByteArrayInputStream(keywordData);
                     new UcfReader().parse(keywordStream);
                 } catch (Exception e) {
@@ -309,8 +309,8 @@ public final class UsDataManager {
             for (Iterator iterator =
                          list.iterator();
                  iterator.hasNext(); ) {
-                UcParamEntry ucparam =
-                        (UcParamEntry) iterator.next();
+                ConfigEntry ucparam =
+                        (ConfigEntry) iterator.next();
                 try {
                     // Each entry is applied on its own; a failing entry does not stop the rest.
                     observer.applyConfig(ucparam.getKey(), ucparam.getValue());
@@ -333,7 +333,7 @@ public final class UsDataManager {
         ArrayList messages = archiveReq.getMessages();
         Iterator iter = messages.iterator();
         while (iter.hasNext()) {
-            BcMessage msg = (BcMessage) iter.next();
+            RegistryItem msg = (RegistryItem) iter.next();
             try {
                 // Each message is registered, then passed to the handler if one exists. A failure
                 // affects only that message.

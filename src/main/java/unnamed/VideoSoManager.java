@@ -63,10 +63,10 @@ public final class VideoSoManager extends AppContext {
 						soData2.setMd5So2("");
 						soData2.setMd5So3("");
 						ArrayList extra = updateInfo.getExtras();
-						UpdateExtra updateExtra;
+						ConfigEntry updateExtra;
 						
 						for (int i = 0; i < extra.size(); i++) {
-							updateExtra = (UpdateExtra) extra.get(i);
+							updateExtra = (ConfigEntry) extra.get(i);
 							if (updateExtra != null) {
 								if (updateExtra.getKey().equals("extract_md5")) {
 									String md5 = updateExtra.getValue();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -137,5 +140,65 @@ public class RecordStorageTest {
 		back.removeFlag(2);
 		assertTrue(back.isRemovable());
 		assertEquals(1, back.getInt(5));
+	}
+
+	@Test
+	public void configServerReplyReadsBackAfterItsHeader() throws Exception {
+		// the reply body as the config server writes it: items, a config, a next server
+		ServerInfo reply = new ServerInfo();
+		String[] keys = { "lp_navi", "old_key" };
+		for (int i = 0; i < keys.length; i++) {
+			ServerEntry entry = new ServerEntry(1, "entries");
+			entry.setString(1, "key", keys[i]);
+			entry.setString(2, "md5", i == 0 ? "0123abcd" : "00000000");
+			entry.setInt(5, "compressed", 1 - i);
+			entry.setBytes(7, "data", new byte[] { 31, -117, (byte) i });
+			reply.appendEntry(entry);
+		}
+		ConfigEntry config = new ConfigEntry(7, "configs");
+		config.setString(1, "key", "statistic_switch");
+		config.setString(2, "value", "2");
+		reply.appendEntry(config);
+		reply.setString(2, "server_url", "127.0.0.1:8400/usquery.php");
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { 92, 0, 11, (byte) 200 });
+		out.write(new byte[12]);
+		out.write(reply.encode());
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(out.toByteArray()));
+		in.skipBytes(16);
+		ServerInfo read = new ServerInfo();
+		read.readFrom(in);
+
+		assertTrue(read.isValid());
+		assertEquals("127.0.0.1:8400/usquery.php", read.getServerUrl());
+		ServerEntry first = (ServerEntry) read.getEntries().get(0);
+		assertEquals("lp_navi", first.getKey());
+		assertEquals(1, first.isCompressed());
+		assertArrayEquals(new byte[] { 31, -117, 0 }, first.getData());
+		ConfigEntry readConfig = (ConfigEntry) read.getConfigs().get(0);
+		assertEquals("statistic_switch", readConfig.getKey());
+		assertEquals("2", readConfig.getValue());
+		read.markRemoved("old_key");
+		assertEquals(1, read.getEntries().size());
+
+		// a broadcast message carries its page as a nested record; content without data is invalid
+		BcMessageResponse messages = new BcMessageResponse();
+		RegistryItem message = new RegistryItem(1, "messages");
+		message.setInt(1, "id", 7);
+		CacheEntry2 page = new CacheEntry2(4, "payload");
+		page.setBytes(1, "data", "<p>hi</p>".getBytes("UTF-8"));
+		message.appendEntry(page);
+		messages.appendEntry(message);
+		BcMessageResponse readMessages = new BcMessageResponse();
+		readMessages.fromBytes(messages.encode());
+		RegistryItem readMessage = (RegistryItem) readMessages.getMessages().get(0);
+		assertEquals(7, readMessage.getId());
+		assertTrue(readMessage.getPayload().isValid());
+		assertEquals("<p>hi</p>", readMessage.getPayload().getContent());
+		CacheEntry2 empty = new CacheEntry2();
+		empty.fromBytes(new CacheEntry2().encode());
+		assertTrue(empty.isParsed());
+		assertFalse(empty.isValid());
 	}
 }

@@ -792,7 +792,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		}
 		
 		if (!task.hasFlag(NavCommand.TYPE_INTERNAL)) {
-			StatsRecorder.recordPage(UrlCodec.splitUrl(url)[0], 2);
+			StatsRecorder.record(UrlCodec.splitUrl(url)[0], 2);
 			StatCollector.recordSample("q114");
 		}
 		

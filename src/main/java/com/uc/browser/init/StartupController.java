@@ -262,7 +262,7 @@ public final class StartupController extends AppContext implements CacheListener
 	private void initDeviceInfo() {
 		if (!locationInitDone) {
 			locationInitDone = true;
-            boolean restored = StorageUtil.restoreSession();
+            boolean restored = StorageUtil.loadUserInfo();
 			String channel = PlatformPrefs.getChannel(context);
 			// A non-blank channel replaces lastSearchText. imagesEnabled then follows whether that
 			// text is non-blank.
@@ -273,7 +273,7 @@ public final class StartupController extends AppContext implements CacheListener
 					.hasText(unnamed.BrowserController.lastSearchText);
 			// A session that could not be restored is reset.
 			if (!restored)
-				StorageUtil.resetSession();
+				unnamed.UserSession.getInstance().reset();
 		}
 	}
 

@@ -7,14 +7,14 @@ import android.content.pm.PackageManager;
 import java.util.HashMap;
 
 import unnamed.AndroidUtil;
-import unnamed.DataStore;
+import unnamed.StatRecord;
 
 public final class GcmHelper {
 
     private static boolean available;
     private static boolean checked;
 
-    private DataStore store;
+    private StatRecord store;
     private HashMap cache;
 
     public static boolean isGcmAvailable(Context cxt) {
@@ -61,9 +61,9 @@ public final class GcmHelper {
         return cache;
     }
 
-    public final DataStore getStore() {
+    public final StatRecord getStore() {
         if (null == store) {
-            store = new DataStore();
+            store = new StatRecord();
         }
         return store;
     }

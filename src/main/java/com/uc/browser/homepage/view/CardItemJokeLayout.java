@@ -178,7 +178,7 @@ public class CardItemJokeLayout extends RelativeLayout  implements ThemeListener
 		if (item != null && contentImage != null) {
 			boolean hasBitmap = false;
 			BitmapDrawable drawable = ImageCache.getInstance().getFromFile(
-					item.getImageUrl());
+					item.getIconPath());
 			if (drawable != null){
 				Bitmap bm = drawable.getBitmap();
 				if (bm != null) {

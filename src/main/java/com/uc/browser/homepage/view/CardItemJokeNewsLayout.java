@@ -63,7 +63,7 @@ public class CardItemJokeNewsLayout extends LinearLayout implements
 		if (this.item != null) {
 			String titleCache = this.item.getTitle();
 			BitmapDrawable imageCache = ImageCache.getInstance().getFromFile(
-					this.item.getImageUrl());
+					this.item.getIconPath());
 			// The title row is hidden only when both the title and the cached image are missing.
 			// Otherwise both are set, so a missing image clears the previous one.
 			if (TextUtils.isEmpty(titleCache) && imageCache == null) {

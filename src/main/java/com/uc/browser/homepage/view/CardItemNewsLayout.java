@@ -135,7 +135,7 @@ public class CardItemNewsLayout extends RelativeLayout implements ThemeListener 
 		}
 		
 		ImageCache cache = ImageCache.getInstance();
-		BitmapDrawable bitmapDrawable = cache.getFromFile(card.getImageUrl());
+		BitmapDrawable bitmapDrawable = cache.getFromFile(card.getIconPath());
 		if (bitmapDrawable == null || bitmapDrawable.getBitmap() == null) {
 			contentImage.setImageDrawable(null);
 			contentImage.setBackgroundDrawable(ThemeManager.getInstance()

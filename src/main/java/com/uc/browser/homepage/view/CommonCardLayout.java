@@ -453,7 +453,7 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
      */
     private void updateContentLabel() {
         if (cardData != null && contentLayout != null) {
-            boolean needShowLabel = !cardData.hasContent() || !CardCache.getInstance().isEnabled();
+            boolean needShowLabel = !cardData.hasContent() || !CardCache.getInstance().isDirty();
             if (needShowLabel) {
                 if (labelImage == null) {
                     labelImage = new ImageView(context);
