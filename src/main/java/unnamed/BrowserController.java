@@ -35,7 +35,7 @@ public final class BrowserController extends ControlledTask {
     public static int toolbarHeight = 20;
     public static byte contentPadding = 5;
     public static int defaultBackgroundColor = 0x00ffffff;
-    public static Page currentTheme = null;
+    public static PageRequest currentTheme = null;
 
     /**
      * set once an automatic update check has been sent.
@@ -362,7 +362,7 @@ public final class BrowserController extends ControlledTask {
     /**
      * get the image of a page record, decoding it if necessary.
      */
-    public final Picture2 loadCachedImage(Page currentPage, RecordReader currentRecordReader, int currentSectionId, Object flagValue, int minimumWidth) {
+    public final Picture2 loadCachedImage(PageRequest currentPage, RecordReader currentRecordReader, int currentSectionId, Object flagValue, int minimumWidth) {
         Picture2 iconImage = getImage(flagValue);
 
         if (iconImage == null) {
@@ -389,7 +389,7 @@ public final class BrowserController extends ControlledTask {
     /**
      * decode an image, trimming the cache and retrying once when memory runs out.
      */
-    private static Picture2 loadImageSafely(Page currentPage, int currentSectionId, int minimumWidth) {
+    private static Picture2 loadImageSafely(PageRequest currentPage, int currentSectionId, int minimumWidth) {
         Picture2 decodedImage = null;
         try {
             decodedImage = decodeImage(currentPage, currentSectionId, minimumWidth);
@@ -414,7 +414,7 @@ public final class BrowserController extends ControlledTask {
     /**
      * decode picture.
      */
-    private static Picture2 decodeImage(Page currentPage, int currentSectionId, int minimumWidth) {
+    private static Picture2 decodeImage(PageRequest currentPage, int currentSectionId, int minimumWidth) {
         Picture2 decodedImage = null;
         Vector imagePreviewData = null;
         // decoded pictures are cached on the page in vectors keyed by minimumWidth and indexed by
@@ -474,7 +474,7 @@ public final class BrowserController extends ControlledTask {
      *
      * @param mode 1 keeps the images visible on the page, 2 drops local images, 3 drops all.
      */
-    public static void trimImageCache(int mode, Page currentPage) {
+    public static void trimImageCache(int mode, PageRequest currentPage) {
         if (imageCache != null && !imageCache.isEmpty()) {
             Hashtable keptKeys = null;
 
@@ -503,9 +503,9 @@ public final class BrowserController extends ControlledTask {
                         // records of type 3 and 17 carry their own image index; any other record
                         // reuses the previous record's index, -1 before the first.
                         if (recordData[0] == 3) {
-                            nSize = RecordReader.readIndex(recordData, Page.TAG_PAGE_A, 0);
+                            nSize = RecordReader.readIndex(recordData, PageRequest.TAG_PAGE_A, 0);
                         } else if (recordData[0] == 17) {
-                            nSize = RecordReader.readIndex(recordData, Page.TAG_PAGE_B, 0);
+                            nSize = RecordReader.readIndex(recordData, PageRequest.TAG_PAGE_B, 0);
                         } else {
                             nSize = lastIndex;
                         }
@@ -662,7 +662,7 @@ public final class BrowserController extends ControlledTask {
                 break;
             }
             case -120: {
-                Page currentPage = BrowserFrame.pageRequestAt(getCurrentFrame().pageId());
+                PageRequest currentPage = BrowserFrame.pageRequestAt(getCurrentFrame().pageId());
                 if (currentPage.isCached()) {
                     PageState pb = currentPage.pageState;
                 }
@@ -710,7 +710,7 @@ public final class BrowserController extends ControlledTask {
             case 36: {
                 // show the current image on its own page
                 BrowserFrame currentFrame = getCurrentFrame();
-                Page currentPage = BrowserFrame.pageRequestAt(currentFrame.pageId());
+                PageRequest currentPage = BrowserFrame.pageRequestAt(currentFrame.pageId());
                 if (currentFrame != null && currentPage != null
                         && !currentPage.isImageView()) {
                     try {
@@ -719,7 +719,7 @@ public final class BrowserController extends ControlledTask {
                             byte[] valueByte = currentPage.getImageData(0);
                             int[] size = StringUtil.parseSizes(doByte);
 
-                            currentPage = Page.create();
+                            currentPage = PageRequest.create();
                             currentPage.setType(3);
                             currentPage.imageWidth = size[0];
                             // a content height is set only when the image is wider than the view.
@@ -782,15 +782,15 @@ public final class BrowserController extends ControlledTask {
                 // download the focused link
                 BrowserFrame currentFrame = getCurrentFrame();
                 if (currentFrame != null) {
-                    Page currentPage = BrowserFrame.pageRequestAt(currentFrame.pageId());
+                    PageRequest currentPage = BrowserFrame.pageRequestAt(currentFrame.pageId());
                     if (currentPage != null) {
-                        byte[] a = Page.getRecordAt(currentPage.focusSection, currentPage.focusIndex);
+                        byte[] a = PageRequest.getRecordAt(currentPage.focusSection, currentPage.focusIndex);
                         // only link records or records of type 14 can be downloaded.
-                        if (!Page.isLinkRecord(a[0]) && a[0] != 14) {
+                        if (!PageRequest.isLinkRecord(a[0]) && a[0] != 14) {
                             break;
                         }
                         String url2;
-                        if (Page.isLinkRecord(((byte[]) currentPage.getRecordsAt(
+                        if (PageRequest.isLinkRecord(((byte[]) currentPage.getRecordsAt(
                                 currentPage.focusSection, currentPage.focusIndex, 0).elementAt(0))[0])) {
                             url2 = currentPage.getFocusedLinkUrl();
                             // a link url of 4 characters or fewer falls back to the focused url.
@@ -820,7 +820,7 @@ public final class BrowserController extends ControlledTask {
                                 Object[] formData = RequestFactory
                                         .buildParams(new String[]{"command", "url", "ref"},
                                                 new String[]{"download", url2, referer == null ? "" : referer});
-                                Page targetPage = RequestFactory.newPageRequest(0);
+                                PageRequest targetPage = RequestFactory.newPageRequest(0);
                                 submitRequest(formData, RequestFactory.attachRequest(getCurrentFrame(), 0, targetPage));
                             }
                         }
@@ -846,7 +846,7 @@ public final class BrowserController extends ControlledTask {
                 break;
             case 61:
                 try {
-                    Page currentPage = BrowserFrame.pageRequestAt(getCurrentFrame().pageId());
+                    PageRequest currentPage = BrowserFrame.pageRequestAt(getCurrentFrame().pageId());
                     byte[] doByte = currentPage.getImageData(1);
                     if (doByte != null && doByte.length != 0) {
                         String value = new String(currentPage.getImageData(0), "UTF-8");
@@ -860,7 +860,7 @@ public final class BrowserController extends ControlledTask {
             case 62: {
                 BrowserFrame currentFrame = getCurrentFrame();
                 if (currentFrame != null) {
-                    Page currentPage = BrowserFrame.pageRequestAt(currentFrame.pageId());
+                    PageRequest currentPage = BrowserFrame.pageRequestAt(currentFrame.pageId());
                     if (currentPage != null && currentPage.pushData != null) {
                         currentPage.document.markRecord(currentPage.pushData, (byte) 2);
                         currentPage.document.saveRecord(currentPage.pushData, this, currentFrame, -1);
@@ -898,7 +898,7 @@ public final class BrowserController extends ControlledTask {
     /**
      * load a saved page from a local file into a window.
      */
-    public final void restorePage(String currentPage, Page targetWindow, BrowserFrame overrideCache) {
+    public final void restorePage(String currentPage, PageRequest targetWindow, BrowserFrame overrideCache) {
         DataInputStream dis = null;
         InputStream is = null;
         LocalFile pageStore = null;
@@ -935,7 +935,7 @@ public final class BrowserController extends ControlledTask {
     /**
      * send out the request of a page again.
      */
-    public final void startRequest(BrowserFrame overrideCache, Page currentPage) {
+    public final void startRequest(BrowserFrame overrideCache, PageRequest currentPage) {
         // only pages whose requestParams were set by submitRequestWithForm can be reloaded; the
         // reload sends the url and type, not the form data.
         if (currentPage != null && currentPage.requestParams != null) {
@@ -975,7 +975,7 @@ public final class BrowserController extends ControlledTask {
         Object[] requestParams = RequestFactory.buildOpenParams(
                 initialUrl, requestMethod, windowMode);
 
-        Page destPage = RequestFactory.newPageRequest(requestMethod);
+        PageRequest destPage = RequestFactory.newPageRequest(requestMethod);
 
         // overrideCache must not be null; its page id is read here.
         Object[] conversionParams = RequestFactory.buildRequestFor(
@@ -1050,8 +1050,8 @@ public final class BrowserController extends ControlledTask {
         int pageIndex = params[0];
         // popupWidth is 0 when the array holds only the page index.
         int popupWidth = (params.length > 1) ? params[1] : 0;
-        Page currentPage = (Page) conversionParams[1];
-        Page destPage = (Page) conversionParams[3];
+        PageRequest currentPage = (PageRequest) conversionParams[1];
+        PageRequest destPage = (PageRequest) conversionParams[3];
         destPage.requestParams = requestParams;
 
         // flag 2 keeps the frame's pages; any other value discards them before the new load is set
@@ -1078,7 +1078,7 @@ public final class BrowserController extends ControlledTask {
 
         pageContentLoader.limit = loaderMode;
 
-        Page oldPage = BrowserFrame.pageRequestAt(overrideCache.pageId());
+        PageRequest oldPage = BrowserFrame.pageRequestAt(overrideCache.pageId());
 
         // only flag 0 pauses rendering.
         if (requestFlags == 0) {
@@ -1213,7 +1213,7 @@ public final class BrowserController extends ControlledTask {
         int[] aparams = (int[]) (conversionParams[2]);
         BrowserFrame overrideCache = (BrowserFrame) conversionParams[0];
         int pageIndex = aparams[0];
-        Page currentPage = (Page) conversionParams[1];
+        PageRequest currentPage = (PageRequest) conversionParams[1];
 
         // urls that are not web urls count as handled: they are dropped here and never loaded.
         if (!UrlCodec.isValidUrl(initialUrl)) {
@@ -1415,7 +1415,7 @@ public final class BrowserController extends ControlledTask {
                         }
                     }
 
-                    Page topCurrent = BrowserFrame
+                    PageRequest topCurrent = BrowserFrame
                             .pageRequestAt(targetFrame.pageId());
 
                     int curH = 0;
@@ -1433,7 +1433,7 @@ public final class BrowserController extends ControlledTask {
                                 .size() - 1);
                     }
 
-                    Page news = buildTrafficStatPage(targetFrame);
+                    PageRequest news = buildTrafficStatPage(targetFrame);
 
                     if (news != null) {
                         if (news.getTitle() != null
@@ -1493,7 +1493,7 @@ public final class BrowserController extends ControlledTask {
                         }
                     }
 
-                    Page lpCurrent;
+                    PageRequest lpCurrent;
                     // same page with an anchor: no page is built and only the jump below runs; pos
                     // > 0 treats a '#' right after the prefix as no anchor.
                     if (subVal != null && ("ext:lp:" + subVal)
@@ -1501,7 +1501,7 @@ public final class BrowserController extends ControlledTask {
                         // same page, only the anchor changes
                         lpCurrent = null;
                     } else {
-                        lpCurrent = Page.create();
+                        lpCurrent = PageRequest.create();
                         // only "lp_help" loads asset content; any other name leaves the created
                         // page empty.
                         if ("ext:lp:lp_help"
@@ -1513,15 +1513,15 @@ public final class BrowserController extends ControlledTask {
 
                             // the first match wins and "id" selects the folder "in"; showErrorPage
                             // uses the same table, so the two must change together.
-                            if (DeviceIdentity.getEncodedUserId().contains("vi")) {
+                            if (SdkSettings.getEncodedUserId().contains("vi")) {
                                 helppath.append("vi");
-                            } else if (DeviceIdentity.getEncodedUserId().contains("id")) {
+                            } else if (SdkSettings.getEncodedUserId().contains("id")) {
                                 helppath.append("in");
-                            } else if (DeviceIdentity.getEncodedUserId().contains("es")) {
+                            } else if (SdkSettings.getEncodedUserId().contains("es")) {
                                 helppath.append("es");
-                            } else if (DeviceIdentity.getEncodedUserId().contains("pt")) {
+                            } else if (SdkSettings.getEncodedUserId().contains("pt")) {
                                 helppath.append("pt");
-                            } else if (DeviceIdentity.getEncodedUserId().contains("ru")) {
+                            } else if (SdkSettings.getEncodedUserId().contains("ru")) {
                                 helppath.append("ru");
                             } else {
                                 helppath.append("en");
@@ -1665,11 +1665,11 @@ public final class BrowserController extends ControlledTask {
      */
     private boolean handleFinishedDownload(String url, BrowserFrame overrideCache) {
         boolean needVisit = false;
-        Page pendingPage;
+        PageRequest pendingPage;
         try {
             // the entry is removed on lookup even when it is not pending, so a non-pending preload
             // is discarded.
-            pendingPage = (Page) overrideCache.pages.get(url);
+            pendingPage = (PageRequest) overrideCache.pages.get(url);
             if (pendingPage != null) {
                 overrideCache.pages.remove(url);
             }
@@ -1684,7 +1684,7 @@ public final class BrowserController extends ControlledTask {
         }
         // from here on true is returned even if a later step throws.
         try {
-            Page currentPage = BrowserFrame.pageRequestAt(overrideCache.pageId());
+            PageRequest currentPage = BrowserFrame.pageRequestAt(overrideCache.pageId());
             if (currentPage != null) {
                 currentPage.stopLoading();
             }
@@ -1755,7 +1755,7 @@ public final class BrowserController extends ControlledTask {
      * load the next page in advance and keep it as pending.
      */
     public final void storePendingResponse(byte[] pushData, RecordReader pushHeader, BrowserFrame overrideCache,
-                                           Page currentPage, String[] url, boolean forceVisit) {
+                                           PageRequest currentPage, String[] url, boolean forceVisit) {
         // when pre-reading is off and the page does not ask for all images, nothing is preloaded
         // and pushData is not stored.
         if (currentPage == null || (Settings3.getSettings().getPreReadFlag() == 0 && !currentPage.readAllImages)) {
@@ -1775,7 +1775,7 @@ public final class BrowserController extends ControlledTask {
             }
 
             int dataLength = currentPage.getDataLength();
-            Page nextPage = RequestFactory.newPageRequest(((int[]) conversionPrams[9])[0]);
+            PageRequest nextPage = RequestFactory.newPageRequest(((int[]) conversionPrams[9])[0]);
 
             nextPage.setDataLength(dataLength);
 
@@ -1820,7 +1820,7 @@ public final class BrowserController extends ControlledTask {
                         torender.length());
                 String baseUrl = torender.substring(0, hasPos2);
                 if (orgUrl != null && orgUrl.length() != 0) {
-                    Page currentPage = BrowserFrame.pageRequestAt(overrideCache
+                    PageRequest currentPage = BrowserFrame.pageRequestAt(overrideCache
                             .pageId());
                     String cacheURL;
                     int lestPos;
@@ -1843,7 +1843,7 @@ public final class BrowserController extends ControlledTask {
                             if (pushData == null) {
                                 break;
                             }
-                            if (!orgUrl.equals(RecordReader.readString(pushData, Page.FIELD_URL, 0))) {
+                            if (!orgUrl.equals(RecordReader.readString(pushData, PageRequest.FIELD_URL, 0))) {
                                 continue;
                             }
                             // on pages that are not image views the scroll target is the next
@@ -1892,8 +1892,8 @@ public final class BrowserController extends ControlledTask {
     /**
      * build the traffic statistics page.
      */
-    private Page buildTrafficStatPage(BrowserFrame overrideCache) {
-        Page currentPage = Page.create();
+    private PageRequest buildTrafficStatPage(BrowserFrame overrideCache) {
+        PageRequest currentPage = PageRequest.create();
         currentPage.setUrl("ext:trafficstatpage");
         currentPage.setPadding(2, 4);
         try {
@@ -1956,7 +1956,7 @@ public final class BrowserController extends ControlledTask {
                     openUrlInWindow("t:acp:", 0,
                             12, getCurrentFrame());
 
-                    if (NetworkState.isAvailable()) {
+                    if (NetworkInfo.isConnected()) {
                         cacheLimitReached = true;
                     }
 
@@ -2105,7 +2105,7 @@ public final class BrowserController extends ControlledTask {
                             // [1] instead.
                             if (dialogInfo.length >= 2 && dialogInfo.length < 4
                                     && (dialogInfo[1] != null && dialogInfo[1].length() > 0)) {
-                                Page currentPage = BrowserFrame
+                                PageRequest currentPage = BrowserFrame
                                         .pageRequestAt(overrideCache.pageId());
                                 if (currentPage != null) {
                                     String[] cookieInfo = currentPage.cookieInfo;
@@ -2136,7 +2136,7 @@ public final class BrowserController extends ControlledTask {
     /**
      * load a page from the assets.
      */
-    private void loadAssetPage(Page currentPage,
+    private void loadAssetPage(PageRequest currentPage,
                                String currentPath, BrowserFrame overrideCache) {
         try {
             InputStream is = com.google.android.gcm.a.d.getAssets().open(currentPath);
@@ -2156,7 +2156,7 @@ public final class BrowserController extends ControlledTask {
     /**
      * fill a page with the local error page.
      */
-    public final void showErrorPage(Page currentPage, BrowserFrame overrideCache) {
+    public final void showErrorPage(PageRequest currentPage, BrowserFrame overrideCache) {
         if (currentPage != null) {
             currentPage.setPadding(2, 4);
             currentPage.setType(15);
@@ -2165,15 +2165,15 @@ public final class BrowserController extends ControlledTask {
 
             StringBuffer path = new StringBuffer();
             path.append("uc/");
-            if (DeviceIdentity.getEncodedUserId().contains("vi")) {
+            if (SdkSettings.getEncodedUserId().contains("vi")) {
                 path.append("vi");
-            } else if (DeviceIdentity.getEncodedUserId().contains("id")) {
+            } else if (SdkSettings.getEncodedUserId().contains("id")) {
                 path.append("in");
-            } else if (DeviceIdentity.getEncodedUserId().contains("es")) {
+            } else if (SdkSettings.getEncodedUserId().contains("es")) {
                 path.append("es");
-            } else if (DeviceIdentity.getEncodedUserId().contains("pt")) {
+            } else if (SdkSettings.getEncodedUserId().contains("pt")) {
                 path.append("pt");
-            } else if (DeviceIdentity.getEncodedUserId().contains("ru")) {
+            } else if (SdkSettings.getEncodedUserId().contains("ru")) {
                 path.append("ru");
             } else {
                 path.append("en");
@@ -2262,7 +2262,7 @@ public final class BrowserController extends ControlledTask {
         for (int state = 0; ; state++) {
             switch (state) {
                 case 0: {
-                    Page pageRequest = null;
+                    PageRequest pageRequest = null;
                     try {
                         pageRequest = BrowserFrame
                                 .pageRequestAt(getCurrentFrame().pageId());
@@ -2312,7 +2312,7 @@ public final class BrowserController extends ControlledTask {
                     break;
                 }
                 case 2:
-                    Page.pending.clear();
+                    PageRequest.pending.clear();
                     StringUtil.collectGarbage();
                     break;
                 default:

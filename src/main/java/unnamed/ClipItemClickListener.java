@@ -15,7 +15,7 @@ final class ClipItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position,
             long id) {
-        if (null != dialog.items || null != dialog.items.get(position)) {
+        if (null != dialog.items && null != dialog.items.get(position)) {
             // With no UCEditText attached, the click is ignored and the dialog stays open.
             if (null != this.dialog.editText) {
                 StringUtil.insertText(((ClipData) dialog.items.get(position)).getText(),

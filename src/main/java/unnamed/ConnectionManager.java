@@ -57,7 +57,7 @@ public final class ConnectionManager {
             connection = new NetworkPolicy();
             connection.setAddress(resolvedAddress, port);
             connection.setTimeout(connectTimeout);
-            connection.setEnabled(NetworkState.isConnected());
+            connection.setEnabled(NetworkInfo.isConnected());
             dispatcher.setPolicy(connection);
         } else {
             dispatcher.setPolicy((NetworkPolicy) null);
@@ -81,7 +81,7 @@ public final class ConnectionManager {
      * address.
      */
     public final void sendPing() {
-        if (!StringSplitter.isEmpty(resolvedAddress) && NetworkState.isConnected()) {
+        if (!StringSplitter.isEmpty(resolvedAddress) && NetworkInfo.isConnected()) {
             long now = System.currentTimeMillis();
             if (now - lastSendTime >= 30000) {
                 lastSendTime = now;

@@ -105,6 +105,14 @@ public final class Folder extends NaviItem {
         insertChild(30, "children", child, index);
     }
 
+    public final void removeChild(NaviItem child) {
+        removeChild(30, child);
+    }
+
+    public final void replaceChild(NaviItem oldChild, NaviItem newChild) {
+        replaceChild(30, oldChild, newChild);
+    }
+
     /**
      * Returns a fresh list of new wrappers, so changing the list does not change the folder.
      */

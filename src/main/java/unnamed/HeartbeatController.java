@@ -60,7 +60,7 @@ public final class HeartbeatController {
         switch (event) {
             case 0:
                 if (data != null && data instanceof Boolean ? ((Boolean) data).booleanValue() : false) {
-                    allowed = NetworkState.supportsHeartbeat();
+                    allowed = NetworkInfo.isConnected() && NetworkInfo.getNetworkType() != NetworkInfo.TYPE_WAP;
                 } else {
                     allowed = false;
                 }

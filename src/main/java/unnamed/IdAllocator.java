@@ -15,6 +15,14 @@ public final class IdAllocator {
     public static int typeE = nextId() + 32767;
     public static int typeF = nextId();
     public static int typeG = nextId();
+    /** Ids of the popups PopupManager treats specially; ids above lastFixedPopup are per item. */
+    public static int downloadModeOfferPopup = nextId();
+    public static int downloadModeTipPopup = nextId();
+    public static int downloadModePopup = nextId();
+    public static int followUpPopup = nextId();
+    public static int upgradePopup = nextId();
+    public static int crashRecoveryPopup = nextId();
+    public static int lastFixedPopup = nextValue - 1;
 
     private static int nextId() {
         return nextValue++;

@@ -211,4 +211,64 @@ public final class MenuItemImpl implements MenuItem {
         this.menu.notifyDataSetChanged();
         return this;
     }
+    // Action views belong to an action bar; this popup menu has none, so an item keeps the view
+    // or provider it is given but never shows or expands it.
+    private android.view.View actionView;
+    private android.view.ActionProvider actionProvider;
+
+    @Override
+    public final void setShowAsAction(int actionEnum) {
+    }
+
+    @Override
+    public final MenuItem setShowAsActionFlags(int actionEnum) {
+        return this;
+    }
+
+    @Override
+    public final MenuItem setActionView(android.view.View view) {
+        this.actionView = view;
+        return this;
+    }
+
+    @Override
+    public final MenuItem setActionView(int resId) {
+        return this;
+    }
+
+    @Override
+    public final android.view.View getActionView() {
+        return this.actionView;
+    }
+
+    @Override
+    public final MenuItem setActionProvider(android.view.ActionProvider provider) {
+        this.actionProvider = provider;
+        return this;
+    }
+
+    @Override
+    public final android.view.ActionProvider getActionProvider() {
+        return this.actionProvider;
+    }
+
+    @Override
+    public final boolean expandActionView() {
+        return false;
+    }
+
+    @Override
+    public final boolean collapseActionView() {
+        return false;
+    }
+
+    @Override
+    public final boolean isActionViewExpanded() {
+        return false;
+    }
+
+    @Override
+    public final MenuItem setOnActionExpandListener(MenuItem.OnActionExpandListener listener) {
+        return this;
+    }
 }

@@ -112,7 +112,8 @@ public final class MessageIds {
     public static final int LOADING_STOPPED = 186;
     public static final int LONG_PRESS = 187;
     public static final int MEASURE = 188;
-    public static final int MERGE_WIDGETS = 189;
+    /** EXIT_TIMER is this message: the drag hover timer ran out, so the tiles change places. */
+    public static final int MERGE_WIDGETS = EXIT_TIMER;
     public static final int MSG_ABOUT = 190;
     public static final int MSG_ADD_BOOKMARK = 191;
     public static final int MSG_ADD_HOME_SHORTCUT = 192;
@@ -122,7 +123,8 @@ public final class MessageIds {
     public static final int MSG_CONTROL_BAR_OFFSET = 196;
     public static final int MSG_CONTROL_BAR_TOUCHED = 197;
     public static final int MSG_COOKIES_CLEARED = 198;
-    public static final int MSG_DEFAULT_BROWSER_UNSET = 199;
+    /** The settings switch when the browser is not the default: asks to set it (SET_DEFAULT_BROWSER). */
+    public static final int MSG_DEFAULT_BROWSER_UNSET = MessageIds.SET_DEFAULT_BROWSER;
     public static final int MSG_DELETE = 200;
     public static final int MSG_DOWNLOAD_TASK_CHANGED = 201;
     public static final int MSG_EDIT_BOOKMARK = 202;
@@ -179,7 +181,8 @@ public final class MessageIds {
     public static final int OPEN_DOWNLOADS = 250;
     public static final int MSG_OPEN_DOWNLOADS = OPEN_DOWNLOADS;
     public static final int openDownloadManager = OPEN_DOWNLOADS;
-    public static final int OPEN_FAVORITES = 251;
+    /** The toolbar's favourites item opens the bookmarks panel: BOOKMARK_ACTION. */
+    public static final int OPEN_FAVORITES = BOOKMARK_ACTION;
     /** SHOW_HISTORY and MSG_OPEN_HISTORY are this message. */
     public static final int OPEN_HISTORY = 252;
     public static final int MSG_OPEN_HISTORY = OPEN_HISTORY;
@@ -228,7 +231,7 @@ public final class MessageIds {
     public static final int RECOVERY_STATE = 289;
     public static final int REFRESH_ALL = 290;
     public static final int REFRESH_BANNER = 291;
-    public static final int REFRESH_CARD_LIST = 292;
+    public static final int REFRESH_CARD_LIST = ICONS_UPDATED;
     public static final int REFRESH_CARDS = 293;
     public static final int REFRESH_FEEDS = 294;
     public static final int REFRESH_HOME = 295;
@@ -255,7 +258,8 @@ public final class MessageIds {
     public static final int SEARCH_KEY_PRESSED = 316;
     public static final int SEARCH_QUERY_SUBMITTED = 317;
     public static final int SEARCH_STATE_CHANGED = 318;
-    public static final int SECOND_TIMER = 319;
+    /** REMOVE_WIDGET is this message: a tile held outside the open folder leaves it. */
+    public static final int SECOND_TIMER = REMOVE_WIDGET;
     public static final int SELECT_MENU_ITEM = 320;
     public static final int SET_DEFAULT_BROWSER = 321;
     /** POPUP_BOTTOM_OFFSET and scrollPopup are this message: obj is the Integer bottom offset. */
@@ -264,7 +268,8 @@ public final class MessageIds {
     public static final int scrollPopup = SET_POPUP_OFFSET;
     public static final int SET_STATE = 323;
     public static final int SETTINGS_CHANGED = 324;
-    public static final int SETUP_CENTER = 325;
+    /** PREPARE_HOMEPAGE is this message: the start page is built. */
+    public static final int SETUP_CENTER = PREPARE_HOMEPAGE;
     public static final int SETUP_DONE = 326;
     public static final int SHORTCUT_ACTION_PRIMARY = 327;
     public static final int UNDELAYED_SHORTCUT_ACTION_2 = SHORTCUT_ACTION_PRIMARY;
@@ -312,7 +317,8 @@ public final class MessageIds {
     public static final int STATS_FLUSHED = 365;
     public static final int STOP = 366;
     public static final int SWIPE_NAVIGATION = 367;
-    public static final int SWITCH_THEME = 368;
+    /** The toolbar's night switch: MSG_ENABLE_NIGHT_MODE. */
+    public static final int SWITCH_THEME = MSG_ENABLE_NIGHT_MODE;
     public static final int SWITCH_WINDOW = 369;
     public static final int SYNC_CARDS = 370;
     public static final int TEXT_SELECTED = 371;

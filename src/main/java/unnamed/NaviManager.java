@@ -47,7 +47,7 @@ public final class NaviManager
     this.rootGroup = new Folder();
     // userDir ends with "/", so the child directories below are plain concatenations like userDir
     // + "icons/".
-    userDir = com.uc.util.StringSplitter.join(com.uc.platform.PlatformStub.getInstance().getDataDir(), "/", "user", "/", HOME_DIR_NAME, "/");
+    userDir = com.uc.util.StringSplitter.join(com.uc.platform.DeviceInfo.getInstance().getDataDir(), "/", "user", "/", HOME_DIR_NAME, "/");
     iconsDir = com.uc.util.StringSplitter.join(userDir, "icons", "/");
     userIconsDir = com.uc.util.StringSplitter.join(userDir, "usericons", "/");
     pagesDir = com.uc.util.StringSplitter.join(userDir, "pages", "/");
@@ -65,6 +65,13 @@ public final class NaviManager
     if (instance == null)
       instance = new NaviManager();
     return instance;
+  }
+
+  /** File address prefix of the local pages (the pages directory), e.g. the saved navi.html. */
+  public static String getLocalPagePrefix()
+  {
+    getInstance();
+    return "file://" + pagesDir;
   }
 
   public final void setListener(NaviListener paramNaviListener)
@@ -565,10 +572,10 @@ public final class NaviManager
                 {
                   Folder localFolder1 = (Folder)localNaviItem;
                   for (int m = 0; m < localFolder1.getChildCount(); m++)
-                    ImageCache.getInstance().removeImage(localFolder1.getChild(m).getIconPath());
+                    ImageCache.getInstance().remove(localFolder1.getChild(m).getIconPath());
                   continue;
                 }
-                ImageCache.getInstance().removeImage(localNaviItem.getIconPath());
+                ImageCache.getInstance().remove(localNaviItem.getIconPath());
               }
               continue;
             }
@@ -600,7 +607,7 @@ public final class NaviManager
                     localFolder2.removeChild(localNaviItem3);
                     n--;
                     i1--;
-                    ImageCache.getInstance().removeImage(localNaviItem3.getIconPath());
+                    ImageCache.getInstance().remove(localNaviItem3.getIconPath());
                     bool2 = true;
                   }
                 }
@@ -959,7 +966,7 @@ public final class NaviManager
                 }
                 if (localNaviItem1 != null)
                 {
-                  Drawable localDrawable = HomeWidget.getIconDrawable(paramContext, localNaviItem1);
+                  Drawable localDrawable = HomeWidget.loadItemDrawable(paramContext, localNaviItem1);
                   if (localDrawable != null)
                   {
                     if ((localDrawable instanceof BitmapDrawable))

@@ -395,6 +395,9 @@ public final class PopupManager
                     else
                         AppState.recordStat("dl_139");
             } else
+            if(ButtonStyle.SET_DEFAULT == i)
+                MessageBus.send(MessageIds.SET_DEFAULT_BROWSER);
+            else
             if(ButtonStyle.confirm == i)
                 MessageBus.send(MessageIds.popupConfirmed);
             else

@@ -200,7 +200,7 @@ public final class SearchManager {
 					for (Object oldItem : oldCategories) {
 						SearchCategory oldCat = (SearchCategory) oldItem;
 						if (name.equals(oldCat.getName())) {
-							category.setSelectedIndex(oldCat.getSavedEngineName());
+							category.selectByName(oldCat.getSavedEngineName());
 						}
 					}
 				}

@@ -86,7 +86,6 @@ public final class Settings3 extends Observable {
 	private boolean modified;
 	private boolean resetPending;
 	private boolean relaunchPending;
-	private boolean speedDialExpanded;
 	private long startupTime;
 
 	private Settings3() {
@@ -423,12 +422,13 @@ public final class Settings3 extends Observable {
 		return settings.getWifiMode();
 	}
 
+	/* The home page's speed dial shown whole; the same stored flag as isWidgetEnabled. */
 	public final boolean isSpeedDialExpanded() {
-		return speedDialExpanded;
+		return settings.getWidgetEnabled();
 	}
 
 	public final void setSpeedDialExpanded(boolean expanded) {
-		speedDialExpanded = expanded;
+		settings.setWidgetEnabled(expanded);
 	}
 
 	public final boolean isTapScrollEnabled() {

@@ -62,7 +62,7 @@ public final class StatBuilder {
         if (key != null) {
             StatRecord store = this.stats.getStore();
             if (store != null && key != null && Double.valueOf(value) != null) {
-                StatRecord.put(store, key, new FootballContentClickListener(value, 1));
+                StatRecord.put(store, key, new DoubleRecord(value, 1));
             }
         }
         return this;

@@ -138,15 +138,15 @@ public final class StateCanvas {
 
     // =====================================================================
     //  setPathEffectStyle(int)
-    //  style==2 → dashShort; style==3 → dashLong; else no path effect
+    //  style==2 → dottedEffect; style==3 → dashedEffect; else no path effect
     // =====================================================================
     public final void setPathEffectStyle(int style) {
         // Only 2 and 3 select the shared TextMeasurer dash effects; any other value, 0 and 1
         // included, removes the path effect.
         if (style == 2) {
-            canvas.setPathEffect(TextMeasurer.dashShort);
+            canvas.setPathEffect(TextMeasurer.dottedEffect);
         } else if (style == 3) {
-            canvas.setPathEffect(TextMeasurer.dashLong);
+            canvas.setPathEffect(TextMeasurer.dashedEffect);
         } else {
             canvas.setPathEffect(null);
         }
@@ -224,12 +224,12 @@ public final class StateCanvas {
 
     // =====================================================================
     //  drawArc(int,int,int,int)
-    //  drawRect(translateX + x, translateY + y, w, h)
+    //  fillRect(translateX + x, translateY + y, w, h)
     // =====================================================================
     public final void drawArc(int x, int y, int w, int h) {
-        // Forwards to the painter's drawRect with the origin translated; the color bar methods
+        // Forwards to the painter's fillRect with the origin translated; the color bar methods
         // draw their segments through this.
-        canvas.drawRect(translateX + x, translateY + y, w, h);
+        canvas.fillRect(translateX + x, translateY + y, w, h);
     }
 
     // =====================================================================
@@ -262,7 +262,7 @@ public final class StateCanvas {
     public final void drawChars(char[] data, int offset, int length, int x, int y) {
         // offset and length must lie inside data, or the String constructor throws
         // IndexOutOfBoundsException.
-        canvas.drawText(new String(data, offset, length), translateX + x, translateY + y);
+        canvas.drawString(new String(data, offset, length), translateX + x, translateY + y);
     }
 
     // =====================================================================
@@ -277,9 +277,9 @@ public final class StateCanvas {
         TextMeasurer font = names.getFont();
         // The ellipsis width is reserved before fitting. Example: width 100 and an ellipsis of 12
         // leave 88 for characters, so text plus "..." fits the row.
-        int ellipsisW = font.measureText("...");
+        int ellipsisW = font.stringWidth("...");
         TextMeasurer f2 = names.getFont();
-        int textW = f2.measureText(text);
+        int textW = f2.stringWidth(text);
         if (textW > width) {
             char[] chars = text.toCharArray();
             int fit = StringUtil.fitChars(chars, width - ellipsisW, names);
@@ -320,7 +320,7 @@ public final class StateCanvas {
         int maxWidth = width - (padding << 1);
         while (true) {
             // A break index equal to the text length means the whole rest fits on this line.
-            int breakPos = font.getBreakIndex(text, maxWidth);
+            int breakPos = font.fitChars(text, maxWidth);
             String line;
             if (breakPos != text.length()) {
                 line = text.substring(0, breakPos);
@@ -357,7 +357,7 @@ public final class StateCanvas {
             int len = text.length();
             textWidth = 0;
             for (int i = 0; i < len; i++) {
-                textWidth += font.getCharWidth(text.charAt(i));
+                textWidth += font.cachedCharWidth(text.charAt(i));
             }
         }
         int fontHeight = font.getFontHeight();
@@ -414,7 +414,7 @@ public final class StateCanvas {
         }
         int absY = vOffset + y;
 
-        canvas.drawText(text, absX + translateX, absY + translateY);
+        canvas.drawString(text, absX + translateX, absY + translateY);
     }
 
     // =====================================================================
@@ -435,7 +435,7 @@ public final class StateCanvas {
         int dx1 = translateX + x;
         int dy1 = translateY + y;
         Rect dst = new Rect(dx1, dy1, dx1 + w, dy1 + h);
-        canvas.drawImageRect(img, src, dst);
+        canvas.drawImage(img, src, dst);
     }
 
     // =====================================================================
@@ -515,7 +515,7 @@ public final class StateCanvas {
                     drawArc(x, y, w, segH2);
                 } else {
                     // Untranslated path: the painter's drawRect gets x and y as passed.
-                    canvas.drawRect(x, y, w, segH2);
+                    canvas.fillRect(x, y, w, segH2);
                 }
                 y = y + segH2;
             }
@@ -530,7 +530,7 @@ public final class StateCanvas {
                 if (horizontal) {
                     drawArc(x, y, segW2, h);
                 } else {
-                    canvas.drawRect(x, y, segW2, h);
+                    canvas.fillRect(x, y, segW2, h);
                 }
                 x = x + segW2;
             }

@@ -348,8 +348,8 @@ public final class StatsConfig {
 
             // The entries are copied into nodes first and only then cleared. Swapping these two
             // lines would send an empty field 4.
-            ParseOptions serverStates = buildVectorNode(4, ConfigManager.getInstance().serverStates);
-            ConfigManager.getInstance().serverStates.removeAllElements();
+            ParseOptions serverStates = buildVectorNode(4, UsDataManager.getInstance().serverStates);
+            UsDataManager.getInstance().serverStates.removeAllElements();
             String loginInfo = Settings3.getSettings().getLoginInfo();
             if(StringUtil.isNotEmpty(loginInfo)) {
                wxLoginInfo = newNode(10, (byte)1, (byte)12, loginInfo);

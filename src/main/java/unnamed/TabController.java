@@ -143,9 +143,9 @@ public final class TabController {
                         if(StringUtil.openReadPage(request, new URL(url))) {
                            frame.pushPage(request);
                            request.setActive(true);
-                           if(frame.callbacks!=null) {
-                              frame.callbacks.onLayout(true);
-                              frame.callbacks.refresh();
+                           if(frame.view!=null) {
+                              frame.view.onLayout(true);
+                              frame.view.refresh();
                            }
                         }
                      }
@@ -179,10 +179,10 @@ public final class TabController {
                         }
                         Object[] params = RequestFactory.buildParams(new String[]{"command", "url", "zoom"},
                               new String[]{"fullimg", src, String.valueOf(zi)});
-                        PageRequest zoomRequest = RequestFactory.createRequest(0);
+                        PageRequest zoomRequest = RequestFactory.newPageRequest(0);
                         zoomRequest.setMode(3);
                         page.submitRequest(params,
-                              RequestFactory.buildTarget(page.currentWindow(), 3, zoomRequest));
+                              RequestFactory.attachRequest(page.currentWindow(), 3, zoomRequest));
                      }
                      // The image page is invalidated even when no source url was found.
                      request.invalidate();
@@ -237,8 +237,8 @@ public final class TabController {
                            (byte)navStrategy, winOp, motionDirection, frame, 0);
                   }
                   // This runs for every branch of this else, including the press and link cases.
-                  if(frame.callbacks!=null) {
-                     frame.callbacks.onCommandDone();
+                  if(frame.view!=null) {
+                     frame.view.onCommandDone();
                   }
                }
             }
@@ -880,12 +880,12 @@ public final class TabController {
          BrowserFrame frame = (BrowserFrame) pages.get(Integer.toString(id));
          if(frame!=null) {
             if(frame == (BrowserFrame) tabs.windows.get(0)) {
-               if(frame.callbacks!=null) {
-                  frame.callbacks.handleUrl("viewmaincontent:u:zi");
+               if(frame.view!=null) {
+                  frame.view.handleUrl("viewmaincontent:u:zi");
                }
             } else {
-               if(frame.callbacks!=null) {
-                  frame.callbacks.handleUrl("u:zi");
+               if(frame.view!=null) {
+                  frame.view.handleUrl("u:zi");
                }
             }
          }
@@ -1167,14 +1167,14 @@ public final class TabController {
             if(request!=null &&
                   request.source!=null) {
                request.resetForReload();
-               frame.callbacks.onReload();
+               frame.view.onReload();
                BrowserFrame.prepareReload(request);
                if(request!=null &&
                      request.source!=null) {
                   PageLoader loader = new PageLoader(tabs, frame,
                         request, request.url, 0, null, null, 
                         null,
-                        null, null, request.getRequestData(),
+                        null, null, request.getRequestType(),
                         null, 0, 0);
                   frame.setLoader(loader);
                   loader.start();
@@ -1326,9 +1326,9 @@ public final class TabController {
                String url = request.getLinkUrl();
                if(request.useExternalDownload()==false) {
                   startDownload(frame, url, request.url);
-               } else if(frame.callbacks!=null) {
+               } else if(frame.view!=null) {
             	   if(url.contains("ext:add_dl/"))
-                     frame.callbacks.handleUrl(url);
+                     frame.view.handleUrl(url);
                   else {
                      UrlCodec host = new UrlCodec(request.url);
                      String cookie = tabs.historyStore.getCookie(host.host, host.path);
@@ -1337,7 +1337,7 @@ public final class TabController {
                      String ref = request.url;
                      if(ref == null)
                         ref = "";
-                     frame.callbacks.handleUrl("ext:uc_android_dw:" + url
+                     frame.view.handleUrl("ext:uc_android_dw:" + url
                            + ":CookieReferer:" + cookie 
                            + ":CookieReferer:" + ref);
                   }
@@ -1361,9 +1361,9 @@ public final class TabController {
                   String url = request.getUrl();
                   if(request.useExternalDownload()==false) {
                      startDownload(frame, url, request.url);
-                  } else if(frame.callbacks!=null) {
+                  } else if(frame.view!=null) {
                 	  if(url.contains("ext:add_dl/"))
-                        frame.callbacks.handleUrl(url);
+                        frame.view.handleUrl(url);
                      else {
                         UrlCodec host = new UrlCodec(request.url);
                         String cookie = tabs.historyStore.getCookie(host.host, host.path);
@@ -1372,7 +1372,7 @@ public final class TabController {
                         String ref = request.url;
                         if(ref == null)
                            ref = "";
-                        frame.callbacks.handleUrl("ext:uc_android_dw:" + url + ":CookieReferer:" + cookie + ":CookieReferer:" + ref);
+                        frame.view.handleUrl("ext:uc_android_dw:" + url + ":CookieReferer:" + cookie + ":CookieReferer:" + ref);
                      }
                      frame.onDownloadStarted();
                   }
@@ -1472,8 +1472,8 @@ public final class TabController {
                "command", "url", "ref"}, new String[]{
                "download", url, ref==null?"":ref
          });
-         PageRequest request = RequestFactory.createRequest(0);
-         Object[] cb = RequestFactory.buildTarget(frame, 0,
+         PageRequest request = RequestFactory.newPageRequest(0);
+         Object[] cb = RequestFactory.attachRequest(frame, 0,
                request);
          tabs.submitRequest(params, cb);
       }
@@ -1540,15 +1540,15 @@ public final class TabController {
    }
    
    /**
-    * Sets the flags on the first element of backStack, which is not necessarily the current page.
+    * Sets the flags on the first element of history, which is not necessarily the current page.
     */
    public final void setPageFlags(int flags, int id) {
     	   try {
 	         if(tabs != null && pages != null) {
 	        	 BrowserFrame frame = (BrowserFrame) pages.get(Integer.toString(id));
-	            if(frame != null && frame.backStack != null) {
-	               if(frame.backStack.size() > 0) {
-	                  Enumeration enu = frame.backStack.elements();
+	            if(frame != null && frame.history != null) {
+	               if(frame.history.size() > 0) {
+	                  Enumeration enu = frame.history.elements();
 	                  if(enu.hasMoreElements()) {
 	                	  PageRequest request = (PageRequest) enu.nextElement();
 	                     if(request != null) {
@@ -1875,8 +1875,8 @@ public final class TabController {
        if(tabs != null && tabs.windows != null) {
           BrowserFrame frame = (BrowserFrame) pages.get(Integer.toString(id));
           if(frame != null) {
-             for(int i = 0; i < frame.loadedPages.size(); i++) {
-                PageRequest request = (PageRequest) frame.loadedPages.get(i);
+             for(int i = 0; i < frame.history.size(); i++) {
+                PageRequest request = (PageRequest) frame.history.get(i);
                 if(request != null) {
                    request.reload();
                 }
@@ -1998,8 +1998,8 @@ public final class TabController {
             if(request!=null) {
                request.invalidate();
             }
-            if(frame.callbacks!=null) {
-               frame.callbacks.refresh();
+            if(frame.view!=null) {
+               frame.view.refresh();
             }
          }
       }
@@ -2292,15 +2292,15 @@ public final class TabController {
                               request.offsetY = 0;
                               request.scrollY = 0;
                            }
-                           if(frame.callbacks!=null) {
-                              ViewCallbacks callbacks = frame.callbacks;
+                           if(frame.view!=null) {
+                              ViewCallbacks callbacks = frame.view;
                            }
                         }
                         request.layoutFlags = flag;
                         if (frame != null 
-                        		&& frame.callbacks != null
+                        		&& frame.view != null
                         		&& BrowserController.screenWidth > 0) {
-                           frame.callbacks.onLayout(request.pageWidth <= BrowserController.contentHeight);
+                           frame.view.onLayout(request.pageWidth <= BrowserController.contentHeight);
                         }
                      }
                      catch(Exception ex) {

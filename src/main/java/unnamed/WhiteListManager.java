@@ -64,7 +64,7 @@ public final class WhiteListManager {
     * keeps the stored one. Everything is saved at the end.
     */
    public final void reloadFromConfig() {
-      String[] userAgents = ConfigManager.getInstance().queryServers("specialua_list");
+      String[] userAgents = UsDataManager.getInstance().queryServers("specialua_list");
       if(hasEntries(userAgents)) {
          this.whiteList.clearUserAgents();
          String[] entries = userAgents;
@@ -82,7 +82,7 @@ public final class WhiteListManager {
       // Host rules are rebuilt right after the user-agent list they are parsed from has been
       // replaced.
       this.loadHostRules();
-      String[] webkits = ConfigManager.getInstance().queryServers("sl_webkit_whitelist");
+      String[] webkits = UsDataManager.getInstance().queryServers("sl_webkit_whitelist");
       if(hasEntries(webkits)) {
          this.whiteList.clearWebkits();
          String[] entries = webkits;
@@ -97,7 +97,7 @@ public final class WhiteListManager {
          StatCollector.recordSample(sample);
       }
 
-      String[] operators = ConfigManager.getInstance().queryServers("sl_operators_whitelist");
+      String[] operators = UsDataManager.getInstance().queryServers("sl_operators_whitelist");
       if(hasEntries(operators)) {
          this.whiteList.clearOperations();
          String[] entries = operators;
@@ -112,7 +112,7 @@ public final class WhiteListManager {
          StatCollector.recordSample(sample);
       }
 
-      String[] videoAds = ConfigManager.getInstance().queryServers("ResAdVideoList");
+      String[] videoAds = UsDataManager.getInstance().queryServers("ResAdVideoList");
       if(hasEntries(videoAds)) {
          this.whiteList.clearVideoAds();
          String[] entries = videoAds;
@@ -128,7 +128,7 @@ public final class WhiteListManager {
          this.whiteList.setVideoAd("youku.com");
       }
 
-      String[] safeVideos = ConfigManager.getInstance().queryServers("SafeH5VideoList");
+      String[] safeVideos = UsDataManager.getInstance().queryServers("SafeH5VideoList");
       if(hasEntries(safeVideos)) {
          this.whiteList.clearVideoSafe();
          String[] entries = safeVideos;
@@ -143,7 +143,7 @@ public final class WhiteListManager {
          this.whiteList.setVideoSafe("youtube.com");
       }
 
-      String[] proxyAccess = ConfigManager.getInstance().queryServers("mini_proxy_access_list");
+      String[] proxyAccess = UsDataManager.getInstance().queryServers("mini_proxy_access_list");
       if(hasEntries(proxyAccess)) {
          this.whiteList.clearU2s();
          String[] entries = proxyAccess;
@@ -158,7 +158,7 @@ public final class WhiteListManager {
          StatCollector.recordSample(sample);
       }
 
-      String[] h5Downloads = ConfigManager.getInstance().queryServers("h5_download_blacklist");
+      String[] h5Downloads = UsDataManager.getInstance().queryServers("h5_download_blacklist");
       if(hasEntries(h5Downloads)) {
          this.whiteList.clearH5Videos();
          String[] entries = h5Downloads;
@@ -170,7 +170,7 @@ public final class WhiteListManager {
          }
       }
 
-      String[] downloads = ConfigManager.getInstance().queryServers("download_whitelist");
+      String[] downloads = UsDataManager.getInstance().queryServers("download_whitelist");
       if(hasEntries(downloads)) {
          this.whiteList.clearDownloads();
          String[] entries = downloads;
@@ -185,7 +185,7 @@ public final class WhiteListManager {
          StatCollector.recordSample(sample);
       }
 
-      String[] visitPro = ConfigManager.getInstance().queryServers("visitpro_whitelist");
+      String[] visitPro = UsDataManager.getInstance().queryServers("visitpro_whitelist");
       if(hasEntries(visitPro)) {
          this.whiteList.clearUcCricket();
          String[] entries = visitPro;
@@ -200,7 +200,7 @@ public final class WhiteListManager {
          StatCollector.recordSample(sample);
       }
 
-      String[] vpsRtsp = ConfigManager.getInstance().queryServers("vps_rtsp_whitelist");
+      String[] vpsRtsp = UsDataManager.getInstance().queryServers("vps_rtsp_whitelist");
       if(hasEntries(vpsRtsp)) {
          this.whiteList.clearVpsRtsp();
          String[] entries = vpsRtsp;
@@ -215,7 +215,7 @@ public final class WhiteListManager {
          StatCollector.recordSample(sample);
       }
 
-      String[] vpsQuality = ConfigManager.getInstance().queryServers("vps_quality_whitelist");
+      String[] vpsQuality = UsDataManager.getInstance().queryServers("vps_quality_whitelist");
       if(hasEntries(vpsQuality)) {
          this.whiteList.clearVpsQuality();
          String[] entries = vpsQuality;
@@ -230,7 +230,7 @@ public final class WhiteListManager {
          StatCollector.recordSample(sample);
       }
 
-      String[] incognito = ConfigManager.getInstance().queryServers("incognito_porn_list");
+      String[] incognito = UsDataManager.getInstance().queryServers("incognito_porn_list");
       if(hasEntries(incognito)) {
          this.whiteList.clearIncognitoLists();
          String[] entries = incognito;
@@ -242,7 +242,7 @@ public final class WhiteListManager {
          }
       }
 
-      String[] webUserAgents = ConfigManager.getInstance().queryServers("web_specialua_list");
+      String[] webUserAgents = UsDataManager.getInstance().queryServers("web_specialua_list");
       if(hasEntries(webUserAgents)) {
          this.whiteList.clearUaForWebkit();
          String[] entries = webUserAgents;

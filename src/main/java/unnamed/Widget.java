@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Holds an optional PageView; notifyPageView does nothing while none is set.
+ * Holds an optional ViewCallbacks; notifyPageView does nothing while none is set.
  */
 public abstract class Widget extends Component {
-    private PageView pageView;
+    private ViewCallbacks pageView;
 
     public final void notifyPageView() {
         if (this.pageView != null) {
@@ -12,11 +12,11 @@ public abstract class Widget extends Component {
         }
     }
 
-    public final void setPageView(PageView pageView) {
+    public final void setPageView(ViewCallbacks pageView) {
         this.pageView = pageView;
     }
 
-    public final PageView getPageView() {
+    public final ViewCallbacks getPageView() {
         return this.pageView;
     }
 }

@@ -164,7 +164,7 @@ public final class WindowHandle {
 				title = null;
 			}
 			else {
-				page = frame.currentRequest();
+				page = frame.getPage();
 				
 				// With no current request, the title falls back to theme string 24.
 				if (page == null)
@@ -188,7 +188,7 @@ public final class WindowHandle {
 			frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 			
 			if (frame != null) {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				if (request != null)
 					url = request.pageKey;
 				else
@@ -218,7 +218,7 @@ public final class WindowHandle {
 			frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 			
 			if (frame != null) {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				if (request != null)
 					snapshot = request.snapshot != null ? request.snapshot.bitmap : null;
 				else
@@ -244,7 +244,7 @@ public final class WindowHandle {
 			frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 			
 			if (frame != null) {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				if (request != null)
 					type = request.kind;
 				else
@@ -273,7 +273,7 @@ public final class WindowHandle {
 		frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 		
 		if (frame != null) {
-			request = frame.currentRequest();
+			request = frame.getPage();
 			if (request != null) {
 				if (request.isFinished())
 					status = 1;
@@ -297,7 +297,7 @@ public final class WindowHandle {
 		frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 		
 		if (frame != null) {
-			request = frame.currentRequest();
+			request = frame.getPage();
 			request.setInput(title.toCharArray());
 		}
 	}
@@ -338,7 +338,7 @@ public final class WindowHandle {
 			frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 			
 			if (frame != null) {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				// Only flag 16 on the current request counts as secure.
 				if ((request != null) && (request.hasFlag(16)))
 					status = true;
@@ -387,7 +387,7 @@ public final class WindowHandle {
 			url = null;
 		}
 		else {
-			request = frame.currentRequest();
+			request = frame.getPage();
 			
 			if (request == null) {
 				url = null;
@@ -413,7 +413,7 @@ public final class WindowHandle {
 			status = false;
 		}
 		else {			
-			request = frame.currentRequest();
+			request = frame.getPage();
 			
 			if (request == null) {
 				status = false;
@@ -444,7 +444,7 @@ public final class WindowHandle {
 			status = false;
 		}
 		else {
-			url = frame.currentRequest().getUrl();
+			url = frame.getPage().getUrl();
 			
 			if ((url != null) && (UrlCodec.isValidUrl(url))) {
 				status = true;
@@ -473,7 +473,7 @@ public final class WindowHandle {
 				status = false;
 			}
 			else {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				
 				if (request == null)
 					status = false;
@@ -504,7 +504,7 @@ public final class WindowHandle {
 				matches = false;
 			}
 			else {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				if (request == null) {
 					matches = false;
 				}
@@ -529,7 +529,7 @@ public final class WindowHandle {
 			frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 			
 			if (frame != null) {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				if (null == request)
 					loading = false;
 				else
@@ -555,7 +555,7 @@ public final class WindowHandle {
 		if (frame == null)
 			titleText = null;
 		else
-			titleText = frame.currentRequest().getTitle();
+			titleText = frame.getPage().getTitle();
 		
 		return titleText;
 	}
@@ -581,7 +581,7 @@ public final class WindowHandle {
 		frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 
 		if (frame != null) {
-			request = frame.currentRequest();
+			request = frame.getPage();
 			if (request != null)
 				request.flags = arg1;
 		}
@@ -611,7 +611,7 @@ public final class WindowHandle {
 			
 			if ((pages = controller.pages) != null) {
 				frame = (BrowserFrame) pages.get(Integer.toString(windowId));
-				if (frame != null && (request = frame.currentRequest()) != null) {
+				if (frame != null && (request = frame.getPage()) != null) {
 					if (-1 == request.parentId) {
 						if (!request.isDetached()) {
 							if (direction < BrowserController.screenHeight / 2)
@@ -658,7 +658,7 @@ public final class WindowHandle {
 				frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 				
 				if (frame != null) {
-					request = frame.currentRequest();
+					request = frame.getPage();
 					
 					if (request != null) {
 						// 0 scrolls to the top. Any other value scrolls to the bottom:
@@ -689,7 +689,7 @@ public final class WindowHandle {
 			frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 
 			if (frame != null) {
-				request = frame.currentRequest();
+				request = frame.getPage();
 
 				if (request != null)
 					return request.scrollBy(0, arg1);
@@ -743,7 +743,7 @@ public final class WindowHandle {
 		frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 		
 		if (frame != null) {
-			request = frame.currentRequest();
+			request = frame.getPage();
 			
 			if (request != null) {
 				if (arg1 == 1) {
@@ -808,7 +808,7 @@ public final class WindowHandle {
 				isHelp = false;
 			}
 			else {
-				request = frame.currentRequest();
+				request = frame.getPage();
 				
 				if (request == null) {
 					isHelp = false;
@@ -882,7 +882,7 @@ public final class WindowHandle {
 			h = 0;
 		}
 		else {
-			request = frame.currentRequest();
+			request = frame.getPage();
 			
 			if (request == null) {
 				h = 0;
@@ -908,7 +908,7 @@ public final class WindowHandle {
 			isSwiping = false;
 		}
 		else {
-			request = frame.currentRequest();
+			request = frame.getPage();
 			
 			if (request == null)
 				isSwiping = false;

@@ -59,15 +59,15 @@ public class MediaPlayerBroadcastReceiver extends BroadcastReceiver {
                 VideoInfoManager vm = VideoInfoManager.getInstance();
                 vm.setCurrentVideoUrl(videoUrl);
                 vm.parseIntent(intent);
-                browser.refreshCurrent();
+                browser.refreshCurrentView();
                 browser.showConfirmationDialog();
             } else if ("com.uc.media.STAT".equals(action)) {
                 StatCollector.recordSample(intent.getStringExtra("video_stat"));
             } else if ("com.uc.media.REFRUSH".equals(action)) {
-                browser.refreshCurrent();
+                browser.refreshCurrentView();
                 browser.showPlayerDialog(intent.getStringExtra("video_url"));
             } else if ("com.uc.media.HANDLEERRORLOCALVIDEO".equals(action)) {
-                browser.refreshCurrent();
+                browser.refreshCurrentView();
                 String videoPath = intent.getStringExtra("video_url");
                 boolean uVideoType = intent.getBooleanExtra("uvideo_type", false);
                 if (uVideoType) {
@@ -76,10 +76,10 @@ public class MediaPlayerBroadcastReceiver extends BroadcastReceiver {
                     browser.openPlayer(videoPath, true);
                 }
             } else if ("com.uc.media.ONLINEERROR".equals(action)) {
-                browser.refreshCurrent();
+                browser.refreshCurrentView();
                 browser.showSaveSuccessToast();
             } else if ("com.uc.media.NETWORKERROR".equals(action)) {
-                browser.refreshCurrent();
+                browser.refreshCurrentView();
                 browser.showInfoToast();
             } else if ("com.uc.media.DOWNLOADVIDEO".equals(action)) {
                 String url = intent.getStringExtra("video_url");

@@ -15,8 +15,8 @@ import unnamed.UrlCodec;
  */
 public final class ActionHandlerRegistry {
    private static ActionHandlerRegistry instance = null;
-   private WebSchViewListener navigationHandler = new NavigationHandler();
-   private WebSchViewListener searchHandler = new SearchHandler();
+   private WebSchListener navigationHandler = new NavigationHandler();
+   private WebSchListener searchHandler = new SearchHandler();
    private SearchCallback resetHandler = new ResetHandler();
    private BrowserActions shareHandler = new BrowserActions();
 
@@ -87,11 +87,11 @@ public final class ActionHandlerRegistry {
       return valid;
    }
 
-   public final WebSchViewListener getNavigationHandler() {
+   public final WebSchListener getNavigationHandler() {
       return this.navigationHandler;
    }
 
-   public final WebSchViewListener getSearchHandler() {
+   public final WebSchListener getSearchHandler() {
       return this.searchHandler;
    }
 

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.uc.browser1042.handler400.R;
 import com.uc.filemanager.FileItem;
 import com.uc.filemanager.FileListAdapter;
-import com.uc.platform.StorageInfo;
 import com.uc.util.FileUtils;
 import com.uc.widget.ItemClickListener;
 import com.uc.widget.StripItem;
@@ -121,9 +120,9 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         	root = bundle.getString("file_root_temp");
         	chooseState = bundle.getInt("file_choose_state");
         }
-        // A null or empty root falls back to the platform default directory.
+        // A null or empty root falls back to the external storage root.
         if (root == null || "".equals(root)) {
-        	root = StorageInfo.getInstance().getDefaultDirectory();
+        	root = FileUtils.getRootPath();
         }
         // 初始化要顯示的檔案目錄
         currentDir = new File(root);
@@ -170,7 +169,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         int stripHeight = ciObj.getDimension(R.dimen.controlbar_height);
         int stripTextSize = ciObj.getDimension(R.dimen.controlbar_text_size);
         int stripIconPaddingTop = ciObj.getDimension(R.dimen.controlbar_item_paddingTop);
-        controlBar.itemStrip.setMinItemWidth(stripWidth, stripHeight);
+        controlBar.bar.setItemSize(stripWidth, stripHeight);
 
         getResources();
         //-- 選取
@@ -202,7 +201,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
         backItem.setEnabled(true);
         controlBar.addItem(backItem);
         
-        controlBar.itemStrip.show();
+        controlBar.bar.updateVisibleItems();
         controlBar.applyTheme();
         controlBar.setOnBarItemClickListener(ActivityChooseFile.this);
 	}
@@ -298,7 +297,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 			com.google.android.gcm.a.a(view, 10079);
 			EditText folderNameEditText = (EditText)view.findViewById(R.id.bookmark_dlg_foldername);
 			newFolderDialog.setTitle(ThemeManager.getInstance().getString(187));
-			newFolderDialog.setDividerDrawable(ThemeManager.getInstance().getDrawable(10091));
+			newFolderDialog.setListDivider(ThemeManager.getInstance().getDrawable(10091));
 			newFolderDialog.setCustomView(view);
 			newFolderDialog.setPositiveButton(ThemeManager.getInstance().getString(20), new NewFileDialogClickListener(this, folderNameEditText, this));
 			newFolderDialog.setNegativeButton(ThemeManager.getInstance().getString(19), new DialogDismissListener());
@@ -332,10 +331,10 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 		// Returns false when there is no adapter, storage is unmounted, the storage root is
 		// reached or the parent does not exist. On success the adapter and currentDir are moved
 		// together.
-		if (fileAdapter != null && StorageInfo.getInstance().isMounted()) {
+		if (fileAdapter != null && FileUtils.isAvailable()) {
 			File directory = fileAdapter.getDirectory();
 			if (directory != null) {
-				String rootpath = StorageInfo.getInstance().getRootPath();
+				String rootpath = FileUtils.getRootPath();
 				// The root check is an exact path-string comparison.
 				if (StringUtil.isNotEmpty(rootpath) && !rootpath.equals(directory.getPath())) {
 					File parentDirectory = directory.getParentFile();

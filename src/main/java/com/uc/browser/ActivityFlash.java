@@ -39,8 +39,8 @@ public class ActivityFlash extends Activity implements ItemClickListener, Change
         int stripHeight = ci.getDimension(R.dimen.controlbar_height);
         int stripTextSize = ci.getDimension(R.dimen.controlbar_text_size);
         int stripIconPaddingTop = ci.getDimension(R.dimen.controlbar_item_paddingTop);
-        controlBar.itemStrip.setMinItemWidth(stripWidth, stripHeight);
-        controlBar.itemStrip.initLayout();
+        controlBar.bar.setItemSize(stripWidth, stripHeight);
+        controlBar.bar.clearItems();
 
         getResources();
         //-- 返回
@@ -52,7 +52,7 @@ public class ActivityFlash extends Activity implements ItemClickListener, Change
         backItem.setTextColor(ThemeManager.getColor(16));
         backItem.setEnabled(true);
         controlBar.addItem(backItem);
-        controlBar.itemStrip.show();
+        controlBar.bar.updateVisibleItems();
         
 		controlBar.setOnBarItemClickListener(ActivityFlash.this);
         

@@ -375,7 +375,7 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	/* 
 	 * 显示常用网站或刷新建议列表. 
 	 */
-	private void updateSuggestions(String query)
+	final void updateSuggestions(String query)
 	{
 	    // The most-visited grid is shown when the query is empty. Otherwise
 	    // the suggestion list is filled.
@@ -550,6 +550,11 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	    addressEditText.setText(text);
 	    addressEditText.selectAll();
 	}
+	/** The user changed the text: tapping the input-state view now submits it. */
+	static void markEdited(AddressSearchDialog dialog)
+	{
+	    dialog.submitEnabled = true;
+	}
 	public final void setupInputStateListener()
 	{
 	    // Tapping the state view submits only when submitEnabled is set, otherwise it resets the
@@ -676,7 +681,7 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
            engineDrawable = ((Drawable) (drawable));
            //night mode
            engineIcon.setImageDrawable(tintEngineIcon(ActivityBrowser.isNightModeOn()));
-           engineIconLayout.setOnClickListener(new HomeWidgetClickListener2(this));
+           engineIconLayout.setOnClickListener(new ToggleVisibilityClickListener(this));
         
 	}
 	public final void setUrl(String url)
@@ -692,7 +697,7 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	 * The dim filter is set on the stored drawable itself, so every place showing that instance is
 	 * dimmed. Returns null when there is no drawable.
 	 */
-	private Drawable tintEngineIcon(boolean nightMode)
+	final Drawable tintEngineIcon(boolean nightMode)
 	{
            Drawable result = null;
            if (engineDrawable == null)
@@ -921,7 +926,7 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	    AppState.itemIndex = -1;
 	    AppState.target = 0;
 	    AppState.inputType = 0;
-	    BrowserMain.resetState();
+	    BrowserActions.resetState();
 	        StatCollector.recordSample("f03");
 	}
 	public final boolean getKeyboardSuppressed()

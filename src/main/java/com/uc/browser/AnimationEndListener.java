@@ -19,11 +19,11 @@ final class AnimationEndListener
     {
         showAnimator.searchBox.searchBarText.setVisibility(0);
         showAnimator.searchBox.suggestionList.setVisibility(0);
-        showAnimator.searchBox.searchEditText.setVisibility(0);
-        showAnimator.searchBox.searchEditText.requestFocus();
+        showAnimator.searchBox.editText.setVisibility(0);
+        showAnimator.searchBox.editText.requestFocus();
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        showAnimator.searchBox.inputMethodManager.showSoftInput(showAnimator.searchBox.searchEditText, 1);
-        SearchDialog.access$3200(showAnimator.searchBox);
+        showAnimator.searchBox.inputMethodManager.showSoftInput(showAnimator.searchBox.editText, 1);
+        SearchDialog.markShown(showAnimator.searchBox);
     }
 
     public final void onAnimationRepeat(Animation animation)

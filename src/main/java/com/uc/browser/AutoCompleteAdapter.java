@@ -184,7 +184,7 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Suggestion
     }
 
     @Override
-    public final void refresh()
+    public final void onSuggestionsUpdated()
     {
         search(this.keyword);
     }

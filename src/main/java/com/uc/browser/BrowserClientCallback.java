@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import unnamed.LifecycleHooks;
 import unnamed.MessageIds;
-import unnamed.StatusMessage;
+import unnamed.PageBuilder;
 import unnamed.ThemeManager;
 import unnamed.ViewCallbacks;
 
@@ -141,7 +141,7 @@ final class BrowserClientCallback extends ViewCallbacks {
     }
 
     @Override
-    public final void onReceive(StatusMessage status) {
+    public final void onReceive(PageBuilder status) {
         // Failures while notifying are swallowed so this callback never throws.
         if (status != null) {
             try {

@@ -121,7 +121,7 @@ public class BrowserView extends RelativeLayout {
         loc.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         webSchView.setOnTouchListener(new WebSchTouchListener(this));
         // register visibility changed listener.
-        webSchView.setHideShowListener(new WebSchHideShowListener());
+        webSchView.setHideShowListener(new VisibilityCallback(BrowserController.getInstance()));
         addView(webSchView, loc);
         // add progress bar.
         progressBar = new UCCustomProgressBar(context);

@@ -16,7 +16,7 @@ final class ClearTextClickListener
     public final void onClick(View view)
     {
         // Clears the query text and records the action.
-        searchBox.searchEditText.setText("");
+        searchBox.editText.setText("");
         StatCollector.recordSample("op01");
     }
 

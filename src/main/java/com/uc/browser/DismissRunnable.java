@@ -15,7 +15,7 @@ final class DismissRunnable
     public final void run()
     {
         searchBox.dismiss();
-        SearchDialog.access$3900(searchBox);
+        SearchDialog.clearHiding(searchBox);
         if(searchBox.dismissListener != null)
         {
             searchBox.dismissListener.onDismiss(null);

@@ -20,11 +20,11 @@ final class EditorActionListener2
         // consumed by returning true.
         if(3 == i)
         {
-            String s = SearchDialog.getInputText(searchBox.searchEditText);
+            String s = SearchDialog.textOf(searchBox.editText);
             if(StringUtil.isNotEmpty(s))
-                searchBox.submitQuery(s);
+                searchBox.search(s);
             else
-                searchBox.searchListener.onEmptyQuery();
+                searchBox.searchCallback.onEmptyQuery();
         }
         return true;
     }

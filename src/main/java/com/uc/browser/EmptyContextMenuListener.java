@@ -18,6 +18,6 @@ final class EmptyContextMenuListener
      */
     public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
     {
-        StatCollector.deviceKey(StatCollector.keyC22);
+        StatCollector.recordSample(StatCollector.keyC22);
     }
 }

@@ -24,14 +24,14 @@ final class EnterKeyListener
         {
             if(keyevent.getAction() == 0)
             {
-                int j = searchBox.indexOfEngine(view);
+                int j = searchBox.indexOfEngineItem(view);
                 searchBox.hideEngineList();
                 // -1 means the view is not an engine entry: the list still closes but the icon
                 // stays.
                 if(j != -1)
                 {
                     searchBox.engineIcon = ((UrlItem)searchBox.engines.get(j)).getUrlBitmap();
-                    Drawable drawable = SearchDialog.access$1700(searchBox, ActivityBrowser.isNightModeOn());
+                    Drawable drawable = SearchDialog.getEngineIconDrawable(searchBox, ActivityBrowser.isNightModeOn());
                     searchBox.engineIconView.setImageDrawable(drawable);
                 }
             }

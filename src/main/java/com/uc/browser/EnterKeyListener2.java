@@ -24,7 +24,7 @@ final class EnterKeyListener2
       if (StringUtil.hasText(this.panel.addressEditText.getText().toString()))
       {
         this.panel.submitInput(this.panel.addressEditText.getText().toString());
-        AddressSearchDialog.access$5500(this.panel);
+        AddressSearchDialog.logSubmit(this.panel);
       }
       else
         BrowserActions.resetState();

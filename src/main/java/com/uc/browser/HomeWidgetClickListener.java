@@ -18,6 +18,6 @@ final class HomeWidgetClickListener
   public final void onClick(View paramView)
   {
     if ((paramView != null) && ((paramView instanceof HomeWidget)))
-      AddressSearchDialog.access$2400(this.panel, (HomeWidget)paramView);
+      AddressSearchDialog.openWidgetUrl(this.panel, (HomeWidget)paramView);
   }
 }

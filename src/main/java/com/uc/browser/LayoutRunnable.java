@@ -12,6 +12,6 @@ final class LayoutRunnable implements Runnable {
     */
    @Override
    public final void run() {
-      UCAlertDialog.access$2000(this.layout.dialog);
+      this.layout.dialog.relayout();
    }
 }

@@ -226,7 +226,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 	}
 
 	@Override
-	public final void onItemClick(LayoutItemInfo item) {
+	public final void onMenuItemClick(LayoutItemInfo item) {
 		if (item != null) {
 			// Items are told apart by getWidth(). This is the same value that keys itemViews in
 			// buildItemGroup, so it must be unique across both groups.
@@ -456,7 +456,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 		if (hidden)
 			return;
 		if (!hidden) {
-			inputUrlLayout.animateContent(-inputUrlLayout.getHeight(),
+			inputUrlLayout.scrollBy(-inputUrlLayout.getHeight(),
 					animated ? fadeInAnimation.getDuration()
 							: -1);
 			if (animated) {
@@ -538,8 +538,8 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 			inputUrlLayout.setVisibility(View.VISIBLE);
 			// First jumps without animation (-1) to the content bottom, then slides to the content
 			// position, animated only when animated is set.
-			inputUrlLayout.animateContent(-inputUrlLayout.getContentBottom(), -1);
-			inputUrlLayout.animateContent(-inputUrlLayout.getContentPosition(),
+			inputUrlLayout.scrollBy(-inputUrlLayout.getContentBottom(), -1);
+			inputUrlLayout.scrollBy(-inputUrlLayout.getContentPosition(),
 					animated ? fadeInAnimation.getDuration() : -1);
 			controlBar.setVisibility(View.VISIBLE);
 			// Example: with controlbar_height 48 px, the bar is reset to scroll 0, displaced to
@@ -711,7 +711,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 		menuBarContainer.setVisibility(View.VISIBLE);
 		// The first page is shown, and the hide flags are reset before the fade-in starts, so a
 		// fresh hide can begin.
-		tabWidget.setCurrentTab(0, false); // 默认显示第一页
+		tabWidget.selectTab(0, false); // 默认显示第一页
 		hidden = false;// 显示了
 		hideAnimating = false;
 		hideFinished = false;
@@ -844,7 +844,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 	public final void refreshTheme() {
 		applyTheme();
 		if (tabWidget != null) {
-			tabWidget.refreshTheme();
+			tabWidget.onThemeChanged();
 		}
 	}
 	
@@ -1041,10 +1041,10 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 						LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) child.getLayoutParams();
 						
 						if(i == 0){
+							param.topMargin = topMargin;
+						}else{				
 							param.topMargin = getContext().getResources().getDimensionPixelSize(
 									R.dimen.menu_tab_widget_padding_top);
-						}else{				
-							param.topMargin = topMargin;
 						}
 						
 						child.setLayoutParams(param);					

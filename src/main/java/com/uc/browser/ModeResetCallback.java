@@ -3,7 +3,7 @@ package com.uc.browser;
 import unnamed.AppState;
 
 final class ModeResetCallback
-    implements com.uc.browser.ActionCallback
+    implements OnActionListener
 {
 
     ModeResetCallback()

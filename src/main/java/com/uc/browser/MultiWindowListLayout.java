@@ -14,20 +14,19 @@ import android.view.ViewGroup;
 import com.uc.browser1042.handler400.R;
 import com.uc.platform.DeviceInfo;
 
-import unnamed.ItemListView;
-import unnamed.ListDivider;
+import unnamed.MultiWindowListView;
 import unnamed.ListHeightListener;
 import unnamed.MultiWindowItemView;
 import unnamed.Settings3;
 import unnamed.ThemeManager;
 
 /**
- * A View that draws an ItemListView itself, aligned to its bottom edge, with the drawn height
+ * A View that draws a MultiWindowListView itself, aligned to its bottom edge, with the drawn height
  * capped at maxHeight. It hears of list height changes through ListHeightListener.
  */
 public class MultiWindowListLayout extends View implements ListHeightListener {
 	
-	ItemListView itemList;
+	MultiWindowListView itemList;
 	// 不包括bottomPadding的高度
 	private int visibleHeight;
 	
@@ -60,10 +59,10 @@ public class MultiWindowListLayout extends View implements ListHeightListener {
 	
 	private void setUpList() {
 		ThemeManager theme = ThemeManager.getInstance();
-		itemList = new ItemListView();
+		itemList = new MultiWindowListView();
 		itemList.setupDefaults();
 		itemList.setItemHeight(itemHeight);
-		itemList.setDivider(new ListDivider(ThemeManager.getColor(211)));
+		itemList.setDivider(new ColorDrawable(ThemeManager.getColor(211)));
 		itemList.setItemBackgrounds(new Drawable[] { normalBackground, pressedBackground,selectedBackground });
 		itemList.setScrollBarDrawable(theme.getDrawable(10337));
 		itemList.setScrollBarSize(theme.getDimension(R.dimen.list_scrollbar_size));

@@ -90,16 +90,16 @@ public class MultiWindowViewEx extends RelativeLayout implements
 
 	private void updateNewWindowButton() {
 		WebWindowManager windowManager = BrowserController.getInstance()
-				.getWindowManager();
+				.getWindowList();
 		// Only the disabled-to-enabled case changes anything here. The button is re-enabled and
 		// re-themed once the count drops below the limit.
 		if (windowManager != null) {
 			int count = windowManager.getWindowCount();
 			if (newWindowButton.isEnabled()) {
-				if (count >= WebWindowManager.MAX_WINDOW_COUNT) {
+				if (count >= WebWindowManager.maxWindowCount) {
 				}
 			} else {
-				if (count < WebWindowManager.MAX_WINDOW_COUNT) {
+				if (count < WebWindowManager.maxWindowCount) {
 					newWindowButton.setEnabled(true);
 					applyTheme();
 				}
@@ -125,12 +125,12 @@ public class MultiWindowViewEx extends RelativeLayout implements
 
 		listLayout = new MultiWindowListLayout(context);
 
-		final int count = windowData.size();
+		final int count = windowData.getCount();
 		int index = 0;
 		Vector<MultiWindowItemView> windows = new Vector<MultiWindowItemView>();
 
 		while (index < count) {
-			HistoryEntry entry = (HistoryEntry) windowData.get(index);
+			HistoryEntry entry = (HistoryEntry) windowData.getWindow(index);
 			String title = entry.title;
 			String url = entry.url;
 
@@ -145,14 +145,14 @@ public class MultiWindowViewEx extends RelativeLayout implements
 			// URLs for ext: pages and local pages are not shown, so such items carry no URL.
 			if (url != null && !url.startsWith("ext:")
 					&& !url.startsWith(NaviManager.getLocalPagePrefix())) {
-				item.setUrl(url);
+				item.setSubtitle(url);
 			}
 
-			if (entry.usePlaceholder) {
-				item.showPlaceholder();
+			if (entry.selected) {
+				item.startLoading();
 			} else {
 				WebWindowManager manager = BrowserController.getInstance()
-						.getWindowManager();
+						.getWindowList();
 				Bitmap bmp = null;
 				if (manager != null) {
 					// The snapshot is looked up by list position, which assumes the snapshot list
@@ -163,7 +163,7 @@ public class MultiWindowViewEx extends RelativeLayout implements
 					}
 				}
 
-				item.setSnapshot(bmp);
+				item.setIcon(bmp);
 			}
 
 			windows.add(item);
@@ -212,19 +212,19 @@ public class MultiWindowViewEx extends RelativeLayout implements
 	 */
 	public final void stopRefresh() {
 		listLayout.cancelRefresh();
-		windowData.release();
+		windowData.clear();
 	}
 
 	public final void updateWindowItem(WindowUCWeb window) {
 		WebWindowManager manager = BrowserController.getInstance()
-				.getWindowManager();
+				.getWindowList();
 		if (manager == null || window == null) {
 			return;
 		}
 
 		// The window manager index doubles as the list position. Windows it does not know are
 		// ignored.
-		int index = manager.indexOf(window);
+		int index = manager.indexOfWindow(window);
 		if (index < 0) {
 			return;
 		}
@@ -233,37 +233,37 @@ public class MultiWindowViewEx extends RelativeLayout implements
 				.getItem(index);
 
 		if (item != null) {
-			item.reset();
-			item.setTitle(window.getTitle());
+			item.stopLoading();
+			item.setTitle(window.getCurrentTitle());
 
-			String url = window.getUrl();
+			String url = window.getCurrentUrl();
 			if (url != null && !url.startsWith("ext:")
 					&& !url.startsWith(NaviManager.getLocalPagePrefix())) {
-				item.setUrl(url);
+				item.setSubtitle(url);
 			}
 
-			item.updateSnapshot(window.getSnapshot());
+			item.setIconSilently(window.getSnapshot());
 		}
 	}
 	 
 	@Override
 	public void onClick(View v) {
 		if (BrowserController.getInstance() != null
-				&& BrowserController.getInstance().getWindowManager() != null) {
-			WebWindowManager manager = BrowserController.getInstance().getWindowManager();
+				&& BrowserController.getInstance().getWindowList() != null) {
+			WebWindowManager manager = BrowserController.getInstance().getWindowList();
 			// At the limit a toast is shown instead of opening a window. In both cases the panel
 			// hides and the stat is recorded.
-			if (manager.getWindowCount() >= WebWindowManager.MAX_WINDOW_COUNT) {
+			if (manager.getWindowCount() >= WebWindowManager.maxWindowCount) {
 				Toast.makeText(getContext(),
 						ThemeManager.getInstance().getString(769),
 						Toast.LENGTH_SHORT).show();
 			}
 			else {
-			    AppContext.messageBus.sendMessage(MessageIds.OPEN_URL, 0, 0, "ext:startpage");
+			    AppContext.messageBus.sendMessage(MessageIds.OPEN_URL_IN_WINDOW, 1, 0, "ext:startpage");
 			    AppContext.messageBus.sendEmptyMessage(MessageIds.NEW_WINDOW_OPENED);
 			    AppContext.messageBus.sendEmptyMessage(MessageIds.NEW_WINDOW_SHOWN);
 			}
-			BrowserController.getInstance().hideMultiWindow();
+			BrowserController.getInstance().dismissPageList();
             StatCollector.record("ms21");
 		}
 	}
@@ -288,7 +288,7 @@ public class MultiWindowViewEx extends RelativeLayout implements
 	public final void onItemSelected(int windowPos) {
 		BrowserController.getInstance().postMessage(MessageIds.SWITCH_WINDOW,
 		        windowPos, Integer.valueOf(0));
-		BrowserController.getInstance().hideMultiWindow();
+		BrowserController.getInstance().dismissPageList();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.uc.browser;
 import unnamed.MessageIds;
 import unnamed.StatCollector;
 
-final class NavigationHandler implements WebSchViewListener {
+final class NavigationHandler implements WebSchListener {
    @Override
    public final void onQueryChanged(String text) {
       StatCollector.recordSample("f02");

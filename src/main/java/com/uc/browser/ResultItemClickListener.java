@@ -38,9 +38,9 @@ final class ResultItemClickListener
         this.panel.defaultSearchEngine = ((SearchEngine)this.panel.searchEngines.get(this.position));
         SearchManager.getInstance().setCurrentIndex(this.position);
         this.panel.defaultSearchEngine.setSelectedIndex(i);
-        AddressSearchDialog.access$5300(this.panel);
+        AddressSearchDialog.hideEngineList(this.panel);
         this.panel.engineDrawable = new BitmapDrawable(((UrlItem)this.results.get(i)).getUrlBitmap());
-        Drawable localDrawable = AddressSearchDialog.access$1900(this.panel, ActivityBrowser.isNightModeOn());
+        Drawable localDrawable = this.panel.tintEngineIcon(ActivityBrowser.isNightModeOn());
         this.panel.engineIcon.setImageDrawable(localDrawable);
         if (this.panel.getKeyboardSuppressed())
           this.panel.submitInput(this.panel.addressEditText.getText().toString());

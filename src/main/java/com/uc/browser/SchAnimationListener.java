@@ -20,8 +20,8 @@ final class SchAnimationListener implements Animation.AnimationListener {
         // The listener detaches itself first, so a reused animation does not call it again. The
         // animation ends before the final position is applied.
         paramAnimation.setAnimationListener(null);
-        ViewWebSch.endAnimation(this.sch);
-        ViewWebSch.applyPosition(this.sch, this.targetX, this.targetY);
+        this.sch.resetAnimation();
+        this.sch.notifyVisibilityChange(this.targetX, this.targetY);
     }
 
     public final void onAnimationRepeat(Animation paramAnimation) {

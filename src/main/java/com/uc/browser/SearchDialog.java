@@ -212,7 +212,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         // size.
         this.cancelButton.setTextSize(0, (float) ThemeManager.getInstance().getDimension(R.dimen.add_sch_state_text));
         this.editText = (UCEditText) this.rootView.findViewById(R.id.search_bar_editText);
-        this.editText.inputLimit = 60;
+        this.editText.cursorPosition = 60;
         this.engineDownIcon = (ImageView) this.rootView.findViewById(R.id.search_engine_downicon);
         this.tabContainer = new TabViewContainer(context);
         this.tabContainer.setTabBarStyle(1);

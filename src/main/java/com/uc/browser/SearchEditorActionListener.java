@@ -23,7 +23,7 @@ final class SearchEditorActionListener
       else
       {
         this.panel.submitInput(this.panel.addressEditText.getText().toString());
-        AddressSearchDialog.access$5500(this.panel);
+        AddressSearchDialog.logSubmit(this.panel);
       }
     }
     return true;

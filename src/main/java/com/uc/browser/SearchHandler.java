@@ -6,7 +6,7 @@ import unnamed.StatCollector;
  * Ignores the passed text: both callbacks open an empty address or search dialog. The sample is
  * recorded even without a controller.
  */
-final class SearchHandler implements WebSchViewListener {
+final class SearchHandler implements WebSchListener {
    @Override
    public final void onUrlSelected(String text) {
       StatCollector.recordSample("h08");

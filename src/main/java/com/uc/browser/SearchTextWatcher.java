@@ -22,7 +22,7 @@ final class SearchTextWatcher
   {
     this.panel.engineScrollView.setVisibility(View.GONE);
     String str = paramEditable.toString().trim();
-    AddressSearchDialog.access$2900(this.panel, str);
+    this.panel.updateSuggestions(str);
     if ((com.google.android.gcm.a.s(str)) || (com.google.android.gcm.a.r(str)) || (str.startsWith("t:")) || (str.startsWith("ext:")) || (str.startsWith("http://command/command=")) || (com.google.android.gcm.a.t(str)))
     {
       this.panel.engineIcon.setImageDrawable(ThemeManager.getInstance().getDrawable(10011));
@@ -30,7 +30,7 @@ final class SearchTextWatcher
     }
     else
     {
-      this.panel.engineIcon.setImageDrawable(AddressSearchDialog.access$1900(this.panel, ActivityBrowser.isNightModeOn()));
+      this.panel.engineIcon.setImageDrawable(this.panel.tintEngineIcon(ActivityBrowser.isNightModeOn()));
       this.panel.engineIconLayout.setEnabled(true);
     }
   }
@@ -47,7 +47,7 @@ final class SearchTextWatcher
     {
       AppState.inputSource = 5;
       AppState.itemPosition = -1;
-      AddressSearchDialog.access$4300(this.panel);
+      AddressSearchDialog.markEdited(this.panel);
       this.panel.addressIconDrawable.showHint(this.panel.defaultHint);
       this.panel.addressEditText.setTextColor(ThemeManager.getInstance().getColor(45));
       AddressSearchDialog.setClearButtonVisible(false, this.panel.clearButton);
@@ -66,7 +66,7 @@ final class SearchTextWatcher
       else
       {
         this.panel.addressIconDrawable.showHint(this.panel.secondaryHint);
-        AddressSearchDialog.access$4300(this.panel);
+        AddressSearchDialog.markEdited(this.panel);
       }
       this.panel.suggestionListView.setNextFocusUpId(this.panel.addressEditText.getId());
       AddressSearchDialog.setClearButtonVisible(true, this.panel.clearButton);
@@ -74,7 +74,7 @@ final class SearchTextWatcher
     else if ((paramInt2 > 0) || (paramInt3 > 0))
     {
       this.panel.addressIconDrawable.showHint(this.panel.secondaryHint);
-      AddressSearchDialog.access$4300(this.panel);
+      AddressSearchDialog.markEdited(this.panel);
     }
   }
 }

@@ -29,7 +29,7 @@ final class ShareTargetClickListener implements DialogInterface.OnClickListener 
         ResolveInfo resolve = (ResolveInfo) items.get(which);
         
         if (resolve != null && owner.browserView != null) {
-            WindowUCWeb webpage = owner.browserView.getCurrentWebWindow();
+            WindowUCWeb webpage = owner.browserView.getCurrentWindow();
             // Nothing is shared from the start page or while isCurrentReady is true.
             if (webpage != null
                     && !webpage.isStartPageCurrent()

@@ -24,11 +24,11 @@ final class TabSwitchRunnable
     {
       if (this.tab != null)
       {
-        int i = this.tab.getCurrentItemId();
+        int i = this.tab.getPageCount();
         if (i != -1)
         {
-          int j = this.tab.getGroupId();
-          ArrayList localArrayList = this.tab.getHistoryItems();
+          int j = this.tab.getMaxPages();
+          ArrayList localArrayList = this.tab.getHistoryList();
           this.tab.setDrawExWebWindow(true);
           if ((localArrayList != null) && (localArrayList.size() > 0))
           {

@@ -16,8 +16,8 @@ final class ToggleVisibilityClickListener
   public final void onClick(View paramView)
   {
     if (this.panel.engineScrollView.getVisibility() == 8)
-      AddressSearchDialog.access$3600(this.panel);
+      AddressSearchDialog.showEngineList(this.panel);
     else
-      AddressSearchDialog.access$5300(this.panel);
+      AddressSearchDialog.hideEngineList(this.panel);
   }
 }

@@ -22,12 +22,12 @@ final class ToolbarAnimationListener implements Animation.AnimationListener {
 		}
 
 		this.controller.menuBarContainer.setVisibility(4);
-		MenuDialog.finishToolbarHide(this.controller);
+		MenuDialog.markHideAnimating(this.controller);
 		// Same rule as ToolbarHideRunnable: hidden only while hide-animating, and either finished
 		// or URL disabled.
 		this.controller.hidden = this.controller.hideAnimating
 			&& (this.controller.hideFinished || !this.controller.urlEnabled);
-		MenuDialog.updateToolbarVisibility(this.controller);
+		MenuDialog.dismissIfHideDone(this.controller);
 	}
 
 	@Override

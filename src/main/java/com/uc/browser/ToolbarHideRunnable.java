@@ -13,10 +13,10 @@ final class ToolbarHideRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.controller.inputUrlLayout.setVisibility(4);
-		MenuDialog.resetToolbarHidden(this.controller);
-		// Computed after the reset so it reflects the flags as resetToolbarHidden leaves them.
+		MenuDialog.markHideFinished(this.controller);
+		// Computed after the reset so it reflects the flags as markHideFinished leaves them.
 		this.controller.hidden = this.controller.hideAnimating
 			&& (this.controller.hideFinished || !this.controller.urlEnabled);
-		MenuDialog.updateToolbarVisibility(this.controller);
+		MenuDialog.dismissIfHideDone(this.controller);
 	}
 }

@@ -32,8 +32,8 @@ final class ToolbarMenuClickListener implements View.OnClickListener {
 		} else {
 			ThemeManager.getInstance().setTheme(0);
 			if (BrowserController.getInstance() != null) {
-				BrowserController.getInstance().refreshTheme();
-				BrowserController.getInstance().applyTheme(0);
+				BrowserController.getInstance().updateBrightness();
+				BrowserController.getInstance().applySetting(0);
 			}
 		}
 

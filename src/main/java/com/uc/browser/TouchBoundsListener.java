@@ -17,7 +17,7 @@ final class TouchBoundsListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     // Touches inside the view keep the pressed look while down or moving
-    if (AddressSearchDialog.access$2700(paramMotionEvent.getX(), paramMotionEvent.getY(), paramView))
+    if (AddressSearchDialog.isPointInView(paramMotionEvent.getX(), paramMotionEvent.getY(), paramView))
     {
       if (paramMotionEvent.getAction() == 0)
       {

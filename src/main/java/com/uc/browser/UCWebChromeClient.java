@@ -60,18 +60,18 @@ public final class UCWebChromeClient extends WebChromeClient {
         		webWindow.hasPendingLoad = true;
         	}
         	if (newProgress >= 0 && newProgress < 59) {
-        		webWindow.startLoadingProgress();
+        		WindowUCWeb.startLoadingProgress(webWindow);
         	} else if (59 <= newProgress && newProgress < 69) {
-        		webWindow.onViewCreated();
+        		webWindow.setProgressState(WindowUCWeb.PROGRESS_LOADING2);
         	} else if (80 <= newProgress && newProgress < 99) {
-        		webWindow.startContentProgress();
+        		webWindow.startScrollProgress();
         	} else if (100 == newProgress) {
         		if (webWindow.reloadPending) {
         			HistoryManager.getInstance().addHistory(view.getTitle(), view.getUrl(), view.getFavicon());
         		}
         		webWindow.onPageLoaded(webWindow.zoomWebView);
-        		webWindow.zoomWebView.selectionMode = 0;
-        		webWindow.postUpdateTask();
+        		webWindow.zoomWebView.windowState = 0;
+        		WindowUCWeb.scheduleDeferredTask(webWindow);
         	}
         }
     }
@@ -141,7 +141,7 @@ public final class UCWebChromeClient extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         super.onShowCustomView(view, callback);
-        webWindow.onCustomViewShown();
+        WindowUCWeb.requestAudioFocus(webWindow);
         webWindow.chromeClient = this;
         if (this.customViewCallback != null) {
             this.customViewCallback.onCustomViewHidden();
@@ -149,7 +149,7 @@ public final class UCWebChromeClient extends WebChromeClient {
         } else {
             this.customViewCallback = callback;
             if ((WhiteListManager.getInstance().isVideoAd(webWindow.getCurrentUrl())
-                    || !webWindow.installFullscreenView(view))
+                    || !webWindow.tryPlayVideo(view))
                     && BrowserController.getInstance() != null) {
                 BrowserController.getInstance().sendMessageValue(MessageIds.SHOW_CUSTOM_VIEW, view);
             }
@@ -171,7 +171,7 @@ public final class UCWebChromeClient extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
     	super.getVideoLoadingProgressView();
-    	return webWindow.getLoadingView();
+    	return WindowUCWeb.getLoadingProgressView(webWindow);
     }
 
     @Override

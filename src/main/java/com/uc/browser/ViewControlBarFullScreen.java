@@ -357,7 +357,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		this.stopItem.setIcon(res.getDrawable(10070));
 		this.progressItem.setIcons(ThemeManager.getInstance().getDrawable(10061),
 				ThemeManager.getInstance().getDrawable(10068));
-		this.progressItem.initPaint();
+		this.progressItem.updateIcon();
 		this.windowNumItem.setIcon(res.getDrawable(10071));
 		this.windowNumItem.setNumTextColor(ThemeManager.getColor(18));
 

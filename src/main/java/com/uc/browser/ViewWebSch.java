@@ -23,7 +23,7 @@ import unnamed.ToggleDrawable;
 public class ViewWebSch extends ImageView {
   private ToggleDrawable drawable;
   private boolean enableBackground;
-  private WebSchViewListener webSchListener;
+  private WebSchListener webSchListener;
   
   private HideShowListener hideShowListener = null;
   
@@ -211,16 +211,16 @@ public class ViewWebSch extends ImageView {
 							if(isPointInRect(motionEvent.getX(), motionEvent.getY(), this.drawable.getInnerPadding())) {
 								// While loading, inner-area releases fire nothing.
 								if(!this.loading) {
-									this.webSchListener.onInnerAreaClicked(this.websiteAddress);
+									this.webSchListener.onUrlSelected(this.websiteAddress);
 								}
 							} else if(isPointInRect(motionEvent.getX(), motionEvent.getY(), this.drawable.getOuterPadding())) {
-								this.webSchListener.onOuterAreaClicked(this.websiteAddress);
+								this.webSchListener.onQueryChanged(this.websiteAddress);
 							} else if(isPointInRect(motionEvent.getX(), motionEvent.getY(), this.drawable.getThumbBounds())
 									&& this.drawable.isChecked()) {
 								StatCollector.recordOnce("ms26");
 								StatCollector.recordOnce("ms27");
 								// 开关被点击
-								this.webSchListener.onToggleClicked(this, this.pendingFlag);
+								this.webSchListener.onSchChanged(this, this.pendingFlag);
 							}
 							handled = true;
 						}
@@ -237,7 +237,7 @@ public class ViewWebSch extends ImageView {
 		return handled;
 	}
 
-  public void setWebSchViewListener(WebSchViewListener webSchViewListener) {
+  public void setWebSchViewListener(WebSchListener webSchViewListener) {
 	  this.webSchListener = webSchViewListener;
   }
 
@@ -293,7 +293,7 @@ public class ViewWebSch extends ImageView {
 
 	/**
 	 * Leaving the fully hidden position calls onStart, and reaching it calls onPause. With an
-	 * animation, both positions go to ScrollAnimationListener; without one, notifyVisibilityChange
+	 * animation, both positions go to SchAnimationListener; without one, notifyVisibilityChange
 	 * runs at once.
 	 */
 	private void animateContent(int oldPostion, int newPosition, Animation animation) {
@@ -318,7 +318,7 @@ public class ViewWebSch extends ImageView {
 		  hideShowListener.onStart();
 	  }
 	  if (this.animation != null) {
-	    this.animation.setAnimationListener(new ScrollAnimationListener(this, oldPostion, newPosition));
+	    this.animation.setAnimationListener(new SchAnimationListener(this, oldPostion, newPosition));
 	    this.animation.start();
 	  } else {
 	    notifyVisibilityChange(oldPostion, newPosition);
@@ -362,7 +362,7 @@ public class ViewWebSch extends ImageView {
 	  animateContent(oldPostion, contentPosition, animation);
 	}
 
-	private void notifyVisibilityChange(int oldPosition, int newPosition) {
+	void notifyVisibilityChange(int oldPosition, int newPosition) {
 	  if (oldPosition <= -getViewHeight() && newPosition > -getViewHeight()) {
 	    if (hideShowListener != null) {
 	      hideShowListener.onStop();

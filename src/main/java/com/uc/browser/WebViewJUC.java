@@ -975,7 +975,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 	}
 
 	@Override
-	public final boolean savePage(File file, byte byte0) {
+	public final boolean saveToFile(File file, byte byte0) {
 		return webCore != null ? webCore.saveState(file, byte0) : false;
 	}
 
@@ -1054,6 +1054,17 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 	}
 
 	public void setProgress(int i) {
+	}
+
+	/** The own engine reports no finer progress: 0 while the page loads, else 100. */
+	@Override
+	public int getProgress() {
+		return isPageLoading() ? 0 : 100;
+	}
+
+	/** The id of the engine page this view shows, -1 without one. */
+	public final int getWindowId() {
+		return webCore != null ? webCore.getWindowId() : -1;
 	}
 
 	@Override

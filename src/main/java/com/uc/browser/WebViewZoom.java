@@ -56,6 +56,8 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
     private int lastScrollY = -1;
     private boolean keyboardShown = true;
     public int windowState = 0;
+    /** Page loads started in this view; the first one records the window's lastUrl. */
+    int loadCount;
     private boolean drawExWebWindow = true;
     private Transformation transformation = null;
     private int touchDownX = -1;
@@ -125,7 +127,7 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
             // -1 marks a reset from rememberScrollY(true). The first scroll change after a reset
             // only records the position and is not reported.
             if (this.lastScrollY != -1) {
-                this.webableListener.onWebScroll(i2, i4);
+                this.webableListener.notifyScrolled(i2, i4);
             }
             this.lastScrollY = i2;
         }
@@ -236,7 +238,7 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         return super.getUrl();
     }
 
-    public final byte getWindowType() {
+    public final byte getPageType() {
         return (byte) 0;
     }
 
@@ -281,7 +283,7 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         boolean z = false;
         if (this.webableListener != null) {
             // The listener may consume the whole event, in which case the WebView never sees it.
-            z = this.webableListener.onWebTouch(motionEvent);
+            z = this.webableListener.onTouchCallback(motionEvent);
         }
         if (z) {
             return z;
@@ -587,7 +589,7 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         }
     }
 
-    public final ArrayList getHistoryUrlHashes() {
+    public final ArrayList getHistoryList() {
         WebBackForwardList copyBackForwardList = copyBackForwardList();
         ArrayList arrayList = new ArrayList();
         // Entries with no URL are skipped, so positions in the result may not match history
@@ -601,11 +603,11 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         return arrayList;
     }
 
-    public final int getEngineType() {
+    public final int getMaxPages() {
         return 2;
     }
 
-    public final int getCurrentUrlHash() {
+    public final int getPageCount() {
         WebHistoryItem currentItem = copyBackForwardList().getCurrentItem();
         if (currentItem == null || currentItem.getUrl() == null) {
             // -1 when there is no current entry or it has no URL.
@@ -634,14 +636,14 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         }
     }
 
-    public final void releaseMemory() {
+    public final void flushWebState() {
     }
 
     public final void startSelection(int i) {
         setSelect();
     }
 
-    public final boolean savePage(File file, byte b) {
+    public final boolean saveToFile(File file, byte b) {
         return false;
     }
 
@@ -649,10 +651,10 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         return null;
     }
 
-    public final void setPageInfo(String str, String str2) {
+    public final void evaluateScript(String str, String str2) {
     }
 
-    public final boolean scrollPage(int i) {
+    public final boolean scrollWeb(int i) {
         return false;
     }
 
@@ -801,12 +803,12 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
     public final void hideInput() {
     }
 
-    public final String getHitTestExtra() {
+    public final String getImageSrc() {
         HitTestResult hitTestResult = getHitTestResult();
         return hitTestResult == null ? null : hitTestResult.getExtra();
     }
 
-    public final String getSelectionText() {
+    public final String getSelectedText() {
         return null;
     }
 
@@ -894,11 +896,11 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
     public final void setFontLevel(int i) {
     }
 
-    public final boolean isWindowEditing() {
+    public final boolean isEditing() {
         return false;
     }
 
-    public final void setPageData(byte[] bArr) {
+    public final void restoreState(byte[] bArr) {
     }
 
     public final void cancelTextSelect() {
@@ -927,5 +929,81 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         if (this.drawExWebWindow) {
             super.onDraw(canvas);
         }
+    }
+    /** The link under the last hit test, or null when it was not a link. */
+    public final String getLinkHref() {
+        HitTestResult hit = getHitTestResult();
+        if (hit == null) {
+            return null;
+        }
+        int type = hit.getType();
+        return type == HitTestResult.SRC_ANCHOR_TYPE || type == HitTestResult.SRC_IMAGE_ANCHOR_TYPE ? hit.getExtra() : null;
+    }
+
+    /** True when the last hit test found a text field. */
+    public final boolean hasInputFocus() {
+        HitTestResult hit = getHitTestResult();
+        return hit != null && hit.getType() == HitTestResult.EDIT_TEXT_TYPE;
+    }
+
+    /** Scrolls one page towards the direction's sign (the WebView needs no timer). */
+    public final void startScrollTimer(int direction) {
+        if (direction < 0) {
+            pageUp(false);
+        } else if (direction > 0) {
+            pageDown(false);
+        }
+    }
+
+    public final void stopScrollTimer() {
+    }
+
+    /** The WebView has no menu of its own to hide. */
+    public final void hideMenu() {
+    }
+
+    public final void setScrollProgress(int y) {
+        scrollTo(getScrollX(), y);
+    }
+
+    public final boolean isWebReady() {
+        return getProgress() >= 100;
+    }
+
+    /** A half-size picture of what the view shows now, or null before it has a size. */
+    public final Bitmap getThumbnail() {
+        int w = getWidth();
+        int h = getHeight();
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w / 2 > 0 ? w / 2 : 1, h / 2 > 0 ? h / 2 : 1, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(0.5f, 0.5f);
+        canvas.translate(-getScrollX(), -getScrollY());
+        draw(canvas);
+        return bitmap;
+    }
+
+    public final void resetTouchState() {
+        this.selectCopy = false;
+    }
+
+    public final void requestRedraw() {
+        postInvalidate();
+    }
+
+    /** Select boxes of the system WebView show their own dialog. */
+    public final void showOptionsDialog() {
+    }
+
+    /** Sets the height of the band above the page. */
+    public final void setCoreHeight(int height) {
+        this.topOffset = height;
+        invalidate();
+    }
+
+    public final void refreshPage() {
+        reload();
     }
 }

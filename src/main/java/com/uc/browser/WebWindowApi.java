@@ -100,4 +100,7 @@ public abstract interface WebWindowApi
         public abstract void showOptionsDialog();
 
         public abstract void setCoreHeight(int i);
+
+        /** Loading progress of the page, 0 to 100. */
+        public abstract int getProgress();
 }

@@ -513,18 +513,18 @@ final class WebWindowBridge extends ViewCallbacks {
             window.onResetRequest();
             break;
         case 1:
-            window.startJucProgress();
+            WindowUCWeb.startLoadingProgress(window);
             break;
         case 2:
-            window.onViewCreated();
+            window.setProgressState(WindowUCWeb.PROGRESS_LOADING2);
             break;
         case 3:
-            window.startContentProgress();
+            window.startScrollProgress();
             break;
         case 4:
         case 5:
             window.onPageLoaded(window.jucWebView);
-            window.postUpdateTask();
+            WindowUCWeb.scheduleDeferredTask(window);
             break;
         default:
             break;

@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import unnamed.CacheManager;
 import unnamed.CustomDialog;
 import unnamed.DeviceInfo;
-import unnamed.DownloadTaskManager;
 import unnamed.HeartbeatController;
 import unnamed.HomepageTasks;
 import unnamed.IdAllocator;
@@ -84,7 +83,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	WebViewJUC jucWebView;
 	
 	WindowUCWebListener callBack;
-	/*package*/ private unnamed.TabInfo recoveryItem = null;
+	/*package*/ private unnamed.TabEntry recoveryItem = null;
 	
 	boolean pendingClear = false;
 	private boolean forwardButtonFlag = false;
@@ -122,7 +121,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	}
 
 	static void scheduleDeferredTask(WindowUCWeb web) {
-		DeferredWindowTask task = new DeferredWindowTask(web);
+		NotifyWindowTask task = new NotifyWindowTask(web);
 		// The task runs on the UI handler after 100 ms.
 		uiHandler.postDelayed(task, 100L);
 	}
@@ -150,7 +149,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		// is kept so exitFullscreenVideo can abandon the same focus.
 		if (Build.VERSION.SDK_INT >= 8) {
 			AudioManager audioMgr = (AudioManager)ActivityBrowser.getInstance().getBaseContext().getSystemService("audio");
-			web.audioFocusListener = new VideoAudioFocusListener();
+			web.audioFocusListener = new AudioFocusListener();
 			audioMgr.requestAudioFocus(web.audioFocusListener, 3, 1);
 		}
 	}
@@ -387,7 +386,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 					webkitBlocked = !WhiteListManager.getInstance().isWebkitAllowed(pageUrl);
 				} else {
 					String host = UrlCodec.getHost(pageUrl);
-					webkitBlocked = !DownloadTaskManager.isVersion355() || !StringUtil.hasText(host)
+					webkitBlocked = !unnamed.BrowserController.isVersion355() || !StringUtil.hasText(host)
 							|| !host.contains("youtube.com");
 				}
 				if (webkitBlocked) {
@@ -424,8 +423,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				taskInfo[7] = "user-agent:" + this.getUserAgent();
 				taskInfo[4] = "down:webkit";
 				StatCollector.recordSample("v38");
-				DownloadTaskManager.getInstance();
-				DownloadTaskManager.startDownloadTask(taskInfo, 1, (byte)0, 3);
+				unnamed.BrowserController.startDownloadTask(taskInfo, 1, (byte)0, 3);
 			}
 		}
 	}
@@ -438,7 +436,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	 * Finds the video view inside a custom view and hands its URI to the
 	 * download handling. Returns true if a URI was found.
 	 */
-	private boolean tryPlayVideo(View customView) {
+	boolean tryPlayVideo(View customView) {
 		if (customView == null) {
 			return false;
 		} else {
@@ -548,7 +546,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	}
 
 	public final Bitmap getSnapshot() {
-		return activeView != null ? activeView.getBitmap() : null;
+		return activeView != null ? activeView.getThumbnail() : null;
 	}
 	
 	/**
@@ -573,11 +571,11 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		return currentUrl;
 	}
 
-	public void setRecoveryItem(unnamed.TabInfo value) {
+	public void setRecoveryItem(unnamed.TabEntry value) {
 		this.recoveryItem = value;
 	}
 	
-	public final unnamed.TabInfo getRecoveryItem() {
+	public final unnamed.TabEntry getRecoveryItem() {
 		return this.recoveryItem;
 	}
 	
@@ -585,7 +583,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		this.setRecoveryItem(null);
 		
 		BrowserController.getInstance()
-				.sendMessageValue(MessageIds.RECOVERY_STATE, Integer.valueOf(IdAllocator.DEFAULT_ID));
+				.sendMessageValue(MessageIds.RECOVERY_STATE, Integer.valueOf(IdAllocator.crashRecoveryPopup));
 		
 		BrowserController.getInstance()
 				.postMessageNoArgs(MessageIds.RECOVERY_CLEARED);
@@ -938,7 +936,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 					this.switchTo(type);
 					// After a group switch the restored view may still sit one entry ahead of the
 					// recorded item. One goBack lines the view up with the history again.
-					if (this.activeView.getHistoryIndex() != this.navigationHistory.getItemId()) {
+					if (this.activeView.getPageCount() != this.navigationHistory.getItemId()) {
 						this.activeView.goBack();
 					}
 					if (type == 0) {
@@ -964,7 +962,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 					this.navigationHistory.nextGroup();
 					int type = this.navigationHistory.getGroupType();
 					this.switchTo(type);
-					if (this.activeView.getHistoryIndex() != navigationHistory.getItemId()) {
+					if (this.activeView.getPageCount() != navigationHistory.getItemId()) {
 						this.activeView.goForward();
 					}
 					if (type == 0) {
@@ -1017,7 +1015,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			if ((23 == keyCode || 19 == keyCode || 20 == keyCode
 					|| 21 == keyCode || 22 == keyCode)) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					return this.jucWebView.handleKey(keyCode);
+					return this.jucWebView.scrollWeb(keyCode);
 				}
 				if (KeyEvent.ACTION_UP == event.getAction()) {
 					return this.jucWebView.refreshWebCore();
@@ -1086,7 +1084,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		this.resetProgress();
 		this.setLoading(false);
 		if (this.callBack != null) {
-			this.callBack.onTitleUpdated(this, this.getCurrentTitle());
+			this.callBack.onTitleChanged(this, this.getCurrentTitle());
 		}
 		BrowserController.getInstance()
 				.postMessageNoArgs(MessageIds.PROGRESS_RESET);
@@ -1207,11 +1205,13 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 
 	private static final int PROGRESS_IDLE = -1;
 	private static final int PROGRESS_LOADING1 = 101;
-	private static final int PROGRESS_LOADING2 = 102;
+	static final int PROGRESS_LOADING2 = 102;
 	private static final int PROGRESS_SCROLLING = 103;
 	private static final int PROGRESS_FINISHED = 104;
 	private int progressState = PROGRESS_IDLE;
-	private int lastStatus = -1;
+	int lastStatus = -1;
+	/** Set once a URL with an anchor was loaded a second time, so it is not loaded again. */
+	static boolean anchorReloaded;
 	private float progressValue = 0.0F;
 	private float progressStep = 0.0F;
 	
@@ -1313,7 +1313,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 
 	private boolean cancelBackOrForward = false;
 	
-	private void onPageFinished(WebView view, String url, Boolean isZoom) {
+	void onPageFinished(WebView view, String url, Boolean isZoom) {
 		BrowserController controller = BrowserController.getInstance();
 		WindowUCWeb.downloadInProgress = false;
 		
@@ -1516,7 +1516,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	 * null.
 	 */
 	public final void releaseCurrent() {
-		this.activeView.releaseResources();
+		this.activeView.flushWebState();
 	}
 
 	@Override
@@ -1528,15 +1528,15 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	}
 
 	public final String getViewUrl() {
-		return this.activeView.getCurrentPageUrl();
+		return this.activeView.getOriginalUrl();
 	}
 
 	public final boolean isNavigableAt(int index) {
-		return this.activeView.handleKey(index);
+		return this.activeView.scrollWeb(index);
 	}
 	
 	public final boolean isViewReady() {
-		return this.activeView.isReady();
+		return this.activeView.isWebReady();
 	}
 
 	public void setInputBoxValue(String value) {
@@ -1548,7 +1548,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	}
 	
 	public final String getViewTitle() {
-		return this.activeView.getTitleText();
+		return this.activeView.getTitle();
 	}
 
 	public void setContextMenuPopuped(boolean popuped) {
@@ -1561,7 +1561,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	}
 
 	public final void refreshCurrentView() {
-		this.activeView.refresh();
+		this.activeView.refreshPage();
 	}
 
 	@Override

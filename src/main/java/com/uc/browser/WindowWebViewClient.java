@@ -30,7 +30,7 @@ final class WindowWebViewClient extends WebViewClient
   {
     if (!this.webWindow.backgroundFlag)
     {
-      WindowUCWeb.access$3400(this.webWindow);
+      WindowUCWeb.startLoadingProgress(this.webWindow);
       this.webWindow.resumeWebViews();
     }
     this.webWindow.loadingIndicator.showProgress(0);
@@ -38,7 +38,7 @@ final class WindowWebViewClient extends WebViewClient
     {
       if (this.webWindow.zoomWebView.loadCount == 0)
         this.webWindow.lastUrl = paramString;
-      ZoomWebView localZoomWebView = this.webWindow.zoomWebView;
+      WebViewZoom localZoomWebView = this.webWindow.zoomWebView;
       localZoomWebView.loadCount = (1 + localZoomWebView.loadCount);
     }
     super.onPageStarted(paramWebView, paramString, paramBitmap);
@@ -58,11 +58,11 @@ final class WindowWebViewClient extends WebViewClient
     {
       WindowUCWeb.anchorReloaded = false;
       if (!this.webWindow.hasPendingLoad)
-        this.webWindow.finishLoading((WebWindowApi)paramWebView, true);
+        this.webWindow.notifyViewReady((WebWindowApi)paramWebView, true);
       this.webWindow.hasPendingLoad = false;
-      WindowUCWeb.access$2800(this.webWindow, paramString);
-      WindowUCWeb.access$2100(this.webWindow, paramWebView, paramString, false);
-      WindowUCWeb.access$3800(this.webWindow);
+      WindowUCWeb.recordTypedLoadStats(this.webWindow, paramString);
+      this.webWindow.onPageFinished(paramWebView, paramString, false);
+      WindowUCWeb.scheduleDeferredTask(this.webWindow);
       FacebookCookieWatcher.getInstance().notifyCookieChanged(paramString);
       new StringBuilder("onPageFinished: ").append(paramString == null ? "" : paramString);
       StringUtil.debugLog();
@@ -97,7 +97,7 @@ final class WindowWebViewClient extends WebViewClient
       paramSslErrorHandler.proceed();
     StatCollector.addEvent("q115");
     if (paramWebView != null)
-      WindowUCWeb.access$3100(this.webWindow, paramWebView.getUrl());
+      WindowUCWeb.recordLoadStats(this.webWindow, paramWebView.getUrl());
   }
 
   @Override
@@ -112,10 +112,10 @@ final class WindowWebViewClient extends WebViewClient
     super.onTooManyRedirects(paramWebView, paramMessage1, paramMessage2);
     CustomDialog localCustomDialog = new CustomDialog(this.webWindow.getContext());
     localCustomDialog.setTitle(ThemeManager.getInstance().getString(44));
-    localCustomDialog.setDialogIcon(ThemeManager.getInstance().getDrawable(10091));
-    localCustomDialog.setDialogMessage(ThemeManager.getInstance().getString(41));
-    localCustomDialog.setConfirmButton(ThemeManager.getInstance().getString(487), new ContinueRedirectClickListener(paramMessage2));
-    localCustomDialog.setCancelButton(ThemeManager.getInstance().getString(51), new ResendMessageClickListener(paramMessage1));
+    localCustomDialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
+    localCustomDialog.setMessage(ThemeManager.getInstance().getString(41));
+    localCustomDialog.setPositiveButton(ThemeManager.getInstance().getString(487), new ResendMessageClickListener(paramMessage2));
+    localCustomDialog.setNegativeButton(ThemeManager.getInstance().getString(51), new ResendMessageClickListener(paramMessage1));
     localCustomDialog.show();
   }
 
@@ -125,10 +125,10 @@ final class WindowWebViewClient extends WebViewClient
     super.onFormResubmission(paramWebView, paramMessage1, paramMessage2);
     CustomDialog localCustomDialog = new CustomDialog(this.webWindow.getContext());
     localCustomDialog.setTitle(ThemeManager.getInstance().getString(42));
-    localCustomDialog.setDialogIcon(ThemeManager.getInstance().getDrawable(10091));
-    localCustomDialog.setDialogMessage(ThemeManager.getInstance().getString(43));
-    localCustomDialog.setConfirmButton(ThemeManager.getInstance().getString(487), new ResendFormClickListener(paramMessage2));
-    localCustomDialog.setCancelButton(ThemeManager.getInstance().getString(51), new ResubmitMessageClickListener(paramMessage1));
+    localCustomDialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
+    localCustomDialog.setMessage(ThemeManager.getInstance().getString(43));
+    localCustomDialog.setPositiveButton(ThemeManager.getInstance().getString(487), new ResubmitMessageClickListener(paramMessage2));
+    localCustomDialog.setNegativeButton(ThemeManager.getInstance().getString(51), new ResubmitMessageClickListener(paramMessage1));
     localCustomDialog.show();
   }
 
@@ -137,7 +137,7 @@ final class WindowWebViewClient extends WebViewClient
   {
     super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
     StatCollector.addEvent("q115");
-    WindowUCWeb.access$3100(this.webWindow, paramString2);
+    WindowUCWeb.recordLoadStats(this.webWindow, paramString2);
   }
 
   @Override

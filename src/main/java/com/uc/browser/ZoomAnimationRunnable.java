@@ -21,17 +21,17 @@ final class ZoomAnimationRunnable
     public final void run()
     {
     	try {
-            zoomView.nativeClearTextSelectionMethod.invoke(target, new Object[] {
+            zoomView.clearTextSelectionMethod.invoke(target, new Object[] {
                 Integer.valueOf(x)
             });
             // A successful word selection gives false, which later turns on the select-copy menu
             // item.
-            boolean nochange = !((Boolean)zoomView.nativeSelectWordAtMethod.invoke(target, new Object[] {
+            boolean nochange = !((Boolean)zoomView.selectWordAtMethod.invoke(target, new Object[] {
                 Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(flags)
             })).booleanValue();
             // The result goes through the view's queue, so the menu update runs on the UI thread.
             zoomView.post(new ZoomResultRunnable(this, nochange));
-            zoomView.nativeClearTextSelectionMethod.invoke(target, new Object[] {
+            zoomView.clearTextSelectionMethod.invoke(target, new Object[] {
                 Integer.valueOf(x)
             });
 		} catch (Exception e) {

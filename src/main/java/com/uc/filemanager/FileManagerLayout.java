@@ -499,7 +499,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
             ThemeManager thememanager = ThemeManager.getInstance();
             customdialog2.setTitle(thememanager.getString(182));
             Drawable drawable = thememanager.getDrawable(10091);
-            customdialog2.setTitleIcon(drawable);
+            customdialog2.setIcon(drawable);
             String s5 = thememanager.getString(152);
             if(selectedItem != null && selectedItem.file != null)
             {
@@ -529,7 +529,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
             CustomDialog customdialog1 = new CustomDialog(context);
             customdialog1.setTitle(ThemeManager.getInstance().getString(192));
             Drawable drawable1 = ThemeManager.getInstance().getDrawable(10091);
-            customdialog1.setTitleIcon(drawable1);
+            customdialog1.setIcon(drawable1);
             View view = layoutinflater.inflate(R.layout.bookmark_dialog_newfolder, null);
             com.google.android.gcm.a.a(view, 10079);
             TextView textview = (TextView)view.findViewById(R.id.bookmark_dlg_name);

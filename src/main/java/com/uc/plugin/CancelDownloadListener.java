@@ -19,7 +19,7 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener
         view.setOnClickListener(null);
         if (owner.downloader != null)
         {
-            owner.downloader.cancel2();
+            owner.downloader.cancel();
             owner.downloader = null;
         }
     }

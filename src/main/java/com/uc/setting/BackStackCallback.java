@@ -15,29 +15,29 @@ final class BackStackCallback
 
   /**
    * Destroys the current page, then either restores the previous page or, with an empty stack,
-   * closes the settings. busy is cleared on both paths.
+   * closes the settings. animating is cleared on both paths.
    */
   @Override
   public final void call()
   {
-    this.owner.currentPage.destroy();
-    if (!this.owner.pageStack.isEmpty())
+    this.owner.currentView.destroy();
+    if (!this.owner.viewStack.isEmpty())
     {
-      this.owner.currentPage = ((SettingScreenPageView)this.owner.pageStack.pop());
-      if ((this.owner.currentPage.getSettingGroup() != null) && (this.owner.currentPage.getSettingGroup().getGroupId() == 573))
+      this.owner.currentView = ((SettingScreenPageView)this.owner.viewStack.pop());
+      if ((this.owner.currentView.getSettingGroup() != null) && (this.owner.currentView.getSettingGroup().getGroupId() == 573))
       {
         // Child 1 of this group must be a SettingGroup, or the cast throws.
-        this.owner.currentGroup = ((SettingGroup)this.owner.currentPage.getSettingGroup().getChild(1));
-        this.owner.refreshGroup();
+        this.owner.downloadDirGroup = ((SettingGroup)this.owner.currentView.getSettingGroup().getChild(1));
+        this.owner.refreshDirTitles();
       }
       Settings3.getInstance().notifyChanged();
     }
     else
     {
-      this.owner.currentPage = null;
+      this.owner.currentView = null;
       Settings3.getInstance().notifyChanged();
       Settings3.getInstance().close();
     }
-    this.owner.busy = false;
+    this.owner.animating = false;
   }
 }

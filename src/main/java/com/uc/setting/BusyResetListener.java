@@ -3,7 +3,7 @@ package com.uc.setting;
 import unnamed.ViewAnimationListener;
 
 /**
- * Clears the owner's busy flag once the show animation has ended.
+ * Clears the owner's animating flag once the show animation has ended.
  */
 final class BusyResetListener
   implements ViewAnimationListener
@@ -18,6 +18,6 @@ final class BusyResetListener
   @Override
   public final void call()
   {
-    this.owner.busy = false;
+    this.owner.animating = false;
   }
 }

@@ -30,7 +30,7 @@ final class ConfirmClickListener
   {
     this.dialog.dismiss();
     this.item.setChecked(true);
-    this.owner.confirmSelection(this.position);
+    this.owner.switchDownloadDir(this.position);
     StatCollector.recordSample("w02");
   }
 }

@@ -24,7 +24,7 @@ final class MultiChoiceClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     boolean[] arrayOfBoolean = this.checkedItems;
-    this.owner.applyCheckedItems(arrayOfBoolean);
+    this.owner.applyClearSelection(arrayOfBoolean);
     StatCollector.recordSample("s139");
     paramDialogInterface.dismiss();
   }

@@ -59,7 +59,7 @@ import unnamed.ThemeManager;
  * SettingScreenPageView. Pages already passed sit on viewStack. Item changes are written through
  * to BrowserSettings or Settings3 as they happen.
  */
-public final class SettingsPanel extends AppContext implements ScreenPageListener, SettingGroupChangeListener, SettingItemListener {
+public final class SettingsPanel extends AppContext implements BackListener, GroupChangeListener, SettingValueListener {
 	Stack viewStack;
 	SettingScreenPageView currentView;
 	/**
@@ -71,7 +71,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 	SettingGroup downloadDirGroup;
 	/**
 	 * Filled from the storage paths each time dir titles or the dir group are built.
-	 * switchDownloadDir and onDirChecked index into this list, so the list and the children of
+	 * switchDownloadDir and onValueChanged index into this list, so the list and the children of
 	 * downloadDirGroup must come from the same call.
 	 */
 	private List downloadDirs;
@@ -168,7 +168,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 			if (i > 0)
 				title = theme.getString(575) + " " + i; 
 			if (path.equals(settings.getDownloadDefaultPath())) {
-				downloadDirGroup.setTitle(title);
+				downloadDirGroup.setSubtitle(title);
 				break;
 			}
 		}
@@ -303,7 +303,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 	}
 
 	/**
-	 * Builds the list of download paths as switches. Item i carries index i, which onDirChecked
+	 * Builds the list of download paths as switches. Item i carries index i, which onValueChanged
 	 * receives back. Reassigns downloadDirGroup, so switchDownloadDir afterwards works on this
 	 * group.
 	 */
@@ -691,7 +691,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 	}
 
 	@Override
-    public void onItemClicked(String key, SettingItem item) {
+    public void onItemSelected(String key, SettingItem item) {
     	ThemeManager theme = ThemeManager.getInstance();
     	// Handled before every other key and returns right away, so no stat is recorded for it.
     	if ("hui".equals(key)) {
@@ -962,10 +962,10 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 	 * shown as it was passed in.
 	 */
 	@Override
-	public final void onGroupSelected(SettingGroup group) {
-		switch (group.getCurrentColor()) {
+	public final void onGroupChanged(SettingGroup group) {
+		switch (group.getGroupId()) {
 		case 566: {
-			int color = group.getCurrentColor();
+			int color = group.getGroupId();
 			group = new SettingGroup(color, null);
 			ThemeManager theme = ThemeManager.getInstance();
 			SettingSwitchItem pageSegment = new SettingSwitchItem(Settings3.KEY_PAGE_SEGMENT,
@@ -998,7 +998,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 			break;
 		}
 		case 571: {
-			int color = group.getCurrentColor();
+			int color = group.getGroupId();
 			group = new SettingGroup(color, null);
 			ThemeManager theme = ThemeManager.getInstance();				
 			group.addChild(buildChoiceItem("multilanguage", 558, SdkSettings.getDeviceToken(), LanguageUtil.LANGUAGES, theme
@@ -1047,11 +1047,11 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 			break;
 		}
 		case 574: {
-			group = buildDirGroup(group.getCurrentColor());
+			group = buildDirGroup(group.getGroupId());
 			break;
 		}
 		case 582: {
-			int color = group.getCurrentColor();
+			int color = group.getGroupId();
 			group = new SettingGroup(color, null);
 			ThemeManager theme = ThemeManager.getInstance();
 
@@ -1093,7 +1093,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
 			break;
 		}
 		case 586: {
-			int color = group.getCurrentColor();
+			int color = group.getGroupId();
 			group = new SettingGroup(color, null);
 
 			ThemeManager theme = ThemeManager.getInstance();
@@ -1148,7 +1148,7 @@ public final class SettingsPanel extends AppContext implements ScreenPageListene
     }
     
 	@Override
-	public final void onDirChecked(String key, Object value, int index) {
+	public final void onValueChanged(String key, Object value, int index) {
 		if (key.equals(Settings3.KEY_DOWNLOAD_DIR)) {
 			boolean b = ((Boolean) value).booleanValue();
 			// Unchecking a directory is ignored. Only selecting one acts.

@@ -760,6 +760,19 @@ public class AnimatedListView extends NavigationList {
 	}
 
 	/**
+	 * After rows were taken out of children directly: keeps the selection within the rows left
+	 * and redraws.
+	 */
+	protected final void relayout() {
+		int count = children.size();
+		if (this.selectedIndex >= count)
+			this.selectedIndex = 0;
+		if (this.selectedIndex2 >= count - 1)
+			this.selectedIndex2 = -1;
+		notifyParent();
+	}
+
+	/**
 	 * 绘制列表背景图
 	 * 
 	 */

@@ -21,14 +21,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StatPrefix;
-import unnamed.BookmarkCallback;
+import unnamed.StatCollector;
 import unnamed.Settings3;
 import unnamed.AppState;
 import unnamed.ReportState;
 import unnamed.BrowserController;
 import unnamed.SdkSettings;
 import unnamed.NetworkInfo;
-import unnamed.UserAgentInfo;
+import unnamed.DeviceInfo;
 
 public class UCMessagePushGCMService extends GCMBusinessBaseService {
 
@@ -71,7 +71,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
             // 消息统计
             StatPrefix.set("");
             AppState.beginStat("_notiall");
-            BookmarkCallback.trigger();
+            StatCollector.saveStats(StatCollector.FILE_NAME);
             AppState.addStat("_notiall");
 
             String body = intent.getStringExtra("body");
@@ -179,7 +179,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
         } else {
             ReportState report = new ReportState();
 
-            String ua = UserAgentInfo.getUserAgent();
+            String ua = DeviceInfo.getUserAgent();
             HttpPost post = com.google.android.gcm.a.b(url, (List) null);
             post.setHeader("User-Agent", ua);
             post.setHeader("Accept-Encoding", "gzip");
@@ -199,14 +199,14 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
                         com.google.android.gcm.a.a(success, lastSendCode, token, report);
                         return success;
                     } catch (Exception e) {
-                        report.setErrorCode(4);
-                        report.setException(e);
+                        report.addCode(4);
+                        report.setErrorType(e);
                     }
                 } else {
-                    report.setErrorCode(3);
+                    report.addCode(3);
                 }
             } else {
-                report.setErrorCode(2);
+                report.addCode(2);
             }
             com.google.android.gcm.a.a(false, lastSendCode, token, report);
             com.google.android.gcm.a.a(httpClient);

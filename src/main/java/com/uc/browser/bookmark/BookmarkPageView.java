@@ -688,7 +688,7 @@ public class BookmarkPageView extends Workspace implements
 			CustomDialog cDialog = new CustomDialog(context);
 			dialog = cDialog;
 			cDialog.setTitle(ThemeManager.getInstance().getString(183));
-			cDialog.setHeaderText(ThemeManager.getInstance().getText(10091));
+			cDialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
 			cDialog.setMessage(ThemeManager.getInstance().getString(
 					153)
 					+ " "
@@ -742,7 +742,7 @@ public class BookmarkPageView extends Workspace implements
 
 		dialogBuilder.setTitle(ThemeManager.getInstance().getString(
 				188));
-		dialogBuilder.setHeaderText(ThemeManager.getInstance().getText(
+		dialogBuilder.setIcon(ThemeManager.getInstance().getDrawable(
 				10091));
 		dialogBuilder.setCustomView(view);
 		// The confirm button gets the EditText so that its text can be read when the button is
@@ -822,7 +822,7 @@ public class BookmarkPageView extends Workspace implements
 			// set to custom content and show dialog
 			cDialog.setTitle(ThemeManager.getInstance().getString(
 					297));
-			cDialog.setHeaderText(ThemeManager.getInstance().getText(
+			cDialog.setIcon(ThemeManager.getInstance().getDrawable(
 					10091));
 			cDialog.setCustomView(view);
 			cDialog.setPositiveButton(ThemeManager.getInstance().getString(

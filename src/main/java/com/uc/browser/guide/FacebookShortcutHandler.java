@@ -65,19 +65,19 @@ public final class FacebookShortcutHandler extends AppContext {
     				PopupData data = new PopupData();
     				data.delay = 10;
     				data.type = 3;
-    				data.content = data.new ItemDisplay();
+    				data.content = new ItemDisplay();
     				data.content.title = ThemeManager.getInstance().getString(503);
     				data.content.icon = ThemeManager.getInstance().getDrawable(R.drawable.favicon);
     				
-    				data.action = data.new PopupButtonInfo();
+    				data.action = new PopupButtonInfo();
     				String x = ThemeManager.getInstance().getString(502);
     				data.action.text = x.replace("%s", "facebook.com");
     				
-    				Payload cancel = data.new Payload();
+    				Payload cancel = new Payload();
     				cancel.type = ButtonStyle.showAddSiteGuide;
     				cancel.text = ThemeManager.getInstance().getString(479);
     				
-    				Payload pin = data.new Payload();
+    				Payload pin = new Payload();
     				pin.type = ButtonStyle.pinSite;
     				pin.text = ThemeManager.getInstance().getString(504);
 
@@ -126,20 +126,20 @@ public final class FacebookShortcutHandler extends AppContext {
                 PopupData data = new PopupData();
                 data.delay = 10;
                 data.type = 3;
-                data.content = data.new ItemDisplay();
+                data.content = new ItemDisplay();
                 data.content.title = ThemeManager.getInstance().getString(503);
                 data.content.icon = new BitmapDrawable(cachedIcon);
                 
-                data.action = data.new PopupButtonInfo();
+                data.action = new PopupButtonInfo();
                 String x = ThemeManager.getInstance().getString(502);
                 // The site is encoded only for the %s text; pin.data below keeps it unencoded.
                 data.action.text = x.replace("%s", UrlCodec.encode(site));
                 
-                Payload cancel = data.new Payload();
+                Payload cancel = new Payload();
                 cancel.type = ButtonStyle.noAction;
                 cancel.text = ThemeManager.getInstance().getString(479);
                 
-                Payload pin = data.new Payload();
+                Payload pin = new Payload();
                 // Unlike the facebook.com popup, the PIN action carries the site in data.
                 pin.type = ButtonStyle.addShortcut;
                 pin.data = site;

@@ -20,7 +20,7 @@ final class DialogItemListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface d, int which) {
         if (this.owner.pendingDeleteWidget != null) {
             this.owner.widgetCenter.setFocusWidget(this.owner.pendingDeleteWidget);
-            HomePageController.handleDialogItemSelected(owner);
+            HomePageController.clearPendingDeleteWidget(owner);
         }
 
         d.dismiss();

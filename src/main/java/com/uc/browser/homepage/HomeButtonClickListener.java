@@ -22,7 +22,7 @@ final class HomeButtonClickListener implements View.OnClickListener {
             if (this.owner.widgetCenter.isDragging()) {
                 this.owner.cancelDrag();
             } else {
-                HomePageController.handleHomeButtonClick(owner);
+                HomePageController.showAddWidgetLayout(owner);
             }
         }
     }

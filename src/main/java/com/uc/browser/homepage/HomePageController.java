@@ -42,6 +42,7 @@ import unnamed.Card;
 import unnamed.CardCache;
 import unnamed.CardItem;
 import unnamed.CardList;
+import unnamed.CancelDialogListener;
 import unnamed.CardRow;
 import unnamed.CustomDialog;
 import unnamed.Folder;
@@ -167,7 +168,7 @@ public final class HomePageController extends AppContext implements HomepageCall
     static void finishSetup(HomePageController controller) {
         MessageBus.postMessage(MessageIds.RELOAD_CARDS);
         MessageBus.postMessage(MessageIds.SET_STATE, 0, 0, new Integer(1));
-        WidgetImageCache.getInstance().addTask(new ImageCacheTask());
+        WidgetImageCache.getInstance().setListener(new ImageCacheTask());
         WidgetImageCache.getInstance().addItems(controller.widgetManager.getItems());
         controller.getFolderPanel();
     }
@@ -398,7 +399,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                         widgetManager.getItems());
             } else if (msg.what == MessageIds.REFRESH_CARD_LIST) {
                 if (widgetCenter != null) {
-                    widgetCenter.getWidgetView().refreshAll();
+                    widgetCenter.getWidgetView().showFocusMarks();
                 }
             } else if (msg.what == MessageIds.ADD_URL) {
                 // parts[0] is the page URL, parts[1] its title and parts[2] a numeric position.
@@ -412,7 +413,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                     if (!TextUtils.isEmpty(url)
                             && StringUtil.hasText(addurl)) {
                         widgetManager.updateTitle(url, addurl);
-                        widgetCenter.getWidgetView().refreshWidgets();
+                        widgetCenter.getWidgetView().hideFocusMarks();
                     }
                     // The title update above happens first. It runs even when this check then
                     // stops the most-visited update.
@@ -512,7 +513,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                     if (widgetCenter.isFolderOpen()) {
                         cancelDrag();
                     }
-                    widgetCenter.getWidgetView().beginEdit();
+                    widgetCenter.getWidgetView().clearWidgets();
                     dragController.clearDropTargets();
                     layoutWidgets();
                 }
@@ -791,7 +792,7 @@ public final class HomePageController extends AppContext implements HomepageCall
         if (widgetManager.getItemCount() < 36) {
             widgetCenter.addWidget(addCardWidget);
         }
-        widgetCenter.getWidgetView().arrange();
+        widgetCenter.getWidgetView().showCoverMarks();
         dragController.addDropTarget(widgetCenter.getTriggerUp());
         dragController.addDropTarget(widgetCenter.getTriggerDown());
     }
@@ -897,7 +898,7 @@ public final class HomePageController extends AppContext implements HomepageCall
      */
     private void addWidgetToCenter(HomeWidget widget) {
         widgetCenter.addWidget(widget);
-        widgetCenter.getWidgetView().addWidgetAfter(addCardWidget, widget);
+        widgetCenter.getWidgetView().exchangeWidgets(addCardWidget, widget);
         if (widgetCenter.isFolderOpen()) {
             draggedWidgets.add(widget);
         } else {
@@ -1131,7 +1132,7 @@ public final class HomePageController extends AppContext implements HomepageCall
 
     final void deleteWidget(HomeWidget widget) {
         if (!widgetCenter.isFolderOpen()) {
-            if (widgetCenter.getWidgetView().isRemovable(widget)) {
+            if (widgetCenter.getWidgetView().isFocusWidget(widget)) {
                 widgetCenter.getWidgetView().setNextFocus();
                 widgetCenter.updateButtonStates();
             }
@@ -1222,7 +1223,7 @@ public final class HomePageController extends AppContext implements HomepageCall
         }
         source.setState(1);
         target.setState(1);
-        widgetCenter.getWidgetView().relayout();
+        widgetCenter.getWidgetView().clearCoveredWidget();
     }
 
     /**
@@ -1266,13 +1267,13 @@ public final class HomePageController extends AppContext implements HomepageCall
         dropOnto(source, target);
         dropHandled = true;
         target.setState(1);
-        widgetCenter.getWidgetView().relayout();
+        widgetCenter.getWidgetView().clearCoveredWidget();
     }
 
     @Override
     public final void onWidgetRelease(HomeWidget target) {
         target.setState(1);
-        widgetCenter.getWidgetView().relayout();
+        widgetCenter.getWidgetView().clearCoveredWidget();
         if (dropTimer != null) {
             dropTimer.cancel();
         }
@@ -1304,7 +1305,7 @@ public final class HomePageController extends AppContext implements HomepageCall
         }
         if (targetWidget != null) {
             targetWidget.setState(1);
-            widgetCenter.getWidgetView().relayout();
+            widgetCenter.getWidgetView().clearCoveredWidget();
         }
         widgetCenter.resetTriggers();
         dropHandled = false;
@@ -1363,7 +1364,7 @@ public final class HomePageController extends AppContext implements HomepageCall
             } else if (scrollstate == 2) {
                 cancelDrag();
             }
-            widgetCenter.getWidgetView().resetFocus();
+            widgetCenter.getWidgetView().clearFocusWidget();
         } else if (type == 1) {
             if (scrollstate == 3) {
                 cancelDrag();
@@ -1418,7 +1419,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT)
                     .show();
                 } else {
-                    widgetCenter.getWidgetView().resetFocus();
+                    widgetCenter.getWidgetView().clearFocusWidget();
                     MessageBus.postMessage(MessageIds.OPEN_URL_IN_WINDOW, -1,
                             -1, item.getUrl());
                     Toast.makeText(
@@ -1840,7 +1841,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                 }
             } else {
                 controller.widgetCenter.setFocusPanelWidget(widget);
-                controller.widgetCenter.getWidgetView().resetFocus();
+                controller.widgetCenter.getWidgetView().clearFocusWidget();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.uc.browser.homepage;
 import unnamed.ViewAnimationListener;
 
 /**
- * Forwards call() to handleOwnerCallbackA with the stored controller.
+ * Forwards call() to clearAddWidgetLayout with the stored controller.
  */
 final class OwnerCallbackA implements ViewAnimationListener {
 
@@ -17,7 +17,7 @@ final class OwnerCallbackA implements ViewAnimationListener {
 
     @Override
     public final void call() {
-        HomePageController.handleOwnerCallbackA(owner);
+        HomePageController.clearAddWidgetLayout(owner);
     }
 
 }

@@ -3,7 +3,7 @@ package com.uc.browser.homepage;
 import unnamed.ViewAnimationListener;
 
 /**
- * Forwards call() to handleOwnerCallbackB with the stored controller.
+ * Forwards call() to clearCardManagerLayout with the stored controller.
  */
 final class OwnerCallbackB implements ViewAnimationListener {
 
@@ -17,7 +17,7 @@ final class OwnerCallbackB implements ViewAnimationListener {
 
     @Override
     public final void call() {
-        HomePageController.handleOwnerCallbackB(owner);
+        HomePageController.clearCardManagerLayout(owner);
     }
 
 }

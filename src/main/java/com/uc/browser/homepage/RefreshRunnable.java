@@ -1,7 +1,7 @@
 package com.uc.browser.homepage;
 
 /**
- * Forwards run() to handleRefreshTick with the stored controller.
+ * Forwards run() to finishSetup with the stored controller.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomePageController.handleRefreshTick(owner);
+        HomePageController.finishSetup(owner);
     }
 
 }

@@ -232,7 +232,7 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
         favoriteItem.setIcon(src.getDrawable(10060));
         menuItem.setIcons(ThemeManager.getInstance().getDrawable(10061), ThemeManager.getInstance().getDrawable(
                 10068));
-        menuItem.initPaint();
+        menuItem.updateIcon();
         settingsItem.setIcon(src.getDrawable(10067));
         winNumView.setIcon(src.getDrawable(10071));
         winNumView.setNumberColor(ThemeManager.getColor(18));
@@ -416,7 +416,7 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
             bar.favoriteItem.setType(0);
             bar.menuItem.setType(0);
             bar.menuItem.setState(0);
-            bar.menuItem.initPaint();
+            bar.menuItem.updateIcon();
             bar.barContainer.updateVisibleItems();
 
             bar.favoriteItem.setEnabled(false);

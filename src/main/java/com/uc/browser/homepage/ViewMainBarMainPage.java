@@ -115,7 +115,7 @@ public class ViewMainBarMainPage extends ViewMainBar {
             ((StripItem) defaultItems.get(0)).setEnabled(false);
         }
 
-        mainBar.refresh();
+        mainBar.notifyParent();
     }
 
     private void populateBar(List items) {
@@ -128,7 +128,7 @@ public class ViewMainBarMainPage extends ViewMainBar {
         }
 
         mainBar.updateVisibleItems();
-        mainBar.refresh();
+        mainBar.notifyParent();
     }
 
 
@@ -170,11 +170,11 @@ public class ViewMainBarMainPage extends ViewMainBar {
     public void setBarState(int state) {
         if (state == 0) {
             barState = 0;
-            getBarContainer().refresh();
+            getBarContainer().notifyParent();
 
         } else if (state == 1) {
             barState = 1;
-            mainBar.refresh();
+            mainBar.notifyParent();
         }
     }
 

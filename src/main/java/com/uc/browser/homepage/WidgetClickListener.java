@@ -20,9 +20,9 @@ final class WidgetClickListener implements View.OnClickListener {
         // separate handler.
         if (view != null && view instanceof HomeWidget) {
             if (this.owner.widgetCenter.isInEditMode()) {
-                HomePageController.handleWidgetClickInEditMode(owner, (HomeWidget) view);
+                HomePageController.focusWidget(owner, (HomeWidget) view);
             } else {
-                HomePageController.handleWidgetClick(owner, (HomeWidget) view);
+                HomePageController.openWidget(owner, (HomeWidget) view);
             }
         }
     }

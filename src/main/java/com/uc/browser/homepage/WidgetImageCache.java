@@ -75,7 +75,7 @@ public final class WidgetImageCache {
 	 * block and so calls onUploadFinished.
 	 */
 	public final void sync() {
-		String s1 = serverUrl;
+		String s1 = iconBaseUrl;
 		if (!StringUtil.isNotEmpty(s1))
 			return;
 		HttpSession httpsession = null;
@@ -91,9 +91,9 @@ public final class WidgetImageCache {
 			String s4 = "http://";
 			httpsession = postImage(s4, s2, s3, abyte0);
 			// A missing session or a non-200 code records the same stat as an exception.
-			if (httpsession != null && httpsession.getResponseCode() == 200) {
+			if (httpsession != null && httpsession.getStatusCode() == 200) {
 				countinginputstream = new CountingInputStream(httpsession.getInputStream());
-				countinginputstream.counter = new int[1];
+				countinginputstream.bytesReadCounter = new int[1];
 				countinginputstream.flags |= 2;
 				datainputstream = new DataInputStream(countinginputstream);
 				UsDataManager.getInstance().readResponse(datainputstream, s1);
@@ -115,7 +115,7 @@ public final class WidgetImageCache {
 				}
 			if (httpsession != null)
 				try {
-					httpsession.disconnect();
+					httpsession.close();
 				} catch (Exception exception3) {
 				}
 			onUploadFinished();
@@ -133,7 +133,7 @@ public final class WidgetImageCache {
 		try {
 			httpsession = PageLoader.openRawConnection(s, s1, as);
 			httpsession.setRequestMethod("POST");
-			httpsession.setRequestProperty("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
+			httpsession.setRequestHeader("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
 			outputstream = httpsession.getOutputStream();
 			outputstream.write(abyte0);
 			outputstream.close();
@@ -169,7 +169,7 @@ public final class WidgetImageCache {
 		DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
 		ParseOptions parseoptions = StatsConfig.buildSummaryRequest(pendingKeys);
 		try {
-			CacheSession.write(dataoutputstream, parseoptions);
+			CacheSession.writeNode(dataoutputstream, parseoptions);
 			return bytearrayoutputstream.toByteArray();
 		} finally {
 			StringUtil.releaseNode(parseoptions);
@@ -249,7 +249,7 @@ public final class WidgetImageCache {
 	 * items' highlights instead of applying icons.
 	 */
 	private final void startUpload(Vector vector) {
-		if (StringUtil.isNotEmpty(serverUrl)) {
+		if (StringUtil.isNotEmpty(iconBaseUrl)) {
 			if (uploadLimit == 0) {
 				flushItems(false);
 			} else {
@@ -365,14 +365,14 @@ public final class WidgetImageCache {
 		listener = cs;
 	}
 
-	public static void setServerUrl(String s) {
-		serverUrl = s;
+	public static void setIconUrl(String s) {
+		iconBaseUrl = s;
 	}
 
 	/**
-	 * Created eagerly. serverUrl starts empty, which keeps every upload path flushing until
-	 * setServerUrl is called.
+	 * Created eagerly. iconBaseUrl starts empty, which keeps every upload path flushing until
+	 * setIconUrl is called.
 	 */
 	private static WidgetImageCache instance = new WidgetImageCache();
-	private static String serverUrl = "";
+	public static String iconBaseUrl = "";
 }

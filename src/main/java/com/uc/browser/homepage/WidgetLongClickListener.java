@@ -22,13 +22,13 @@ final class WidgetLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         if (!this.owner.widgetCenter.isAnimating()) {  
             if (!this.owner.widgetCenter.isInEditMode()) {  
-                HomePageController.handleEnterEditMode(owner);
+                HomePageController.enterEditMode(owner);
             }
             
             // v must be a HomeWidget, or this cast throws.
             HomeWidget homewidget = (HomeWidget) v;
             if (homewidget.getItem().isRemovable()) {
-                HomePageController.handleWidgetLongPress(owner, homewidget);
+                HomePageController.startWidgetDrag(owner, homewidget);
             } else {
                 this.owner.widgetCenter.setFocusWidget(homewidget);
             }

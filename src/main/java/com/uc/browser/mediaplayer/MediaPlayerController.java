@@ -113,7 +113,7 @@ public final class MediaPlayerController {
         player.setStartPosition();
 
         PreferenceStore store = PreferenceStore.getInstance();
-        store.setString("_ippc", "1");
+        store.putAndCommit("_ippc", "1");
 
         StatsReporter.report("v12");
         // The receiver is unregistered only by ACTION_DESTROY.

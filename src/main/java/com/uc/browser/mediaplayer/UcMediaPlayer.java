@@ -1028,8 +1028,8 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		}
 
 		if (!exitRequested) {
-			PreferenceStore.getInstance().putString("_vd", String.valueOf(duration));
-			PreferenceStore.getInstance().putLatestString("_vcd", String.valueOf(videoRemain));
+			PreferenceStore.getInstance().put("_vd", String.valueOf(duration));
+			PreferenceStore.getInstance().putAndCommit("_vcd", String.valueOf(videoRemain));
 		}
 		if (!exitRequested && videoRemain > 5000) {
 			StatsReporter.report("v28");

@@ -31,7 +31,7 @@ import unnamed.UploadProgressTracker;
  * Runs one batch of upload tasks one at a time and reacts to MessageBus messages. A task's worker
  * thread calls back into onTaskFinished, which starts the next task.
  */
-public final class FacebookUploadController extends AppContext implements UploadViewCallbacks, UploadTaskListener {
+public final class FacebookUploadController extends AppContext implements FacebookUploadViewCallbacks, UploadTaskListener {
 	private boolean uploading;
 	private boolean taskRunning;
 	private UploadFBView uploadView;
@@ -367,8 +367,8 @@ public final class FacebookUploadController extends AppContext implements Upload
 				.append(this.uploadStats.getSentBytes());
 	}
 
-	@Override // com.uc.browser.upload.UploadViewCallbacks
-	public final void onClick(View v) {
+	@Override // com.uc.browser.upload.FacebookUploadViewCallbacks
+	public final void onViewClicked(View v) {
 		// A retry cancels the pending auto-hide of the failed view first.
 		if (R.id.FacebookUploadFailedFloatingView == v.getId()) {
 			MessageBus.removeMessages(MessageIds.HIDE_UPLOAD_VIEW);

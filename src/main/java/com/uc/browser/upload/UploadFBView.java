@@ -34,7 +34,7 @@ public class UploadFBView extends RelativeLayout implements
 	/**
 	 * A new view starts in UPLOADING, and onAttachedToWindow() applies this state.
 	 */
-	private int state = UploadState.UPLOADING;
+	private int state = UploadViewState.UPLOADING;
 	
 	public UploadFBView(Context context) {
 		super(context);
@@ -51,7 +51,7 @@ public class UploadFBView extends RelativeLayout implements
 						.getDimensionPixelSize(
 								R.dimen.facebook_upload_floatingview_paddingright),
 				0);
-		state = UploadState.UPLOADING;
+		state = UploadViewState.UPLOADING;
 		setClickable(true);
 	}
 	
@@ -225,7 +225,7 @@ public class UploadFBView extends RelativeLayout implements
 	public void setProgress(int percent) {
 		// Progress is dropped unless the state is UPLOADING and the uploading view has been
 		// created.
-		if (state == UploadState.UPLOADING && uploadingView != null) {
+		if (state == UploadViewState.UPLOADING && uploadingView != null) {
 			uploadingView.setProgress(percent);
 		}
 	}

@@ -49,7 +49,10 @@ public class FacebookPushManager {
 	 * mbasic notification push HTTP response data signature
 	 */
     private static final String MBAISC_HEAADER_SIGNATURE = "for (;;);";
-    private static final String MBAISC_API_URL = "https://m.facebook.com";
+    /** Mobile-site host of the signed follow-up requests; a setting, so runs can use a stand-in. */
+    public static String MBAISC_API_URL = "https://m.facebook.com";
+    /** Graph API host the client token is posted to; a setting like MBAISC_API_URL. */
+    public static String GRAPH_API_URL = "https://graph.facebook.com";
     private static final String FB_APPID = "YOUR_FACEBOOK_APP_ID";
 
     /**
@@ -385,7 +388,7 @@ public class FacebookPushManager {
         list.add(new BasicNameValuePair("token", com.google.android.gcm.a.b(context)));
         list.add(new BasicNameValuePair("push_url", getPref("fb_push_url")));
 
-        String url = String.format("https://graph.facebook.com/%s/nonuserpushtokens", FB_APPID);
+        String url = String.format(GRAPH_API_URL + "/%s/nonuserpushtokens", FB_APPID);
         
         HttpClient client = com.google.android.gcm.a.a(retryHandler);
         HttpRequestBase post = com.google.android.gcm.a.b(url, list);
@@ -426,7 +429,7 @@ public class FacebookPushManager {
             Header header = response.getFirstHeader("X-FB-Signed-URL");
             if (header != null) {
                 signedPushURL = header.getValue();
-                stateReporter.clearCodes();
+                stateReporter.resetBase();
                 retVal = followSignedUrl(client, MBAISC_API_URL + signedPushURL, 
                         cookie, stateReporter);
                 com.google.android.gcm.a.a(client);
@@ -465,7 +468,7 @@ public class FacebookPushManager {
             Header header = response.getFirstHeader("X-FB-Signed-URL");
             if (header != null) {
                 signedPushURL = header.getValue();
-                stateReporter.clearCodes();
+                stateReporter.resetBase();
                 ret = followSignedUrl(client, MBAISC_API_URL + signedPushURL, 
                         cookie, stateReporter);
                 com.google.android.gcm.a.a(client);
@@ -748,7 +751,7 @@ public class FacebookPushManager {
         item.setPushNotifId(pushId);
         item.setTime(System.currentTimeMillis());
 
-        boolean isScreenLockOpen = ScreenLockConfig.isScreenLockOpen;
+        boolean isScreenLockOpen = FacebookNotificationConfig.screenLockPushAvailable;
         if (!isScreenLockOpen) {
             // 加埋点
             StatCollector.recordSample("fb_lock_clo");

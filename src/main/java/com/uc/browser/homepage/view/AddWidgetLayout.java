@@ -154,15 +154,14 @@ public class AddWidgetLayout extends RelativeLayout
 		context.getResources();
 		// Id 114 is the one onItemClick2 reacts to. Its label uses string 114 too.
 		barItem = new StripItem(114, 0, 0);
-		barItem.init();
 		barItem.setTextSize(k);
 		barItem.setText(ThemeManager.getInstance().getString(114));
-		barItem.setPaddingTop(i1);
+		barItem.setVerticalOffset(i1);
 		barItem.setEnabled(true);
 		controlBar.addItem(barItem);
 		// Laid out and refreshed after addItem so the new item is placed with the size set above.
-		controlBar.bar.layoutItems();
-		controlBar.bar.refresh();
+		controlBar.bar.updateVisibleItems();
+		controlBar.bar.notifyParent();
 		controlBar.setOnBarItemClickListener(this);
 		controlBar.applyTheme();
 		
@@ -181,7 +180,7 @@ public class AddWidgetLayout extends RelativeLayout
 		// 4 is KeyEvent.KEYCODE_BACK. Back is consumed only when a listener is set. Otherwise the
 		// default handling runs.
 		if (i == 4 && listener != null) {
-			listener.onBack();
+			listener.onDismiss();
 			flag = true;
 		} else {
 			flag = super.onKeyDown(i, keyevent);
@@ -220,7 +219,7 @@ public class AddWidgetLayout extends RelativeLayout
 		switch (i) {
 		case 114:
 			if (listener != null) {
-				listener.onBack();
+				listener.onDismiss();
 			}	
 			break;
 		default:

@@ -25,9 +25,9 @@ final class AddWidgetTextWatcher implements TextWatcher {
 			layout.okButton.setEnabled(true);
 		}
 		// count is the number of characters just inserted, so this runs for single-character
-		// input, not for pastes.
+		// input, not for pastes: a typed character makes the address a typed one (mode 0).
 		if (count == 1) {
-			AddWidgetLayout.handleSingleInput(layout);
+			layout.mode = 0;
 		}
 	}
 

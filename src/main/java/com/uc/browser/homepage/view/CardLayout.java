@@ -100,7 +100,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 		this.cardList = cardList;
 		removeAllViews();
 		for (CardPanelBase view : (ArrayList<CardPanelBase>) cardViews) {
-			view.destroy();
+			view.releaseItems();
 		}
 		cardViews.clear();
 		if (this.cardList == null) {
@@ -119,7 +119,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 			}
 		}
 		addManageCard();
-		updateTheme();
+		onThemeChanged();
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 			return;
 		}
 		for (CardPanelBase cardPanelBase : (ArrayList<CardPanelBase>) cardViews) {
-			if (cardPanelBase.isSelected()) {
-				cardPanelBase.setSelected(false);
+			if (cardPanelBase.isTopViewEnabled()) {
+				cardPanelBase.setTopViewEnabled(false);
 			}
 		}
 	}
@@ -203,12 +203,12 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 			return;
 		}
 		clearSelection();
-		cView.setSelected(true);
+		cView.setTopViewEnabled(true);
 
 		cardViews.remove(cView);
 		cardViews.add(0, cView);
 
-		View cardView = cView.getView();
+		View cardView = cView.getCardView();
 		if (cardView != null) {
 			removeView(cardView);
 			addView(cardView, 0, cardLayoutParams);
@@ -248,12 +248,12 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 					if (card.hasContent()) {
 						CardPanelBase cardPanel = new CardWidgetPanel(context,
 								card);
-						cardPanel.setCardEventListener(this);
+						cardPanel.setListener(this);
 						if (index == 0) {
 							clearSelection();
-							cardPanel.setSelected(true);
+							cardPanel.setTopViewEnabled(true);
 						}
-						addView(cardPanel.getView(), index, cardLayoutParams);
+						addView(cardPanel.getCardView(), index, cardLayoutParams);
 						// The panel goes in at the same index in both lists so they stay aligned.
 						cardViews.add(index, cardPanel);
 					}
@@ -302,15 +302,15 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 		int index = indexOfCard(card);
 		CardPanelBase cardView = findCardView(card);
 		if (cardView != null) {
-			cardView.destroy();
-			removeView(cardView.getView());
+			cardView.releaseItems();
+			removeView(cardView.getCardView());
 			cardViews.remove(cardView);
 		}
 		// 移除后如果是第一张卡片，则选中新的第一张卡片
 		if (index == 0 && !cardViews.isEmpty()) {
 			CardPanelBase cardPanel = (CardPanelBase) cardViews.get(0);
 			if (cardPanel != null) {
-				cardPanel.setSelected(true);
+				cardPanel.setTopViewEnabled(true);
 			}
 		}
 	}
@@ -349,7 +349,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 			if (shouldRemove) {
 				removeCard(card);
 			} else {
-				cardView.updateCard(card);
+				cardView.setCard(card);
 			}
 		}
 	}
@@ -369,7 +369,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 		}
 		// The panel's view must be a CommonCardLayout, or the cast throws. Only the hidden flag is
 		// copied into the panel's card data.
-		CommonCardLayout view = (CommonCardLayout) cardView.getView();
+		CommonCardLayout view = (CommonCardLayout) cardView.getCardView();
 		Card cloneCard = view.getCardData();
 		if (cloneCard != null) {
 			cloneCard.setHidden(card.isHidden());
@@ -386,7 +386,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 			return;
 		}
 		// Same rule as updateCardContent, except that only the pinned flag is copied.
-		CommonCardLayout view = (CommonCardLayout) cardView.getView();
+		CommonCardLayout view = (CommonCardLayout) cardView.getCardView();
 		Card cloneCard = view.getCardData();
 		if (cloneCard != null) {
 			cloneCard.setPinned(card.isPinned());
@@ -403,7 +403,7 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 	}
 
 	@Override
-	public final void updateTheme() {
+	public final void onThemeChanged() {
 		if (manageCardText != null)
 			manageCardText.setTextColor(ThemeManager.getInstance().getColor(
 					103));
@@ -428,56 +428,56 @@ public class CardLayout extends LinearLayout implements CardEventListener2,
 	}
 	
 	@Override
-	public final void onCardAction(Card card, CardItem cardItem, String param) {
+	public final void onItemSelected(Card card, CardItem cardItem, String param) {
 		if (listener != null) {
 			listener.onCardAction(card, cardItem, param);
 		}
 	}
 
 	@Override
-	public final void onCardClick(Card card) {
+	public final void onOpen(Card card) {
 		if (listener != null && card != null) {
 			listener.onCardRename(card, card.getMore());
 		}
 	}
 
 	@Override
-	public final void onCardDelete(Card card) {
+	public final void onPin(Card card) {
 		if (listener != null && card != null) {
 			listener.onCardClick(card);
 		}
 	}
 
 	@Override
-	public final void onCardTop(Card card) {
+	public final void onShare(Card card) {
 		if (listener != null && card != null) {
 			listener.onCardDelete(card);
 		}
 	}
 
 	@Override
-	public final void onCardShare(Card card) {
+	public final void onMore(Card card) {
 		if (listener != null && card != null) {
 			listener.onCardMove(card);
 		}
 	}
 
 	@Override
-	public final void onCardHide(Card card) {
+	public final void onRemove(Card card) {
 		if (listener != null && card != null) {
 			listener.onCardHide(card);
 		}
 	}
 
 	@Override
-	public final void onCardOpen(Card card) {
+	public final void onReload(Card card) {
 		if (listener != null && card != null) {
 			listener.onCardShow(card);
 		}
 	}
 
 	@Override
-	public final void onCardUpdate(Card card, CardRow row) {
+	public final void onCardClick(Card card, CardRow row) {
 		if (listener != null && card != null) {
 			listener.onCardUpdate(card, row);
 		}

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.Card;
 import unnamed.CardList;
-import unnamed.ConfirmDialog;
+import unnamed.CustomDialog;
 import unnamed.ThemeManager;
 
 /**
@@ -36,10 +36,10 @@ public class CardManagerLayout extends LinearLayout{
 	 */
 	static void showToggleConfirmDialog(CardManagerLayout layout, CompoundButton button, int position) {
 		if (layout.checkedStates != null) {
-			ConfirmDialog dialog = new ConfirmDialog(layout.context);
+			CustomDialog dialog = new CustomDialog(layout.context);
 			dialog.setTitle(ThemeManager.getInstance().getString(382));
-			dialog.setHeaderIcon(ThemeManager.getInstance().getDrawable(10091));
-			dialog.setMessageText(ThemeManager.getInstance().getString(385));
+			dialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
+			dialog.setMessage(ThemeManager.getInstance().getString(385));
 			dialog.setPositiveButton(ThemeManager.getInstance().getString(487), new CardToggleConfirmListener(layout, position));
 			dialog.setNegativeButton(ThemeManager.getInstance().getString(51), new CardToggleCancelListener(layout, position, button));
 			dialog.show();

@@ -77,7 +77,7 @@ public final class CardRowLayout extends WidgetCard
                     break;
                 CardItem carditem = (CardItem)arraylist.get(j);
                 TypedTextCardView typedtextcardview = new TypedTextCardView(context, carditem, cardrow.getType());
-                typedtextcardview.setListener(this);
+                typedtextcardview.setItemListener(this);
                 arraylist1.add(typedtextcardview);
                 j++;
             } while (true);

@@ -66,9 +66,8 @@ public final class CardWidgetPanel extends CardPanelBase implements CardActionLi
 		}
 	}
 
-	@Override
 	public final void clearCards() {
-		cardLayout.reset();
+		cardLayout.clearContent();
 	}
 
 	@Override

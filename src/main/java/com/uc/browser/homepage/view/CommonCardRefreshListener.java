@@ -14,8 +14,8 @@ final class CommonCardRefreshListener
     @Override
     public final void onClick(View view)
     {
-        // handleClick always runs. onMore is reported only when a listener exists.
-        owner.handleClick();
+        // The menu always closes. onMore is reported only when a listener exists.
+        CommonCardLayout.toggleMoreMenu(owner);
         if (owner.cardListener != null)
             owner.cardListener.onMore(owner.cardData);
     }

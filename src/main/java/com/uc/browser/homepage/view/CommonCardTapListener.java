@@ -3,7 +3,7 @@ package com.uc.browser.homepage.view;
 import android.view.View;
 
 /**
- * Forwards every click to the owner's handleClick.
+ * Opens or closes the owner's drop-down menu.
  */
 final class CommonCardTapListener
     implements android.view.View.OnClickListener
@@ -17,7 +17,7 @@ final class CommonCardTapListener
     @Override
     public final void onClick(View view)
     {
-        owner.handleClick();
+        CommonCardLayout.toggleMoreMenu(owner);
     }
 
     private CommonCardLayout owner;

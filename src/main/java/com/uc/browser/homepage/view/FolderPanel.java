@@ -182,7 +182,7 @@ public class FolderPanel extends LinearLayout implements ThemeListener {
         editText.setVisibility(View.INVISIBLE);
         cancelImage.setVisibility(View.INVISIBLE);
         if (listener != null) {
-            listener.onFolderNameChanged(this, name);
+            listener.onFolderTitleChanged(this, name);
         }
         postSetEditing(false);
     }
@@ -197,7 +197,7 @@ public class FolderPanel extends LinearLayout implements ThemeListener {
             String title = folder.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 folderItem = folder;
-                if (NaviManager.isDefaultFolder(folderItem)) {
+                if (NaviManager.isMostVisited(folderItem)) {
                     titleText.setText(ThemeManager.getInstance().getString(396));
                 } else {
                     titleText.setText(title);
@@ -237,11 +237,11 @@ public class FolderPanel extends LinearLayout implements ThemeListener {
     }
 
     public final void refreshWidgets() {
-        widgetView.refreshWidgets();
+        widgetView.markWidgetsNormal();
     }
 
     public final void relayoutWidgets() {
-        widgetView.relayoutWidgets();
+        widgetView.resetWidgetStates();
     }
 
     public void setFocusWidget(HomeWidget widget) {
@@ -249,11 +249,11 @@ public class FolderPanel extends LinearLayout implements ThemeListener {
     }
 
     public final void scrollToTop() {
-        widgetView.scrollToTop();
+        widgetView.scrollTo(0, 0);
     }
 
     public final HomeWidget getLastWidget() {
-        return widgetView.getLastWidget();
+        return widgetView.getFocusWidget();
     }
 
     public void setNextFocus() {

@@ -21,7 +21,7 @@ final class FolderPanelIconClickListener implements View.OnClickListener {
 			panel.editText.setVisibility(0);
 			panel.editText.selectAll();
 			panel.cancelImage.setVisibility(0);
-			FolderPanel.enableEditing(panel);
+			FolderPanel.startEditing(panel);
 		}
 	}
 }

@@ -4,5 +4,5 @@ package com.uc.browser.homepage.view;
  * Notified with the folder panel and a title string.
  */
 public interface FolderPanelListener {
-	void onItemSelected(FolderPanel folderPanel, String title);
+	void onFolderTitleChanged(FolderPanel folderPanel, String title);
 }

@@ -33,7 +33,7 @@ public abstract class HomeItemView implements ThemeListener {
 		return item;
 	}
 
-	public void destroy() {
+	public void onRecycle() {
 		ThemeManager.getInstance().removeListener(this);
 	}
 
@@ -45,7 +45,7 @@ public abstract class HomeItemView implements ThemeListener {
 	public final void setItem(CardItem item){
 		this.item = item;
 		// Setting an item redraws at once, so subclasses must handle any CardItem passed in.
-		refreshView();
+		bindData();
 	}
 
 
@@ -54,13 +54,13 @@ public abstract class HomeItemView implements ThemeListener {
 	 * 参数：listener为监听对象
 	 * 返回值：无
 	 */
-	public void setListener(CardItemSelectListener listener) {
+	public void setItemListener(CardItemSelectListener listener) {
 		this.listener = listener;
 	}
 
 	public abstract View getView();
 	
-	public abstract void refreshView();
+	public abstract void bindData();
 
 	/** Reloads the theme's colors and drawables. */
 	public abstract void refresh();

@@ -456,7 +456,7 @@ public class HomeWidget extends DragLayer implements ThemeListener {
 		if (callBack != null) {
 			// overlapping is reset only when a callback is set, just as it was only ever set under
 			// one.
-			callBack.a((HomeWidget) dragObject, this);
+			callBack.onWidgetDropped((HomeWidget) dragObject, this);
 			overlapping = false;
 		}
 	}
@@ -465,7 +465,7 @@ public class HomeWidget extends DragLayer implements ThemeListener {
 	public final void onDragEnter(Object dragObject) {
 
 		if (callBack != null) {
-			callBack.b((HomeWidget) dragObject, this);
+			callBack.onWidgetHover((HomeWidget) dragObject, this);
 		}
 		
 	}
@@ -506,10 +506,10 @@ public class HomeWidget extends DragLayer implements ThemeListener {
 				// 重叠率达到60%时通知回调
 				if (alpha >= 0.6f && !overlapping) {
 					overlapping = true;
-					callBack.a(this);
+					callBack.onWidgetCover(this);
 				} else if(overlapping && alpha < 0.6f) {
 					overlapping = false;
-					callBack.c((HomeWidget) dragObject, this);
+					callBack.onWidgetSwap((HomeWidget) dragObject, this);
 				}
 			}
 		}
@@ -518,7 +518,7 @@ public class HomeWidget extends DragLayer implements ThemeListener {
 	@Override
 	public final void onDragExit() {
 		if (callBack != null) {
-			callBack.b(this);
+			callBack.onWidgetRelease(this);
 			overlapping = false;
 		}
 	}

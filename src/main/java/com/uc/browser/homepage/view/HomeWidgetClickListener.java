@@ -14,6 +14,6 @@ final class HomeWidgetClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		widget.callBack.onWidgetClick(widget);
+		widget.callBack.onWidgetLongPress(widget);
 	}
 }

@@ -22,7 +22,7 @@ final class ImageLoadCallback2
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bitmap)
+    public final void onLoaded(Bitmap bitmap)
     {
         // A null bitmap leaves the current image unchanged.
         if (bitmap != null)

@@ -177,7 +177,7 @@ public final class RandomCardLayout extends WidgetCard
             showCard(index);
             // The listener is told after every step, even when the card did not change.
             if (listener != null) {
-                listener.onCardChanged(data);
+                listener.onCardClick(data);
             }
         }
     }

@@ -127,7 +127,7 @@ public final class RotatingCardLayout extends WidgetCard
                 showCard(index);
                 // The listener hears about every step, including a wrap.
                 if (listener != null)
-                    listener.onCardChanged(data);
+                    listener.onCardClick(data);
             }
         }
     }

@@ -16,7 +16,7 @@ final class ScrollTriggerHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 1 && view.widgetCenterCallBack != null) {
-			view.widgetCenterCallBack.onScrollTrigger(view);
+			view.widgetCenterCallBack.setScrollTrigger(view);
 		}
 	}
 }

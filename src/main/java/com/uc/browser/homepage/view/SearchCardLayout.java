@@ -58,7 +58,7 @@ public final class SearchCardLayout extends HomeItemView
     }
 
     @Override
-    public final void updateHint()
+    public final void bindData()
     {
         // Puts the title in as actual text, not as the hint.
         searchEditor.setText(item.getTitle());

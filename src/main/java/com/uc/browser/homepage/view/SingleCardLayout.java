@@ -39,7 +39,7 @@ public final class SingleCardLayout extends WidgetCard
                 if (carditem != null)
                 {
                     cardPager = new JokeNewsCardView(context, carditem);
-                    cardPager.setListener(this);
+                    cardPager.setItemListener(this);
                     if (cardPager.getView() != null)
                     {
                         container = new FrameLayout(context);

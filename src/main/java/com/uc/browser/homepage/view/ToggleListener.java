@@ -4,5 +4,5 @@ package com.uc.browser.homepage.view;
  * Receives the new on/off state of a toggle.
  */
 public interface ToggleListener {
-	void onToggle(boolean enabled);
+	void setExpanded(boolean enabled);
 }

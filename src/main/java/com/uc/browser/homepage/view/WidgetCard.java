@@ -41,7 +41,7 @@ public abstract class WidgetCard implements CardItemSelectListener, ThemeListene
 			if (size == items.size()) {
 				for (int i = 0; i < size; i++) {
 					CardItem item = (CardItem) rowItems.get(i);
-					((HomeItemView) items.get(i)).bindItem(item);
+					((HomeItemView) items.get(i)).setItem(item);
 				}
 			}
 		}
@@ -60,7 +60,7 @@ public abstract class WidgetCard implements CardItemSelectListener, ThemeListene
 	public void release() {
 		if (items != null) {
 			for (HomeItemView itemView : (List<HomeItemView>) items) {
-				itemView.recycle();
+				itemView.onRecycle();
 			}
 		}
 		ThemeManager.getInstance().removeListener(this);

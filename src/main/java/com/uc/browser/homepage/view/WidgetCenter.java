@@ -594,7 +594,7 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 				set.addAnimation(translate);
 			}
 			set.setDuration(250L);
-			set.setAnimationListener(new FolderPanelAnimationListener(this, opening));
+			set.setAnimationListener(new WidgetCenterAnimationListener(this, opening));
 			set.startNow();
 			folderPanel.setAnimation(set);
 			folderPanel.invalidate();
@@ -952,12 +952,10 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 
 	public void setWebableListener(WindowTouchListener listener) {}
 	
-	@Override
 	public final int getLoadProgress() {
 		return 0;
 	}
 	
-	@Override
 	public final int getWindowType() {
 		return 1;
 	}
@@ -966,39 +964,26 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 	public void goBack() {}
 	@Override
 	public void goForward() {}
-	@Override
 	public final ArrayList getBackForwardList() { return null; }
-	@Override
 	public final void reload() {}
-	@Override
 	public final boolean savePage(File file, byte type) { return false; }
-	@Override
 	public final void setZoomLevel(int level) {}
-	@Override
 	public final void pauseWindow() {}
 	@Override
 	public final String getOriginalUrl() { return null; }
-	@Override
 	public final void loadUrl(String url, String referer) {}
-	@Override
 	public final boolean canGoBackOrForward(int steps) { return false; }
-	@Override
 	public final boolean canGoBack() { return false; }
-	@Override
 	public final void resumeWindow() {}
-	@Override
 	public final void scrollPageBy(int direction) {}
 	@Override
 	public void setInputBoxValue(String value) {}
-	@Override
 	public final void clearHistory() {}
-	@Override
 	public final void destroyWindow() {}
 	@Override
 	public String getUrl() { return null; }
 	@Override
 	public void requestFocusNodeHref(Message message) {}
-	@Override
 	public final String getPageEncoding() { return null; }
 	@Override
 	public final String getSelectedText() { return null;}
@@ -1008,30 +993,85 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 	public void setContextMenuPopuped(boolean popuped) {}
 	@Override
 	public final void populateContextMenu(ContextMenu menu) {}
-	@Override
 	public final boolean canGoForward() { return false; }
-	@Override
 	public final void clearSelection() {}
-	@Override
 	public final void freeMemory() {}
-	@Override
 	public final void setTextSizeLevel(int level) {}
-	@Override
 	public final boolean isLoading() { return false; }
-	@Override
 	public final void restoreWindowState(byte[] data) {}
 	@Override
 	public void stopLoading() {}
-	@Override
 	public final int getContentHeight() { return 0; }
-	@Override
 	public final byte getLoadState() { return (byte) 0; }
-	@Override
 	public final void notifyShown() {}
-	@Override
 	public final Bitmap captureSnapshot() { return null; }
-	@Override
 	public final String getIconUrl() { return null; }
 	@Override
 	public void setDrawExWebWindow(boolean draw) {}
+
+	// The rest of the window interface: the start page has no web content, no history and no
+	// scrolling pages, so these do nothing or answer "none".
+	@Override
+	public void flushWebState() {}
+	@Override
+	public String getLinkHref() { return null; }
+	@Override
+	public int getMaxPages() { return 0; }
+	@Override
+	public int getPageCount() { return 0; }
+	@Override
+	public String getImageSrc() { return null; }
+	@Override
+	public byte getPageType() { return (byte) 0; }
+	/** Editing the speed dial. */
+	@Override
+	public boolean isEditing() { return isInEditMode(); }
+	@Override
+	public boolean hasInputFocus() { return false; }
+	@Override
+	public void stopScrollTimer() {}
+	@Override
+	public void startScrollTimer(int direction) {}
+	@Override
+	public boolean scrollWeb(int direction) { return false; }
+	@Override
+	public void hideMenu() {}
+	@Override
+	public int getTopOffset() { return 0; }
+	@Override
+	public void setScrollProgress(int progress) {}
+	@Override
+	public boolean isWebReady() { return false; }
+	/** A picture of the start page as it is drawn now; null before it is laid out. */
+	@Override
+	public Bitmap getThumbnail() {
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			return null;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
+		draw(new android.graphics.Canvas(bitmap));
+		return bitmap;
+	}
+	@Override
+	public void resetTouchState() {}
+	@Override
+	public void requestRedraw() { invalidate(); }
+	@Override
+	public ArrayList getHistoryList() { return null; }
+	@Override
+	public boolean saveToFile(File file, byte type) { return false; }
+	@Override
+	public void evaluateScript(String script, String callback) {}
+	@Override
+	public void refreshPage() {}
+	@Override
+	public void resumeWebView() {}
+	@Override
+	public void restoreState(byte[] state) {}
+	@Override
+	public void showOptionsDialog() {}
+	@Override
+	public void setCoreHeight(int height) {}
+	@Override
+	public int getProgress() { return 0; }
 }

@@ -16,7 +16,7 @@ final class WidgetCenterAddClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (center.widgetCenterCallBack != null) {
 			if (center.bannerData != null) {
-				center.widgetCenterCallBack.onAdd(center.bannerData);
+				center.widgetCenterCallBack.attachDataSource(center.bannerData);
 			}
 		}
 	}

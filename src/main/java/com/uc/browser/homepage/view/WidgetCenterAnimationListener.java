@@ -42,10 +42,12 @@ final class WidgetCenterAnimationListener implements Animation.AnimationListener
 			} else if (center.state == 3) {
 				center.state = 1;
 			}
-			// Resets scroll so the next open starts at the top, then reports that hiding has
-			// ended.
+			// Resets scroll so the next open starts at the top; in edit mode the top bar's buttons
+			// then follow the grid's focus again.
 			center.folderPanel.scrollToTop();
-			WidgetCenter.hideFinished(center);
+			if (center.state == 1) {
+				center.updateButtonStates();
+			}
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.uc.browser.homepage.view;
 import android.view.View;
 
 /**
- * Sends a back event; widgetCenterCallBack must already be set.
+ * The Done button: ends editing; widgetCenterCallBack must already be set.
  */
 final class WidgetCenterBackClickListener implements View.OnClickListener {
 	private WidgetCenter center;
@@ -14,6 +14,6 @@ final class WidgetCenterBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		center.widgetCenterCallBack.onBack();
+		center.widgetCenterCallBack.requestRepaint();
 	}
 }

@@ -15,7 +15,7 @@ final class WidgetCenterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (center.widgetCenterCallBack != null) {
-			center.widgetCenterCallBack.onClose();
+			center.widgetCenterCallBack.onEditModeEnter();
 		}
 	}
 }

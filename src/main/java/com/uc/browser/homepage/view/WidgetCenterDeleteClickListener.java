@@ -14,7 +14,7 @@ final class WidgetCenterDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		center.widgetCenterCallBack.onDelete(center.getActiveWidget());
+		center.widgetCenterCallBack.onWidgetDragEnd(center.getActiveWidget());
 		center.setState((byte) 0);
 	}
 }

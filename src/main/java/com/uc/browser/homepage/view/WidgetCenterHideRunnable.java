@@ -1,7 +1,7 @@
 package com.uc.browser.homepage.view;
 
 /**
- * Posted to hide the speed dial for this center.
+ * Posted to close the folder panel of this center with its animation.
  */
 final class WidgetCenterHideRunnable implements Runnable {
 	private WidgetCenter center;
@@ -12,6 +12,6 @@ final class WidgetCenterHideRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		WidgetCenter.setSpeedDialVisible(center, false);
+		center.animateFolderPanel(false);
 	}
 }

@@ -14,7 +14,7 @@ final class WidgetCenterMoveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		center.widgetCenterCallBack.onMove(center.getActiveWidget());
+		center.widgetCenterCallBack.onWidgetClicked(center.getActiveWidget());
 		center.setState((byte) 0);
 	}
 }

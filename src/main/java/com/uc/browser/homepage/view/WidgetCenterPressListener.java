@@ -29,13 +29,13 @@ final class WidgetCenterPressListener implements View.OnTouchListener {
 			button.setBackgroundDrawable(new ColorDrawable(color));
 		} else if (event.getAction() == 1) {
 			center.speedDialButton.setBackgroundDrawable(null);
-			center.widgetView.onPressReleased();
+			center.widgetView.refreshBoxLayout();
 			// Flips the stored widget flag, refreshes the label, then tells the callback, in that
 			// order.
 			Settings3.getInstance().setWidgetEnabled(!Settings3.getInstance().isWidgetEnabled());
 			center.updateSpeedDialText();
 			if (center.widgetCenterCallBack != null) {
-				center.widgetCenterCallBack.onSettingChanged();
+				center.widgetCenterCallBack.onEditModeExit();
 			}
 		} else if (event.getAction() == 3) {
 			center.speedDialButton.setBackgroundDrawable(null);

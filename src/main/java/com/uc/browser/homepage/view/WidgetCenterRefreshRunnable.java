@@ -13,6 +13,6 @@ final class WidgetCenterRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		center.createTopBar();
-		center.updateBanner();
+		center.setBannerData(center.bannerData);
 	}
 }

@@ -17,7 +17,7 @@ final class WidgetCenterRemoveClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (center.widgetCenterCallBack != null) {
 			if (center.bannerData != null) {
-				center.widgetCenterCallBack.onRemove(center.bannerData);
+				center.widgetCenterCallBack.detachDataSource(center.bannerData);
 			}
 		}
 	}

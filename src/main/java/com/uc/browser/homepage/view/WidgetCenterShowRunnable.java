@@ -1,7 +1,7 @@
 package com.uc.browser.homepage.view;
 
 /**
- * Posted to show the speed dial for this center.
+ * Posted to open the folder panel of this center with its animation.
  */
 final class WidgetCenterShowRunnable implements Runnable {
 	private WidgetCenter center;
@@ -12,6 +12,6 @@ final class WidgetCenterShowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		WidgetCenter.setSpeedDialVisible(center, true);
+		center.animateFolderPanel(true);
 	}
 }

@@ -504,7 +504,7 @@ public final class DefaultTaskManager implements TaskManager {
     }
     
     @Override
-    public final void setNetworkSpecial(boolean flag) {
+    public final void updateFlag(boolean flag) {
         sender.sendAllFlag(flag);
     }
     

@@ -41,7 +41,7 @@ public interface TaskManager {
     void resumeAllTasks();
     void resumeAllRequest();
     
-    void setNetworkSpecial(boolean flag);
+    void updateFlag(boolean flag);
     void setSettingCount(int count);
     void setTaskArg(int argValue);
     

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
-import com.uc.browser.facebook.notification.FacebookPushFeatures;
+import com.uc.browser.facebook.notification.FacebookNotificationConfig;
 import com.uc.browser1042.handler400.R;
 import com.uc.platform.PlatformPrefs;
 
@@ -74,7 +74,7 @@ public class FacebookScreenLockPushActivity extends Activity
     Window window = getWindow();
     // show over the lock screen and dismiss the keyguard
     window.addFlags(4718592);
-    if ((FacebookPushFeatures.lightEnabled) && (PlatformPrefs.getFbScreenlockPushLight()))
+    if ((FacebookNotificationConfig.screenLockLightAvailable) && (PlatformPrefs.getFbScreenlockPushLight()))
     {
       StatCollector.recordSample("fb_lock_light");
       // turn the screen on
@@ -119,7 +119,7 @@ public class FacebookScreenLockPushActivity extends Activity
     this.switchCheckBox.setOnCheckedChangeListener(this);
     this.secretCheckBox.setOnCheckedChangeListener(this);
     // Without the secret feature, the secret-mode row and its divider are removed from the panel.
-    if (!FacebookPushFeatures.secretEnabled)
+    if (!FacebookNotificationConfig.secretModeAvailable)
     {
       this.preLayout.setVisibility(8);
       this.divider.setVisibility(8);
@@ -143,7 +143,7 @@ public class FacebookScreenLockPushActivity extends Activity
       hideSettings();
     // Repeats the light branch of onCreate for a reused instance. The wake lock is released right
     // after it is acquired, so nothing stays held.
-    if ((FacebookPushFeatures.lightEnabled) && (PlatformPrefs.getFbScreenlockPushLight()))
+    if ((FacebookNotificationConfig.screenLockLightAvailable) && (PlatformPrefs.getFbScreenlockPushLight()))
     {
       PowerManager mPowerManager = (PowerManager)getSystemService("power");
       PowerManager.WakeLock wakelock = mPowerManager.newWakeLock(268435466, "bright");
@@ -223,7 +223,7 @@ public class FacebookScreenLockPushActivity extends Activity
       }
       else
       {
-        if ((FacebookPushFeatures.secretEnabled) && (PlatformPrefs.getFbScreenlockPushSecretMode()))
+        if ((FacebookNotificationConfig.secretModeAvailable) && (PlatformPrefs.getFbScreenlockPushSecretMode()))
         {
           this.messageContentView.setVisibility(0);
           this.messageContentView.setText(item.getMessage());
@@ -251,7 +251,7 @@ public class FacebookScreenLockPushActivity extends Activity
       }
       else
       {
-        if ((FacebookPushFeatures.secretEnabled) && (PlatformPrefs.getFbScreenlockPushSecretMode()))
+        if ((FacebookNotificationConfig.secretModeAvailable) && (PlatformPrefs.getFbScreenlockPushSecretMode()))
         {
           this.notificationContentView.setVisibility(0);
           this.notificationContentView.setText(item.getMessage());
@@ -271,7 +271,7 @@ public class FacebookScreenLockPushActivity extends Activity
     }
     // fb_lock_pre is recorded only when the item text is not shown, that is when secret mode or
     // its feature is off.
-    if ((FacebookPushFeatures.secretEnabled) && (PlatformPrefs.getFbScreenlockPushSecretMode()));
+    if ((FacebookNotificationConfig.secretModeAvailable) && (PlatformPrefs.getFbScreenlockPushSecretMode()));
     else
       StatCollector.recordSample("fb_lock_pre");
   }

@@ -45,7 +45,7 @@ public class FacebookUnLockActivity extends Activity
       if ((!TextUtils.isEmpty(url)) && (!TextUtils.isEmpty(style)))
         this.handler.postDelayed(new OpenUrlTask(this, url, style), 500L);
       else
-        this.handler.postDelayed(new MissingExtrasTask(this), 500L);
+        this.handler.postDelayed(new FinishActivityTask(this), 500L);
     }
   }
 }

@@ -138,7 +138,7 @@ public class FacebookNoteLayout extends FrameLayout implements ThemeListener {
         screenLockPushText = (TextView) screenLockPushLayout.findViewById(R.id.facebook_note_screenlock_push_text);
         screenLockPushText.setText(ThemeManager.getInstance().getString(330));
         screenLockPushCheckBox = (CheckBox) screenLockPushLayout.findViewById(R.id.facebook_note_screenlock_push_checkbox);
-        screenLockPushCheckBox.setChecked(PlatformPrefs.isScreenLockPushEnabled());
+        screenLockPushCheckBox.setChecked(PlatformPrefs.getFbScreenlockPush());
         screenLockPushCheckBox.setOnCheckedChangeListener(new ScreenLockCheckListener(this));
         screenLockPushSummaryText = (TextView) screenLockPushLayout.findViewById(R.id.facebook_note_screenlock_push_summary_text);
         screenLockPushSummaryText.setText(ThemeManager.getInstance().getString(331));
@@ -147,7 +147,7 @@ public class FacebookNoteLayout extends FrameLayout implements ThemeListener {
         screenLockLightText = (TextView) screenLockLightLayout.findViewById(R.id.facebook_note_screenlock_light_text);
         screenLockLightText.setText(ThemeManager.getInstance().getString(328));
         screenLockLightCheckBox = (CheckBox) screenLockLightLayout.findViewById(R.id.facebook_note_screenlock_light_checkbox);
-        screenLockLightCheckBox.setChecked(PlatformPrefs.isScreenLockLightEnabled());
+        screenLockLightCheckBox.setChecked(PlatformPrefs.getFbScreenlockPushLight());
         screenLockLightCheckBox.setOnCheckedChangeListener(new ScreenLockLightCheckListener());
         screenLockLightSummaryText = (TextView) screenLockLightLayout.findViewById(R.id.facebook_note_screenlock_light_summary_text);
         screenLockLightSummaryText.setText(ThemeManager.getInstance().getString(329));

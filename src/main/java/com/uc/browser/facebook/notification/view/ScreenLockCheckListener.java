@@ -22,7 +22,7 @@ final class ScreenLockCheckListener implements CompoundButton.OnCheckedChangeLis
         if (isChecked) {
             StatCollector.recordSample("fb_lock_open");
         }
-        PlatformPrefs.setScreenLockPushEnabled(isChecked);
+        PlatformPrefs.setFbScreenlockPush(isChecked);
         layout.updateScreenLockLightState();
     }
 }

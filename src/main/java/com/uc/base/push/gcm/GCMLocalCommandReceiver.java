@@ -1,0 +1,16 @@
+package com.uc.base.push.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands local GCM commands, dispatch events and its check alarm to GCMLocalCommandService. */
+public class GCMLocalCommandReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (null != intent) {
+            GCMBusinessBaseService.startServiceWithWakeLock(context, intent, GCMLocalCommandService.class);
+        }
+    }
+}

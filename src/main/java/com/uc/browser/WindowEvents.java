@@ -1,0 +1,62 @@
+package com.uc.browser;
+
+import android.view.MotionEvent;
+
+import unnamed.MessageIds;
+
+/**
+ * The hub's listener on every window: what the current window reports reaches the address bar and
+ * the toolbar. Reports of windows in the background change nothing on screen.
+ */
+final class WindowEvents implements WindowUCWebListener {
+    private BrowserController owner;
+
+    WindowEvents(BrowserController owner) {
+        this.owner = owner;
+    }
+
+    private void refreshToolbar(WindowUCWeb window) {
+        if (window != null && window == owner.getCurrentWindow())
+            BrowserController.postMessageNoArgs(MessageIds.REFRESH_TOOLBAR);
+    }
+
+    @Override
+    public void onWindowNotify() {
+        BrowserController.postMessageNoArgs(MessageIds.REFRESH_TOOLBAR);
+    }
+
+    @Override
+    public void onPageProgress(WindowUCWeb window, int x, int y) {
+    }
+
+    @Override
+    public void onTitleChanged(WindowUCWeb window, String title) {
+        if (window != null && window == owner.getCurrentWindow() && owner.browserView != null)
+            owner.browserView.getWebSchView().setWebsiteTitle(title);
+    }
+
+    @Override
+    public boolean onTouch(WindowUCWeb window, MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onProgressChanged(WindowUCWeb window, int progress) {
+        refreshToolbar(window);
+    }
+
+    @Override
+    public void onViewAttached(WindowUCWeb window) {
+        refreshToolbar(window);
+    }
+
+    @Override
+    public void onNavigated(WindowUCWeb window) {
+        refreshToolbar(window);
+    }
+
+    @Override
+    public void onNavigationChanged(WindowUCWeb window) {
+        refreshToolbar(window);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told on every frame of an AnimatedValue.
+ */
+public interface AnimationUpdateListener {
+    void onAnimationUpdate(AnimatedValue value);
+}

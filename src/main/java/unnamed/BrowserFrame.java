@@ -1,0 +1,460 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * One window of the own engine: the page it shows, the pages visited before (history), pages
+ * read ahead (pages, by url), the loader at work, and the view that shows it.
+ */
+public final class BrowserFrame {
+    /**
+     * every open frame by its id (pageId).
+     */
+    private static final Hashtable frames = new Hashtable();
+    private static int lastId = 0;
+    /**
+     * frames that want to leave touch handling (cancelTouch).
+     */
+    private static boolean touchCancelled;
+
+    public final BrowserController controller;
+    private final int id;
+    public ViewCallbacks view;
+    /**
+     * the view that paints this frame, when one is attached.
+     */
+    public View contentView;
+    public PageState pageState;
+    public byte[] postData;
+    /**
+     * pages of this window, oldest first; the last one is shown.
+     */
+    public Vector history = new Vector();
+    /**
+     * pages read ahead, by url.
+     */
+    public Hashtable pages = new Hashtable();
+    public String[] requestParams;
+    public boolean webkitPage;
+    public Object pendingLoad;
+    public Object pendingState;
+    public byte frameType;
+    public PageLoader loader;
+    public boolean hidden, closing, locked, paused;
+    private PageRequest page;
+    private int forwardIndex = -1;
+    private byte activeState;
+    private int touchX, touchY;
+    private boolean touchMoved;
+
+    public BrowserFrame(BrowserController controller) {
+        this.controller = controller;
+        synchronized (frames) {
+            id = ++lastId;
+            frames.put(Integer.valueOf(id), this);
+        }
+    }
+
+    public static PageRequest pageRequestAt(int id) {
+        BrowserFrame frame = (BrowserFrame) frames.get(Integer.valueOf(id));
+        return frame == null ? null : frame.page;
+    }
+
+    public static void destroy(int id) {
+        BrowserFrame frame = (BrowserFrame) frames.get(Integer.valueOf(id));
+        if (frame != null) {
+            frame.close();
+        }
+    }
+
+    /**
+     * a page is about to be fetched again: drop what it showed.
+     */
+    public static void prepareRequest(PageRequest page) {
+        if (page != null) {
+            page.resetForReload();
+        }
+    }
+
+    public static void prepareReload(PageRequest page) {
+        if (page != null) {
+            page.resetLayout();
+        }
+    }
+
+    public static void setPageState(PageRequest page, int state) {
+        if (page != null) {
+            page.setState(state);
+        }
+    }
+
+    public static void cancelTouch() {
+        touchCancelled = true;
+    }
+
+    /**
+     * a builder command for a page: 62 adds a title item, 59 a favourites entry.
+     */
+    public static void dispatch(PageRequest page, int command, int itemId, Object data) {
+        if (command == 62) {
+            Object[] args = (Object[]) data;
+            page.appendText(String.valueOf(args[2]).toCharArray());
+            page.append(PageRequest.lineBreak);
+        } else if (command == 59) {
+            page.append(RecordReader.build(PageRequest.TYPE_LINK, new int[]{PageRequest.FIELD_TEXT, PageRequest.FIELD_URL},
+                    new Object[]{String.valueOf(data), "ext:bsi:" + data}));
+            page.append(PageRequest.lineBreak);
+        }
+    }
+
+    public final int pageId() {
+        return id;
+    }
+
+    public final PageRequest getPage() {
+        return page;
+    }
+
+    public final boolean isLoaded() {
+        return page != null && page.isLoaded();
+    }
+
+    /**
+     * shows this page, making it the newest in the history.
+     */
+    public final void setPage(PageRequest p) {
+        if (p == null) {
+            return;
+        }
+        if (page != null && page != p) {
+            page.setActive(false);
+        }
+        page = p;
+        p.view = this;
+        p.viewWidth = view != null ? view.getWidth() : BrowserController.screenWidth;
+        p.viewHeight = view != null ? view.getHeight() : BrowserController.screenHeight;
+        p.visibleHeight = p.viewHeight;
+        if (!history.contains(p)) {
+            history.addElement(p);
+        }
+        forwardIndex = -1;
+        p.setActive(true);
+        RenderController.getInstance().resumeRendering();
+        refresh();
+    }
+
+    public final void pushPage(PageRequest p) {
+        setPage(p);
+    }
+
+    /**
+     * shows a page in place of the current one.
+     */
+    public final void replacePage(PageRequest p) {
+        if (page != null) {
+            history.removeElement(page);
+        }
+        setPage(p);
+    }
+
+    /**
+     * adds a page to the history without showing it.
+     */
+    public final void attachPage(PageRequest p) {
+        p.view = this;
+        history.addElement(p);
+    }
+
+    public final void showPage(PageRequest p) {
+        if (!history.contains(p)) {
+            history.addElement(p);
+        }
+        setPage(p);
+    }
+
+    public final boolean canGoForward() {
+        return forwardIndex >= 0 && forwardIndex < history.size();
+    }
+
+    /**
+     * keeps the newest count pages of the history.
+     */
+    public final void trimHistory(int count) {
+        while (history.size() > Math.max(count, 0)) {
+            PageRequest old = (PageRequest) history.elementAt(0);
+            if (old == page) {
+                break;
+            }
+            history.removeElementAt(0);
+        }
+    }
+
+    public final void trimPages(int count) {
+        trimHistory(count);
+    }
+
+    public final void resetPages() {
+        pages.clear();
+    }
+
+    public final void clearPendingPages() {
+        pages.clear();
+        PageRequest.pending.removeAllElements();
+    }
+
+    /**
+     * frees the memory of pages not shown: read-ahead pages, then decoded images, then old
+     * history entries.
+     *
+     * @return true when something was freed.
+     */
+    public final boolean reclaimMemory(int need, int state, int from, int to, boolean all) {
+        boolean freed = !pages.isEmpty();
+        pages.clear();
+        for (int i = 0; i < history.size(); i++) {
+            PageRequest p = (PageRequest) history.elementAt(i);
+            if (p != page && !p.decodedImages.isEmpty()) {
+                p.decodedImages.clear();
+                freed = true;
+            }
+        }
+        if (all || !freed) {
+            int before = history.size();
+            trimHistory(1);
+            freed = freed || history.size() < before;
+        }
+        return freed;
+    }
+
+    public final void setLoader(PageLoader l) {
+        if (loader != null && loader != l) {
+            loader.cancel();
+        }
+        loader = l;
+    }
+
+    public final void loadUrl(String url) {
+        controller.openUrlInWindow(url, 1, 0, this);
+    }
+
+    /**
+     * the link became a download: the frame stops waiting for a page from it.
+     */
+    public final void onDownloadStarted() {
+        loader = null;
+        if (page != null) {
+            page.isLoading = false;
+        }
+    }
+
+    public final void close() {
+        closing = true;
+        if (loader != null) {
+            loader.cancel();
+            loader = null;
+        }
+        if (page != null) {
+            page.setActive(false);
+        }
+        history.removeAllElements();
+        pages.clear();
+        frames.remove(Integer.valueOf(id));
+    }
+
+    public final void activate() {
+        activeState = 1;
+        if (page != null) {
+            page.setActive(true);
+        }
+        refresh();
+    }
+
+    public final void setFocus(RecordReader block, int index, int row) {
+        if (page != null) {
+            page.setFocus(block, index);
+            page.focusRow = row;
+            refresh();
+        }
+    }
+
+    public final void setActiveState(byte state) {
+        activeState = state;
+    }
+
+    public final void refresh() {
+        if (contentView != null) {
+            contentView.postInvalidate();
+        }
+    }
+
+    public final void refreshBackground() {
+        refresh();
+    }
+
+    public final void updateLayer(int layer, int flags, int from, int to, boolean repaint) {
+        if (page != null && StringUtil.hasFlag(flags, 8)) {
+            page.relayout();
+        }
+        if (repaint) {
+            refresh();
+        }
+    }
+
+    public final boolean hasOverlay() {
+        return false;
+    }
+
+    /* ---- input ---- */
+
+    /**
+     * keys: 1 up, 6 down, 2 left (back), 5 right (forward), 8 fire (open the focused link).
+     */
+    public final void onKey(int key, int[] out) {
+        if (page == null) {
+            return;
+        }
+        if (key == 1 || key == 6) {
+            page.scrollBy(0, key == 1 ? -page.textSize * 2 : page.textSize * 2);
+        } else if (key == 2) {
+            goBack();
+        } else if (key == 8) {
+            String url = page.getLinkUrl();
+            if (url != null) {
+                loadUrl(url);
+            }
+        }
+        refresh();
+    }
+
+    public final boolean goBack() {
+        int i = history.indexOf(page);
+        if (i > 0) {
+            PageRequest prev = (PageRequest) history.elementAt(i - 1);
+            page.setActive(false);
+            page = prev;
+            forwardIndex = i;
+            prev.setActive(true);
+            refresh();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * gestures: 2 fling up a page, 5 fling down a page.
+     */
+    public final void dispatchGesture(int gesture, int[] args) {
+        if (page != null) {
+            int step = Math.max(page.viewHeight - page.textSize, page.textSize);
+            page.scrollBy(0, gesture == 2 ? -step : gesture == 5 ? step : 0);
+            refresh();
+        }
+    }
+
+    public final void onTouchDown(int x, int y) {
+        touchCancelled = false;
+        touchMoved = false;
+        touchX = x;
+        touchY = y;
+        if (page != null) {
+            page.lastX = x;
+            page.lastY = y;
+        }
+    }
+
+    public final void onTouchMove(int x, int y) {
+        if (page == null || touchCancelled) {
+            return;
+        }
+        if (Math.abs(y - touchY) > 4 || Math.abs(x - touchX) > 4) {
+            touchMoved = true;
+        }
+        page.scrollBy(touchX - x, touchY - y);
+        touchX = x;
+        touchY = y;
+        refresh();
+    }
+
+    /**
+     * a tap opens the link under it.
+     */
+    public final void onTouchUp(int x, int y) {
+        if (page == null || touchCancelled || touchMoved) {
+            return;
+        }
+        int px = x + page.scrollX;
+        int py = y + page.scrollY;
+        for (int s = 0; s < page.sections.size(); s++) {
+            RecordReader sec = (RecordReader) page.sections.elementAt(s);
+            for (int i = 0; i < sec.count; i++) {
+                int[] b = sec.boxAt(i);
+                byte[] rec = sec.recordAt(i);
+                if (px >= b[0] && px < b[0] + b[2] && py >= b[1] && py < b[1] + b[3]) {
+                    page.setFocus(sec, i);
+                    if (PageRequest.isLinkRecord(rec[0])) {
+                        loadUrl(RecordReader.readString(rec, PageRequest.FIELD_URL, 0));
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /* ---- painting ---- */
+
+    public final void drawOverlay(StateCanvas canvas) {
+    }
+
+    public final void drawBackground(StateCanvas canvas) {
+        canvas.canvas.setFillColor(0xffffffff);
+        canvas.canvas.fillRect(canvas.translateX, canvas.translateY,
+                BrowserController.screenWidth, BrowserController.screenHeight);
+    }
+
+    /**
+     * paints the records whose boxes meet the visible part of the page.
+     */
+    public final void drawContent(StateCanvas canvas) {
+        PageRequest p = page;
+        if (p == null) {
+            return;
+        }
+        if (!p.isLaidOut()) {
+            p.layout();
+        }
+        int top = p.scrollY;
+        int bottom = top + (p.viewHeight > 0 ? p.viewHeight : BrowserController.screenHeight);
+        Painter g = canvas.canvas;
+        for (int s = 0; s < p.sections.size(); s++) {
+            RecordReader sec = (RecordReader) p.sections.elementAt(s);
+            Vector images = (Vector) p.imageRecords.get(Integer.valueOf(sec.sectionId));
+            for (int i = 0; i < sec.count; i++) {
+                int[] b = sec.boxAt(i);
+                if (b[1] + b[3] < top || b[1] > bottom) {
+                    continue;
+                }
+                byte[] rec = sec.recordAt(i);
+                int x = canvas.translateX + b[0] - p.scrollX;
+                int y = canvas.translateY + b[1] - top;
+                if (PageRequest.isImageType(rec[0])) {
+                    int index = RecordReader.readIndex(rec, rec[0] == PageRequest.TYPE_IMAGE ? PageRequest.TAG_PAGE_A : PageRequest.TAG_PAGE_B, -1);
+                    if (p.loadImages && images != null && index >= 0 && index < images.size()) {
+                        Picture2 pic = controller.loadCachedImage(p, sec, index, images.elementAt(index), sec.sectionId);
+                        if (pic != null) {
+                            g.drawImage(pic, x, y);
+                        }
+                    }
+                } else {
+                    String text = RecordReader.readString(rec, PageRequest.FIELD_TEXT, 0);
+                    if (text != null) {
+                        g.setColor(PageRequest.isLinkRecord(rec[0]) ? p.linkColor : p.textColor);
+                        g.drawString(text, x, y);
+                    }
+                }
+            }
+        }
+    }
+}

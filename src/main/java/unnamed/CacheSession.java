@@ -1,0 +1,368 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Reads a page reply (HTML/XHTML text) into the records of a PageRequest: text, links, line
+ * breaks, anchors, inputs and the title. Also writes ParseOptions node trees in the records' byte
+ * encoding (see NodeWriter).
+ */
+public final class CacheSession {
+    private final BrowserController controller;
+    private final BrowserFrame frame;
+    private final PageRequest page;
+    private final DataInputStream in;
+    private final CountingInputStream counter;
+    private final int mode;
+    private String text;
+    private String firstText;
+
+    public CacheSession(BrowserController controller, BrowserFrame frame, PageRequest page,
+                        DataInputStream in, CountingInputStream counter) {
+        this(controller, frame, page, in, counter, 0);
+    }
+
+    public CacheSession(BrowserController controller, BrowserFrame frame, PageRequest page,
+                        DataInputStream in, CountingInputStream counter, int mode) {
+        this.controller = controller;
+        this.frame = frame;
+        this.page = page;
+        this.in = in;
+        this.counter = counter;
+        this.mode = mode;
+    }
+
+    /**
+     * reads the whole reply.
+     */
+    public final void load(ArrayList headers, ParseListener listener) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = in.read(b)) > 0) {
+            buf.write(b, 0, n);
+        }
+        text = new String(buf.toByteArray(), "UTF-8");
+        page.beginLayout();
+    }
+
+    public final void open(ArrayList headers, ParseListener listener) throws IOException {
+        load(headers, listener);
+    }
+
+    public final void parse() {
+        process();
+    }
+
+    public final void close() {
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
+    }
+
+    /**
+     * the page title, else its first text.
+     */
+    public final String getLabel() {
+        return !StringUtil.isEmpty(page.title) ? page.title : firstText;
+    }
+
+    public final void finish() {
+        page.endLayout();
+        page.finish();
+    }
+
+    /**
+     * turns the markup into records.
+     */
+    public final void process() {
+        String s = text == null ? "" : text;
+        int len = s.length();
+        int i = 0;
+        StringBuffer run = new StringBuffer();
+        boolean inTitle = false;
+        String skipUntil = null;
+        while (i < len) {
+            char c = s.charAt(i);
+            if (c != '<') {
+                run.append(c);
+                i++;
+                continue;
+            }
+            if (s.startsWith("<!--", i)) {
+                int end = s.indexOf("-->", i + 4);
+                i = end < 0 ? len : end + 3;
+                continue;
+            }
+            int end = s.indexOf('>', i);
+            if (end < 0) {
+                run.append(s.substring(i));
+                break;
+            }
+            String tag = s.substring(i + 1, end).trim();
+            i = end + 1;
+            String name = tagName(tag);
+            if (skipUntil != null) {
+                if (name.equals(skipUntil)) {
+                    skipUntil = null;
+                }
+                run.setLength(0);
+                continue;
+            }
+            if (inTitle) {
+                if (name.equals("/title")) {
+                    page.title = decode(run.toString()).trim();
+                    inTitle = false;
+                }
+                run.setLength(0);
+                continue;
+            }
+            flush(run);
+            if (name.equals("title")) {
+                inTitle = true;
+            } else if (name.equals("script") || name.equals("style")) {
+                skipUntil = "/" + name;
+            } else if (name.equals("a")) {
+                String href = attr(tag, "href");
+                String anchor = attr(tag, "name");
+                if (anchor == null) {
+                    anchor = attr(tag, "id");
+                }
+                if (anchor != null) {
+                    page.addAnchor(anchor);
+                }
+                if (href != null) {
+                    page.beginLink(resolve(href));
+                }
+            } else if (name.equals("/a")) {
+                page.endLink();
+            } else if (name.equals("br") || name.equals("p") || name.equals("/p") || name.equals("div")
+                    || name.equals("/div") || name.equals("li") || name.equals("tr")
+                    || (name.length() == 2 && name.charAt(0) == 'h' && Character.isDigit(name.charAt(1)))
+                    || (name.length() == 3 && name.startsWith("/h") && Character.isDigit(name.charAt(2)))) {
+                page.append(PageRequest.lineBreak);
+            } else if (name.equals("img")) {
+                String alt = attr(tag, "alt");
+                if (!StringUtil.isEmpty(alt)) {
+                    page.appendText(decode(alt).toCharArray());
+                }
+            } else if (name.equals("form")) {
+                String method = attr(tag, "method");
+                String action = attr(tag, "action");
+                page.formHandler = new FormHandler(page, resolve(action == null ? "" : action),
+                        "post".equalsIgnoreCase(method) ? 1 : 0);
+            } else if (name.equals("input") || name.equals("textarea")) {
+                String type = attr(tag, "type");
+                if (type == null || !"hidden submit button image reset".contains(type.toLowerCase())) {
+                    String n = attr(tag, "name");
+                    String v = attr(tag, "value");
+                    page.addInput(n == null ? "" : n, v == null ? "" : decode(v));
+                }
+            }
+        }
+        flush(run);
+    }
+
+    private void flush(StringBuffer run) {
+        String t = decode(run.toString()).replaceAll("\\s+", " ");
+        run.setLength(0);
+        if (t.trim().length() == 0) {
+            return;
+        }
+        if (firstText == null) {
+            firstText = t.trim();
+        }
+        if (mode != 2) {
+            page.appendText(t.toCharArray());
+        }
+    }
+
+    private String resolve(String href) {
+        String base = page.url;
+        if (href.indexOf(':') > 0 || base == null) {
+            return href;
+        }
+        String[] parts = PageLoader.parseUrlParts(base);
+        String root = parts[2] + "://" + parts[0];
+        if (href.startsWith("/")) {
+            return root + href;
+        }
+        if (href.startsWith("#")) {
+            int hash = base.indexOf('#');
+            return (hash < 0 ? base : base.substring(0, hash)) + href;
+        }
+        String path = parts[1];
+        int q = path.indexOf('?');
+        if (q >= 0) {
+            path = path.substring(0, q);
+        }
+        return root + path.substring(0, path.lastIndexOf('/') + 1) + href;
+    }
+
+    private static String tagName(String tag) {
+        int n = 0;
+        while (n < tag.length() && !Character.isWhitespace(tag.charAt(n)) && tag.charAt(n) != '/'
+                || (n == 0 && n < tag.length() && tag.charAt(0) == '/')) {
+            n++;
+        }
+        return tag.substring(0, n).toLowerCase();
+    }
+
+    /**
+     * the value of an attribute, quoted or not; null when absent.
+     */
+    static String attr(String tag, String name) {
+        String lower = tag.toLowerCase();
+        int from = 0;
+        while (true) {
+            int at = lower.indexOf(name, from);
+            if (at < 0) {
+                return null;
+            }
+            from = at + name.length();
+            if (at > 0 && !Character.isWhitespace(lower.charAt(at - 1))) {
+                continue;
+            }
+            int eq = from;
+            while (eq < lower.length() && lower.charAt(eq) == ' ') {
+                eq++;
+            }
+            if (eq >= lower.length() || lower.charAt(eq) != '=') {
+                continue;
+            }
+            int v = eq + 1;
+            while (v < tag.length() && tag.charAt(v) == ' ') {
+                v++;
+            }
+            if (v >= tag.length()) {
+                return "";
+            }
+            char q = tag.charAt(v);
+            if (q == '"' || q == '\'') {
+                int close = tag.indexOf(q, v + 1);
+                return tag.substring(v + 1, close < 0 ? tag.length() : close);
+            }
+            int e = v;
+            while (e < tag.length() && !Character.isWhitespace(tag.charAt(e)) && tag.charAt(e) != '/') {
+                e++;
+            }
+            return tag.substring(v, e);
+        }
+    }
+
+    static String decode(String s) {
+        if (s.indexOf('&') < 0) {
+            return s;
+        }
+        StringBuffer out = new StringBuffer();
+        int i = 0;
+        while (i < s.length()) {
+            char c = s.charAt(i);
+            int semi = c == '&' ? s.indexOf(';', i) : -1;
+            if (semi < 0 || semi - i > 8) {
+                out.append(c);
+                i++;
+                continue;
+            }
+            String e = s.substring(i + 1, semi);
+            if (e.equals("amp")) {
+                out.append('&');
+            } else if (e.equals("lt")) {
+                out.append('<');
+            } else if (e.equals("gt")) {
+                out.append('>');
+            } else if (e.equals("quot")) {
+                out.append('"');
+            } else if (e.equals("apos")) {
+                out.append('\'');
+            } else if (e.equals("nbsp")) {
+                out.append(' ');
+            } else if (e.startsWith("#")) {
+                try {
+                    out.append((char) (e.startsWith("#x") ? Integer.parseInt(e.substring(2), 16) : Integer.parseInt(e.substring(1))));
+                } catch (NumberFormatException ex) {
+                    out.append(s, i, semi + 1);
+                }
+            } else {
+                out.append(s, i, semi + 1);
+            }
+            i = semi + 1;
+        }
+        return out.toString();
+    }
+
+    /**
+     * writes a node tree as one record: the version byte, then the node (NodeWriter's layout). A
+     * ParseOptions node carries id (startIndex), label (priority), type (level: 1 int, 12
+     * string, 13 bytes, 14 message whose payload is Object[] of child nodes) and value (payload).
+     */
+    public static void writeNode(DataOutputStream out, ParseOptions node) throws IOException {
+        out.write(NodeWriter.VERSION);
+        writeMessage(out, node);
+    }
+
+    private static void writeMessage(DataOutputStream out, ParseOptions node) throws IOException {
+        Object[] children = node.payload instanceof Object[] ? (Object[]) node.payload : new Object[0];
+        writeVarint(out, 0);
+        writeString(out, node.tag);
+        writeVarint(out, Math.max(node.startIndex, 0));
+        writeVarint(out, Math.max(node.priority, 0));
+        int count = 0;
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] != null) {
+                count++;
+            }
+        }
+        writeVarint(out, count);
+        for (int i = 0; i < children.length; i++) {
+            ParseOptions child = (ParseOptions) children[i];
+            if (child == null) {
+                continue;
+            }
+            writeVarint(out, Math.max(child.startIndex, 0));
+            out.write(child.level);
+            writeString(out, child.tag);
+            switch (child.level) {
+                case MessageNode.TYPE_INT:
+                    writeVarint(out, zigzag(((Number) child.payload).longValue()));
+                    break;
+                case MessageNode.TYPE_STRING:
+                    writeString(out, child.payload == null ? "" : child.payload.toString());
+                    break;
+                case MessageNode.TYPE_BYTES:
+                    byte[] bytes = child.payload == null ? new byte[0] : (byte[]) child.payload;
+                    writeVarint(out, bytes.length);
+                    out.write(bytes);
+                    break;
+                case MessageNode.TYPE_MESSAGE:
+                    writeMessage(out, child);
+                    break;
+                default:
+                    throw new IOException("type " + child.level);
+            }
+        }
+    }
+
+    private static long zigzag(long v) {
+        return (v << 1) ^ (v >> 63);
+    }
+
+    private static void writeString(DataOutputStream out, String s) throws IOException {
+        byte[] bytes = (s == null ? "" : s).getBytes("UTF-8");
+        writeVarint(out, bytes.length);
+        out.write(bytes);
+    }
+
+    private static void writeVarint(DataOutputStream out, long v) throws IOException {
+        while ((v & ~0x7FL) != 0) {
+            out.write((int) ((v & 0x7F) | 0x80));
+            v >>>= 7;
+        }
+        out.write((int) v);
+    }
+}

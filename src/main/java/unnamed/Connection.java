@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything ConnectionFactory.open hands out.
+ */
+public interface Connection {
+    void close();
+}

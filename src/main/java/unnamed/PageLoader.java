@@ -1,0 +1,384 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Vector;
+
+/**
+ * The engine's network loader thread. A page request (type 0) goes straight to its url; any other
+ * type, and form commands with no url, go to the page server (Settings3 server address) as a form
+ * post with the target in the "url" field. The reply is parsed by CacheSession into the
+ * destination page, which the frame then shows. Card (120) and pin (124) loads hand the reply
+ * text to their CacheListener instead.
+ */
+public final class PageLoader extends Thread {
+    public static final byte KIND_PAGE = 0;
+    public static final byte KIND_CARD = 120;
+    public static final byte KIND_PIN = 124;
+
+    /**
+     * read-ahead log lines (source, url, ...).
+     */
+    public static Vector pool = new Vector();
+    /**
+     * 0 normal, 1 the server connection is being re-made.
+     */
+    public static int connectionMode = 0;
+    /**
+     * loaders at work, for findLoader.
+     */
+    private static final Vector running = new Vector();
+
+    private final BrowserController controller;
+    private final BrowserFrame frame;
+    private final PageRequest dest;
+    private final PageRequest current;
+    private RequestQueue queue;
+    private CacheListener listener;
+    private final String[] names;
+    private final String[] values;
+    private final String[] extra;
+    private byte kind;
+    private String token;
+    public String url;
+    public String baseUrl3;
+    public int index;
+    /**
+     * loader mode; 2 sends a type-0 url through the page server.
+     */
+    public int limit;
+    public int requestType;
+    public int flags;
+    public int pageIndex;
+    public PermissionCheck callback;
+    public Body handler;
+    public boolean finished;
+    public int retryCount;
+    /**
+     * 0 waiting, 1 connecting, 2 reading, 3 done, -1 failed, -2 cancelled.
+     */
+    public int state;
+    public int networkMode;
+    private volatile boolean cancelled;
+
+    /**
+     * the reply body, in the chunks it was read in.
+     */
+    public static final class Body {
+        public Vector bodyStream = new Vector();
+    }
+
+    public PageLoader(BrowserController controller, BrowserFrame frame, PageRequest dest, String url, int windowMode,
+                      String[] names, String[] values, String[] types, String[] formats, String[] extra,
+                      int requestType, PageRequest current, int flags, int pageIndex) {
+        this.controller = controller;
+        this.frame = frame;
+        this.dest = dest;
+        this.url = url;
+        this.names = names;
+        this.values = values;
+        this.extra = extra;
+        this.requestType = requestType;
+        this.current = current;
+        this.flags = flags;
+        this.pageIndex = pageIndex;
+        this.kind = KIND_PAGE;
+        this.token = null;
+    }
+
+    public PageLoader(String url, byte kind, CacheListener listener, String token) {
+        this(null, null, null, url, 0, null, null, null, null, null, 0, null, 0, -1);
+        this.kind = kind;
+        this.listener = listener;
+        this.token = token;
+    }
+
+    public PageLoader(RequestQueue queue) {
+        this(null, null, null, null, 0, null, null, null, null, null, 0, null, 0, -1);
+        this.queue = queue;
+    }
+
+    public final void loadFromRequest(RequestQueue queue, String query) {
+        this.queue = queue;
+        this.url = query;
+    }
+
+    public final void setListener(CacheListener listener) {
+        this.listener = listener;
+    }
+
+    public final boolean hasFlag(int flag) {
+        return StringUtil.hasFlag(flags, flag);
+    }
+
+    public final boolean isFailed() {
+        return state == -1;
+    }
+
+    public final void cancel() {
+        cancelled = true;
+        state = -2;
+        interrupt();
+    }
+
+    /**
+     * stops the transfer; the caller may start a new loader later.
+     */
+    public final void pause() {
+        cancelled = true;
+        state = 0;
+        interrupt();
+    }
+
+    /**
+     * a running loader of this url with this mode, or null.
+     */
+    public static PageLoader findLoader(String url, int mode) {
+        synchronized (running) {
+            for (int i = 0; i < running.size(); i++) {
+                PageLoader l = (PageLoader) running.elementAt(i);
+                if (l.limit == mode && url != null && url.equals(l.url)) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * {host, path, scheme} of a url; the path keeps its query, "/" when empty.
+     */
+    public static String[] parseUrlParts(String url) {
+        String scheme = "http";
+        String rest = url;
+        int i = url.indexOf("://");
+        if (i > 0) {
+            scheme = url.substring(0, i);
+            rest = url.substring(i + 3);
+        }
+        int slash = rest.indexOf('/');
+        String host = slash < 0 ? rest : rest.substring(0, slash);
+        String path = slash < 0 ? "/" : rest.substring(slash);
+        return new String[]{host, path, scheme};
+    }
+
+    public static HttpSession openRawConnection(String host, String path, String scheme) {
+        return (HttpSession) ConnectionFactory.open(scheme + "://" + host + path);
+    }
+
+    /**
+     * the page server address as a url prefix ("http://host:port/").
+     */
+    public static String serverUrl() {
+        String address = Settings3.getInstance().getServerAddress();
+        if (StringUtil.isEmpty(address)) {
+            return null;
+        }
+        if (!address.startsWith("http://") && !address.startsWith("https://")) {
+            address = "http://" + address;
+        }
+        return address.endsWith("/") ? address : address + "/";
+    }
+
+    /**
+     * the form body: the fields given, plus url and ref when the request goes through the server.
+     */
+    public final byte[] encodeRequest() {
+        StringBuffer sb = new StringBuffer();
+        try {
+            if (names != null) {
+                for (int i = 0; i < names.length; i++) {
+                    if (sb.length() > 0) {
+                        sb.append('&');
+                    }
+                    sb.append(URLEncoder.encode(names[i], "UTF-8")).append('=')
+                            .append(URLEncoder.encode(values != null && values[i] != null ? values[i] : "", "UTF-8"));
+                }
+            }
+            if (viaServer() && !StringUtil.isEmpty(url)) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append("url=").append(URLEncoder.encode(url, "UTF-8"));
+                if (current != null && current.url != null) {
+                    sb.append("&ref=").append(URLEncoder.encode(current.url, "UTF-8"));
+                }
+            }
+            return sb.toString().getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return new byte[0];
+        }
+    }
+
+    private boolean viaServer() {
+        return StringUtil.isEmpty(url) || requestType != 0 || limit == 2
+                || !(url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    public final void run() {
+        synchronized (running) {
+            running.addElement(this);
+        }
+        try {
+            if (queue != null) {
+                loadSuggestions();
+            } else if (listener != null && dest == null) {
+                byte[] body = fetch(url, null, null);
+                if (body != null && !cancelled) {
+                    String text = new String(body, "UTF-8");
+                    listener.onEvent(kind == KIND_PIN ? 5 : 2, kind == KIND_CARD ? new Object[]{token, "", text} : (Object) text);
+                    listener.onComplete();
+                } else {
+                    listener.onStatus(state);
+                }
+            } else {
+                loadPage();
+            }
+        } catch (Exception e) {
+            state = -1;
+            if (listener != null) {
+                listener.onStatus(state);
+            }
+        } finally {
+            finished = true;
+            synchronized (running) {
+                running.removeElement(this);
+            }
+        }
+    }
+
+    private void loadPage() throws Exception {
+        String target;
+        byte[] body = null;
+        String contentType = extra != null && extra.length > 1 ? extra[1] : "";
+        if (viaServer()) {
+            target = serverUrl();
+            if (target == null) {
+                state = -1;
+                return;
+            }
+            body = encodeRequest();
+            contentType = "application/x-www-form-urlencoded";
+        } else {
+            target = url;
+            if (names != null && names.length > 0) {
+                byte[] form = encodeRequest();
+                if (StringUtil.isEmpty(contentType)) {
+                    target = url + (url.indexOf('?') < 0 ? "?" : "&") + new String(form, "UTF-8");
+                } else {
+                    body = form;
+                }
+            }
+        }
+        byte[] reply = fetch(target, body, contentType);
+        if (reply == null || cancelled) {
+            if (state != -2) {
+                state = -1;
+                if (controller != null && dest != null && frame != null) {
+                    controller.showErrorPage(dest, frame);
+                }
+            }
+            return;
+        }
+        dest.setUrl(url);
+        dest.source = reply;
+        dest.setDataLength(reply.length);
+        ByteArrayInputStream in = new ByteArrayInputStream(reply);
+        CountingInputStream counter = new CountingInputStream(in);
+        CacheSession session = new CacheSession(controller, frame, dest, new DataInputStream(counter), counter);
+        session.load(null, null);
+        session.process();
+        session.finish();
+        state = 3;
+        if (frame != null && !cancelled) {
+            if (hasFlag(2)) {
+                frame.pages.put(url, dest);
+            } else {
+                frame.setPage(dest);
+            }
+        }
+        if (listener != null) {
+            listener.onComplete();
+        }
+    }
+
+    /**
+     * asks the association url for the query; one suggestion per reply line.
+     */
+    private void loadSuggestions() throws Exception {
+        SuggestionEntry entry = new SuggestionEntry(url);
+        String base = StatsConfig.associationUrl;
+        if (!StringUtil.isEmpty(base)) {
+            String q = URLEncoder.encode(url, "UTF-8");
+            String target = base.indexOf("%s") >= 0 ? base.replace("%s", q) : base + q;
+            byte[] reply = fetch(target, null, null);
+            if (reply != null) {
+                String[] lines = new String(reply, "UTF-8").split("\n");
+                for (int i = 0; i < lines.length && i < Math.max(StatsConfig.associationCount, 1); i++) {
+                    if (lines[i].trim().length() > 0) {
+                        entry.addResult(lines[i].trim());
+                    }
+                }
+            }
+        }
+        queue.post(entry);
+    }
+
+    /**
+     * one request; cookies go out from and come back into the engine's cookie store.
+     *
+     * @return the reply body, or null when the request failed.
+     */
+    private byte[] fetch(String target, byte[] body, String contentType) throws Exception {
+        state = 1;
+        HttpSession http = (HttpSession) ConnectionFactory.open(target);
+        if (http == null) {
+            return null;
+        }
+        try {
+            String[] parts = parseUrlParts(target);
+            CookieManager2 cookies = controller != null ? controller.historyStore : null;
+            if (cookies != null) {
+                cookies.applyRequestCookies(target, parts[1], http);
+            }
+            if (body != null) {
+                http.setRequestMethod("POST");
+                if (!StringUtil.isEmpty(contentType)) {
+                    http.setRequestHeader("Content-Type", contentType);
+                }
+                OutputStream out = http.getOutputStream();
+                out.write(body);
+                out.flush();
+            } else {
+                http.setRequestMethod("GET");
+            }
+            http.execute();
+            if (http.getErrorCode() != 0) {
+                return null;
+            }
+            if (cookies != null) {
+                cookies.storeFromResponse(target, http);
+            }
+            state = 2;
+            handler = new Body();
+            InputStream in = http.getInputStream();
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while (!cancelled && (n = in.read(buf)) > 0) {
+                byte[] chunk = new byte[n];
+                System.arraycopy(buf, 0, chunk, 0, n);
+                handler.bodyStream.addElement(chunk);
+                all.write(buf, 0, n);
+            }
+            return cancelled ? null : all.toByteArray();
+        } finally {
+            http.close();
+        }
+    }
+}

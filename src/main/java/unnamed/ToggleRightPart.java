@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/** The toggle's thumb: the thumb drawable with the icon on it, scaled and faded as it animates. */
+final class ToggleRightPart extends Drawable {
+    private final ToggleDrawable owner;
+
+    ToggleRightPart(ToggleDrawable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        Rect bounds = getBounds();
+        Drawable thumb = owner.thumbDrawable;
+        if (thumb != null) {
+            thumb.setBounds(bounds);
+            thumb.setAlpha(owner.alpha);
+            thumb.setColorFilter(owner.dimmed ? owner.colorFilter : null);
+            thumb.draw(canvas);
+        }
+        Drawable icon = owner.iconDrawable;
+        if (icon != null) {
+            int w = Math.round(bounds.width() * owner.scaleValue / 2);
+            int h = Math.round(bounds.height() * owner.scaleValue / 2);
+            int cx = bounds.centerX();
+            int cy = bounds.centerY();
+            icon.setBounds(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
+            icon.setAlpha(Math.round(owner.alpha * owner.iconAlpha));
+            icon.draw(canvas);
+        }
+    }
+
+    @Override
+    public final void setAlpha(int alpha) {
+    }
+
+    @Override
+    public final void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public final int getOpacity() {
+        return 0;
+    }
+}

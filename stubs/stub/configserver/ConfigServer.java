@@ -1,0 +1,174 @@
+package stub.configserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import unnamed.BaseSettings;
+import unnamed.CacheEntry2;
+import unnamed.ConfigEntry;
+import unnamed.ServerEntry;
+import unnamed.ServerInfo;
+import unnamed.ServerItem;
+import unnamed.ServerList;
+import unnamed.UcParamResponse;
+
+/**
+ * Stand-in for the config ("US") server, the usquery.php endpoint the browser posts its config
+ * states to. It listens on 127.0.0.1 at a free port and answers every POST to PATH with a
+ * command-92 reply: the bytes 92, 0, 11, 200, twelve zero bytes, then a ServerInfo record built
+ * with the app's own record classes, holding the items and configs given to it. The browser is
+ * pointed at it through UsDataManager.lastServerUrl = getAddress() before tryUpdate(.., true, ..).
+ */
+public final class ConfigServer {
+    public static final String PATH = "/usquery.php";
+    /** The md5 that asks the browser to delete an item. */
+    public static final String MD5_REMOVE = "00000000";
+
+    private final HttpServer server;
+    private final ServerInfo info = new ServerInfo();
+    private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
+
+    private ConfigServer(HttpServer server) {
+        this.server = server;
+    }
+
+    public static ConfigServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final ConfigServer stub = new ConfigServer(http);
+        http.createContext(PATH, new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                stub.requests.add(readAll(exchange.getRequestBody()));
+                byte[] body = stub.reply();
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        http.start();
+        return stub;
+    }
+
+    /** host:port/usquery.php, the form the browser keeps server addresses in. */
+    public String getAddress() {
+        return "127.0.0.1:" + server.getAddress().getPort() + PATH;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The bodies of the requests received so far. */
+    public List<byte[]> getRequests() {
+        return new ArrayList<byte[]>(requests);
+    }
+
+    /** An item whose data is the record's bytes, sent plain or gzip-compressed. */
+    public synchronized void addItem(String key, String md5, BaseSettings record, boolean compressed) throws IOException {
+        addItemBytes(key, md5, record.encode(), compressed);
+    }
+
+    public synchronized void addItemBytes(String key, String md5, byte[] data, boolean compressed) throws IOException {
+        ServerEntry entry = new ServerEntry(1, "entries");
+        entry.setString(1, "key", key);
+        entry.setString(2, "md5", md5);
+        entry.setInt(5, "compressed", compressed ? 1 : 0);
+        entry.setBytes(7, "data", compressed ? gzip(data) : data);
+        info.appendEntry(entry);
+    }
+
+    /** An item the browser is told to delete. */
+    public synchronized void removeItem(String key) {
+        ServerEntry entry = new ServerEntry(1, "entries");
+        entry.setString(1, "key", key);
+        entry.setString(2, "md5", MD5_REMOVE);
+        info.appendEntry(entry);
+    }
+
+    /** A reply config such as statistic_switch, sn2, x_ua_switch. */
+    public synchronized void addConfig(String key, String value) {
+        info.appendEntry(pair(7, "configs", key, value));
+    }
+
+    /** The server the browser should ask next time. */
+    public synchronized void setNextServer(String address) {
+        info.setString(2, "server_url", address);
+    }
+
+    /** The whole reply to a query. */
+    public synchronized byte[] reply() {
+        byte[] record = info.encode();
+        byte[] out = new byte[16 + record.length];
+        out[0] = (byte) 92;
+        out[1] = 0;
+        out[2] = 11;
+        out[3] = (byte) 200;
+        System.arraycopy(record, 0, out, 16, record.length);
+        return out;
+    }
+
+    /** The data of "sl_uc_param": key/value pairs given as k1, v1, k2, v2... */
+    public static UcParamResponse params(String... keysAndValues) {
+        UcParamResponse params = new UcParamResponse();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.appendEntry(pair(1, "entries", keysAndValues[i], keysAndValues[i + 1]));
+        }
+        return params;
+    }
+
+    /** The data of a list key (white lists, server lists): one URL or pattern an item. */
+    public static ServerList list(String... urls) {
+        ServerList list = new ServerList();
+        for (int i = 0; i < urls.length; i++) {
+            ServerItem item = new ServerItem(1, "items");
+            item.setString(1, "url", urls[i]);
+            list.appendEntry(item);
+        }
+        return list;
+    }
+
+    /** The data of a content key ("lp_navi", "fb_keyword"...): text such as UCF XML. */
+    public static CacheEntry2 content(String text) throws IOException {
+        CacheEntry2 entry = new CacheEntry2();
+        entry.setBytes(1, "data", text.getBytes("UTF-8"));
+        return entry;
+    }
+
+    private static ConfigEntry pair(int fieldId, String name, String key, String value) {
+        ConfigEntry entry = new ConfigEntry(fieldId, name);
+        entry.setString(1, "key", key);
+        entry.setString(2, "value", value);
+        return entry;
+    }
+
+    private static byte[] gzip(byte[] data) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        GZIPOutputStream out = new GZIPOutputStream(buffer);
+        out.write(data);
+        out.close();
+        return buffer.toByteArray();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            buffer.write(chunk, 0, n);
+        }
+        in.close();
+        return buffer.toByteArray();
+    }
+}

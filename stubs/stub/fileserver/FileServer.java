@@ -1,0 +1,88 @@
+package stub.fileserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the web servers that downloads come from: serves byte arrays put under a path on
+ * 127.0.0.1 at a free port, with Content-Length and "Accept-Ranges: bytes", answering a
+ * "Range: bytes=N-" request with 206 and the rest of the file. An unknown path gets 404. It keeps
+ * the Range header of each request (or null) so that resumes can be checked.
+ */
+public final class FileServer {
+    private final HttpServer server;
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
+    private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+
+    private FileServer(HttpServer server) {
+        this.server = server;
+    }
+
+    public static FileServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final FileServer stub = new FileServer(http);
+        http.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                stub.serve(exchange);
+            }
+        });
+        http.start();
+        return stub;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        ranges.add(range);
+        byte[] data = files.get(exchange.getRequestURI().getPath());
+        if (data == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int from = 0;
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            from = Integer.parseInt(range.substring(6, range.length() - 1));
+        }
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range",
+                    "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            exchange.sendResponseHeaders(206, data.length - from);
+        } else {
+            exchange.sendResponseHeaders(200, data.length);
+        }
+        OutputStream out = exchange.getResponseBody();
+        out.write(data, from, data.length - from);
+        out.close();
+        exchange.close();
+    }
+
+    public void put(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    /** The Range header of each request so far, in order (null where there was none). */
+    public List<String> getRanges() {
+        return new ArrayList<String>(ranges);
+    }
+
+    /** http://127.0.0.1:port + path. */
+    public String getUrl(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+}
