@@ -10,7 +10,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.uc.browser1042.handler400.R;
-import com.uc.platform.SdCardManager;
+import com.uc.platform.StorageManager;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -212,8 +212,8 @@ public final class FileListAdapter extends BaseChoiceAdapter {
 	 * the same form.
 	 */
 	private boolean isInSdCardRoot() {
-		if(this.directory != null && SdCardManager.getInstance().isSdCardAvailable()	) {
-			String sdCardRootPath = SdCardManager.getInstance().getSdCardPath();
+		if(this.directory != null && StorageManager.getInstance().isSdCardMounted()	) {
+			String sdCardRootPath = StorageManager.getInstance().getRootPath();
 			if(StringUtil.isNotEmpty(sdCardRootPath)) {
 				return sdCardRootPath.equals(this.directory.getPath());
 			}

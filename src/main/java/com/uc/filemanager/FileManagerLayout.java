@@ -42,7 +42,7 @@ import unnamed.AnchorPointProvider;
 import unnamed.BrowserSettings;
 import unnamed.ContextMenuDialog;
 import unnamed.CustomDialog;
-import unnamed.DisplayUtil;
+import unnamed.AndroidUtil;
 import unnamed.FileTypeHelper;
 import unnamed.MenuItemSelectListener;
 import unnamed.MenuTables;
@@ -114,7 +114,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
         layout.hintView.setId(121);
         layout.hintView.setText(ThemeManager.getInstance().getString(121));
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.leftMargin = DisplayUtil.dipToPx(layout.getContext(), 10F);
+        layoutparams.leftMargin = AndroidUtil.dipToPx(layout.getContext(), 10F);
         // addView throws IllegalStateException if the view already has a parent, so a reused hint
         // is detached first.
         ViewUtils.removeFromParent(layout.hintView);

@@ -27,7 +27,7 @@ import com.uc.base.push.PushNotifier;
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.browser1042.handler400.R;
-import com.uc.platform.PlatformManager;
+import com.uc.platform.StorageManager;
 import com.uc.platform.PlatformPrefs;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public final class SettingsPanel extends AppContext implements BackListener, Gro
 	 */
 	final void refreshDirTitles() {
 		ThemeManager theme = ThemeManager.getInstance();
-		downloadDirs = PlatformManager.getStorage().getPaths();
+		downloadDirs = StorageManager.getInstance().getPaths();
 		for (int i = 0; i < downloadDirs.size(); i++) {
 			String path = (String) downloadDirs.get(i);
 			String title = theme.getString(577);
@@ -310,7 +310,7 @@ public final class SettingsPanel extends AppContext implements BackListener, Gro
 	private SettingGroup buildDirGroup(int colorID) {
 		downloadDirGroup = new SettingGroup(colorID, null);
 		ThemeManager theme = ThemeManager.getInstance();
-		downloadDirs = PlatformManager.getStorage().getPaths();
+		downloadDirs = StorageManager.getInstance().getPaths();
 		for (int i = 0; i < downloadDirs.size(); i++) {
 			String path = (String) downloadDirs.get(i);
 			String title = theme.getString(577);
@@ -320,7 +320,7 @@ public final class SettingsPanel extends AppContext implements BackListener, Gro
 					.equals(settings.getDownloadDefaultPath()), this, i);
 			// The first path is disabled while storage reports unavailable. Every other path is
 			// always enabled.
-			if(i == 0 && !PlatformManager.getStorage().isAvailable())
+			if(i == 0 && !StorageManager.getInstance().isSdCardMounted())
 				item.disable();
 			else
 				item.enable();

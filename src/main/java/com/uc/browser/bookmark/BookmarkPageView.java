@@ -24,7 +24,7 @@ import com.uc.browser.OnIndexSelectedListener;
 import com.uc.browser.Workspace;
 import com.uc.browser.homepage.ViewMainBarMainPage;
 import com.uc.browser1042.handler400.R;
-import com.uc.platform.PlatformConfig;
+import com.uc.platform.StorageManager;
 import com.uc.widget.ItemClickListener;
 
 import unnamed.AndroidUtil;
@@ -498,7 +498,7 @@ public class BookmarkPageView extends Workspace implements
 		case 65537:
 			Intent intent = new Intent(this.getContext(), ActivityChooseFile.class);
 			intent.putExtra("file_choose_state", 1);
-			intent.putExtra("file_default_folder", PlatformConfig.getInstance().getDefaultFolder());
+			intent.putExtra("file_default_folder", StorageManager.getInstance().getDefaultPath() + "/");
 			intent.putExtra("title_res_id", ThemeManager.getInstance().getString(29));
 			// The context must be an Activity for this cast. The result comes back under request
 			// code 7.
@@ -507,7 +507,7 @@ public class BookmarkPageView extends Workspace implements
 			StatCollector.recordSample("bh15");
 			break;
 		case 65538:
-			this.showExportDialog(PlatformConfig.getInstance().getDefaultFolder(), ThemeManager.getInstance()
+			this.showExportDialog(StorageManager.getInstance().getDefaultPath() + "/", ThemeManager.getInstance()
 					.getString(671));
 			StatCollector.recordSample("bh16");
 			break;

@@ -25,7 +25,7 @@ import java.util.Vector;
 
 import unnamed.DownloadTaskInfo;
 import unnamed.FileTypeHelper;
-import unnamed.ScreenUtils;
+import unnamed.AndroidUtil;
 import unnamed.TaskListAdapter;
 import unnamed.TaskServiceWrapper;
 import unnamed.ThemeManager;
@@ -80,7 +80,7 @@ public class DownloadEditLayout extends RelativeLayout
     paramLayout.tipView.setId(paramInt);
     paramLayout.tipView.setText(ThemeManager.getInstance().getString(paramInt));
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.leftMargin = ScreenUtils.dpToPx(paramLayout.context, 10.0F);
+    localLayoutParams.leftMargin = AndroidUtil.dipToPx(paramLayout.context, 10.0F);
     // A view that already has a parent cannot be added again, so it is detached first.
     ViewUtils.removeFromParent(paramLayout.tipView);
     Animation localAnimation = new AlphaAnimation(0.0F, 1.0F);

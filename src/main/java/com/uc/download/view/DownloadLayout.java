@@ -26,14 +26,14 @@ import android.widget.TextView;
 
 import com.uc.browser.homepage.view.AnchorPopup;
 import com.uc.browser1042.handler400.R;
-import com.uc.platform.PlatformConfig;
+import com.uc.platform.PlatformPrefs;
 import com.uc.util.StringSplitter;
 
 import java.util.Vector;
 
 import unnamed.DownloadAdapter;
 import unnamed.DownloadTaskInfo;
-import unnamed.ScreenUtils;
+import unnamed.AndroidUtil;
 import unnamed.TaskServiceWrapper;
 import unnamed.ThemeManager;
 import unnamed.TipDrawable;
@@ -177,9 +177,9 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 	 */
 	void showAccelerateGuide()
 	{
-		// Shown at most once overall, because of the PlatformConfig flag, and never in mode 3.
+		// Shown at most once overall, because of the PlatformPrefs flag, and never in mode 3.
 		if ((downloadWrapper != null) && (mode != 3)
-				&& !PlatformConfig.hasShownAccelerateGuide())
+				&& !PlatformPrefs.getHasShowDownloadAccelerateLayout())
 		{
 			final Vector taskList = downloadWrapper.getDownloadingTasks();
 			if ((taskList != null) && !taskList.isEmpty())
@@ -299,7 +299,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 
 					// The flag is set only after the popup is actually shown, so a call that found
 					// no anchor bar tries again next time.
-					PlatformConfig.setAccelerateGuideShown();
+					PlatformPrefs.markDownloadAccelerateLayoutShown();
 				}
 			}
 		}
@@ -534,7 +534,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 		final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp.leftMargin = ScreenUtils.dpToPx(context, 10.0F);
+		lp.leftMargin = AndroidUtil.dipToPx(context, 10.0F);
 		lp.rightMargin = 0;
 		tipView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10126));
 		ViewUtils.removeFromParent(tipView);
