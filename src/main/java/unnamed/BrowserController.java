@@ -323,6 +323,15 @@ public final class BrowserController extends ControlledTask {
     }
 
     /**
+     * the receiver of broadcast messages from the config server (UsDataManager); none is set here.
+     */
+    public final BcMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    private BcMessageHandler messageHandler;
+
+    /**
      * get the current window frame.
      */
     public final BrowserFrame getCurrentFrame() {

@@ -764,8 +764,8 @@ public final class BrowserSettings extends BaseSettings {
 		setString(109, "urlD", value);
 	}
 
-	public final int getPid() {
-		return getInt(110);
+	public final String getPid() {
+		return getString(110);
 	}
 
 	public final int getCookieSource() {

@@ -19,6 +19,13 @@ public final class FavoriteManager {
 	/* The id last issued; written as the record's sequence number. */
 	public int nextId;
 
+	/* Rows of the engine's bookmarks page (StatsConfig.renderSections): startIndex the entry id,
+	 * endIndex its parent; row 0 is the link up out of currentFolder. */
+	public static Vector entries = new Vector();
+	/* The folder the page shows (-1 the top level), and a scroll to restore once (-1 none). */
+	public int currentFolder = -1;
+	public int savedScroll = -1;
+
 	private final BrowserController controller;
 
 	public FavoriteManager(BrowserController controller) {
@@ -33,6 +40,22 @@ public final class FavoriteManager {
 		Vector v = new Vector();
 		nextId = loadFavorites(v, StorageUtil.loadConfigBytes());
 		bookmarks = v;
+	}
+
+	/** Rereads the store and rebuilds the page rows from it. */
+	public void load() {
+		refresh();
+		entries.removeAllElements();
+		entries.addElement(new ParseOptions());
+		for (int i = 0; i < bookmarks.size(); i++) {
+			BookmarkEntry e = (BookmarkEntry) bookmarks.elementAt(i);
+			ParseOptions row = new ParseOptions();
+			row.startIndex = e.id;
+			row.endIndex = e.parentId;
+			row.label = e.title;
+			row.value = e.url;
+			entries.addElement(row);
+		}
 	}
 
 	public void add(BookmarkEntry entry) {

@@ -529,6 +529,10 @@ public final class HttpConnection2 implements HttpSession {
 	}
 
 	@Override
+	public final String getResponseMessage() {
+		return response != null ? response.getStatusLine().getReasonPhrase() : null;
+	}
+
 	public final short getErrorCode() {
 	    return errorCode;
 	}

@@ -339,6 +339,11 @@ public final class HttpConnection3 implements HttpSession {
     }
 
     @Override
+    public final String getResponseMessage() {
+        return response != null ? response.getReasonPhrase() : null;
+    }
+
+    @Override
     public final int getStatusCode() {
         if (response != null) {
             return response.getHeadersSize();

@@ -34,4 +34,7 @@ public interface HttpSession extends ConnectionStreams{
     int getRetryCount();
 
     int getStatusCode();
+
+    /** the reason phrase of the status line, or null before a response. */
+    String getResponseMessage();
 }

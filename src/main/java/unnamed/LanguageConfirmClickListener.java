@@ -14,7 +14,7 @@ final class LanguageConfirmClickListener implements DialogInterface.OnClickListe
         // Null for countries other than ID, US, VN, RU, ES and PT.
         String defaultLanguage = LanguageUtil.getLanguageForCountry(countryCode);
         SdkSettings.setDeviceToken(defaultLanguage);
-        SdkSettings.setLanguageFixed(true);
+        SdkSettings.setProxyEnabled(true);
         AppContext.messageBus.dispatchMessage(MessageIds.LANGUAGE_CONFIRMED);
         dialog.dismiss();
         StatCollector.recordSample("s24");

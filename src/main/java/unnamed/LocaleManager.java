@@ -54,13 +54,13 @@ public final class LocaleManager implements EventListener {
      */
     public static void initLanguage(Context context) {
         if (!sInitialized) {
-            SdkSettings.load();
-            String defaultDeviceLanguage = SdkSettings.getDeviceLanguage();
+            SdkSettings.loadSettings();
+            String defaultDeviceLanguage = SdkSettings.getDeviceToken();
             String defaultUserLanguage = SdkSettings.getUserId();
             String currentLanguage = getCurrentLanguage(context);
             if (StringUtil.isEmpty(defaultUserLanguage)) {
                 defaultUserLanguage = currentLanguage;
-                SdkSettings.setUserLanguage(currentLanguage);
+                SdkSettings.setUserId(currentLanguage);
             }
 
             // Each step reads the previous one's result, so the order matters: a missing user
@@ -72,14 +72,14 @@ public final class LocaleManager implements EventListener {
             }
 
             // Unless the language is fixed, the device value always follows the system language.
-            if (!SdkSettings.isLanguageFixed()) {
+            if (!SdkSettings.isProxyEnabled()) {
                 defaultDeviceLanguage = currentLanguage;
                 SdkSettings.setDeviceToken(currentLanguage);
             }
 
             // The user value is made to follow the device value.
             if (!defaultDeviceLanguage.equals(defaultUserLanguage)) {
-                SdkSettings.setUserLanguage(defaultDeviceLanguage);
+                SdkSettings.setUserId(defaultDeviceLanguage);
             }
 
             sInitialized = true;

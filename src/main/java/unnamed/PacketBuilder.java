@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
 /**
- * Request bytes are a 16-byte header followed by the PacketCodec encoding of the body. The builder
+ * Request bytes are a 16-byte header followed by the StringUtil.encode encoding of the body. The builder
  * also carries the URL and the result record that UploadTask fills.
  */
 public final class PacketBuilder {
@@ -16,7 +16,7 @@ public final class PacketBuilder {
 
     public final byte[] toBytes() {
         byte[] headerBytes = header(command, version);
-        byte[] bodyBytes = PacketCodec.encode(body);
+        byte[] bodyBytes = StringUtil.encode(body);
         int headerSize = headerBytes.length;
         int bodySize = bodyBytes.length;
         byte[] combined = bodyBytes;

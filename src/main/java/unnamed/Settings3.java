@@ -322,8 +322,8 @@ public final class Settings3 extends Observable {
 		return Long.toHexString(crc.getValue());
 	}
 
-	public final int getPlatformId() {
-		return settings.getPid();
+	public final String getPlatformId() {
+		return StringUtil.nullToEmpty(settings.getPid());
 	}
 
 	public final String getSystemInfo() {

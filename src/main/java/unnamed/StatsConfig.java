@@ -7,12 +7,11 @@ import android.os.Looper;
 import com.uc.base.push.PushMessageHandler;
 import com.uc.base.push.PushNotifier;
 import com.uc.browser.ActivityBrowser;
-import com.uc.browser.AppManager;
 import com.uc.browser.SearchRecordStore;
 import com.uc.browser.crash.CrashReporter;
 import com.uc.browser.facebook.notification.FacebookNotificationManager;
 import com.uc.browser.homepage.WidgetImageCache;
-import com.uc.platform.ChannelSettings;
+import com.uc.platform.PlatformPrefs;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.MemoryInfo;
 import com.uc.platform.SystemInfo;
@@ -34,7 +33,7 @@ import java.util.Vector;
  */
 public final class StatsConfig {
    private BrowserController owner;
-   private static StatsConfig instance;
+   static StatsConfig instance;
    public static String csiPrefix = "";
    public static byte csiMaxAd = 5;
    public static String acceptMark;
@@ -218,9 +217,9 @@ public final class StatsConfig {
                   // Accepts 1 to 10240. Otherwise 1024 is used.
                   uploadSeg = array > 0 && array <= 10240?array:1024;
                } else if("net_lib_oper".equals(key)) {
-                  ConnectionManager.setNetLibOper(StringUtil.parseInt(value));
+                  ConnectionManager.setMode(StringUtil.parseInt(value));
                } else if("conn_check_time".equals(key)) {
-                  ConnectionManager.setConnCheckTime(StringUtil.parseInt(value));
+                  ConnectionManager.setTimeout(StringUtil.parseInt(value));
                } else if("wa_url".equals(key)) {
                   waUrl = value;
                } else if("v_flvcd_url".equals(key)) {
@@ -271,7 +270,7 @@ public final class StatsConfig {
                   } else if("bitmap_filter_device_list".equals(key)) {
                      DeviceInfo.blacklistedModels = value;
                   } else if("crash_sample_params".equals(key)) {
-                     CrashReporter.setSampleParams(value);
+                     CrashReporter.setExtraInfo(value);
                   } else {
                      if("notification_switch".equals(key)) {
                         try {
@@ -371,9 +370,9 @@ public final class StatsConfig {
 
             // State 2 is reported once. It is set to 1 here, so later bodies omit subpub and
             // ch_active.
-            if(2 == ChannelSettings.getActivationState(ActivityBrowser.getInstance())) {
-               ChannelSettings.setActivationState(ActivityBrowser.getInstance(), 1);
-               extrainfo.addElement(new Object[]{"subpub", ChannelSettings.getSubPublisher(ActivityBrowser.getInstance())});
+            if(2 == PlatformPrefs.getIsSaved(ActivityBrowser.getInstance())) {
+               PlatformPrefs.setIsSaved(ActivityBrowser.getInstance(), 1);
+               extrainfo.addElement(new Object[]{"subpub", PlatformPrefs.getSubPub(ActivityBrowser.getInstance())});
                // This is read before the unconditional reset below, so it reflects whatever
                // happened since the previous body was built.
                if(!BrowserController.javaScriptEnabled) {
@@ -873,8 +872,8 @@ public final class StatsConfig {
          extrainfo.add(new Object[]{"pkname", com.google.android.gcm.a.i()});
          extrainfo.add(new Object[]{"child_ver", BrowserController.releaseChannel});
          if(binName == 0 || binName == 1 || binName == 2) {
-            extrainfo.add(new Object[]{"Silent_state", String.valueOf(ChannelSettings.getSilentState())});
-            extrainfo.add(new Object[]{"Silent_file", ChannelSettings.getSilentFile()});
+            extrainfo.add(new Object[]{"Silent_state", String.valueOf(PlatformPrefs.getSilentState())});
+            extrainfo.add(new Object[]{"Silent_file", PlatformPrefs.getSilentFile()});
             extrainfo.add(new Object[]{"Silent_type", String.valueOf(Settings3.getSettings().isSilentInstall()?1:0)});
          }
 
@@ -890,11 +889,11 @@ public final class StatsConfig {
             extrainfo.add(new Object[]{"ram_1", ram});
             extrainfo.add(new Object[]{"availrom", availRom});
             extrainfo.add(new Object[]{"api_level", Integer.toString(Build.VERSION.SDK_INT)});
-            boolean targetInstalled = AppManager.getInstance().isPackageInstalled("com.UCMobile.intl");
+            boolean targetInstalled = AndroidUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.UCMobile.intl");
             int checkCount = Settings3.getSettings().getTargetCheckCount();
             // Sends 1 only when the package is absent and fewer than 3 checks have been counted.
             extrainfo.add(new Object[]{"check_target", String.valueOf(!targetInstalled && checkCount < 3?1:0)});
-            extrainfo.add(new Object[]{"gp_installed", String.valueOf(AppManager.getInstance().isPackageInstalled("com.android.vending")?1:0)});
+            extrainfo.add(new Object[]{"gp_installed", String.valueOf(AndroidUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.android.vending")?1:0)});
          } else if(binName == 3) {
             // Takes the text after the last colon. "t:acp:plugin:12" gives "12". A version of "0"
             // omits only this pair, because the shared pairs are still converted below.
@@ -1068,7 +1067,7 @@ public final class StatsConfig {
       int siblingIndex = FavoriteManager.entries.size();
       if(fc.currentFolder != -1) {
          ParseOptions parentIndex = (ParseOptions)FavoriteManager.entries.elementAt(0);
-         parentIndex.startIndex = FavoriteManager.findFolder(fc.currentFolder).index;
+         parentIndex.startIndex = FavoriteManager.findById(fc.currentFolder).parentId;
          parentIndex.endIndex = fc.currentFolder;
          parentIndex.level = 3;
          appendIndexedItem(rec, 0);

@@ -107,6 +107,13 @@ public final class StringUtil {
         return s == null ? "" : s;
     }
 
+    /** Forgets the WA log upload state (last upload time and quota), so uploads start afresh. */
+    public static void resetWaConfig() {
+        BrowserSettings settings = Settings3.getSettings();
+        settings.setWaUploadTime(0L);
+        settings.setWaQuota(0L);
+    }
+
     /** The trimmed text without a leading "http://"; null stays null. */
     public static String normalize(String s) {
         if (s == null) {

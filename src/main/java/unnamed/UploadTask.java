@@ -26,7 +26,7 @@ public final class UploadTask extends HttpTask {
         ByteArrayInputStream payload = null;
 
         try {
-            if (session.getResponseCode() == 200) {
+            if (session.getStatusCode() == 200) {
                 source = new CountingInputStream(session.getInputStream());
                 // The first 16 bytes of the response are discarded before the body is read.
                 source.skip(16L);
@@ -64,10 +64,10 @@ public final class UploadTask extends HttpTask {
 
     @Override
     public final void prepareRequest(HttpSession session) throws IOException {
-        session.setHeader("User-Agent", DeviceInfo.getUserAgent());
-        session.setHeader("Accept", "*/*");
-        session.setHeader("X-Version", "2.0");
-        session.setHeader("Connection", "close");
+        session.setRequestHeader("User-Agent", DeviceInfo.getUserAgent());
+        session.setRequestHeader("Accept", "*/*");
+        session.setRequestHeader("X-Version", "2.0");
+        session.setRequestHeader("Connection", "close");
         session.setRequestMethod("POST");
         // toBytes is rebuilt on every call, so the current command, version and body are sent.
         session.getOutputStream().write(this.request.toBytes());

@@ -800,9 +800,11 @@ public final class UsDataManager {
             lastUpdateTime = System.currentTimeMillis();
 
             // The scheme is stripped before the request parameters are built.
-            Object[] params = NetWorkUtil.createParams(serverUrl.startsWith("http://") ? serverUrl.substring(7) : serverUrl, 62, 5);
-            PageRequest prequest = NetWorkUtil.createPageRequest(62);
-            Object[] request = NetWorkUtil.createRequest(BrowserController.getInstance().getCurrentWindow(), null, 2, prequest, listener);
+            Object[] params = RequestFactory.buildOpenParams(serverUrl.startsWith("http://") ? serverUrl.substring(7) : serverUrl, 62, 5);
+            params[4] = listener;
+            ((int[]) params[9])[1] = 2; // flag 2: a background load that leaves the frame's pages alone
+            PageRequest prequest = RequestFactory.newPageRequest(62);
+            Object[] request = RequestFactory.buildRequestFor(BrowserController.getInstance().getCurrentFrame(), null, 0, prequest);
             BrowserController.getInstance().submitRequest(params, request);
             ready = true;
         } catch (Throwable t) {

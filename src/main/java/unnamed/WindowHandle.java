@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.uc.browser.NavCommand;
 
@@ -136,10 +137,10 @@ public final class WindowHandle {
 		controller = TabController.getInstance();
 		frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 
-		if (null == frame)
+		if (null == frame || frame.getPage() == null)
 			return false;
 
-		return frame.isLoaded();
+		return frame.getPage().isLoading;
 	}
 	
 	public final boolean checkFlag(int arg1) {
@@ -207,7 +208,7 @@ public final class WindowHandle {
 	 * Returns the current request's snapshot bitmap. It is null if the pages, frame, request or
 	 * snapshot is missing.
 	 */
-	public final Bitmap getFavicon() {
+	public final Bitmap getThumbnail() {
 		BrowserFrame frame;
 		PageRequest request;
 		Bitmap snapshot;
@@ -319,7 +320,7 @@ public final class WindowHandle {
 		return TabController.getInstance().loadPage(windowId);
 	}
 	
-	public final void setHistory(int arg1, Vector arg2, boolean arg3) {
+	public final void submitSelectResult(int arg1, Vector arg2, boolean arg3) {
 		TabController.getInstance().selectOptions(arg1, arg2, windowId, arg3);
 	}
 	
@@ -564,7 +565,7 @@ public final class WindowHandle {
 		return TabController.getInstance().getPageUrl(windowId);
 	}
 	
-	public final boolean matchesId(int anotherId) {
+	public final boolean applyOrientation(int anotherId) {
 		TabController controller = TabController.getInstance();
 		
 		return controller.adjustScroll(anotherId, windowId);
@@ -699,11 +700,11 @@ public final class WindowHandle {
 		return false;
 	}
 	
-	public final short getPageIndex() {
+	public final short getState() {
 		return TabController.getInstance().getPageIndex(windowId);
 	}
 	
-	public final boolean isPageReady() {
+	public final boolean isAttached() {
 		return TabController.getInstance().isPageReady(windowId);
 	}
 	
@@ -779,11 +780,11 @@ public final class WindowHandle {
 		return TabController.getInstance().getScrollRange(windowId);
 	}
 	
-	public final int getContentWidth() {
+	public final int getWebTopOffset() {
 		return TabController.getInstance().getPageScroll(windowId);
 	}
 	
-	public final int getContentHeight() {
+	public final int getTopOffset() {
 		return TabController.getInstance().getPageOffset(windowId);
 	}
 	
@@ -919,6 +920,108 @@ public final class WindowHandle {
 		return isSwiping;
 	}
 	
+	private BrowserFrame frame() {
+		Hashtable pages = TabController.getInstance().pages;
+		return pages == null ? null : (BrowserFrame) pages.get(Integer.toString(windowId));
+	}
+
+	/** The view that paints this window; the frame repaints it when its page changes. */
+	public final void setContentView(View view) {
+		BrowserFrame frame = frame();
+		if (frame != null)
+			frame.contentView = view;
+	}
+
+	public final boolean isLoaded() {
+		BrowserFrame frame = frame();
+		return frame != null && frame.isLoaded();
+	}
+
+	public final boolean isPaused() {
+		BrowserFrame frame = frame();
+		return frame != null && frame.paused;
+	}
+
+	/** Cancels the frame's loader; the page keeps what it has. */
+	public final void stop() {
+		BrowserFrame frame = frame();
+		if (frame != null) {
+			frame.setLoader(null);
+			if (frame.getPage() != null)
+				frame.getPage().isLoading = false;
+		}
+	}
+
+	/** Repaints after a touch ends, so a pressed link shows its new state. */
+	public final void finishTouch() {
+		BrowserFrame frame = frame();
+		if (frame != null)
+			frame.refresh();
+	}
+
+	public final String getOriginalUrl() {
+		BrowserFrame frame = frame();
+		PageRequest request = frame == null ? null : frame.getPage();
+		if (request == null)
+			return null;
+		return request.originalUrl != null ? request.originalUrl : request.url;
+	}
+
+	/** The address of the focused image, or null when the focused item is not an image. */
+	public final String getImageSrc() {
+		BrowserFrame frame = frame();
+		PageRequest request = frame == null ? null : frame.getPage();
+		byte[] item = request == null ? null : (byte[]) request.getFocusedItem();
+		return item != null && PageRequest.isImageType(item[0]) ? request.getFocusedUrl() : null;
+	}
+
+	/**
+	 * A choice from the link options (theme array 32): 0 open, 1 open in background, 2 copy the
+	 * link, 3 save it.
+	 */
+	public final void selectOption(int index) {
+		BrowserFrame frame = frame();
+		PageRequest request = frame == null ? null : frame.getPage();
+		String url = request == null ? null : request.getLinkUrl();
+		if (url == null)
+			return;
+		switch (index) {
+		case 0:
+			frame.loadUrl(url);
+			break;
+		case 1:
+			if (frame.view != null)
+				frame.view.canHandleUrl(url);
+			break;
+		case 2:
+			ClipboardMessageHandler.setSystemClipboardText(url);
+			break;
+		case 3:
+			close();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** The options or select dialog went away without a choice: repaint the page under it. */
+	public final void cancelSelection() {
+		closeSelectDialog();
+	}
+
+	public final void closeSelectDialog() {
+		BrowserFrame frame = frame();
+		if (frame != null)
+			frame.refresh();
+	}
+
+	/** A deferred update reached the page: it is laid out again and repainted. */
+	public final void handleUpdate(Object body) {
+		BrowserFrame frame = frame();
+		if (frame != null)
+			frame.updateLayer(0, 8, 0, 0, true);
+	}
+
 	public final String getDebugInfo() {
 		return TabController.getInstance().getPageTitle(windowId);
 	}

@@ -901,7 +901,7 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	            {
 	                AppState.engineDomain = UrlCodec.getHost(searchurl);
 	            }
-	            SearchRecordStore.getInstance().addSearchRecord(searchType, 1, 0, engineName, url, searchurl);
+	            SearchRecordStore.getInstance().reportSearch(searchType, 1, 0, engineName, url, searchurl);
 	            if (BrowserController.getInstance() != null)
 	            {
 	                AppState.action = 1;

@@ -19,17 +19,17 @@ final class OutsideTouchListener
     {
         // When the check passes, DOWN turns the highlight on and MOVE leaves it on. Any other case
         // turns it off.
-        if(SearchDialog.access$2100(motionevent.getX(), motionevent.getY(), view))
+        if(SearchDialog.isInsideView(motionevent.getX(), motionevent.getY(), view))
         {
             if(motionevent.getAction() == 0)
             {
-                searchBox.addressBarDrawable.setTouchHighlight(true);
+                searchBox.addressBarDrawable.setHighlighted(true);
                 return false;
             }
             if(motionevent.getAction() == 2)
                 return false;
         }
-        searchBox.addressBarDrawable.setTouchHighlight(false);
+        searchBox.addressBarDrawable.setHighlighted(false);
         return false;
     }
 

@@ -19,7 +19,7 @@ final class PageProgressRunnable
   {
     if (this.webWindow.callBack != null)
       this.webWindow.callBack.onPageProgress(this.webWindow, this.progress, this.secondary);
-    if ((this.webWindow.jucWebView != null) && (this.webWindow.jucWebView.getWindowId() == this.progress) && (this.webWindow.isJucAlive()))
+    if ((this.webWindow.jucWebView != null) && (this.webWindow.jucWebView.getPageId() == this.progress) && (this.webWindow.isJucAlive()))
       BrowserController.getInstance().showStartupTip();
   }
 }

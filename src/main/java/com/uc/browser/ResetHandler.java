@@ -9,7 +9,7 @@ import unnamed.MessageIds;
  */
 final class ResetHandler implements SearchCallback {
    @Override
-   public final void onReset() {
+   public final void onEmptyQuery() {
       if(BrowserController.getInstance() != null) {
          AppState.searchEntry = 2;
          AppState.update();

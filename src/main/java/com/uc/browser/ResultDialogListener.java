@@ -16,7 +16,7 @@ final class ResultDialogListener implements SearchCallback {
 	}
 
 	@Override
-	public final void onUrlSelected(String str) {
+	public final void onSearch(String str) {
 		// Messages are posted only when the controller exists, but the dialog or activity still
 		// closes.
 		if (BrowserController.getInstance() != null) {
@@ -34,7 +34,7 @@ final class ResultDialogListener implements SearchCallback {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onEmptyQuery() {
 		BrowserController.postMessageNoArgs(MessageIds.CLOSE_SEARCH);
 		dialog.dismiss();
 	}

@@ -35,7 +35,7 @@ final class ResultItemClickListener
       int i = this.items.indexOf(paramView);
       if (i != -1)
       {
-        this.panel.defaultSearchEngine = ((SearchEngine)this.panel.searchEngines.get(this.position));
+        this.panel.defaultSearchEngine = ((SearchCategory)this.panel.searchEngines.get(this.position));
         SearchManager.getInstance().setCurrentIndex(this.position);
         this.panel.defaultSearchEngine.setSelectedIndex(i);
         AddressSearchDialog.hideEngineList(this.panel);

@@ -7,7 +7,7 @@ public abstract interface SearchCallback
 {
 	//The search query has been submitted.
 	//@param query The query string.
-    public abstract void onQuerySubmitted(String query);
+    public abstract void onSearch(String query);
     
     //The search query was empty when the search was submitted.
     public abstract void onEmptyQuery();

@@ -204,7 +204,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         // them.
         this.engineList = (LinearLayout) this.rootView.findViewById(R.id.search_engine_list);
         this.engineListCover = this.rootView.findViewById(R.id.engine_list_cover);
-        this.engineListCover.setOnClickListener(new EngineListCoverClickListener(this));
+        this.engineListCover.setOnClickListener(new CloseClickListener(this));
         this.searchBarInput = (RelativeLayout) this.rootView.findViewById(R.id.search_bar_input);
         this.suggestionList = (WebsiteSearchListView) this.rootView.findViewById(R.id.search_input_list);
         this.cancelButton = (TextView) this.rootView.findViewById(R.id.search_input_cancle);
@@ -235,8 +235,8 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
      */
     private void loadCategories() {
         try {
-            this.categories = SearchManager.getInstance().getCategories();
-            this.currentCategory = SearchManager.getInstance().getCurrentCategory();
+            this.categories = SearchManager.getInstance().getEngines();
+            this.currentCategory = SearchManager.getInstance().getCurrentEngine();
         } catch (Exception e) {
         }
         if (this.categories != null && this.currentCategory != null) {
@@ -252,8 +252,8 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
                     this.tabContainer.addTab(this.rootView, category.getName(), layoutParams);
                 }
             }
-            this.tabContainer.setTabContent(this.rootView, new CategoryTabListener(this));
-            this.tabContainer.setTab(SearchManager.getInstance().getCurrentTabIndex());
+            this.tabContainer.setTabContent(this.rootView, new TabSelectListener(this));
+            this.tabContainer.setTab(SearchManager.getInstance().getCurrentIndex());
         }
     }
 
@@ -269,7 +269,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         if (com.uc.platform.SystemInfo.getSdkVersion() >= 8) {
             getWindow().setSoftInputMode(34);
             try {
-                setOnShowListener(new DialogShowListener(this));
+                setOnShowListener(new ShowAnimationListener(this));
             } catch (Exception e) {
             }
         } else {
@@ -329,31 +329,31 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         // The first label is used while the input is empty, the second once it holds text.
         this.emptyInputText = ThemeManager.getInstance().getString(617);
         this.filledInputText = ThemeManager.getInstance().getString(618);
-        PresetManager.getInstance().init();
-        this.addressBarDrawable.setText(this.emptyInputText);
+        PresetManager.getInstance();
+        this.addressBarDrawable.setOffText(this.emptyInputText);
         // 3 is EditorInfo.IME_ACTION_SEARCH.
         this.editText.setImeOptions(3);
-        this.editText.setOnEditorActionListener(new EditorActionHandler(this));
-        this.editText.setOnClickListener(new EditTextClickListener(this));
-        this.editText.setOnKeyListener(new EditTextKeyListener(this));
-        this.editText.setOnCreateContextMenuListener(new EditTextContextMenuListener());
+        this.editText.setOnEditorActionListener(new EditorActionListener2(this));
+        this.editText.setOnClickListener(new SearchCloseClickListener(this));
+        this.editText.setOnKeyListener(new SubmitKeyListener(this));
+        this.editText.setOnCreateContextMenuListener(new EmptyContextMenuListener());
         this.suggestionList = (WebsiteSearchListView) this.rootView.findViewById(R.id.search_input_list);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams.setMargins(0, ThemeManager.getInstance().getDimension(R.dimen.add_sch_height), 0, 0);
         this.suggestionList.setLayoutParams(layoutParams);
         this.cancelButton.setNextFocusDownId(this.suggestionList.getId());
-        this.suggestionList.setOnScrollListener(new SuggestionScrollListener(this));
+        this.suggestionList.setOnScrollListener(new ScrollHideKeyboardListener(this));
         if (this.suggestionAdapter == null) {
             this.suggestionAdapter = new AutoCompleteAdapter();
         }
         // Starts unfiltered; both show methods set the filter from their starting text.
-        this.suggestionAdapter.setFilterText("");
+        this.suggestionAdapter.search("");
         this.suggestionList.setAdapter(this.suggestionAdapter);
-        this.suggestionAdapter.setCallback(new AdapterCallback(this));
-        this.suggestionList.setOnItemClickListener(new SuggestionClickListener(this));
+        this.suggestionAdapter.setListener(new SuggestSelector(this));
+        this.suggestionList.setOnItemClickListener(new SuggestionItemClickListener(this));
         this.engineIconLayout = this.rootView.findViewById(R.id.search_engine_icon_layout);
         this.engineIconView = (ImageView) this.rootView.findViewById(R.id.search_engine_icon);
-        this.engineIconLayout.setOnClickListener(new EngineIconClickListener(this));
+        this.engineIconLayout.setOnClickListener(new SearchToggleClickListener(this));
         this.engineIconList = (RelativeLayout) this.rootView.findViewById(R.id.search_engine_list_icon);
         this.engineIconList.removeAllViews();
         this.engineIconList.setClickable(true);
@@ -383,7 +383,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         this.showEngineListAnimation.setDuration(100L);
         this.hideEngineListAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.1F, 1, 0.0F);
         this.hideEngineListAnimation.setDuration(100L);
-        this.clearButton.setOnClickListener(new ClearButtonClickListener(this));
+        this.clearButton.setOnClickListener(new ClearTextClickListener(this));
     }
 
     public final void buildEngineItems() {
@@ -491,9 +491,9 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
                     this.engineIcon = urlItem.getUrlBitmap();
                     this.engineIconView.setImageDrawable(createEngineIcon(ActivityBrowser.isNightModeOn()));
                 }
-                linearLayout.setOnKeyListener(new EngineItemKeyListener(this));
-                linearLayout.setOnClickListener(new EngineItemClickListener(this));
-                linearLayout.setOnTouchListener(new EngineItemTouchListener());
+                linearLayout.setOnKeyListener(new EnterKeyListener(this));
+                linearLayout.setOnClickListener(new SelectItemClickListener(this));
+                linearLayout.setOnTouchListener(new TouchHighlightListener());
             }
         }
     }
@@ -553,7 +553,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         // With animation on, a hide runs only after the dialog was shown and while no hide is in
         // progress; without animation it always runs at once.
         if (!this.animateHide || (!this.hiding && this.shown)) {
-            Runnable hideRunnable = new HideRunnable(this);
+            Runnable hideRunnable = new DismissRunnable(this);
             // Set before the delayed work so further calls during the 250 ms animation are
             // ignored.
             this.hiding = true;
@@ -612,16 +612,16 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             this.editText.removeTextChangedListener(this);
             if (str == null || str.length() <= 0) {
                 this.editText.setText("");
-                this.addressBarDrawable.setText(this.emptyInputText);
-                this.suggestionAdapter.setFilterText("");
+                this.addressBarDrawable.setOffText(this.emptyInputText);
+                this.suggestionAdapter.search("");
             } else {
                 this.editText.setText(str);
                 // Selecting everything lets the first keystroke replace the starting text.
                 this.editText.selectAll();
-                this.addressBarDrawable.setText(this.filledInputText);
+                this.addressBarDrawable.setOffText(this.filledInputText);
                 // Trimmed, as in afterTextChanged, so surrounding spaces do not change the
                 // suggestions.
-                this.suggestionAdapter.setFilterText(str.trim());
+                this.suggestionAdapter.search(str.trim());
             }
             setViewVisible(this.editText != null && this.editText.getText().toString().length() > 0, this.clearButton);
             this.editText.addTextChangedListener(this);
@@ -669,13 +669,13 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         this.editText.addTextChangedListener(this);
         if (str == null || str.length() <= 0) {
             this.editText.setText("");
-            this.addressBarDrawable.setText(this.emptyInputText);
-            this.suggestionAdapter.setFilterText("");
+            this.addressBarDrawable.setOffText(this.emptyInputText);
+            this.suggestionAdapter.search("");
         } else {
             this.editText.setText(str);
             this.editText.selectAll();
-            this.addressBarDrawable.setText(this.filledInputText);
-            this.suggestionAdapter.setFilterText(str.trim());
+            this.addressBarDrawable.setOffText(this.filledInputText);
+            this.suggestionAdapter.search(str.trim());
         }
         this.editText.requestFocus();
         super.show();
@@ -693,9 +693,9 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
     public final void setSearchCallback(SearchCallback searchCallback) {
         this.searchCallback = searchCallback;
         // The cancel button gets its listener only once a callback is set.
-        CancelClickListener cancelClickListener = new CancelClickListener(this);
+        SearchSubmitClickListener cancelClickListener = new SearchSubmitClickListener(this);
         this.cancelButton.setOnClickListener(cancelClickListener);
-        this.dismissListener = new DialogDismissListener();
+        this.dismissListener = new EmptyDismissListener();
     }
 
     public final void onOrientationChanged(int i) {
@@ -728,8 +728,8 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             // Created once and kept; later theme changes only restyle it.
             this.addressBarDrawable = new ToggleDrawable();
         }
-        this.addressBarDrawable.setMode(2);
-        this.addressBarDrawable.setShowText(true);
+        this.addressBarDrawable.setState(2);
+        this.addressBarDrawable.setShowIcon(true);
         ((ImageView) this.rootView.findViewById(R.id.address_bar_view)).setImageDrawable(this.addressBarDrawable);
         this.engineListBackground = ThemeManager.getInstance().getDrawable(10097);
         this.engineList.setBackgroundDrawable(this.engineListBackground);
@@ -741,7 +741,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         this.engineText = (TextView) this.rootView.findViewById(R.id.search_engine_text);
         this.engineText.setText(instance.getString(6));
         this.cancelButton.setBackgroundColor(0);
-        this.cancelButton.setOnTouchListener(new CancelTouchListener(this));
+        this.cancelButton.setOnTouchListener(new OutsideTouchListener(this));
         this.editText.setTextSize(0, (float) ThemeManager.getInstance().getDimension(R.dimen.add_sch_edittext));
         this.editText.setBackgroundColor(0);
         this.editText.setPadding(0, 0, 0, 0);
@@ -793,13 +793,13 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             AppState.inputMode = 6;
             AppState.selectedIndex = -1;
             this.editText.setTextColor(ThemeManager.getInstance().getColor(45));
-            this.addressBarDrawable.setText(this.emptyInputText);
+            this.addressBarDrawable.setOffText(this.emptyInputText);
         } else if (this.editText.getText() == null || StringSplitter.isEmpty(this.initialText) || !this.initialText.equals(this.editText.getText().toString())) {
             AppState.inputMode = 6;
             AppState.selectedIndex = -1;
-            this.addressBarDrawable.setText(this.filledInputText);
+            this.addressBarDrawable.setOffText(this.filledInputText);
         } else {
-            this.addressBarDrawable.setText(this.filledInputText);
+            this.addressBarDrawable.setOffText(this.filledInputText);
         }
         // suggestionSelected is one-shot: the text change caused by a selection keeps searchSource
         // and suggestionPosition, any other edit resets them, and the flag is cleared on every
@@ -819,7 +819,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
     @Override
     public final void afterTextChanged(Editable editable) {
         // Filters on trimmed text, so input of only spaces filters like empty input.
-        this.suggestionAdapter.setFilterText(editable.toString().trim());
+        this.suggestionAdapter.search(editable.toString().trim());
     }
 
     public final void search(String input) {
@@ -836,7 +836,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
                 keyword = keyword.substring(8);
             }
             if (StringUtil.isNotEmpty(keyword)) {
-                SearchManager.addInputHistory(keyword);
+                SearchManager.addKeyword(keyword);
             }
         }
         String url = SearchManager.getInstance().buildSearchUrl(input);
@@ -852,8 +852,8 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             // Stored encoded; an empty URL leaves the previous AppState.searchUrl.
             AppState.searchUrl = UrlCodec.encode(url);
         }
-        SearchStatistics.getInstance();
-        SearchStatistics.record(this.searchSource, 1, this.suggestionPosition, this.engineName, input, url);
+        SearchRecordStore.getInstance();
+        SearchRecordStore.reportSearch(this.searchSource, 1, this.suggestionPosition, this.engineName, input, url);
         // setSearchCallback must have been called first; searchCallback is null otherwise.
         this.searchCallback.onSearch(url);
     }

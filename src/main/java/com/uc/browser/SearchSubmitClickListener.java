@@ -16,10 +16,10 @@ final class SearchSubmitClickListener
 
     public final void onClick(View view)
     {
-        String s = SearchDialog.getInputText(searchBox.searchEditText);
+        String s = SearchDialog.textOf(searchBox.editText);
         if(StringUtil.isNotEmpty(s))
         {
-            searchBox.submitQuery(s);
+            searchBox.search(s);
         } else
         {
             // Resets the global search state before reporting an empty query. The keyboard submit
@@ -29,7 +29,7 @@ final class SearchSubmitClickListener
             AppState.searchSource = 0;
             AppState.pendingSearchText = null;
             AppState.pendingSearchEngine = null;
-            searchBox.searchListener.onEmptyQuery();
+            searchBox.searchCallback.onEmptyQuery();
         }
     }
 

@@ -48,7 +48,7 @@ final class SearchTextWatcher
       AppState.inputSource = 5;
       AppState.itemPosition = -1;
       AddressSearchDialog.markEdited(this.panel);
-      this.panel.addressIconDrawable.showHint(this.panel.defaultHint);
+      this.panel.addressIconDrawable.setOffText(this.panel.defaultHint);
       this.panel.addressEditText.setTextColor(ThemeManager.getInstance().getColor(45));
       AddressSearchDialog.setClearButtonVisible(false, this.panel.clearButton);
     }
@@ -61,11 +61,11 @@ final class SearchTextWatcher
       }
       if ((!this.panel.submitEnabled) && (this.panel.addressEditText.getText().toString().equals(this.panel.initialQuery)))
       {
-        this.panel.addressIconDrawable.showHint(this.panel.defaultHint);
+        this.panel.addressIconDrawable.setOffText(this.panel.defaultHint);
       }
       else
       {
-        this.panel.addressIconDrawable.showHint(this.panel.secondaryHint);
+        this.panel.addressIconDrawable.setOffText(this.panel.secondaryHint);
         AddressSearchDialog.markEdited(this.panel);
       }
       this.panel.suggestionListView.setNextFocusUpId(this.panel.addressEditText.getId());
@@ -73,7 +73,7 @@ final class SearchTextWatcher
     }
     else if ((paramInt2 > 0) || (paramInt3 > 0))
     {
-      this.panel.addressIconDrawable.showHint(this.panel.secondaryHint);
+      this.panel.addressIconDrawable.setOffText(this.panel.secondaryHint);
       AddressSearchDialog.markEdited(this.panel);
     }
   }

@@ -14,8 +14,8 @@ final class SearchToggleClickListener
     public final void onClick(View view)
     {
         // 8 is View.GONE. An INVISIBLE list counts as shown and gets hidden.
-        if(searchBox.engineListView.getVisibility() == 8)
-            SearchDialog.access$3600(searchBox);
+        if(searchBox.engineList.getVisibility() == 8)
+            SearchDialog.showEngineList(searchBox);
         else
             searchBox.hideEngineList();
     }

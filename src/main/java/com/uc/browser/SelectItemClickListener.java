@@ -18,17 +18,17 @@ final class SelectItemClickListener
     public final void onClick(View view)
     {
         // Does nothing, including no stat sample, when no engine group is set.
-        if(searchBox.engineGroup != null)
+        if(searchBox.currentCategory != null)
         {
             StatCollector.recordSample("f09");
-            int i = searchBox.indexOfEngine(view);
+            int i = searchBox.indexOfEngineItem(view);
             // Receives -1 unchanged when the view is not an engine entry.
-            searchBox.engineGroup.setSelectedIndex(i);
+            searchBox.currentCategory.setSelectedIndex(i);
             searchBox.hideEngineList();
             if(i != -1)
             {
                 searchBox.engineIcon = ((UrlItem)searchBox.engines.get(i)).getUrlBitmap();
-                Drawable drawable = SearchDialog.access$1700(searchBox, ActivityBrowser.isNightModeOn());
+                Drawable drawable = SearchDialog.getEngineIconDrawable(searchBox, ActivityBrowser.isNightModeOn());
                 searchBox.engineIconView.setImageDrawable(drawable);
             }
         }

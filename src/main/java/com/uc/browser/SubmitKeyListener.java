@@ -23,11 +23,11 @@ final class SubmitKeyListener
         {
             if(keyevent.getAction() == 0)
             {
-                String s = SearchDialog.getInputText(searchBox.searchEditText);
+                String s = SearchDialog.textOf(searchBox.editText);
                 if(StringUtil.isNotEmpty(s))
-                    searchBox.submitQuery(s);
+                    searchBox.search(s);
                 else
-                    searchBox.searchListener.onEmptyQuery();
+                    searchBox.searchCallback.onEmptyQuery();
             }
             flag = true;
         }

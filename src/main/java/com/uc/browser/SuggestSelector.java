@@ -13,13 +13,13 @@ public final class SuggestSelector
      */
     public final void select(int paramInt, String paramString)
     {
-        if (this.panel.searchEditText != null)
+        if (this.panel.editText != null)
         {
-            this.panel.mockEnterKey();
-            this.panel.searchEditText.setText(paramString);
+            SearchDialog.markSuggestionSelected(this.panel);
+            this.panel.editText.setText(paramString);
             AppState.searchInputType = 4;
-            this.panel.handleEnterKey(paramInt);
-            SearchDialog.access$2400(this.panel.searchEditText);
+            SearchDialog.selectSuggestion(this.panel, paramInt);
+            SearchDialog.moveCursorToEnd(this.panel.editText);
             StatCollector.recordSample("op02");
         }
     }

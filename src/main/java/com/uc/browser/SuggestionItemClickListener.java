@@ -64,11 +64,11 @@ final class SuggestionItemClickListener
                 break;
             }
         }
-        SearchDialog.access$2000(searchBox, i);
+        SearchDialog.selectSuggestion(searchBox, i);
         // The query is the row's visible text, not the item data. Blank text submits nothing.
         String s = ((TextView)view.findViewById(R.id.textView)).getText().toString().trim();
         if(StringUtil.isNotEmpty(s))
-            searchBox.submitQuery(s);
+            searchBox.search(s);
     }
 
     private SearchDialog searchBox;

@@ -1,10 +1,10 @@
 package com.uc.browser;
 
-import com.uc.widget.tabbar.TabBarListener;
+import com.uc.widget.tabbar.OnTabSlideDestinationListener;
 
 import unnamed.StatCollector;
 
-final class TabBarEventListener implements TabBarListener {
+final class TabBarEventListener implements OnTabSlideDestinationListener {
 	TabBarEventListener() {
 	}
 

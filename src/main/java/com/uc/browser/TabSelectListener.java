@@ -20,14 +20,14 @@ final class TabSelectListener
         {
             // Does nothing for a null tab list, an out-of-range index or the group already shown.
             // Exceptions are swallowed.
-            if(searchBox.tabs != null && i >= 0 && i < searchBox.tabs.size() && searchBox.tabs.get(i) != searchBox.engineGroup)
+            if(searchBox.categories != null && i >= 0 && i < searchBox.categories.size() && searchBox.categories.get(i) != searchBox.currentCategory)
             {
                 StatCollector.recordSample("f10");
-                searchBox.engineGroup = (SearchCategory)searchBox.tabs.get(i);
+                searchBox.currentCategory = (SearchCategory)searchBox.categories.get(i);
                 // The group, the engine list and the rebuilt items must stay in step with the
                 // manager's current index.
                 SearchManager.getInstance().setCurrentIndex(i);
-                searchBox.engines = searchBox.engineGroup.getItems();
+                searchBox.engines = searchBox.currentCategory.getItems();
                 searchBox.buildEngineItems();
                 searchBox.layoutEngineItems();
                 return;

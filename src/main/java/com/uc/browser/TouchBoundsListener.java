@@ -21,13 +21,13 @@ final class TouchBoundsListener
     {
       if (paramMotionEvent.getAction() == 0)
       {
-        this.panel.addressIconDrawable.setTouched(true);
+        this.panel.addressIconDrawable.setHighlighted(true);
         return false;
       }
       if (paramMotionEvent.getAction() == 2)
         return false;
     }
-    this.panel.addressIconDrawable.setTouched(false);
+    this.panel.addressIconDrawable.setHighlighted(false);
     return false;
   }
 }

@@ -39,12 +39,12 @@ import unnamed.FreeMenu;
 import unnamed.FreeMenuItem;
 import unnamed.GradientBarDrawable;
 import unnamed.HomepageTasks;
-import unnamed.MenuItemBackground;
+import unnamed.FrameDrawable;
 import unnamed.MenuTables;
 import unnamed.MessageIds;
 import unnamed.ModeConstants;
 import unnamed.Painter;
-import unnamed.SelectionDrawable;
+import unnamed.RegionDrawable;
 import unnamed.Settings3;
 import unnamed.StatCollector;
 import unnamed.TabController;
@@ -185,6 +185,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		initMenu();
 		initShadowDrawables();
 		webCore = TabController.getInstance().createPage(camera);
+		webCore.setContentView(this);
 		i = Math.round(context.getResources().getDimension(R.dimen.add_sch_height));
 		offsetTopWithAnimation(i, -1L);
 	}
@@ -198,7 +199,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 	@Override
 	public boolean onTouchEvent(MotionEvent motionevent) {
 		int byte0 = 0;
-		if(webableListener == null || !webableListener.interceptTouchEvent(motionevent)) {
+		if(webableListener == null || !webableListener.onTouchCallback(motionevent)) {
 			motionevent.setLocation(motionevent.getX(), motionevent.getY() - topOffset);
 			if(pluginTouched) {
 				switch(motionevent.getAction()) {
@@ -259,12 +260,12 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 					// sent as a click.
 					if(11 == touchState) {
 						if(!HomepageTasks.getInstance().isActive())
-							DelayTimer.getInstance().schedule(this);
+							DelayTimer.getInstance().start(this);
 						stopFling();
 						touchState = 2;
 					} else if(8 != touchState && 4 != touchState) {
 						if(!HomepageTasks.getInstance().isActive())
-							DelayTimer.getInstance().schedule(this);
+							DelayTimer.getInstance().start(this);
 						touchState = 1;
 					}
 					if(HomepageTasks.getInstance().isDragging())
@@ -548,7 +549,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 	public void onDraw(Canvas canvas) {
 		try {
 			if(HardwareAccelHelper.isCanvasAccelerated(canvas)) {
-				HardwareAccelHelper.softwareLayerEnabled = true;
+				HardwareAccelHelper.isSoftwareLayerEnabled = true;
 				HardwareAccelHelper.applySoftwareLayerIfEnabled(this);
 				invalidate();
 			} else {
@@ -585,12 +586,12 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 							break drawContent;
 	
 						if (drawer == null)
-							drawer = new Painter(TextMeasurer.getInstance(), canvas);
+							drawer = new Painter(TextMeasurer.getDefault(), canvas);
 	
 						if (webCore != null) {
-							drawer.beginDraw();
+							drawer.save();
 							webCore.setPosition(drawer, viewWidth, viewHeight);
-							drawer.endDraw();
+							drawer.restore();
 						}
 					} catch (Throwable ignored) {
 					}
@@ -650,7 +651,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 								arect[1] = new Rect(0, l + k, getWidth(), j);
 								arect[2] = new Rect(0, k + l, j1, j + i2);
 							}
-							(new SelectionDrawable(arect, 0, 0, 1, 855928798)).draw(canvas);
+							(new RegionDrawable(arect, 0, 0, 1, 855928798)).draw(canvas);
 						}
 					}
 	
@@ -864,9 +865,9 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		plistdialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
 		ThemeManager theme = ThemeManager.getInstance();
 		plistdialog.setSingleChoiceItems(ThemeManager.getInstance().getStringArray(32), selectedIndex, 
-			new OptionsChoiceListener(this));
+			new WebViewChoiceListener(this));
 		String s = theme.getString(19);
-		OptionsCancelListener cancelListener = new OptionsCancelListener(this);
+		WebViewCancelListener cancelListener = new WebViewCancelListener(this);
 		plistdialog.setNegativeButton(s, cancelListener);
 		plistdialog.show();
 	}
@@ -903,9 +904,9 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 			plistdialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
 			ThemeManager theme = ThemeManager.getInstance();
 			plistdialog.setSingleChoiceItems(as, selectedIndex, 
-					new MenuItemChoiceListener(this));			
+					new WebViewChoiceConfirmListener(this));			
 			String s = theme.getString(19);
-			MenuItemCancelListener cancelListener = new MenuItemCancelListener(this);
+			WebViewCancelClickListener cancelListener = new WebViewCancelClickListener(this);
 			plistdialog.setNegativeButton(s, cancelListener);
 			plistdialog.show();
 		}
@@ -939,12 +940,12 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 			plistdialog.setTitle(ThemeManager.getInstance().getString(673));
 			plistdialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
 			ThemeManager theme = ThemeManager.getInstance();
-			plistdialog.setMultiChoiceItems(as, checkedItems, new CheckableItemListener(this));
+			plistdialog.setMultiChoiceItems(as, checkedItems, new WebViewMultiChoiceListener(this));
 			String s = theme.getString(20);
-			CheckableItemsConfirmListener confirmListener = new CheckableItemsConfirmListener(this);
+			WebViewAllClickListener confirmListener = new WebViewAllClickListener(this);
 			plistdialog.setPositiveButton(s, confirmListener);
 			String s1 = theme.getString(19);
-			CheckableItemsCancelListener cancelListener = new CheckableItemsCancelListener(this);
+			WebViewDismissClickListener cancelListener = new WebViewDismissClickListener(this);
 			plistdialog.setNegativeButton(s1, cancelListener);
 		}
 		if(plistdialog != null)
@@ -1063,8 +1064,34 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 	}
 
 	/** The id of the engine page this view shows, -1 without one. */
-	public final int getWindowId() {
+	public final int getPageId() {
 		return webCore != null ? webCore.getWindowId() : -1;
+	}
+
+	/**
+	 * A deferred update for the core: WebViewMessageHandler applies it while touchState is 4 when
+	 * a message with this id arrives, then clears it.
+	 */
+	private int updateMessageId = -1;
+	private Object updateMessageBody;
+
+	final int getUpdateMessageId() {
+		return updateMessageId;
+	}
+
+	final Object getUpdateMessageBody() {
+		return updateMessageBody;
+	}
+
+	final void clearUpdateMessage() {
+		updateMessageId = -1;
+		updateMessageBody = null;
+	}
+
+	/** The update is applied: the gesture state goes back to idle and the page is repainted. */
+	static void finishPendingUpdate(WebViewJUC view) {
+		view.touchState = 7;
+		view.invalidate();
 	}
 
 	@Override
@@ -1104,10 +1131,8 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 
 	@Override
 	public final void restoreState(byte abyte0[]) {
-		if(webCore != null) {
-			TabController.getInstance();
-			TabController.restoreState(abyte0);
-		}
+		if(webCore != null)
+			webCore.restoreState();
 	}
 
 	public void setPreCachePageOrientation() {
@@ -1200,9 +1225,9 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 				else
 					f1 = k1;
 				if(f > f1)
-					orientation = ModeConstants.LANDSCAPE;
+					orientation = ModeConstants.STATE_TWO;
 				else
-					orientation = ModeConstants.PORTRAIT;
+					orientation = ModeConstants.STATE_ONE;
 			}
 		} catch (Exception exception) {}
 		return orientation;
@@ -1211,7 +1236,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 	@Override
 	public final void resumeWebView() {
 		if(webCore != null)
-			webCore.pause();
+			webCore.resume();
 	}
 
 	@Override
@@ -1228,7 +1253,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 
 	@Override
 	public final boolean isWebReady() {
-		return webCore != null ? webCore.isIncognitoSafe() : false;
+		return webCore != null ? webCore.isLoaded() : false;
 	}
 
 	public final boolean isSecureConnection() {
@@ -1270,11 +1295,11 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		if(nightMode) {
 			freeMenu.setTextColor(-7168597);
 			freeMenu.setPressedTextColor(-8410658);
-			freeMenu.setPressedBackground(new MenuItemBackground(1F, -15456445, -15454637, -14203534, 570425344, 8F, 3F));
+			freeMenu.setPressedBackground(new FrameDrawable(1F, -15456445, -15454637, -14203534, 570425344, 8F, 3F));
 		} else {
 			freeMenu.setTextColor(-1);
 			freeMenu.setPressedTextColor(-1);
-			freeMenu.setPressedBackground(new MenuItemBackground(1F, -16240553, -15309392, -14255413, 570425344, 8F, 3F));
+			freeMenu.setPressedBackground(new FrameDrawable(1F, -16240553, -15309392, -14255413, 570425344, 8F, 3F));
 		}
 		freeMenu.setTextSize(getResources().getDimension(R.dimen.free_menu_text_size));
 		freeMenu.setItemPadding((int)getResources().getDimension(R.dimen.free_menu_item_padding_h),
@@ -1456,7 +1481,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		if(webCore == null ? false : webCore.isHelpPage()) {
 			if(isFormFilling()) {
 				getContext();
-				com.google.android.gcm.a.a(MenuTables.DOWNLOAD_MENU, menu);
+				com.google.android.gcm.a.a(MenuTables.DOWNLOAD_INFO_MENU, menu);
 				menu.findItem(589828).setVisible(false);
 				menu.findItem(589832).setVisible(false);
 				menu.findItem(589829).setVisible(false);
@@ -1467,7 +1492,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 				case 0: 
 				case 4: 
 					getContext();
-					com.google.android.gcm.a.a(MenuTables.BOOKMARK_MENU, menu);
+					com.google.android.gcm.a.a(MenuTables.HISTORY_EDIT_MENU, menu);
 					boolean flag;
 					if(webCore == null)
 						flag = true;
@@ -1503,7 +1528,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 
 				case 2:
 				case 3:
-					com.google.android.gcm.a.a(MenuTables.DOWNLOAD_MENU, menu);
+					com.google.android.gcm.a.a(MenuTables.DOWNLOAD_INFO_MENU, menu);
 					if(isMenuAvailable() || i == 3)
 						menu.findItem(589835).setVisible(false);
 					setContextMenuPopuped(true);
@@ -1548,6 +1573,6 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 
 	@Override
 	public final String getOriginalUrl() {
-		return webCore == null ? null : webCore.getHelpUrl();
+		return webCore == null ? null : webCore.getOriginalUrl();
 	}
 }

@@ -19,10 +19,11 @@ final class WebViewScrollTimerTask extends TimerTask
         if(webView.webCore != null)
         {
             if(webView.scrollUp)
-                webView.webCore.scrollContent(25);
+                webView.webCore.scrollBy(25);
             else
             if(!webView.scrollUp)
-                webView.webCore.scrollContent(-25);
+                webView.webCore.scrollBy(-25);
+            webView.postInvalidate();
             webView.stopScrollTimer();
         }
     }

@@ -35,7 +35,7 @@ final class WebWindowBridge extends ViewCallbacks {
 
     @Override
     public final void onPositionChanged(int x, int y) {
-        window.updatePosition(x, y);
+        window.setWebViewPosition(x, y);
     }
 
     @Override
@@ -47,8 +47,8 @@ final class WebWindowBridge extends ViewCallbacks {
     }
 
     @Override
-    public final void onContentChanged() {
-        window.incrementInvalidate(window.jucWebView);
+    public final void onHide() {
+        window.invalidateView(window.jucWebView);
     }
 
     @Override
@@ -75,7 +75,7 @@ final class WebWindowBridge extends ViewCallbacks {
     }
 
     @Override
-    public final void onForceStop() {
+    public final void onRelease() {
         if (BrowserController.getInstance() != null) {
             BrowserController.getInstance().getMessageValue(
                     MessageIds.STOP);
@@ -180,7 +180,7 @@ final class WebWindowBridge extends ViewCallbacks {
     }
 
     @Override
-    public final void onRelease(String url) {
+    public final void onKeyword(String url) {
         if (window.useJucWindow) {
             BrowserController.getInstance().postMessage(
                     MessageIds.URL_CHANGED, (Object) url);
@@ -532,7 +532,7 @@ final class WebWindowBridge extends ViewCallbacks {
     }
 
     @Override
-    public final boolean isFocusable() {
+    public final boolean isModal() {
         if (BrowserController.getInstance() != null) {
             BrowserController.getInstance().getMessageValue(
                     MessageIds.FOCUS_REQUEST);
@@ -561,7 +561,7 @@ final class WebWindowBridge extends ViewCallbacks {
     @Override
     public final boolean isScrolling() {
         if (window.isJucCurrent()) {
-            return window.jucWebView.isFlinging();
+            return window.jucWebView.isScrollingFlag();
         }
         return false;
     }
@@ -569,7 +569,7 @@ final class WebWindowBridge extends ViewCallbacks {
     @Override
     public final Picture2 getHeaderView() {
         try {
-            return Picture2.fromResource(
+            return Picture2.fromResourceId(
                     window.getResources(), R.drawable.camera);
         } catch (Exception e) {
         }
@@ -610,13 +610,13 @@ final class WebWindowBridge extends ViewCallbacks {
     }
 
     @Override
-    public final boolean onShowInputBox(Object[] params) {
+    public final boolean handleArgs(Object[] params) {
         if (window.jucWebView != null
                 && window.getActiveView() == window.jucWebView
                 && BrowserController.getInstance() != null) {
             // page y plus the web view's vertical content offset
             int y = Integer.parseInt(params[1].toString())
-                    + window.jucWebView.getContentOffsetY();
+                    + window.jucWebView.getTopOffset();
             Bundle bundle = new Bundle();
             bundle.putString("x", params[0].toString());
             bundle.putString("y", String.valueOf(y));

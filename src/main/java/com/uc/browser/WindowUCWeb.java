@@ -1416,11 +1416,11 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 					&& WhiteListManager.getInstance().isVideoSafe(view.getUrl())) {
 				com.uc.platform.PlatformPrefs.markNightIncognitoGuideShown();
 				com.uc.userguide.GuideData guide = new com.uc.userguide.GuideData();
-				guide.type = 10240;
-				guide.id = 751;
-				guide.buttons = new com.uc.userguide.ButtonInfo();
-				guide.buttons.action = 2;
-				guide.buttons.style = 2;
+				guide.iconRes = 10240;
+				guide.tipsTextRes = 751;
+				guide.button = new com.uc.userguide.ButtonInfo();
+				guide.button.actionId = 2;
+				guide.button.type = 2;
 				BrowserController.getInstance()
 						.postMessageWithArgs(MessageIds.SHOW_USER_GUIDE, 0, 0, guide);
 				StatCollector.recordSample("n03");

@@ -43,7 +43,7 @@ public final class FileListAdapter extends BaseChoiceAdapter {
 	public static final String sizeUnits[] = {"byte", "KB", "MB", "GB"};
 	
 	/**
-	 * @param path SD卡目录列表, 用逗号分隔
+	 * @param path file name endings to list, comma separated; null lists every file
 	 */
 	public FileListAdapter(String path) {
 		// A null path leaves paths null. A comma-separated value gives one entry per path, e.g.

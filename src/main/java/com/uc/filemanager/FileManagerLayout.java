@@ -94,7 +94,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
         textview.setTextColor(ThemeManager.getInstance().getColor(76));
         customdialog.setTitle(ThemeManager.getInstance().getString(187));
         customdialog.setCustomView(view);
-        customdialog.setPositiveButton(20, new NewFolderConfirmListener(layout, edittext, context));
+        customdialog.setPositiveButton(20, new CreateFolderListener(layout, edittext, context));
         customdialog.setNegativeButton(19, new NewFolderCancelListener());
         return customdialog;
     }
@@ -549,7 +549,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                 int l = et.length();
                 et.setSelection(0, l);
             }
-            customdialog1.setPositiveButton(ThemeManager.getInstance().getString(207), new CreateFolderListener(this, et, context, parent));
+            customdialog1.setPositiveButton(ThemeManager.getInstance().getString(207), new RenameFileListener(this, et, context, parent));
             customdialog1.setNegativeButton(ThemeManager.getInstance().getString(206), new CancelFolderListener());
             customdialog1.show();
             // On SDK level 11 and below, message 4 is sent to messageHandler 300 ms after the
@@ -809,7 +809,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
     }
 
     @Override
-    public final void onItemClicked(int i)
+    public final void onItemClick2(int i)
     {
         switch(i)
         {

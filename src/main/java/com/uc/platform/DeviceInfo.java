@@ -41,6 +41,11 @@ public class DeviceInfo {
 		return instance;
 	}
 
+	/** The first id of the page items of one engine frame: each frame has 65536 ids of its own. */
+	public static int getBaseId(int frameId) {
+		return frameId << 16;
+	}
+
 	public static final void init(Application app) {
 		synchronized (DeviceInfo.class) {
 			if (instance == null) {

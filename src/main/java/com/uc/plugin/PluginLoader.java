@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.uc.browser.AlertDialogBuilder;
-import com.uc.platform.Platform;
 
 import dalvik.system.DexClassLoader;
 
@@ -198,7 +197,7 @@ public final class PluginLoader implements ProgressListener2
         boolean complete = false;
         if (install.unpack())
         {
-            copyFile(filePath, Platform.getInstance().getDataPath() + "flash.upp");
+            copyFile(filePath, com.google.android.gcm.a.f() + "/flash.upp");
             if (loaded)
             {
                 File src = new File(filePath);

@@ -13,7 +13,7 @@ final class TabChangeListener implements OnTabChangedListener {
     }
 
     @Override
-    public final void onTabCountChanged(int count) {
+    public final void onTabClicked(int index) {
 
     }
 
@@ -44,7 +44,7 @@ final class TabChangeListener implements OnTabChangedListener {
     }
 
     @Override
-    public final void onTabReset() {
+    public final void onTabSelected() {
 
     }
 }

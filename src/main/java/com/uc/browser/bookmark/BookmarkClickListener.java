@@ -30,7 +30,7 @@ final class BookmarkClickListener implements DialogInterface.OnClickListener {
 				-1 == i ? null : (UrlItem) TabController.getInstance()
 						.getRootBookmarks().get(i), pageView.currentItem))
 			StatCollector.recordSample("bh05");
-		pageView.tabContainer.reloadTabs();
+		pageView.tabContainer.loadBookmarks();
 		dialog.dismiss();
 	}
 }

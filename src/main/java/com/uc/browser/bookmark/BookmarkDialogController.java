@@ -352,8 +352,7 @@ public final class BookmarkDialogController extends AppContext
     if (this.editDialog != null)
     {
       Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fade_out_settingview);
-      // Plays the fade-out and hands the controller to BookmarkRefreshListener. editDialog stays
-      // set until it is cleared.
+      // Plays the fade-out; BookmarkRefreshListener then clears editDialog.
       this.viewManager.removeView(this.editDialog, localAnimation, new BookmarkRefreshListener(this));
     }
   }

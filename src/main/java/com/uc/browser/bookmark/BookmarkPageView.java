@@ -109,7 +109,7 @@ public class BookmarkPageView extends Workspace implements
 			// be chosen.
 			view.currentItem.setUrlTitle(name);
 			UrlItem item = view.currentItem;
-			int status = TabController.getInstance().updateBookmark(item);
+			int status = TabController.getInstance().renameBookmark(item);
 			// Statuses 0, 1 and 2 each get their own toast; any other status shows nothing.
 			if (status == 0) {
 				Toast.makeText(context,
@@ -660,7 +660,7 @@ public class BookmarkPageView extends Workspace implements
 					+ " "
 					+ this.currentItem.getUrlTitle() + " ?");
 			cDialog.setPositiveButton(ThemeManager.getInstance().getString(
-					20), new DeleteConfirmListener(this));
+					20), new DeleteBookmarkListener(this));
 			cDialog.setNegativeButton(ThemeManager.getInstance().getString(
 					19), new DeleteCancelListener());
 		}
@@ -678,7 +678,7 @@ public class BookmarkPageView extends Workspace implements
 			cDialog.setMessage(ThemeManager.getInstance().getString(
 					149));
 			cDialog.setPositiveButton(ThemeManager.getInstance().getString(
-					20), new ClearListConfirmListener(this));
+					20), new BookmarkClearListener(this));
 			cDialog.setNegativeButton(ThemeManager.getInstance().getString(
 					19), new ClearListCancelListener());
 		}
@@ -694,7 +694,7 @@ public class BookmarkPageView extends Workspace implements
 					+ " "
 					+ this.currentItem.getUrlTitle() + " ?");
 			cDialog.setPositiveButton(ThemeManager.getInstance().getString(
-					20), new FolderConfirmListener(this));
+					20), new BookmarkClickListener(this));
 			cDialog.setNegativeButton(ThemeManager.getInstance().getString(
 					19), new FolderCancelListener());
 		}

@@ -14,8 +14,9 @@ final class BookmarkRefreshListener implements ViewAnimationListener {
 	
 	@Override
 	public final void call() {
-		// Each invocation reloads the owner's data.
-		owner.reloadData();
+		// Once the edit dialog has faded out it is dropped, so the next add or edit builds a new
+		// one with the new title and url.
+		BookmarkDialogController.access$2100(owner);
 	}
 
 }

@@ -23,11 +23,11 @@ final class BookmarkRenameListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // rename bookmark
+        // create the folder
         String name = input.getText().toString();
         // The text is passed exactly as typed, with no trimming or empty check. The bookmark tab
         // is reloaded afterwards so the new name appears.
-        view.renameItem(name);
+        BookmarkPageView.createFolder(view, name);
         
         // refresh list
         view.tabContainer.loadBookmarks();

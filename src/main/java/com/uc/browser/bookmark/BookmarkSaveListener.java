@@ -42,7 +42,7 @@ final class BookmarkSaveListener implements DialogInterface.OnClickListener {
 			if (oldName != null && name != null) {
 				// A true result opens a second dialog. Its positive button reruns the add check,
 				// and its negative one hands over to BookmarkOverwriteListener.
-				boolean exist = TabController.getInstance().deleteBookmarkFile(oldName, name);
+				boolean exist = TabController.bookmarkFileExists(oldName, name);
 				if (exist) {
 					// display alert dialog when exist file
 					Context dContext = ct.getContext();

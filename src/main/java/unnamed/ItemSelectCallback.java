@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which item of a FreeMenu was tapped.
+ */
+public interface ItemSelectCallback {
+	public abstract void onItemSelected(int id);
+}

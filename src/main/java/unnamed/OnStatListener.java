@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the stat keys a PlayerEngine counts. */
+public interface OnStatListener {
+    void onStat(String msg);
+}
