@@ -6,6 +6,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import org.apache.http.HttpHost;
+import org.apache.http.impl.DefaultHttpClientConnection;
 import org.apache.http.params.BasicHttpParams;
 
 /**
@@ -116,7 +117,7 @@ public final class ConnectionThread extends Thread
                             openSocket();//尝试打开socket
                         }
 
-                        HttpConnection httpConnection = new HttpConnection();//新建一http传输
+                        DefaultHttpClientConnection httpConnection = new DefaultHttpClientConnection();//新建一http传输
                         BasicHttpParams basichttpparams = new BasicHttpParams();
                         basichttpparams.setIntParameter(
                                 "http.socket.buffer-size", config.getBufferSize());
@@ -145,7 +146,7 @@ public final class ConnectionThread extends Thread
                             }
                             httpConnection.close();
                             openSocket();
-                            httpConnection = new HttpConnection();
+                            httpConnection = new DefaultHttpClientConnection();
                             httpConnection.bind(socket, basichttpparams);
 
                             httpexchange = new HttpExchange(request.getMethod(),

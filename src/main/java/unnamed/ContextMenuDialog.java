@@ -45,6 +45,26 @@ public final class ContextMenuDialog extends Dialog implements AdapterView.OnIte
         this.anchorProvider = anchorProvider;
     }
 
+    /** The edit text gives the anchor: the screen point below its cursor. */
+    public final void setAnchorEditText(final com.uc.browser.UCEditText editText) {
+        this.anchorProvider = new AnchorPointProvider() {
+            public Point getAnchorPoint() {
+                int[] location = new int[2];
+                editText.getLocationOnScreen(location);
+                Point point = new Point(location[0], location[1] + editText.getHeight());
+                android.text.Layout layout = editText.getLayout();
+                int offset = editText.getSelectionStart();
+                if (layout != null && offset >= 0) {
+                    point.x += editText.getTotalPaddingLeft() - editText.getScrollX()
+                            + (int) layout.getPrimaryHorizontal(offset);
+                    point.y = location[1] + editText.getTotalPaddingTop() - editText.getScrollY()
+                            + layout.getLineBottom(layout.getLineForOffset(offset));
+                }
+                return point;
+            }
+        };
+    }
+
     public final void setItemListener(MenuItemSelectListener itemListener) {
         this.itemListener = itemListener;
     }

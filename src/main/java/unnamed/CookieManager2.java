@@ -427,7 +427,7 @@ public final class CookieManager2 {
 		try {
 			String headerStr = buildCookieHeader(url, currentPath);
 			if (StringUtil.isNotEmpty(headerStr)) {
-				http.setHeader("Cookie", headerStr);
+				http.setRequestHeader("Cookie", headerStr);
 			}
 		} catch (Throwable e) {
 		}

@@ -11,11 +11,11 @@ final class DelegatingSettings implements Validator {
 
 	@Override
 	public final String getString(String str) {
-		return delegate.getValue(str);
+		return delegate.resolveKey(str);
 	}
 
 	@Override
 	public final void putAll(HashMap hm) {
-		delegate.putValues(hm);
+		delegate.putBodyData(hm);
 	}
 }

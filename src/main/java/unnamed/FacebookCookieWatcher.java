@@ -42,7 +42,7 @@ public final class FacebookCookieWatcher {
         // Source 0 reads the history store and source 1 the WebView cookie store; any other value
         // gives null.
         if (method == 0) {
-            s = BrowserCore.getInstance().historyStore.getCookieFor(".facebook.com");
+            s = BrowserController.getInstance().historyStore.getCookieString(".facebook.com");
         } else if (method == 1) {
             try {
                 // CookieSyncManager is created before CookieManager is used. Any error leaves the
@@ -146,7 +146,7 @@ public final class FacebookCookieWatcher {
                         // further change.
                         lastCookie = new Pair(host, ck);
                         cookieCache.put(host, ck);
-                        BrowserCore.getInstance().historyStore.flush();
+                        BrowserController.getInstance().historyStore.save();
                     }
                 }
             }

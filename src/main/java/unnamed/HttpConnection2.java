@@ -259,7 +259,7 @@ public final class HttpConnection2 implements HttpSession {
 	 * 并列同头同值时用;&nbsp;间隔
 	 */
 	@Override
-	public final String getHeaderValues(String key) {
+	public final String getRequestHeader(String key) {
 		Header aheader[] = request.getHeaders(key);
 		String s1;
 		if (aheader != null) {
@@ -434,12 +434,12 @@ public final class HttpConnection2 implements HttpSession {
 	}
 
 	@Override
-	public final String getReasonPhrase2() {
+	public final String getResponseMessage() {
 		return response != null ? response.getStatusLine().getReasonPhrase() : null;
 	}
 
 	@Override
-	public final int getPort2() {
+	public final int getProtocol() {
 	    return 0;
 	}
 
@@ -449,7 +449,7 @@ public final class HttpConnection2 implements HttpSession {
 	}
 
 	@Override
-	public final void setMethod(String s) {
+	public final void setRequestMethod(String s) {
 		URI uri = null;
 		try{
 			uri = new URI(url);			
@@ -488,7 +488,7 @@ public final class HttpConnection2 implements HttpSession {
 	 * 写入请求头，请求未创建时先暂存
 	 */
 	@Override
-	public final void setHeader(String s, String s1) {
+	public final void setRequestHeader(String s, String s1) {
 		if (StringUtil.isEmpty(s) || StringUtil.isEmpty(s1)){
 			return;
 		}
@@ -514,12 +514,12 @@ public final class HttpConnection2 implements HttpSession {
 	}
 
 	@Override
-	public final long getLastModified() {
+	public final long getExpiration() {
 	    return 0L;
 	}
 
 	@Override
-	public final int getMaxRetries() {
+	public final int getHeadersSize() {
 	    return 0;
 	}
 
@@ -529,16 +529,12 @@ public final class HttpConnection2 implements HttpSession {
 	}
 
 	@Override
-	public final String getResponseMessage() {
-		return response != null ? response.getStatusLine().getReasonPhrase() : null;
-	}
-
 	public final short getErrorCode() {
 	    return errorCode;
 	}
 
 	@Override
-	public final long getResponseTime() {
+	public final long getLastModified() {
 	    return responseTime;
 	}
 	
@@ -652,7 +648,7 @@ public final class HttpConnection2 implements HttpSession {
 	}
 	
 	@Override
-	public final boolean isDirectory(){
+	public final boolean isCompressed(){
 		 return false;
 	 }
 

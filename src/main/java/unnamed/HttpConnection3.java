@@ -26,7 +26,7 @@ import org.apache.http.conn.HttpHostConnectException;
 public final class HttpConnection3 implements HttpSession {
     /**
      * Shared by all instances and never reset, so from the eleventh close on every close also
-     * resets the connection manager.
+     * closes the connection manager's idle connections.
      */
     private static int closeCount = 0;
     private ByteArrayOutputStream requestBody;
@@ -68,7 +68,7 @@ public final class HttpConnection3 implements HttpSession {
     }
 
     @Override
-    public final String getHeaderKeyAt(int i) {
+    public final String getHeaderValue(int i) {
         // Throws IOException unchecked when no response exists yet or the index is past the end.
         if (response == null || i >= response.getHeaderCount()) {
             throw sneakyThrow(new IOException());
@@ -78,7 +78,7 @@ public final class HttpConnection3 implements HttpSession {
     }
 
     @Override
-    public final String getHeaderAt(int i) throws IOException {
+    public final String getHeaderName(int i) throws IOException {
         if (response == null || i >= response.getHeaderCount()) {
             throw new IOException();
         } else {
@@ -196,7 +196,7 @@ public final class HttpConnection3 implements HttpSession {
     }
 
     @Override
-    public final String getContentType() {
+    public final String getResponseMessage() {
         if (response == null) {
             return null;
         } else {
@@ -274,7 +274,7 @@ public final class HttpConnection3 implements HttpSession {
             responseStream = null;
         }
         if (++closeCount > 10 && connectionManager != null) {
-            connectionManager.reset();
+            connectionManager.closeIdleConnections();
         }
     }
 
@@ -339,12 +339,7 @@ public final class HttpConnection3 implements HttpSession {
     }
 
     @Override
-    public final String getResponseMessage() {
-        return response != null ? response.getReasonPhrase() : null;
-    }
-
-    @Override
-    public final int getStatusCode() {
+    public final int getHeadersSize() {
         if (response != null) {
             return response.getHeadersSize();
         }

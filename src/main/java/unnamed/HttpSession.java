@@ -3,19 +3,19 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Request/response contract; getHeaderAt is the only method that declares IOException.
+ * Request/response contract; getHeaderName is the only method that declares IOException.
  */
 public interface HttpSession extends ConnectionStreams{
-    String getHeaderAt(int n) throws IOException;
+    String getHeaderName(int n) throws IOException;
     void setRequestHeader(String name, String value);
-    String getHeaderKeyAt(int n);
+    String getHeaderValue(int n);
     String getHeader(String name);
     String getRequestHeader(String name);
     int getHeaderCount();
     void setRequestMethod(String name);
     int execute();
 
-    String getContentType();
+    String getResponseMessage();
 
     String getUrl();
 
@@ -33,8 +33,5 @@ public interface HttpSession extends ConnectionStreams{
 
     int getRetryCount();
 
-    int getStatusCode();
-
-    /** the reason phrase of the status line, or null before a response. */
-    String getResponseMessage();
+    int getHeadersSize();
 }

@@ -900,7 +900,7 @@ public final class NaviManager
     boolean bool = false;
     if ((com.uc.browser.BrowserController.getInstance() != null) && (com.uc.browser.BrowserController.getInstance().getBrowserView() != null))
     {
-      Bitmap localBitmap = com.uc.browser.BrowserController.getInstance().getBrowserView().getSnapshot();
+      Bitmap localBitmap = com.uc.browser.BrowserController.getInstance().getBrowserView().captureSnapshot();
       if (localBitmap != null)
         bool = com.uc.platform.BitmapHelper.encodeToFile(localBitmap, screenshotPath);
     }

@@ -65,6 +65,8 @@ public final class PageLoader extends Thread {
     public int state;
     public int networkMode;
     private volatile boolean cancelled;
+    private String path;
+    private ProgressListener2 fileListener;
 
     /**
      * the reply body, in the chunks it was read in.
@@ -96,6 +98,15 @@ public final class PageLoader extends Thread {
         this.kind = kind;
         this.listener = listener;
         this.token = token;
+    }
+
+    /**
+     * a download of url into the file at path (the plugin package), reported to fileListener.
+     */
+    public PageLoader(String url, String path, ProgressListener2 fileListener) {
+        this(null, null, null, url, 0, null, null, null, null, null, 0, null, 0, -1);
+        this.path = path;
+        this.fileListener = fileListener;
     }
 
     public PageLoader(RequestQueue queue) {
@@ -227,6 +238,8 @@ public final class PageLoader extends Thread {
         try {
             if (queue != null) {
                 loadSuggestions();
+            } else if (fileListener != null) {
+                saveToFile();
             } else if (listener != null && dest == null) {
                 byte[] body = fetch(url, null, null);
                 if (body != null && !cancelled) {
@@ -249,6 +262,51 @@ public final class PageLoader extends Thread {
             synchronized (running) {
                 running.removeElement(this);
             }
+        }
+    }
+
+    /**
+     * a paused or cancelled download tells its listener nothing; a broken one reports onFailure.
+     */
+    private void saveToFile() {
+        boolean done = false;
+        HttpSession http = null;
+        java.io.FileOutputStream out = null;
+        try {
+            state = 1;
+            http = (HttpSession) ConnectionFactory.open(url);
+            http.setRequestMethod("GET");
+            http.execute();
+            if (http.getErrorCode() == 0) {
+                state = 2;
+                int total = (int) http.getContentLength();
+                InputStream in = http.getInputStream();
+                out = new java.io.FileOutputStream(path);
+                byte[] buf = new byte[8192];
+                int got = 0;
+                int n;
+                while (!cancelled && (n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                    got += n;
+                    if (total > 0) {
+                        fileListener.onProgress(got, total);
+                    }
+                }
+                done = !cancelled;
+            }
+        } catch (Exception e) {
+        } finally {
+            com.google.android.gcm.a.a(out);
+            if (http != null) {
+                http.close();
+            }
+        }
+        if (done) {
+            state = 3;
+            fileListener.onHeader(url, path);
+        } else if (!cancelled) {
+            state = -1;
+            fileListener.onFailure(path);
         }
     }
 
@@ -344,7 +402,7 @@ public final class PageLoader extends Thread {
             String[] parts = parseUrlParts(target);
             CookieManager2 cookies = controller != null ? controller.historyStore : null;
             if (cookies != null) {
-                cookies.applyRequestCookies(target, parts[1], http);
+                cookies.applyRequestCookies(parts[0], parts[1], http);
             }
             if (body != null) {
                 http.setRequestMethod("POST");
@@ -362,7 +420,7 @@ public final class PageLoader extends Thread {
                 return null;
             }
             if (cookies != null) {
-                cookies.storeFromResponse(target, http);
+                cookies.storeFromResponse(parts[0], http);
             }
             state = 2;
             handler = new Body();

@@ -14,13 +14,12 @@ final class SettingsBridge implements JokeNextClickListener {
 
    @Override
    public final String getValue(String key) {
-      return this.settings.getValue(key);
+      return this.settings.resolveKey(key);
    }
 
    @Override
    public final void setValues(HashMap values) {
       MapCallback callback = this.settings;
-      PlayerConstants defaults = PlayerConfig.defaults;
-      callback.setValues(values);
+      callback.putBodyData(values);
    }
 }

@@ -1074,14 +1074,14 @@ public final class TabController {
    }
    
    /**
-    * History is synced before the command is opened. Failures are dropped.
+    * The engine cookies are cleared before the command is opened. Failures are dropped.
     */
    public final void syncCookies() {
       
       try {
          if(tabs !=null &&
                tabs.historyStore !=null) {
-            tabs.historyStore.sync();
+            tabs.historyStore.clearAll();
             BrowserController browser = tabs;
             int trans = UrlCodec.isCommand("u:cc")==true?
                   1:0;
@@ -1331,7 +1331,7 @@ public final class TabController {
                      frame.view.handleUrl(url);
                   else {
                      UrlCodec host = new UrlCodec(request.url);
-                     String cookie = tabs.historyStore.getCookie(host.host, host.path);
+                     String cookie = tabs.historyStore.buildCookieHeader(host.host, host.path);
                      if(cookie == null)
                         cookie = "";
                      String ref = request.url;
@@ -1366,7 +1366,7 @@ public final class TabController {
                         frame.view.handleUrl(url);
                      else {
                         UrlCodec host = new UrlCodec(request.url);
-                        String cookie = tabs.historyStore.getCookie(host.host, host.path);
+                        String cookie = tabs.historyStore.buildCookieHeader(host.host, host.path);
                         if(cookie == null)
                            cookie = "";
                         String ref = request.url;
@@ -2183,14 +2183,14 @@ public final class TabController {
    }
    
    /**
-    * Only resets the history store. Returns true when the store exists.
+    * Only reloads the engine cookie store from its file. Returns true when the store exists.
     */
    public final boolean goBack() {
       boolean result = false;
 
       if(tabs!=null &&
             tabs.historyStore!=null) {
-         tabs.historyStore.reset();
+         tabs.historyStore.load();
          result = true;
       }    
       return result;

@@ -26,7 +26,7 @@ public final class UploadTask extends HttpTask {
         ByteArrayInputStream payload = null;
 
         try {
-            if (session.getStatusCode() == 200) {
+            if (session.execute() == 200) {
                 source = new CountingInputStream(session.getInputStream());
                 // The first 16 bytes of the response are discarded before the body is read.
                 source.skip(16L);

@@ -369,7 +369,7 @@ public final class VideoSoManager extends AppContext {
 		if (service == null) {
 			return false;
 		}
-		Vector tasks = service.getTasks();
+		Vector tasks = service.getAllTasks();
 		if (tasks == null || tasks.size() == 0) {
 			return false;
 		}

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.uc.jcore.download.service.RemoteDownloadService;
 
-import unnamed.DownloadManager;
-import unnamed.DownloadStats;
+import unnamed.DownloadManagerPage;
+import unnamed.StatCollector;
 import unnamed.DownloadTaskInfo;
 import unnamed.NetworkInfo;
 import unnamed.StringUtil;
@@ -24,60 +24,60 @@ public class NotificationHanlder extends BroadcastReceiver {
             int taskId = intent.getIntExtra("taskid", -1);
             if (taskId == -1)
                 return;
-            if (DownloadManager.getInstance() == null) {
+            if (DownloadManagerPage.getInstance() == null) {
                 Intent iWorker = new Intent(context, RemoteDownloadService.class);
                 iWorker.setAction(action);
                 iWorker.putExtra("taskid", taskId);
                 context.startService(iWorker);
             } else {
                 if (action.equals("com.uc.browser.buttonClickDownloadNotification_Pause")) {
-                    DownloadTaskInfo downloadTaskInfo = DownloadManager.getInstance().getTask((short) taskId);
+                    DownloadTaskInfo downloadTaskInfo = DownloadManagerPage.getInstance().getTask((short) taskId);
                     if (null != downloadTaskInfo)
-                        DownloadManager.getInstance().pauseTask(downloadTaskInfo, true);
+                        DownloadManagerPage.getInstance().pauseTask(downloadTaskInfo, true);
                 } else if (action.equals("com.uc.browser.buttonClickDownloadNotification_Resume")) {
-                    DownloadTaskInfo downloadTaskInfo = DownloadManager.getInstance().getTask((short) taskId);
+                    DownloadTaskInfo downloadTaskInfo = DownloadManagerPage.getInstance().getTask((short) taskId);
                     if (null != downloadTaskInfo)
-                        DownloadManager.getInstance().resumeTask(downloadTaskInfo);
+                        DownloadManagerPage.getInstance().resumeTask(downloadTaskInfo);
                 } else if (action.equals("com.uc.browser.buttonClickDownloadNotification_Restart")) {
-                    DownloadTaskInfo downloadTaskInfo = DownloadManager.getInstance().getTask((short) taskId);
+                    DownloadTaskInfo downloadTaskInfo = DownloadManagerPage.getInstance().getTask((short) taskId);
                     if (null != downloadTaskInfo) {
                         if (downloadTaskInfo.isRangeSupport())
-                            DownloadManager.getInstance().resumeTask(downloadTaskInfo);
+                            DownloadManagerPage.getInstance().resumeTask(downloadTaskInfo);
                         else {
-                            DownloadStats.report("dl65");
-                            DownloadManager.getInstance().restartTask(downloadTaskInfo);
+                            StatCollector.recordSample("dl65");
+                            DownloadManagerPage.getInstance().restartTask(downloadTaskInfo);
                         }
                     }
                 }
             }
             if (action.equals("com.uc.browser.buttonClickDownloadNotification_Pause"))
-                DownloadStats.report("dl_115");
+                StatCollector.recordSample("dl_115");
             else if (action.equals("com.uc.browser.buttonClickDownloadNotification_Resume"))
-                DownloadStats.report("dl_116");
+                StatCollector.recordSample("dl_116");
             else if (action.equals("com.uc.browser.buttonClickDownloadNotification_Restart"))
-                DownloadStats.report("dl_117");
+                StatCollector.recordSample("dl_117");
         } else if (intent.getAction().equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
             NetworkInfo.refresh(context);
             if (StringUtil.isConnected(context)) {
                 if (NetworkInfo.isConnected()) {
-                    if (DownloadManager.getInstance() == null) {
+                    if (DownloadManagerPage.getInstance() == null) {
                         Intent iWorker = new Intent(context, RemoteDownloadService.class);
                         iWorker.setAction("com.uc.browser.resumeall");
                         context.startService(iWorker);
                     } else {
-                        DownloadManager.getInstance().resumeAll();
+                        DownloadManagerPage.getInstance().resumeAll();
                     }
 
-                    if (!NetworkInfo.isWifi() && DownloadManager.getInstance() != null) {
-                        DownloadManager.getInstance().refreshState();
-                        if (!DownloadManager.resumeOnConnect)
-                            DownloadManager.getInstance().saveState();
+                    if (!NetworkInfo.isWifi() && DownloadManagerPage.getInstance() != null) {
+                        DownloadManagerPage.getInstance().refreshState();
+                        if (!DownloadManagerPage.resumeOnConnect)
+                            DownloadManagerPage.getInstance().saveState();
                     }
                 } else {
-                    if (DownloadManager.getInstance() != null) {
-                        DownloadManager.getInstance().pauseAll();
-                        DownloadManager.getInstance().refreshState();
-                        DownloadManager.getInstance().saveState();
+                    if (DownloadManagerPage.getInstance() != null) {
+                        DownloadManagerPage.getInstance().pauseAll();
+                        DownloadManagerPage.getInstance().refreshState();
+                        DownloadManagerPage.getInstance().saveState();
                     }
                 }
             }

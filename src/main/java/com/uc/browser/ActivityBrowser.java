@@ -274,7 +274,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 		int lineSpace = getResources().getDimensionPixelSize(
 				R.dimen.wap10_line_space);
 
-		ctrl.setTextSizes(small, mid, big, xdpi, vals, lineSpace);
+		TabController.setDisplayMetrics(small, mid, big, xdpi, vals, lineSpace);
 	}
 
 	@Override
@@ -350,7 +350,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 			return;
 		}
 		if (controller.getCurrentWindow() != null) {
-			WebView webView = controller.getCurrentWindow().getWebView();
+			WebView webView = controller.getCurrentWindow().getZoomWebView();
 			if (webView != null) {
 				webView.setNetworkAvailable(state);
 			}
@@ -674,7 +674,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 		// STARTUP_DONE goes out through dispatchMessage, before the type and finished messages are
 		// sent.
 		AppContext.messageBus.dispatchMessage(MessageIds.STARTUP_DONE);
-		AppContext.messageBus.sendMessage(MessageIds.STARTUP_TYPE, Integer.valueOf(IdAllocator.currentType));
+		AppContext.messageBus.sendMessage(MessageIds.STARTUP_TYPE, Integer.valueOf(launchMode));
 		AppContext.messageBus.sendMessage(MessageIds.STARTUP_FINISHED);
 	}
 }

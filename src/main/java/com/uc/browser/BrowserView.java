@@ -242,8 +242,8 @@ public class BrowserView extends RelativeLayout {
             getCurrentWindow().disableJucWindow();
             WindowUCWeb oldWindow = getCurrentWindow();
             try {
-                if (oldWindow.getRenderView() != null) {
-                    oldWindow.getRenderView().releaseRender();
+                if (oldWindow.getActiveView() != null) {
+                    oldWindow.getActiveView().releaseRender();
                 }
             } catch (Exception e) {
                 // ignored
@@ -258,10 +258,10 @@ public class BrowserView extends RelativeLayout {
         // A render view can be moved between windows. It is detached from its current parent
         // first, because an Android View can have only one parent. An index of -1 means it is not
         // a child of this window yet.
-        if (window.getRenderView() != null
-                && window.indexOfChild((View) window.getRenderView()) == -1) {
-            WindowUCWeb.detachFromParent(window.getRenderView());
-            window.addView((View) window.getRenderView(), BrowserController.matchParentParams);
+        if (window.getActiveView() != null
+                && window.indexOfChild((View) window.getActiveView()) == -1) {
+            WindowUCWeb.detachFromParent(window.getActiveView());
+            window.addView((View) window.getActiveView(), BrowserController.matchParentParams);
         }
         currentWindow.enableJucWindow();
     }

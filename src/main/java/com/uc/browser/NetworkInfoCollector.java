@@ -15,7 +15,7 @@ import android.telephony.gsm.GsmCellLocation;
 import java.util.List;
 
 import unnamed.NetworkInfo;
-import unnamed.Settings;
+import unnamed.Settings3;
 import unnamed.StringUtil;
 import unnamed.TabController;
 
@@ -54,7 +54,7 @@ public final class NetworkInfoCollector
 				String cellId = netInfo[3];
 				// Stored before the location and Wi-Fi steps, so the time marks the attempt even
 				// if those steps fail.
-				Settings.getInstance().setLastNetworkInfoTime(System.currentTimeMillis());
+				Settings3.getSettings().setLastInitLBSTime(System.currentTimeMillis());
 
 				if (collectLoc) {
 					LocationManager locationmanager = (LocationManager) browser
@@ -153,7 +153,7 @@ public final class NetworkInfoCollector
 							|| (StringUtil.wifiLevel3.length() == 0)
 							|| (StringUtil.wifiLevel3.equals("-1")))
 						StringUtil.wifiLevel3 = "0";
-					TabController.updateNetworkParams();
+					TabController.buildCellInfo();
 				} catch (Exception exception) {
 				}
 			}
@@ -172,7 +172,7 @@ public final class NetworkInfoCollector
         StringUtil.lac = lac;
         StringUtil.cellId = cellId;
         TabController.getInstance();
-        TabController.updateNetworkParams();
+        TabController.buildCellInfo();
     }
 
 	private static class WifiScanEntry {
@@ -246,7 +246,7 @@ public final class NetworkInfoCollector
 		StringUtil.wifiLevel3 = level3;
 		TabController.getInstance().recordCurrentSession();
 		TabController.getInstance();
-		TabController.updateNetworkParams();
+		TabController.buildCellInfo();
 	}
 
 	public static void resetWifiFields() {

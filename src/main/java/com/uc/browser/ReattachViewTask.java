@@ -18,7 +18,7 @@ final class ReattachViewTask implements Runnable {
         webWindow.activeView.setDrawExWebWindow(drawExWebWindow);
         final View childView = (View) webWindow.getActiveView();
         if (childView != null) {
-            WindowUCWeb.tryPlayVideo(webWindow.getActiveView());
+            webWindow.tryPlayVideo(childView);
             webWindow.addView(childView, BrowserController.matchParentParams);
             try {
                 childView.requestFocus();

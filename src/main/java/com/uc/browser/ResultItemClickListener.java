@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.SearchEngine;
+import unnamed.SearchCategory;
 import unnamed.SearchManager;
 import unnamed.StatCollector;
 import unnamed.UrlItem;

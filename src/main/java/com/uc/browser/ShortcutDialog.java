@@ -239,7 +239,7 @@ public final class ShortcutDialog extends Dialog implements View.OnTouchListener
             super.show();
             panel.startAnimation(showAnimation);
             animating = true;
-            showAnimation.setAnimationListener(new ShowAnimationListener(this));
+            showAnimation.setAnimationListener(new ShortcutShowListener(this));
         } else {
             super.show();
         }

@@ -26,7 +26,7 @@ final class SslCancelListener
     catch (Exception localException)
     {
     }
-    WindowUCWeb.access$2300(this.webWindow);
+    this.webWindow.sslErrorShown = true;
     paramDialogInterface.dismiss();
   }
 }

@@ -18,7 +18,7 @@ final class SslDismissListener
   @Override
   public final void onDismiss(DialogInterface paramDialogInterface)
   {
-    WindowUCWeb.access$2900(this.webWindow);
+    this.webWindow.sslDialogShowing = false;
     this.webWindow.lastPosition = 0;
     if (!this.webWindow.sslErrorShown)
     {

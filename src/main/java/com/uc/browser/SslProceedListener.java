@@ -26,7 +26,7 @@ final class SslProceedListener
     catch (Exception localException)
     {
     }
-    WindowUCWeb.access$2300(this.webWindow);
+    this.webWindow.sslErrorShown = true;
     paramDialogInterface.dismiss();
   }
 }

@@ -81,7 +81,7 @@ public final class UCWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         if (webWindow.isLoadingNow()) {
             webWindow.statsRecorder.record(4);
-            webWindow.onPageStarted();
+            webWindow.setProgressState(WindowUCWeb.PROGRESS_LOADING2);
             webWindow.loadUrlDeferred(title);
             if (true == webWindow.useJucWindow) {
                 BrowserController bc = BrowserController.getInstance();
@@ -163,7 +163,6 @@ public final class UCWebChromeClient extends WebChromeClient {
             customViewCallback.onCustomViewHidden();
             customViewCallback = null;
         }
-    	WindowUCWeb.clearFullscreenView();
     	webWindow.onCustomViewHidden();
     	BrowserController.getInstance().dispatchMessage(MessageIds.HIDE_CUSTOM_VIEW);
     }

@@ -16,7 +16,7 @@ import com.uc.widget.UCCustomProgressBar;
 import unnamed.ThemeManager;
 import unnamed.MessageIds;
 import unnamed.ThemeListener;
-import unnamed.WindowNumItem;
+import unnamed.WinNumItem;
 
 public class ViewControlBarFullScreen extends RelativeLayout implements
 		View.OnClickListener, ItemClickListener, ThemeListener {
@@ -36,7 +36,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 	
 	private StateItem progressItem;
 	// 窗口图标
-	private WindowNumItem windowNumItem;
+	private WinNumItem windowNumItem;
 	private StripItem pageItem;
 	// 菜单
 	private StripItem menuItem;
@@ -89,16 +89,16 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		controlBar.addItem(pageItem);
 
 		// 窗口图标
-		windowNumItem = new WindowNumItem(0, 0);
+		windowNumItem = new WinNumItem(0, 0);
 		windowNumItem.setTextSize(txtSize);
 		windowNumItem.setText(ThemeManager.getInstance()
 				.getString(127));
 		windowNumItem
-				.setNumMarginLeft(r.getDimension(R.dimen.controlbar_winnum_margin_left));
+				.setNumberMarginLeft(r.getDimension(R.dimen.controlbar_winnum_margin_left));
 		windowNumItem
-				.setNumMarginTop(r.getDimension(R.dimen.controlbar_winnum_margin_top));
+				.setNumberMarginTop(r.getDimension(R.dimen.controlbar_winnum_margin_top));
 		windowNumItem
-				.setNumTextSize(r.getDimension(R.dimen.controlbar_winnum_text_size));
+				.setNumberTextSize(r.getDimension(R.dimen.controlbar_winnum_text_size));
 		controlBar.addItem(windowNumItem);
 
 		// menu
@@ -107,7 +107,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		menuItem.setText(ThemeManager.getInstance().getString(122));
 		controlBar.addItem(menuItem);
 		
-		controlBar.bar.relayout();
+		controlBar.bar.updateVisibleItems();
 
 		controlBar.setOnBarItemClickListener(this);
 		updateWindowNum();
@@ -152,9 +152,9 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 		}
 
 		if (wm == null) {
-			windowNumItem.setWindowCount(1);
+			windowNumItem.setNumber(1);
 		} else {
-			windowNumItem.setWindowCount(wm.getWindowCount());
+			windowNumItem.setNumber(wm.getWindowCount());
 		}
 	}
 	
@@ -359,7 +359,7 @@ public class ViewControlBarFullScreen extends RelativeLayout implements
 				ThemeManager.getInstance().getDrawable(10068));
 		this.progressItem.updateIcon();
 		this.windowNumItem.setIcon(res.getDrawable(10071));
-		this.windowNumItem.setNumTextColor(ThemeManager.getColor(18));
+		this.windowNumItem.setNumberColor(ThemeManager.getColor(18));
 
 		this.pageItem.setIcon(res.getDrawable(10066));
 		this.menuItem.setIcon(res.getDrawable(10067));

@@ -13,6 +13,6 @@ final class WebPictureListener implements WebView.PictureListener {
 
     @Override
     public final void onNewPicture(WebView view, Picture picture) {
-        webWindow.incrementInvalidate(webWindow.zoomWebView);
+        webWindow.invalidateView(webWindow.zoomWebView);
     }
 }

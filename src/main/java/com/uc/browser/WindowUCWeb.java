@@ -219,7 +219,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 					boolean goForward = xDiff > 0;
 					int absX = Math.abs(xDiff);
 					int absY = Math.abs(yDiff);
-					int threshold = CacheManager.instance.getDisplay().getWidth() >> 3;
+					int threshold = getResources().getDisplayMetrics().widthPixels >> 3;
 					// The swipe must be mostly horizontal, wider than an eighth of the display,
 					// and done within 550 ms. For a 480-pixel display the threshold is 60. absX /
 					// absY is integer division, so the ratio test passes only when absX is at
@@ -508,6 +508,22 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		}
 	}
 	
+	/** The page's fullscreen view was closed: gives back the audio focus taken for it. */
+	final void onCustomViewHidden() {
+		if (this.audioFocusListener != null) {
+			AudioManager audioMgr = (AudioManager)ActivityBrowser.getInstance().getBaseContext().getSystemService("audio");
+			audioMgr.abandonAudioFocus(this.audioFocusListener);
+			this.audioFocusListener = null;
+		}
+	}
+
+	/** A page script asked for its video to play (an alert marked #uc_js_player#): the app's player plays it. */
+	final void handleJsPlayer(String pageUrl, String videoUrl, String playerName) {
+		if (StringUtil.isNotEmpty(videoUrl)) {
+			com.google.android.gcm.a.a(videoUrl, null, getCurrentTitle());
+		}
+	}
+
 	private View findVideoView(View parentView) {
 		View result = null;
 		try {

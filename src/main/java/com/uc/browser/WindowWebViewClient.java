@@ -33,7 +33,7 @@ final class WindowWebViewClient extends WebViewClient
       WindowUCWeb.startLoadingProgress(this.webWindow);
       this.webWindow.resumeWebViews();
     }
-    this.webWindow.loadingIndicator.showProgress(0);
+    this.webWindow.statsRecorder.record(0);
     if (this.webWindow.zoomWebView != null)
     {
       if (this.webWindow.zoomWebView.loadCount == 0)

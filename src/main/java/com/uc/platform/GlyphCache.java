@@ -49,7 +49,7 @@ public final class GlyphCache {
 			int len = text.length();
 			for (int i = 0; i < len; i++) {
 				// Width is the plain sum of per-character widths. Empty text gives 0.
-				width += loadGlyph(0, baseSize).getCharWidth(text.charAt(i));
+				width += loadGlyph(0, baseSize).cachedCharWidth(text.charAt(i));
 			}
 		}
 		return width;

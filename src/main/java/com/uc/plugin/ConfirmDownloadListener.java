@@ -25,8 +25,8 @@ final class ConfirmDownloadListener implements View.OnClickListener
         builder.setTitle(ThemeManager.getInstance().getString(717));
         builder.setCancelable(false);
         builder.setMessage(ThemeManager.getInstance().getString(697));
-        builder.setPositiveButton(686, new ConfirmDismissListener().setView(btn));
-        builder.setNegativeButton(685, new ConfirmCancelListener());
+        builder.setPositiveButton(686, new DismissDialogListener().setView(btn));
+        builder.setNegativeButton(685, new DialogCancelListener());
         builder.show();
     }
 }

@@ -51,6 +51,26 @@ public final class PluginManager
         return plugin;
     }
 
+    public static synchronized PluginManager getInstance()
+    {
+        if (instance == null)
+            instance = new PluginManager();
+        return instance;
+    }
+
+    // downloads the plugin package from url (the plugin server's answer) and installs it
+    public final synchronized void open(String url)
+    {
+        loader().startDownload(url);
+    }
+
+    final synchronized PluginLoader loader()
+    {
+        if (pluginLoader == null)
+            pluginLoader = new PluginLoader();
+        return pluginLoader;
+    }
+
     public static PluginLoader getPluginLoader()
     {
         return (instance == null ? null : instance.pluginLoader);

@@ -28,6 +28,7 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
     AnchorPopup anchorPopup;
 
     boolean showing = false;
+    private FirstMarketingView guideView;
 
     /**
      * Private, so registration happens only once, on the single instance that getInstance creates
@@ -52,7 +53,7 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
             // The flag is set before the view is inflated and shown.
             PlatformPrefs.markFirstMarketingOpened();
 
-            final FirstMarketingView guideView = (FirstMarketingView) LayoutInflater.from(context).inflate(R.layout.layout_first_marketing, null);
+            guideView = (FirstMarketingView) LayoutInflater.from(context).inflate(R.layout.layout_first_marketing, null);
             guideView.setCallBacks(this);
             showView(guideView);
         }
@@ -110,6 +111,8 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
         else {
             StatCollector.recordSample("s150");
         }
+        // "Start now" ends the guide whatever the box says: it leaves before startup goes on.
+        viewManager.removeView(guideView, null);
         // Resources are reloaded before any of the refresh messages go out.
         StringUtil.reloadResources();
 
@@ -119,6 +122,9 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
         MessageBus.send(MessageIds.REFRESH_FEEDS);
         MessageBus.send(MessageIds.REFRESH_THEME);
         MessageBus.send(MessageIds.REFRESH_ALL);
+        // The guide goes and the startup carries on (StartupController waits for this).
+        viewManager.hideCurrentView(null);
+        MessageBus.post(MessageIds.LOADING_DONE);
     }
 
     public final boolean isShowing() {

@@ -91,7 +91,7 @@ public final class WidgetImageCache {
 			String s4 = "http://";
 			httpsession = postImage(s4, s2, s3, abyte0);
 			// A missing session or a non-200 code records the same stat as an exception.
-			if (httpsession != null && httpsession.getStatusCode() == 200) {
+			if (httpsession != null && httpsession.execute() == 200) {
 				countinginputstream = new CountingInputStream(httpsession.getInputStream());
 				countinginputstream.bytesReadCounter = new int[1];
 				countinginputstream.flags |= 2;

@@ -12,6 +12,7 @@ import com.uc.browser.crash.CrashReporter;
 import com.uc.browser.crash.NotificationService;
 import com.uc.platform.SystemInfo;
 import com.uc.platform.PlatformPrefs;
+import com.uc.userguide.FirstMarketingView;
 import com.uc.util.StringSplitter;
 
 import java.io.ByteArrayInputStream;
@@ -47,6 +48,7 @@ public final class StartupController extends AppContext implements CacheListener
 	private boolean initDone = false;
 	private boolean showLoading = false;
 	private boolean locationInitDone = false;
+	private boolean finishPosted = false;
 	private ViewInitialLoading loadingView;
 
 	public StartupController() {
@@ -138,7 +140,9 @@ public final class StartupController extends AppContext implements CacheListener
 			// nor FINISH_STARTUP is posted from here.
 			if (!PlatformPrefs.isFirstMarketingOpened()) {
 				MessageBus.post(MessageIds.SHOW_FIRST_MARKETING);
-			} else {
+			} else if (!finishPosted && !(viewManager.getCurrentView() instanceof FirstMarketingView)) {
+				// Once only, and not while the first-run guide is up: accepting it posts LOADING_DONE.
+				finishPosted = true;
 				MessageBus.post(MessageIds.PREPARE_MAIN_VIEW);
 				MessageBus.post(MessageIds.PREPARE_HOMEPAGE);
 				MessageBus.post(MessageIds.PREPARE_WINDOWS);
@@ -154,7 +158,7 @@ public final class StartupController extends AppContext implements CacheListener
 				UsDataManager.getInstance().refreshAll();
 			}
 			// A 1x1 blank bitmap is stored as the placeholder.
-			StringUtil.placeholderBitmap = Picture2.createBlank(1, 1);
+			StringUtil.placeholderBitmap = Picture2.create(1, 1);
 			TabController.getInstance().goBack();
 			// A failure in cookie sync is ignored so startup carries on.
 			try {
@@ -290,7 +294,7 @@ public final class StartupController extends AppContext implements CacheListener
 
 	@Override
 	public final void onComplete() {
-		// Completion also posts LOADING_DONE, so that step can run more than once.
+		// Completion also posts LOADING_DONE; finishPosted keeps FINISH_STARTUP to one run.
 		MessageBus.post(MessageIds.LOADING_DONE);
 	}
 }

@@ -12,7 +12,7 @@ import com.uc.browser.ActivityBrowser;
 import com.uc.browser1042.handler400.R;
 
 import unnamed.PlayerConfig;
-import unnamed.QualityInfoLoader;
+import unnamed.VideoInfoRequester;
 
 /**
  * 视频播放控制器。<br>
@@ -127,8 +127,8 @@ public final class MediaPlayerController {
             StatsReporter.report("vps_4");
         }
 
-        QualityInfoLoader.init();
-        QualityInfoLoader.load(player.getVideoUrl(), "normal", player.getVideoInfo(), player);
+        VideoInfoRequester.getInstance();
+        VideoInfoRequester.request(player.getVideoUrl(), player.getVideoInfo().getPageUrl(), player.getVideoInfo(), player);
     }
 
     /**
@@ -190,7 +190,7 @@ public final class MediaPlayerController {
             // applyToIntent adds extras only when info is cached under exactly this URL. If
             // getPlayUrl returns an origin or quality URL that differs from the cached key, the
             // intent carries no video extras.
-            videoInfoManager.applyToIntent(player.getPlayUrl(), intent);
+            videoInfoManager.applyToIntent(player.getUrl(), intent);
             activity.setResult(1, intent);
             break;
         case MediaPlayerController.ACTION_CRASH:
@@ -199,9 +199,9 @@ public final class MediaPlayerController {
             intent.setAction("com.uc.media.CARSH");
             // setPackage limits delivery to receivers in this app.
             intent.setPackage(activity.getPackageName());
-            videoInfoManager.applyToIntent(player.getPlayUrl(), intent);
+            videoInfoManager.applyToIntent(player.getUrl(), intent);
             StatsReporter.report("v07");
-            if (player.isApolloPlayer()) {
+            if (player.isUsingVitamio()) {
                 StatsReporter.report("a_crash");
             }
             activity.sendBroadcast(intent);
@@ -210,7 +210,7 @@ public final class MediaPlayerController {
             // 播放出错，回传当前信息并退出。
             StatsReporter.stop(this.activity);
             intent = new Intent(activity, ActivityBrowser.class);
-            videoInfoManager.applyToIntent(player.getPlayUrl(), intent);
+            videoInfoManager.applyToIntent(player.getUrl(), intent);
             activity.setResult(3, intent);
             // Unlike ACTION_STOP, a failure also finishes the activity.
             activity.finish();
@@ -233,7 +233,7 @@ public final class MediaPlayerController {
             player.hideSurface();
             // 回传position .
             intent = new Intent(activity, ActivityBrowser.class);
-            videoInfoManager.applyToIntent(player.getPlayUrl(), intent);
+            videoInfoManager.applyToIntent(player.getUrl(), intent);
             activity.setResult(11, intent);
 
             PlayerConfig.notifyState(3);
@@ -266,7 +266,7 @@ public final class MediaPlayerController {
         intent.setAction("com.uc.media.DOWNLOADVIDEO");
         intent.setPackage(activity.getPackageName());
         intent.putExtra("video_url", videoUrl);
-        intent.putExtra("video_title", cookie);
+        intent.putExtra("video_title", player.getVideoInfo().getTitle());
         intent.putExtra("video_ua", uaString);
         intent.putExtra("video_referrer", pageUrl);
         intent.putExtra("video_cookie", cookie);

@@ -20,7 +20,7 @@ public final class SurfaceScrollController {
             // Volume changes are applied relative to the level read at drag start, not added up
             // move by move.
             volume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            player.applyScrollVolume(volume, value);
+            UcMediaPlayer.slideVolume(player, volume, value);
         } else if (player.player != null && player.prepared) {
             player.position = player.player.getCurrentPosition();
             volume = player.position;
@@ -29,17 +29,17 @@ public final class SurfaceScrollController {
 
     public final void onScrollMove(int direction, float value) {
         if (direction == UCSurfaceLayout.STATUS_VERTICAL) {
-            player.applyScrollVolume(volume, value);
+            UcMediaPlayer.slideVolume(player, volume, value);
         } else if (player.seekOnPrepare) {
             if (player.prepared) {
-                player.applyScrollSeek(volume, value);
+                UcMediaPlayer.slidePosition(player, volume, value);
             }
         }
     }
 
     public final void onScrollEnd(int direction, float value) {
         if (direction == UCSurfaceLayout.STATUS_VERTICAL) {
-            player.applyScrollVolume(volume, value);
+            UcMediaPlayer.slideVolume(player, volume, value);
             player.currentVolume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Reports "v35" if the level rose during the drag and "v36" if it fell or stayed the
             // same.
@@ -54,7 +54,7 @@ public final class SurfaceScrollController {
             try {
                 if (player.seekOnPrepare && player.player != null) {
                     if (player.prepared) {
-                        player.applyScrollSeek(volume, value);
+                        UcMediaPlayer.slidePosition(player, volume, value);
                         // seekTo is issued only here, when the drag ends, never during the moves.
                         player.player.seekTo(player.position);
                         player.seekBar.setProgress(player.position);

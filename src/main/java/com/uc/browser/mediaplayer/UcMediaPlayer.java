@@ -191,7 +191,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 			} else {
 				vPlayer.loadStartTime = System.currentTimeMillis();
 				VideoInfoRequester.getInstance();
-				VideoInfoRequester.request(vPlayer.videoInfo.getOrigUrl(), vPlayer.videoInfo.getPageUrl(), vPlayer.videoInfo, vPlayer);
+				VideoInfoRequester.request(vPlayer.videoInfo.getOriginUri(), vPlayer.videoInfo.getPageUrl(), vPlayer.videoInfo, vPlayer);
 			}
 		}
 	}
@@ -279,7 +279,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 	}
 
 	public final String getVideoUrl() {
-		return videoInfo.getOrigUrl();
+		return videoInfo.getOriginUri();
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		videoInfo = vVideoInfo;
 		resources = context.getResources();
 		handler = new PlayerHandler(this);
-		nameText.setText(videoInfo.getName());
+		nameText.setText(videoInfo.getTitle());
 		showVolumeSlide();
 		slidePositionLayout.setVisibility(GONE);
 		// 3 is SURFACE_TYPE_PUSH_BUFFERS.
@@ -308,8 +308,8 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		centerPlayButton.setOnClickListener(new CenterPlayClickListener(this));
 		playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
 		surfaceLayout.setOnClickListener(new SurfaceClickListener(this));
-		bottomLayout.setOnClickListener(new BottomLayoutClickListener());
-		topLayout.setOnClickListener(new TopLayoutClickListener());
+		bottomLayout.setOnClickListener(new ControlBarClickListener());
+		topLayout.setOnClickListener(new ControlBarClickListener());
 		seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
 		loadStartTime = System.currentTimeMillis();
 		Debug.MemoryInfo vMemory = new Debug.MemoryInfo();
@@ -376,19 +376,19 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		lowQualityText = (TextView) qualityLayout.findViewById(R.id.media_player_low_quality_text);
 		lowQualityText.setText(getQualityText(-1));
 		lowQualityText.setBackgroundResource(R.drawable.media_player_quality_background);
-		lowQualityText.setOnClickListener(new LowQualityClickListener(this));
+		lowQualityText.setOnClickListener(new QualityClickListener(this, -1));
 		normalQualityText = (TextView) qualityLayout.findViewById(R.id.media_player_normal_quality_text);
 		normalQualityText.setText(getQualityText(0));
 		normalQualityText.setBackgroundResource(R.drawable.media_player_quality_background);
-		normalQualityText.setOnClickListener(new NormalQualityClickListener(this));
+		normalQualityText.setOnClickListener(new QualityClickListener(this, 0));
 		highQualityText = (TextView) qualityLayout.findViewById(R.id.media_player_hight_quality_text);
 		highQualityText.setText(getQualityText(1));
 		highQualityText.setBackgroundResource(R.drawable.media_player_quality_background);
-		highQualityText.setOnClickListener(new HighQualityClickListener(this));
+		highQualityText.setOnClickListener(new QualityClickListener(this, 1));
 		superQualityText = (TextView) qualityLayout.findViewById(R.id.media_player_super_quality_text);
 		superQualityText.setText(getQualityText(2));
 		superQualityText.setBackgroundResource(R.drawable.media_player_quality_background);
-		superQualityText.setOnClickListener(new SuperQualityClickListener(this));
+		superQualityText.setOnClickListener(new QualityClickListener(this, 2));
 		selectQualityText = (TextView) findViewById(R.id.media_player_select_quality_text);
 		selectQualityText.setText(getQualityName(1));
 		selectQualityText.setOnClickListener(new SelectQualityClickListener(this));
@@ -890,10 +890,10 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		}
 		// Listeners are attached before the data source is set, so prepare results arrive via
 		// onPrepared or onError. A failing setDataSource is ignored and prepareAsync still runs.
-		if (player != null && videoInfo != null && videoInfo.getUrl() != null) {
+		if (player != null && videoInfo != null && videoInfo.getPlayUrl() != null) {
 			player.reset();
 			try {
-				player.setDataSource(videoInfo.getUrl());
+				player.setDataSource(videoInfo.getPlayUrl());
 			} catch (Exception e) {
 			}
 			player.setDisplay(surfaceView.getHolder());
@@ -1005,7 +1005,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		int supportApollo = videoInfo.isSupportApollo() ? 1 : 0;
 		int apolloInstalled = Vitamio.getVersion(PlatformPrefs.getApolloWorkPath()) == null ? 0 : 1;
 		int updateStatus = videoInfo.getApolloUpdateState();
-		AppState.reportPrepared(videoInfo.getOrigUrl(), videoInfo.getUrl(), videoInfo.getQuality(), videoInfo.getVideoType(), videoInfo
+		AppState.reportPrepared(videoInfo.getOriginUri(), videoInfo.getPlayUrl(), videoInfo.getQuality(), videoInfo.getVideoType(), videoInfo
 				.getVideoFrom(), playerType, playerVersion, supportApollo, apolloInstalled, updateStatus);
 		if (handler != null) {
 			handler.postDelayed(toastHideTask, 5000L);
@@ -1105,7 +1105,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 			}
 			if (videoInfo.getVideoType() == 4) {
 				StatsReporter.report("v37");
-				callback.sendLocalErrorBroadcast(videoInfo.getUrl(), videoInfo.getName().contains(".uvideo"));
+				callback.sendLocalErrorBroadcast(videoInfo.getPlayUrl(), videoInfo.getTitle().contains(".uvideo"));
 			} else {
 				if (videoInfo.getClientMode() == 1) {
 					if (videoInfo.getVideoType() == 3) {
@@ -1119,7 +1119,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 					StatsReporter.report("v32");
 				}
 				if (what == ErrorCodes.NEED_REFRESH) {
-					callback.sendRefreshBroadcast(videoInfo.getUrl());
+					callback.sendRefreshBroadcast(videoInfo.getPlayUrl());
 				} else if (what == ErrorCodes.NETWORK_ERROR || what == ErrorCodes.NETWORK_TIMEOUT) {
 					// A network error after playback has started sends no broadcast. It sets
 					// waitingCompletion, so onCompletion stops in place and keeps the position.
@@ -1142,9 +1142,9 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 	 */
 	private void reportPlay(int errorCode, int reportType) {
 		PlatformPrefs.setInt("6A729B2846CB7440E8352CF5E8ED3911", 2);
-		String origUrl = videoInfo.getOrigUrl();
+		String origUrl = videoInfo.getOriginUri();
 		String host = StringUtil.isNotEmpty(origUrl) && origUrl.startsWith("http") ? UrlCodec.getHost(origUrl) : "localhost";
-		String url = videoInfo.getUrl();
+		String url = videoInfo.getPlayUrl();
 		int playerType = getPlayerType();
 		String playerVersion = playerType == 4 ? Vitamio.getVersion() : "1.0.0";
 		int quality = videoInfo.getQuality();
@@ -1158,7 +1158,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		// is surfaceTime minus createTime.
 		AppState.reportPlayback(reportType, playerType, playerVersion, host, totalDuration, videoFrom, videoType, quality,
 				StringUtil.isEmpty(extension) ? "unknown" : extension, speed, "1.0.0", currentPosition, url, origUrl,
-				videoInfo.getName(), errorCode, NetworkInfo.getNetworkType(), videoInfo.isDownloadable() ? 0 : 1,
+				videoInfo.getTitle(), errorCode, NetworkInfo.getNetworkType(), videoInfo.isDownloadable() ? 0 : 1,
 				surfaceTime - createTime, loadingCount);
 	}
 
@@ -1176,7 +1176,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 	}
 
 	public final String getUrl() {
-		return videoInfo.getUrl();
+		return videoInfo.getPlayUrl();
 	}
 
 	public final void markCompleted() {
@@ -1255,7 +1255,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 			if (!qualitySwitching) {
 				mainHandler.post(new InfoErrorTask(this));
 			}
-		} else if (((VideoInfoResponse) record).getOrigUrl() == null || !((VideoInfoResponse) record).getOrigUrl().equals(videoInfo.getOrigUrl())) {
+		} else if (((VideoInfoResponse) record).getOrigUrl() == null || !((VideoInfoResponse) record).getOrigUrl().equals(videoInfo.getOriginUri())) {
 			// the response belongs to another video
 		} else {
 			videoInfo.setInfo((VideoInfoResponse) record);
@@ -1266,7 +1266,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 				mainHandler.post(new InfoReadyTask(this));
 			}
 		}
-		String videoUrl = UrlCodec.getHost(videoInfo.getOrigUrl());
+		String videoUrl = UrlCodec.getHost(videoInfo.getOriginUri());
 		long loadTime = System.currentTimeMillis() - loadStartTime;
 		AppState.reportInfoResponse(code == 200 ? 0 : 1, videoUrl,
 				NetworkInfo.getNetworkType(), loadTime, errorCode, 1);

@@ -26,10 +26,10 @@ public class UcMediaPlayerActivity extends Activity {
         // the player is set up.
         StatBuilder sb = StatBuilder.create();
         sb.setAction("pcrash");
-        sb.putString("_step", PlatformPrefs.getInt2("6A729B2846CB7440E8352CF5E8ED3911", -1) + "");
+        sb.putString("_step", PlatformPrefs.getInt("6A729B2846CB7440E8352CF5E8ED3911", -1) + "");
         sb.putString("_ijc", (PlatformPrefs.getFlag("27AB80C39F3303BA975200889532FCC2") ? "1" : "0"));
-        sb.putString("prlt", PlatformPrefs.getInt2("D731750B8EFBD862B6147FEF6744DD2F", 0) + "");
-        sb.putString("prvers", PlatformPrefs.getString2("859ABD5237E491F20C9F3FDFB2B32418", "unknown"));
+        sb.putString("prlt", PlatformPrefs.getInt("D731750B8EFBD862B6147FEF6744DD2F", 0) + "");
+        sb.putString("prvers", PlatformPrefs.getString("859ABD5237E491F20C9F3FDFB2B32418", "unknown"));
         PlayerConfig.report("video", sb);
         // Writes the same four keys back to false, 0, 0 and "unknown". commit() is synchronous, so
         // these values are stored before the code below runs.

@@ -60,14 +60,13 @@ public final class VideoInfoManager {
      * @return true则表示支持
      */
     public static boolean isPlaybackSupported(String videoUrl) {
-        // False for URLs that WhiteListManager flags as video ads, and for Build.VERSION.RELEASE
-        // strings that sort before "4.0" when compared as strings.
+        // False for URLs that WhiteListManager flags as video ads, and below Android 4.0.
         boolean result = true;
         WhiteListManager wlm = WhiteListManager.getInstance();
         if (wlm.isVideoAd(videoUrl)) {
             result = false;
         }
-        if (Build.VERSION.RELEASE.compareTo("4.0") < 0) { // 2.2,2.3
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // 2.2,2.3
             result = false;
         }
         return result;

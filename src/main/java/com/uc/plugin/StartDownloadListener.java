@@ -1,0 +1,19 @@
+package com.uc.plugin;
+
+import android.view.View;
+
+/**
+ * The download button of a plugin that is not installed: asks before fetching it.
+ */
+final class StartDownloadListener implements View.OnClickListener {
+    private PluginView view;
+
+    StartDownloadListener(PluginView v) {
+        view = v;
+    }
+
+    @Override
+    public final void onClick(View btn) {
+        view.showConfirmDialog(btn);
+    }
+}
