@@ -69,6 +69,8 @@ public final class BrowserController extends ControlledTask {
     public static boolean popupBlocked = false;
 
     public static int pendingRequests = 0;
+    /** the larger side of the display (TabController.setRange). */
+    public static int viewportHeight = 0;
     public static int telCount = 0;
     public static int mailCount = 0;
 
@@ -621,7 +623,7 @@ public final class BrowserController extends ControlledTask {
                                     cachedImage = getCurrentFrame().view.getBlankImage();
                                 } else {
                                     try {
-                                        imageInputStream = getCurrentFrame().view.openLocalImage(
+                                        imageInputStream = getCurrentFrame().view.openStream(
                                                 imageResourceUrl.substring(7));
                                         cachedImage = Picture2
                                                 .fromStream(imageInputStream);
@@ -1168,8 +1170,8 @@ public final class BrowserController extends ControlledTask {
                         replaceAsked = true;
                         OverwriteCallback ouc = new OverwriteCallback(pageContentLoader, record);
                         if (!TabController.isFlagSet()) {
-                            getHost().showConfirmDialog(ThemeManager.getInstance().getString(175),
-                                    ThemeManager.getInstance().getString(176), 3, ouc);
+                            getHost().onEvent(ThemeManager.getInstance().getString(176),
+                                    ThemeManager.getInstance().getString(175), 3, ouc);
                             toShowPswDlg = true;
                         } else {
                             toShowPswDlg = false;
@@ -1184,8 +1186,8 @@ public final class BrowserController extends ControlledTask {
                         // ask whether to save the new password
                         ErrorCallback euc = new ErrorCallback(pageContentLoader, record);
                         if (!TabController.isFlagSet()) {
-                            getHost().showConfirmDialog(ThemeManager.getInstance().getString(175),
-                                    ThemeManager.getInstance().getString(177), 2, euc);
+                            getHost().onEvent(ThemeManager.getInstance().getString(177),
+                                    ThemeManager.getInstance().getString(175), 2, euc);
                             toShowPswDlg = true;
                         } else {
                             toShowPswDlg = false;
@@ -1241,7 +1243,7 @@ public final class BrowserController extends ControlledTask {
             // sms links raise mailCount, even when there is no host to send them.
             BrowserController.mailCount++;
             if (getHost() != null) {
-                getHost().sendSms(smsParts[0], smsParts[1]);
+                getHost().onRequest(smsParts[0], smsParts[1]);
             }
             return true;
         }
@@ -1450,7 +1452,7 @@ public final class BrowserController extends ControlledTask {
                                 && overrideCache != null
                                 && overrideCache.view != null) {
                             overrideCache.view
-                                    .setTitle(news.getTitle());
+                                    .onTitleChanged(news.getTitle());
                         }
                         targetFrame.setPage(news);
                         news.setLoadImages(true);
@@ -1468,7 +1470,7 @@ public final class BrowserController extends ControlledTask {
                         if ((initialUrl.equals("ext:trafficstatpage"))) {
                             if (overrideCache != null
                                     && overrideCache.view != null) {
-                                overrideCache.view.setPageReady(true);
+                                overrideCache.view.onBusyChanged(true);
                             }
                         }
                     }
@@ -1543,7 +1545,7 @@ public final class BrowserController extends ControlledTask {
                     if (lpCurrent != null) {
                         if (lpCurrent.getTitle() != null && lpCurrent.getTitle().length() > 0 && overrideCache != null
                                 && overrideCache.view != null) {
-                            overrideCache.view.setTitle(lpCurrent.getTitle());
+                            overrideCache.view.onTitleChanged(lpCurrent.getTitle());
                         }
                         targetFrame.setPage(lpCurrent);
                         lpCurrent.setLoadImages(true);
@@ -1563,7 +1565,7 @@ public final class BrowserController extends ControlledTask {
                     if (overrideCache.view != null) {
                         if ((initialUrl.equals("ext:lp:" + help))) {
                             if (overrideCache != null && overrideCache.view != null) {
-                                overrideCache.view.setPageReady(true);
+                                overrideCache.view.onBusyChanged(true);
                             }
                         }
                     }
@@ -1720,7 +1722,7 @@ public final class BrowserController extends ControlledTask {
                 String pageTitle = pendingPage.getTitle();
                 String title = pageTitle == null || pageTitle.length() == 0
                         ? ThemeManager.getInstance().getString(24) : pageTitle;
-                this.getHost().setTitle(title);
+                this.getHost().onTitleChanged(title);
             } catch (Exception ignored) {
             }
 
@@ -1733,7 +1735,7 @@ public final class BrowserController extends ControlledTask {
                 }
 
                 if (overrideCache != null && overrideCache.view != null) {
-                    overrideCache.view.setPageReady(true);
+                    overrideCache.view.onBusyChanged(true);
                 }
             }
 
@@ -2124,7 +2126,7 @@ public final class BrowserController extends ControlledTask {
                         } else {
                             dialogInfo = null;
                         }
-                        overrideCache.view.showDownloadDialog(dialogInfo);
+                        overrideCache.view.onEvent(null, null, 8, dialogInfo);
                     } catch (Exception e) {
                     }
                 }
@@ -2364,6 +2366,21 @@ public final class BrowserController extends ControlledTask {
         return (now <= needMem) ? true : false;
     }
 
+    /**
+     * stops the loader at work in every window; a later load starts a new one.
+     */
+    public static void pauseAll() {
+        BrowserController controller = getInstance();
+        if (controller != null) {
+            for (int i = 0; i < controller.windows.size(); i++) {
+                BrowserFrame frame = (BrowserFrame) controller.windows.elementAt(i);
+                if (frame != null && frame.loader != null) {
+                    frame.loader.pause();
+                }
+            }
+        }
+    }
+
     public static final BrowserController getInstance() {
         // the instance is held in CacheManager.instance; this class creates none itself.
         return CacheManager.instance;
@@ -2512,7 +2529,7 @@ public final class BrowserController extends ControlledTask {
     public final void activate() {
         // 0x1e sets bits 1 to 4 (2 + 4 + 8 + 16) and leaves bit 0 as it was.
         this.dirtyFlags |= 0x1e;
-        this.dispatchUpdate();
+        this.notifyPageView();
     }
 
     public static String getFacebookDomains() {

@@ -3,18 +3,16 @@ package unnamed;
 public class ControlledTask extends Widget {
     private int flags = 0;
 
-    @Override
-    public final int getWidth() {
-        return super.getWidth();
+    public final int getScreenWidth() {
+        return super.width();
     }
 
-    @Override
-    public final int getHeight() {
-        return super.getHeight();
+    public final int getScreenHeight() {
+        return super.height();
     }
 
     public void activate() {
         flags |= 0x1e;
-        dispatch();
+        notifyPageView();
     }
 }

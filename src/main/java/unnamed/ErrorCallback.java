@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * The answer to "save the password?": yes saves the record; the page loads either way.
+ * The answer to "save the password?" (host onEvent type 2); onEnter (yes) saves the
+ * record, and the page loads on either answer.
  */
-public final class ErrorCallback {
+public final class ErrorCallback extends LifecycleHooks {
     private final PageLoader loader;
     private final HostRecord record;
 
@@ -12,10 +13,18 @@ public final class ErrorCallback {
         this.record = record;
     }
 
-    public final void onResult(boolean yes) {
-        if (yes) {
-            HostStore.getInstance().save(record);
-        }
+    /**
+     * yes.
+     */
+    public final void onEnter() {
+        HostStore.getInstance().save(record);
+        loader.start();
+    }
+
+    /**
+     * no.
+     */
+    public final void onExit() {
         loader.start();
     }
 }

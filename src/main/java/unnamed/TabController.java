@@ -166,7 +166,7 @@ public final class TabController {
                         // This return skips onCommandDone below.
                         return;
                      }
-                     String src = (frame != null ? frame : page.currentWindow()).getPage().getUrl();
+                     String src = (frame != null ? frame : page.getCurrentFrame()).getPage().getUrl();
                      if(src!= null) {
                         // Mapping from zoomLevel: 3 becomes 999, 4 or more becomes 99, and others
                         // become 2z+1. Example: 0 gives 1, 1 gives 3, 2 gives 5.
@@ -182,7 +182,7 @@ public final class TabController {
                         PageRequest zoomRequest = RequestFactory.newPageRequest(0);
                         zoomRequest.setMode(3);
                         page.submitRequest(params,
-                              RequestFactory.attachRequest(page.currentWindow(), 3, zoomRequest));
+                              RequestFactory.attachRequest(page.getCurrentFrame(), 3, zoomRequest));
                      }
                      // The image page is invalidated even when no source url was found.
                      request.invalidate();
@@ -248,15 +248,15 @@ public final class TabController {
    
    public final void clearPage() {
       if(tabs!=null) 
-         tabs.openUrl("t:cp:", 0);
+         tabs.open("t:cp:", 0);
    }
    
    public final void setCacheMode(boolean trans) {
       if(tabs!=null) {
          if(trans)
-            tabs.openUrl("t:acp:u3:auto", 0);
+            tabs.open("t:acp:u3:auto", 0);
          else 
-            tabs.openUrl("t:cp:u3:", 0);
+            tabs.open("t:cp:u3:", 0);
       }
    }
    
@@ -270,7 +270,7 @@ public final class TabController {
     */
    public final boolean prefetchPage() {
       if(tabs!=null) {
-         tabs.openUrlInWindow("t:acp:", 0, 12, tabs.currentWindow());
+         tabs.openUrlInWindow("t:acp:", 0, 12, tabs.getCurrentFrame());
          return true;
       }
       return true;
@@ -299,7 +299,7 @@ public final class TabController {
    
    public final void dispatch(ViewCallbacks cb) {
       if(tabs!=null) 
-         tabs.showDialog(cb);
+         tabs.setPageView(cb);
    }
    
    /**
@@ -811,9 +811,9 @@ public final class TabController {
       this.dispatch(com.uc.browser.BrowserController.getInstance().getServiceCallback());
       
       BrowserController page = this.tabs;
-      BrowserController.contentPadding = StringUtil.getContentPadding();
+      BrowserController.contentPadding = (byte) StringUtil.getContentPadding();
       page.windowIndex = 65000; 
-      page.updateLayoutMetrics();
+      page.updateLayout();
       
       ((CacheManager)engine).start();
    }
@@ -881,11 +881,11 @@ public final class TabController {
          if(frame!=null) {
             if(frame == (BrowserFrame) tabs.windows.get(0)) {
                if(frame.view!=null) {
-                  frame.view.handleUrl("viewmaincontent:u:zi");
+                  frame.view.canHandleUrl("viewmaincontent:u:zi");
                }
             } else {
                if(frame.view!=null) {
-                  frame.view.handleUrl("u:zi");
+                  frame.view.canHandleUrl("u:zi");
                }
             }
          }
@@ -918,17 +918,17 @@ public final class TabController {
    public final void setScreenSize(int width, int height) {
       if(tabs!=null) {
 
-         // layoutMode is set to 1 before the checks below read it, so the case 1 branch of the
+         // cfgPreloadMode is set to 1 before the checks below read it, so the case 1 branch of the
          // switch runs.
-         tabs.layoutMode = 1;
+         tabs.cfgPreloadMode = 1;
          BrowserController.screenWidth = width;
          BrowserController.screenHeight = height;
          
          int defaultFontSize = com.uc.platform.GlyphCache.getDefaultMetric(com.uc.platform.GlyphCache.getNominalSize());
-         int titleSize = com.uc.platform.GlyphCache.getDefaultMetric(tabs.defaultLayout);
+         int titleSize = com.uc.platform.GlyphCache.getDefaultMetric(tabs.cfgLayoutMode);
          int pageCacheLimit = titleSize;
          
-         if(tabs.layoutMode != 1) {
+         if(tabs.cfgPreloadMode != 1) {
             pageCacheLimit = defaultFontSize + 2;
          }
          
@@ -937,8 +937,8 @@ public final class TabController {
             pageCacheLimit += 1;
          }
          
-         tabs.hasMultipleWindows = tabs.windows.size()>1;
-         if(tabs.hasMultipleWindows) {
+         tabs.inLandscape = tabs.windows.size()>1;
+         if(tabs.inLandscape) {
             // The extra 4 apply only with more than one window and either side at least 320.
             if(BrowserController.screenHeight>=320 || BrowserController.screenWidth>=320) {
                pageCacheLimit += 4;
@@ -949,7 +949,7 @@ public final class TabController {
 
          BrowserController.sideBarWidth = 0;
          
-         switch(tabs.layoutMode) {
+         switch(tabs.cfgPreloadMode) {
          case 1:
             BrowserController.leftLayoutBounds[1] = 
                   BrowserController.leftLayoutBounds[0] = 0;
@@ -1064,7 +1064,7 @@ public final class TabController {
          Settings3.getInstance().load();
          StringUtil.reset();
          
-         browser.updateLayoutMetrics();
+         browser.updateLayout();
          
          UsDataManager.getInstance().lastUpdateTime = 0;
       }
@@ -1086,7 +1086,7 @@ public final class TabController {
             int trans = UrlCodec.isCommand("u:cc")==true?
                   1:0;
             browser.openUrlInWindowWithMode("u:cc", (byte)trans, -1,
-                  tabs.currentWindow(), 2);
+                  tabs.getCurrentFrame(), 2);
          }
       } catch(Exception ex) { }
    }
@@ -1236,7 +1236,7 @@ public final class TabController {
                request.setValue(selectedIndexes);
                // Multi mode never sets url, so it always goes through the form handler.
                if(StringUtil.isNotEmpty(url))
-                  tabs.openUrl(url, 1);
+                  tabs.open(url, 1);
                else if(request.formHandler!=null)
                   request.formHandler.submit((byte[]) request.getFocusedItem());
             }
@@ -1328,7 +1328,7 @@ public final class TabController {
                   startDownload(frame, url, request.url);
                } else if(frame.view!=null) {
             	   if(url.contains("ext:add_dl/"))
-                     frame.view.handleUrl(url);
+                     frame.view.canHandleUrl(url);
                   else {
                      UrlCodec host = new UrlCodec(request.url);
                      String cookie = tabs.historyStore.buildCookieHeader(host.host, host.path);
@@ -1337,7 +1337,7 @@ public final class TabController {
                      String ref = request.url;
                      if(ref == null)
                         ref = "";
-                     frame.view.handleUrl("ext:uc_android_dw:" + url
+                     frame.view.canHandleUrl("ext:uc_android_dw:" + url
                            + ":CookieReferer:" + cookie 
                            + ":CookieReferer:" + ref);
                   }
@@ -1363,7 +1363,7 @@ public final class TabController {
                      startDownload(frame, url, request.url);
                   } else if(frame.view!=null) {
                 	  if(url.contains("ext:add_dl/"))
-                        frame.view.handleUrl(url);
+                        frame.view.canHandleUrl(url);
                      else {
                         UrlCodec host = new UrlCodec(request.url);
                         String cookie = tabs.historyStore.buildCookieHeader(host.host, host.path);
@@ -1372,7 +1372,7 @@ public final class TabController {
                         String ref = request.url;
                         if(ref == null)
                            ref = "";
-                        frame.view.handleUrl("ext:uc_android_dw:" + url + ":CookieReferer:" + cookie + ":CookieReferer:" + ref);
+                        frame.view.canHandleUrl("ext:uc_android_dw:" + url + ":CookieReferer:" + cookie + ":CookieReferer:" + ref);
                      }
                      frame.onDownloadStarted();
                   }
@@ -2145,7 +2145,7 @@ public final class TabController {
    
    public static void savePhoto(byte[] data) {
      if(data!=null) {
-    	 BrowserFrame windowHandle = BrowserController.getInstance().currentWindow();
+    	 BrowserFrame windowHandle = BrowserController.getInstance().getCurrentFrame();
         PageRequest request = windowHandle.getPage();
         if(request!=null) {
            byte[] rawData;
@@ -2339,7 +2339,7 @@ public final class TabController {
     	  BrowserFrame frame = (BrowserFrame) pages.get(Integer.toString(id));
          if(frame==null)
             return;
-         if(frame==tabs.currentWindow())
+         if(frame==tabs.getCurrentFrame())
             return;
          
          for(int i=0; i<tabs.windows.size(); i++) {
@@ -3142,31 +3142,31 @@ public final class TabController {
    }
 
    /**
-    * Derived sizes: tiny = small-2, mini = small-4, huge = large+2, title = large+4. Example:
-    * small 14 and large 18 give 12, 10, 20 and 22. info needs at least 3 entries. scaleFactor,
-    * indent and margin are read after reset() and measureFontMetrics() have run.
+    * Derived sizes: smaller = small-2, tiny = small-4, xlarge = large+2, xxlarge = large+4. Example:
+    * small 14 and large 18 give 12, 10, 20 and 22. info needs at least 3 entries. scale,
+    * alpha and margin are read after reset() and initMetrics() have run.
     */
    public static void setDisplayMetrics(int textSizeSmall, int textSizeMedium, int textSizeLarge, 
                                   float density, float[] info, int margin) {
          TextMeasurer.textSizeSmall = textSizeSmall;
          TextMeasurer.textSizeMedium = textSizeMedium;
          TextMeasurer.textSizeLarge = textSizeLarge;
-         TextMeasurer.textSizeTiny =
+         TextMeasurer.textSizeSmaller =
         	 TextMeasurer.textSizeSmall - 2;
-         TextMeasurer.textSizeMini =
+         TextMeasurer.textSizeTiny =
         	 TextMeasurer.textSizeSmall - 4;
-         TextMeasurer.textSizeHuge =
+         TextMeasurer.textSizeXLarge =
         	 TextMeasurer.textSizeLarge + 2;
-         TextMeasurer.textSizeTitle =
+         TextMeasurer.textSizeXXLarge =
         	 TextMeasurer.textSizeLarge + 4;
          TextMeasurer.reset();
-         TextMeasurer.measureFontMetrics();
-         TextMeasurer.density = density;
-         TextMeasurer.lineWidth = info[0] * TextMeasurer.scaleFactor;
-         TextMeasurer.maxWidth = info[1];
+         TextMeasurer.initMetrics();
+         TextMeasurer.baseDensity = density;
+         TextMeasurer.lineWidth = info[0] * TextMeasurer.scale;
+         TextMeasurer.ratio = info[1];
          TextMeasurer.padding = info[2];
-         TextMeasurer.lineHeight = TextMeasurer.padding * TextMeasurer.indent;
-         TextMeasurer.spacingRatio = TextMeasurer.lineWidth * TextMeasurer.margin;
+         TextMeasurer.rowHeight = TextMeasurer.padding * TextMeasurer.alpha;
+         TextMeasurer.spacing = TextMeasurer.lineWidth * TextMeasurer.margin;
          PageRequest.displayMode = (byte) margin;
    }
 }

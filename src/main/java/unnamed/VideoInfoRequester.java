@@ -1,12 +1,17 @@
 package unnamed;
 
 import com.uc.browser.mediaplayer.VideoInfo;
+import com.uc.util.StringSplitter;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.HttpRequestRetryHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 import java.util.ArrayList;
@@ -40,7 +45,7 @@ public final class VideoInfoRequester {
      */
     public static void request(final String origUrl, final String pageUrl, final VideoInfo info, final ResponseCallback callback) {
         final String server = info.getVpsServerUrl();
-        if (StringUtil.isEmpty(server)) {
+        if (StringSplitter.isEmpty(server)) {
             return;
         }
         getInstance().worker.execute(new Runnable() {
@@ -64,34 +69,37 @@ public final class VideoInfoRequester {
         int code = -1;
         String message = null;
         VideoInfoResponse record = null;
-        HttpClient client = com.google.android.gcm.a.a((HttpRequestRetryHandler) null);
+        BasicHttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+        HttpConnectionParams.setSoTimeout(httpParams, 30000);
+        HttpClient client = new DefaultHttpClient(httpParams);
         try {
-            HttpResponse response = com.google.android.gcm.a.a(client, com.google.android.gcm.a.b(server, params), null);
-            if (response != null) {
-                HttpEntity entity = response.getEntity();
-                byte[] body = entity == null ? null : EntityUtils.toByteArray(entity);
-                code = response.getStatusLine().getStatusCode();
-                message = response.getStatusLine().getReasonPhrase();
-                if (code == 200 && body != null) {
-                    VideoInfoResponse parsed = new VideoInfoResponse();
-                    parsed.fromBytes(body);
-                    if (parsed.isValid()) {
-                        record = parsed;
-                    }
+            HttpPost post = new HttpPost(server);
+            post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            HttpResponse response = client.execute(post);
+            HttpEntity entity = response.getEntity();
+            byte[] body = entity == null ? null : EntityUtils.toByteArray(entity);
+            code = response.getStatusLine().getStatusCode();
+            message = response.getStatusLine().getReasonPhrase();
+            if (code == 200 && body != null) {
+                VideoInfoResponse parsed = new VideoInfoResponse();
+                parsed.fromBytes(body);
+                if (parsed.isValid()) {
+                    record = parsed;
                 }
             }
         } catch (Exception e) {
             code = -1;
             message = null;
         } finally {
-            com.google.android.gcm.a.a(client);
+            client.getConnectionManager().shutdown();
         }
         callback.onResponse(code, message, record);
     }
 
     /** Empty values are left out. */
     private static void add(ArrayList params, String name, String value) {
-        if (!StringUtil.isEmpty(value)) {
+        if (!StringSplitter.isEmpty(value)) {
             params.add(new BasicNameValuePair(name, value));
         }
     }

@@ -171,4 +171,30 @@ public class ViewCallbacks {
 		return arg1;
 	}
 	
+	/**
+	 * Engine hooks with no counterpart above: BrowserController and TabController call them on a
+	 * window's view or on the host (the service callback); subclasses override what they support.
+	 */
+	public Picture2 getBlankImage() {
+		return null;
+	}
+
+	public void onCloseWindow() {}
+
+	public void onPreload() {}
+
+	public void onLayout(boolean fitsWidth) {}
+
+	public void refresh() {}
+
+	public void onCommandDone() {}
+
+	public void onReload() {}
+
+	public void handleExternalUri(String url) {}
+
+	public void startNativeDownload(String url) {}
+
+	public void refreshFlowView(boolean show, boolean update) {}
+	
 }

@@ -16,7 +16,7 @@ public abstract class Widget extends Component {
         this.pageView = pageView;
     }
 
-    public final ViewCallbacks getPageView() {
+    public final ViewCallbacks getHost() {
         return this.pageView;
     }
 }

@@ -71,7 +71,7 @@ public final class WindowHandle {
 	public final void navigateTo(String displayText, int arg2, int arg3, int arg4) {
 		try {
 			displayText = NavCommand.normalizeUrl(displayText);
-			TabController.getInstance().navigate(displayText, windowId, arg2, arg3, arg4);
+			TabController.getInstance().handleUrlCommand(displayText, windowId, arg2, arg3, arg4);
 		} catch (Throwable e) {
 		}
 	}
@@ -717,7 +717,7 @@ public final class WindowHandle {
 	}
 	
 	public final void setBoundsPlaceholder() {
-		TabController.getInstance().updateBounds(windowId);
+		TabController.getInstance().reloadPageItems(windowId);
 	}
 	
 	public final boolean restoreState() {
@@ -834,7 +834,7 @@ public final class WindowHandle {
 	}
 	
 	public final boolean isReadOnly() {
-		return TabController.getInstance().isReadOnly(windowId); 
+		return TabController.getInstance().hasSavedState(windowId); 
 	}
 
 	/**

@@ -48,10 +48,9 @@ public class ActivityCamera extends Activity implements CameraCallback {
     // 累加已拍摄照片的计数
     static void increaseCapturedCount(ActivityCamera camera) {
         SharedPreferences sharedPreferences = camera.getSharedPreferences("NUMBERPHOTOCAPTURED", 0);
-        TabController.getInstance();
-        // Reads the stored count, defaulting to 0, adds one and passes it through adjustCount.
+        // Reads the stored count, defaulting to 0, and adds one.
         // commit writes it synchronously.
-        int count = TabController.adjustCount(sharedPreferences.getInt("NUMBERPHOTOCAPTURED", 0) + 1);
+        int count = sharedPreferences.getInt("NUMBERPHOTOCAPTURED", 0) + 1;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("NUMBERPHOTOCAPTURED", count);
         editor.commit();
@@ -209,9 +208,9 @@ public class ActivityCamera extends Activity implements CameraCallback {
     public final void onCapture() {
         // shutterMode picks between taking a picture and restarting the preview.
         if (shutterMode) {
-            previewController.getPreviewState().takePicture();
+            previewController.getSession().takePicture();
         } else {
-            previewController.getPreviewState().restartPreview();
+            previewController.getSession().resumePreview();
         }
     }
 
@@ -255,12 +254,12 @@ public class ActivityCamera extends Activity implements CameraCallback {
 
         adjustPreviewSize();
         // An unavailable or not-ready camera session ends the activity with result 1.
-        boolean isPreviewable = previewController.getSession().isAvailable();
+        boolean isPreviewable = previewController.getSession().open();
         if (isPreviewable) {
             // previewVisible, captured in onPause, decides whether to resume into the live preview
             // or back into the confirm screen.
             if (previewVisible) {
-                boolean starPreview = previewController.getSession().isReady();
+                boolean starPreview = previewController.getSession().resumePreview();
                 if (starPreview) {
                     showPreviewView();
                 } else {
@@ -282,7 +281,7 @@ public class ActivityCamera extends Activity implements CameraCallback {
         // The preview state is recorded before stopping, because stopping ends it.
         boolean isPreviewing = previewController.getSession().isPreviewing();
         previewVisible = isPreviewing;
-        previewController.getSession().stopPreview();
+        previewController.getSession().close();
     }
 
     protected void onStart() {

@@ -164,7 +164,7 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 
 	static void openWidgetUrl(AddressSearchDialog dialog, HomeWidget widget)
 	{
-	    NaviItem item = widget.getNaviItem();
+	    NaviItem item = widget.getItem();
 	    if (item != null)
 	    {
 	        // 11 makes submitInput open the item address as a URL even if it fails the URL checks.

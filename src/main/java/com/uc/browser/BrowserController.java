@@ -149,6 +149,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.DOWNLOAD_VIDEO);
         registerMessage(MessageIds.EXIT_CONFIRM);
         registerMessage(MessageIds.RESTART);
+        registerMessage(MessageIds.STARTUP_FINISHED);
+        registerMessage(MessageIds.MSG_SHARE);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -310,6 +312,13 @@ public class BrowserController extends AppContext implements DownloadListener {
             exit(false);
         } else if (what == MessageIds.RESTART) {
             exit(true);
+        } else if (what == MessageIds.STARTUP_FINISHED) {
+            // Push registration and the default-browser prompt wait for the end of startup.
+            MessageBus.post(MessageIds.PUSH_STARTUP);
+            MessageBus.post(MessageIds.PROMPT_DEFAULT_BROWSER);
+        } else if (what == MessageIds.MSG_SHARE) {
+            if (msg.obj instanceof String)
+                shareLink((String) msg.obj, null, msg.arg1);
         }
     }
 

@@ -233,7 +233,7 @@ public class BrowserView extends RelativeLayout {
         }
         // currentWindow still points at the old window until it is reassigned below. So these
         // calls reach the old window even after it leaves the container. Any exception from
-        // releaseRender is swallowed, so the switch always finishes.
+        // stopScrollTimer is swallowed, so the switch always finishes.
         if (getCurrentWindow() != null) {
             windowContainer.removeView(getCurrentWindow());
         }
@@ -243,7 +243,7 @@ public class BrowserView extends RelativeLayout {
             WindowUCWeb oldWindow = getCurrentWindow();
             try {
                 if (oldWindow.getActiveView() != null) {
-                    oldWindow.getActiveView().releaseRender();
+                    oldWindow.getActiveView().stopScrollTimer();
                 }
             } catch (Exception e) {
                 // ignored

@@ -11,9 +11,9 @@ final class CameraClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // isPreviewing starts the preview on the holder. If that fails, the activity finishes with
+      // resumePreview starts the preview on the holder. If that fails, the activity finishes with
       // result 1.
-      if(this.activity.previewController.getSession().isPreviewing()) {
+      if(this.activity.previewController.getSession().resumePreview()) {
          this.activity.showPreviewView();
       } else {
          this.activity.setResult(1);

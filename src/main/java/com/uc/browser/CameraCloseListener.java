@@ -17,9 +17,9 @@ final class CameraCloseListener
     {
         // While the preview is active the click goes to the activity. Otherwise the activity
         // finishes with result 1.
-        if (this.activity.previewController.getState().isActive())
+        if (this.activity.previewController.getSession().isPreviewing())
         {
-            ActivityCamera.access$2000(this.activity);
+            this.activity.onCapture();
             return;
         }
         this.activity.setResult(1);

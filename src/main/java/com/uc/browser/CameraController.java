@@ -24,12 +24,12 @@ public final class CameraController {
    }
 
    private CameraController(SurfaceView surfaceView, CameraCallback callback) {
-      this.preview = new CameraPictureCallback(this, callback, (byte)0);
-      this.focus = new CameraCapture(this, (byte)0);
+      this.preview = new CameraPictureCallback(this, callback);
+      this.focus = new CameraCapture(this);
       if(surfaceView != null) {
          // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview surfaces need on older Android.
          surfaceView.getHolder().setType(3);
-         this.surfaceCallback = new CameraPreviewHolder(this, surfaceView, (byte)0);
+         this.surfaceCallback = new CameraPreviewHolder(this, surfaceView);
       } else {
          // Without a surface, isPreviewing and isFocusable report false and isPreviewSupported
          // reports true.
@@ -46,7 +46,7 @@ public final class CameraController {
     */
    @Override
    public final void finalize() {
-      this.session.isPreviewSupported();
+      this.session.pausePreview();
       this.session.close();
    }
 

@@ -29,7 +29,7 @@ final class CameraPictureCallback implements Camera.AutoFocusCallback, Camera.Pi
     {
       Matrix localMatrix = new Matrix();
       // Only orientation 0 gets the 90 degree turn. Other values keep the image as decoded.
-      if (host.previewState.getOrientation() == 0) {
+      if (host.previewState.getState() == 0) {
         localMatrix.postRotate(90.0F);
       }
       int i = paramBitmap.getWidth();

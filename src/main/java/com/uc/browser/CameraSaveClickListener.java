@@ -52,7 +52,7 @@ final class CameraSaveClickListener implements View.OnClickListener {
 
 				intent.putExtra("buffer", output.toByteArray());
 				this.camera.setResult(-1, intent);
-				ActivityCamera.returnCapturedImage(this.camera);
+				ActivityCamera.increaseCapturedCount(this.camera);
 			} else {
 				this.camera.setResult(1);
 			}

@@ -15,7 +15,7 @@ final class CameraSession {
       this(controller);
    }
 
-   public final boolean isFocusable() {
+   public final boolean isPreviewing() {
       // True only while the holder is previewing or has a start pending.
       return this.opened && this.controller.surfaceCallback != null && (this.controller.surfaceCallback.previewing || this.controller.surfaceCallback.startPending);
    }
@@ -28,17 +28,17 @@ final class CameraSession {
    /**
     * Issues a focus request and returns its result. False before open.
     */
-   public final boolean isFlashReady() {
+   public final boolean takePicture() {
       return !this.opened?false:this.controller.focus.requestFocus();
    }
 
-   public final boolean isPreviewing() {
+   public final boolean resumePreview() {
       // Starts the preview on the holder and reports whether that worked. False when not open or
       // without a surface.
       return this.opened && this.controller.surfaceCallback != null?this.controller.surfaceCallback.startPreview():false;
    }
 
-   public final boolean isPreviewSupported() {
+   public final boolean pausePreview() {
       // Stops the preview. With no surface there is nothing to stop, so it returns true.
       return this.controller.surfaceCallback == null?true:this.controller.surfaceCallback.stopPreview();
    }
@@ -75,7 +75,7 @@ final class CameraSession {
     * repeat the stop and the memory release.
     */
    public final boolean close() {
-      this.isPreviewSupported();
+      this.pausePreview();
       if(this.controller.camera != null) {
          this.controller.camera.release();
       }

@@ -31,11 +31,11 @@ final class NewFileDialogClickListener
         if(s != null && s.length() > 0 && s.getBytes().length <= 240)
         {
             // The new path is the current directory, "/" and the trimmed name.
-            byte byte0 = com.uc.util.FileUtils.createDirectory((new StringBuilder()).append(file.fileAdapter.getCurrentDirectory().getPath()).append("/").append(s).toString());
+            byte byte0 = com.uc.util.FileUtils.createDirectory((new StringBuilder()).append(file.fileAdapter.getDirectory().getPath()).append("/").append(s).toString());
             // 0 means the folder was created
             if(byte0 == 0)
             {
-                file.fileAdapter.refresh();
+                file.fileAdapter.reload();
                 dialoginterface.dismiss();
             } else
             if(2 == byte0)

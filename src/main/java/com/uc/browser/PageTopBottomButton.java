@@ -123,7 +123,7 @@ public class PageTopBottomButton extends RelativeLayout implements Handler.Callb
 	 * 100, so the top margin is at most 640. Each upper bound is checked after its lower bound, so
 	 * the upper bound wins if the range is empty.
 	 */
-	private void clampMargins(View pageTopImage)
+	void clampMargins(View pageTopImage)
 	{
 		if(buttonParams.rightMargin < 0)
 		{

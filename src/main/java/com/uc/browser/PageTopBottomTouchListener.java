@@ -76,7 +76,7 @@ final class PageTopBottomTouchListener implements View.OnTouchListener {
 					// rightMargin.
 					params.rightMargin = (int) (params.rightMargin - deltaX);
 					params.topMargin = (int) (deltaY + params.topMargin);
-					PageTopBottomButton.adjustPosition(this.button, this.button.pageTopImage);
+					this.button.clampMargins(this.button.pageTopImage);
 					this.moved = true;
 					view.setLayoutParams(this.button.buttonParams);
 					// The anchor moves to the latest point, so each delta is relative to the last

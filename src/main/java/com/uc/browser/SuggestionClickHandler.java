@@ -21,7 +21,7 @@ public final class SuggestionClickHandler {
             addressBar.addressEditText.setText(url);
         }
         addressBar.sourceType = type;
-        AddressSearchDialog.refreshAddressEdit(addressBar.addressEditText);
+        AddressSearchDialog.moveCursorToEnd(addressBar.addressEditText);
         // Marks the dialog as pending after the text and type are set. The position is kept in
         // AppState.
         addressBar.pending = true;

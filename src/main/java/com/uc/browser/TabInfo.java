@@ -14,7 +14,7 @@ public final class TabInfo {
       this.id = id;
       this.title = title;
       this.view = view;
-      view.setParent(container);
+      view.setActionListener(container);
    }
 
    public final int getId() {

@@ -466,7 +466,7 @@ public final class UrlSuggestAdapter extends BaseAdapter implements SuggestionSo
   /**
    * Rebuilds the list for the stored, lowercased query with stats mostly muted.
    */
-  public final void refresh()
+  public final void onSuggestionsUpdated()
   {
     silent = true;
     updateSuggestions(query);

@@ -111,9 +111,9 @@ public final class FacebookUploadController extends AppContext implements Facebo
 						if (BrowserController.getInstance() != null
 								&& BrowserController.getInstance()
 										.getBrowserView() != null) {
-							BrowserController.getInstance().getBrowserView().getContentLayout()
+							BrowserController.getInstance().getBrowserView().getWidgetsPanel()
 									.addView(this.uploadView, layoutParams);
-							BrowserController.getInstance().getBrowserView().getContentLayout()
+							BrowserController.getInstance().getBrowserView().getWidgetsPanel()
 									.addView(this.tipsView, tipParams);
 						}
 						this.uploadStats.setListener(this.uploadView);
