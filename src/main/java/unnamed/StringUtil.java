@@ -564,23 +564,6 @@ public final class StringUtil {
         }
     }
 
-    /**
-     * Reads a page saved in the record format (PageRequest.load) from the url into the request;
-     * false when it cannot be read.
-     */
-    public static boolean openReadPage(PageRequest request, java.net.URL url) {
-        InputStream in = null;
-        try {
-            in = url.openStream();
-            request.load(new DataInputStream(in));
-            return true;
-        } catch (Exception e) {
-            return false;
-        } finally {
-            closeQuietly(in);
-        }
-    }
-
     /** Unlinks a node list and its child arrays once it has been written. */
     public static void releaseNode(ParseOptions node) {
         while (node != null) {

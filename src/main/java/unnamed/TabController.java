@@ -140,7 +140,7 @@ public final class TabController {
                         url = url.substring(off + prefixLen,  url.length());
                         // The page is pushed and activated only when openReadPage reports success.
                         // A malformed url is dropped silently.
-                        if(StringUtil.openReadPage(request, new URL(url))) {
+                        if(openReadPage(request, new URL(url))) {
                            frame.pushPage(request);
                            request.setActive(true);
                            if(frame.view!=null) {
@@ -2117,7 +2117,7 @@ public final class TabController {
    public static boolean openUrl(URL url) {
       PageRequest request = PageRequest.create();
       request.url = url.getPath();
-      return StringUtil.openReadPage(request, url);
+      return openReadPage(request, url);
    }
    
    public static void setBounds(int left, int right) {
@@ -3168,5 +3168,22 @@ public final class TabController {
          TextMeasurer.rowHeight = TextMeasurer.padding * TextMeasurer.alpha;
          TextMeasurer.spacing = TextMeasurer.lineWidth * TextMeasurer.margin;
          PageRequest.displayMode = (byte) margin;
+   }
+
+   /**
+    * Reads a page saved in the record format (PageRequest.load) from the url into the request;
+    * false when it cannot be read.
+    */
+   private static boolean openReadPage(PageRequest request, java.net.URL url) {
+      InputStream in = null;
+      try {
+         in = url.openStream();
+         request.load(new DataInputStream(in));
+         return true;
+      } catch (Exception e) {
+         return false;
+      } finally {
+         com.google.android.gcm.a.b(in);
+      }
    }
 }
