@@ -23,7 +23,7 @@ final class AnimatedToggleClickListener implements View.OnClickListener {
         if (editLayout.moreShowing) {
             editLayout.hideMoreMenu();
         } else {
-            editLayout.showMoreMenu();
+            DownloadEditLayout.showMoreMenu(editLayout);
         }
     }
 }

@@ -11,8 +11,8 @@ final class BatchModeLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // Switches to mode 601; returning true keeps a click from following.
-        editLayout.enterMode(601);
+        // Shows the tip for string 601; returning true keeps a click from following.
+        DownloadEditLayout.showTip(editLayout, 601);
         return true;
     }
 

@@ -356,6 +356,17 @@ public class DownloadEditLayout extends RelativeLayout
     }
   }
   
+  public final int getFirstPosition()
+  {
+    return listView == null ? 0 : listView.getFirstVisiblePosition();
+  }
+
+  public final int getScrollTop()
+  {
+    View first = listView == null ? null : listView.getChildAt(0);
+    return first == null ? 0 : first.getTop();
+  }
+
   public final int getSelectedCount()
   {
     return adapter.getCheckedCount();
@@ -474,11 +485,11 @@ public class DownloadEditLayout extends RelativeLayout
     {
       Vector localVector;
       if (taskMode == 2) {
-        localVector = downloadWrapper.getModeTwoTasks();
+        localVector = downloadWrapper.getActiveTasks();
       } else if (taskMode == 3) {
-        localVector = downloadWrapper.getModeThreeTasks();
+        localVector = downloadWrapper.getPausedTasks();
       } else {
-        localVector = downloadWrapper.getDefaultTasks();
+        localVector = downloadWrapper.getAllTasks();
       }
       // A null or empty list ends edit mode and leaves the adapter's tasks unchanged.
       if ((localVector == null) || (localVector.isEmpty()))

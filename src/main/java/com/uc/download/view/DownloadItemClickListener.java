@@ -15,8 +15,8 @@ final class DownloadItemClickListener  implements View.OnClickListener {
         itemView.hideSearchGuide();
         // Every click hides the search guide; the check and its sample need both a listener and a
         // task.
-        if (itemView.listener != null && itemView.task != null) {
-            itemView.listener.onItemCheck(itemView.task);
+        if (itemView.mListener != null && itemView.mTask != null) {
+            itemView.mListener.onItemCheck(itemView.mTask);
             StatCollector.recordSample("dl_102");
         }
     }

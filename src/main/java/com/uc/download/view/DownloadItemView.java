@@ -430,7 +430,7 @@ public class DownloadItemView extends RelativeLayout {
         }
     }
 
-	private void updateProgressText(long size2) {
+	void updateProgressText(long size2) {
 		String progress;
 		if (mTask == null || mTask == null) {
 			return;

@@ -181,7 +181,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 		if ((downloadWrapper != null) && (mode != 3)
 				&& !PlatformPrefs.getHasShowDownloadAccelerateLayout())
 		{
-			final Vector taskList = downloadWrapper.getDownloadingTasks();
+			final Vector taskList = downloadWrapper.getActiveTasks();
 			if ((taskList != null) && !taskList.isEmpty())
 			{
 				ProgressBar anchorBar = null;
@@ -222,8 +222,8 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 					if (guidePopup == null)
 					{
 						guidePopup = new AnchorPopup(context);
-						guidePopup.setMaskDrawable(new ColorDrawable(0xB2000000));
-						guidePopup.setPopupListener(new GuidePopupListener(this));
+						guidePopup.setBackground(new ColorDrawable(0xB2000000));
+						guidePopup.setClickListener(new GuidePopupListener(this));
 					}
 
 					final int tipsWidth = context.getResources()
@@ -295,7 +295,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 					guideView.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-					guidePopup.showAtAnchor(guideView, anchorBar, xOffset);
+					guidePopup.anchorTo(guideView, anchorBar, xOffset);
 
 					// The flag is set only after the popup is actually shown, so a call that found
 					// no anchor bar tries again next time.
@@ -445,10 +445,10 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 
 			if (mode == 2)
 			{
-				taskList = downloadWrapper.getDownloadingTasks();
+				taskList = downloadWrapper.getActiveTasks();
 			} else if (mode == 3)
 			{
-				taskList = downloadWrapper.getFinishedTasks();
+				taskList = downloadWrapper.getPausedTasks();
 			} else
 			{
 				taskList = downloadWrapper.getAllTasks();

@@ -381,6 +381,20 @@ public class DownloadManagerLayout extends FrameLayout implements
 		}
 	}
 
+	/** The edit layout's delete button. */
+	@Override
+	public final void setSelectedItems(final List tasks)
+	{
+		onDeleteTasks(tasks);
+	}
+
+	/** The edit layout's redownload button. */
+	@Override
+	public final void unselectItems(final List tasks)
+	{
+		onResumeTasks(tasks);
+	}
+
 	@Override
 	public final void selectAll()
 	{

@@ -11,7 +11,7 @@ final class EditModeLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        editLayout.enterMode(142);
+        DownloadEditLayout.showTip(editLayout, 142);
         // Returning true consumes the long press, so no ordinary click follows.
         return true;
     }

@@ -15,7 +15,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (editLayout.listener != null) {
-			List selItem = editLayout.adapter.getSelectedItems();
+			List selItem = editLayout.adapter.getCheckedTasks();
 			// Only a selection of exactly one task is deleted; the menu is hidden on every click,
 			// even with no listener.
 			if (selItem != null && selItem.size() == 1) {

@@ -1,7 +1,7 @@
 package com.uc.download.view;
 
 /**
- * Reloads the edit layout's task list each time it runs.
+ * Removes the edit layout's tip when it runs.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		editLayout.reloadTasks();
+		DownloadEditLayout.removeTip(editLayout);
 	}
 }

@@ -11,8 +11,8 @@ final class SortModeLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // Switches to mode 270 and consumes the long press so no click follows.
-        editLayout.enterMode(270);
+        // Shows the tip for string 270 and consumes the long press so no click follows.
+        DownloadEditLayout.showTip(editLayout, 270);
         return true;
     }
 
