@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, then passes the stored paths to the owner page.
+ * Closes the dialog, then has the owner page remove the tasks of the stored file paths.
  */
 final class ClearSelectionListener implements DialogInterface.OnClickListener {
    private DownloadManagerPage owner;
@@ -17,6 +17,6 @@ final class ClearSelectionListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
 	      // The dismiss comes first, so the owner's handling runs with the dialog already gone.
 	      dialog.dismiss();
-	      DownloadManagerPage.access$2700(this.owner, this.paths);
+	      this.owner.removeTasks(this.paths, false);
 	   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, then passes the stored URLs to the owner page.
+ * Closes the dialog, then has the owner page remove the tasks of the stored URLs.
  */
 final class ClearUrlsListener implements DialogInterface.OnClickListener {
    private DownloadManagerPage owner;
@@ -17,6 +17,6 @@ final class ClearUrlsListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
-      DownloadManagerPage.access$2200(this.owner, this.urls);
+      this.owner.removeTasks(this.urls, true);
    }
 }

@@ -287,7 +287,11 @@ public final class HttpConnection3 implements HttpSession {
     public final InputStream getInputStream() {
         // Fetched on first use and kept; null before execute has produced a response.
         if (responseStream == null && response != null) {
-            responseStream = response.getContent();
+            try {
+                responseStream = response.getContent();
+            } catch (IOException e) {
+                throw sneakyThrow(e);
+            }
         }
         return responseStream;
     }

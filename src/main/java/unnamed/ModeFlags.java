@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ModeFlags extends Enum {
+public final class ModeFlags {
 	public static final int MODE_NORMAL;
 	
 	static {
@@ -10,7 +10,7 @@ public final class ModeFlags extends Enum {
 	}
 
 	protected ModeFlags() {
-		super(null, 0);
+		super();
 	}
 
 }

@@ -41,7 +41,7 @@ final class SaveEditClickListener implements View.OnClickListener {
 	            StatCollector.logEvent("dl41");
 	         }
 
-	         DownloadManagerPage.access$4300(this.owner, this.values, this.flag);
+	         this.owner.startDownload(this.values, this.flag);
 	         this.dialog.dismiss();
 	      } else {
 	         Toast.makeText(DownloadManagerPage.context, ThemeManager.getInstance().getString(348), 1).show();

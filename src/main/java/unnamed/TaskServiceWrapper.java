@@ -39,6 +39,12 @@ public final class TaskServiceWrapper implements TaskManager {
       return tasks != null && tasks.size() > 0;
    }
 
+   /** Extra views go under the list while it has tasks, else above the blank page. */
+   public final boolean useFooterView() {
+      Vector tasks = this.getAllTasks();
+      return tasks != null && tasks.size() > 0;
+   }
+
    /**
     * Despite the name, this matches on the raw URL and returns the first match.
     */

@@ -878,6 +878,14 @@ public class BrowserController extends AppContext implements DownloadListener {
             setScreenBrightness(browserActivity, -1f);
     }
 
+    /** Applies the night mode the settings hold now (after a reset of the settings). */
+    public final void refreshNightMode() {
+        int theme = Settings3.getInstance().isNightMode() ? 1 : 0;
+        ThemeManager.getInstance().setTheme(theme);
+        applySetting(theme);
+        updateBrightness();
+    }
+
     /** Keeps the theme (0 day, 1 night) in the settings and redraws the page. */
     public final void applySetting(int theme) {
         Settings3.getInstance().setNightMode(theme == 1);

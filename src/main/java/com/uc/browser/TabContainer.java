@@ -69,6 +69,12 @@ public class TabContainer extends View implements ChangeListener {
         setTabData(grown);
     }
 
+    /** Applies the colours and drawables set so far: lays the contents out again and redraws. */
+    public final void initStyle() {
+        layoutContents();
+        invalidate();
+    }
+
     public final TabInfo[] getTabs() {
         return this.tabs;
     }

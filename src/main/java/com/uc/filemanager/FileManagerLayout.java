@@ -752,7 +752,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                     }
                 } else
                 if(listener != null)
-                    flag = listener.handleBackPressed();
+                    flag = listener.handleBack();
             }
         }
         return flag;

@@ -17,7 +17,7 @@ import unnamed.ViewUtils;
  * Shows and hides the file manager layout on SHOW/HIDE messages. It keeps the last file reported
  * by the layout so the next open starts there.
  */
-public final class FileManagerPanel extends AppContext implements FileManagerLayoutListener 
+public final class FileManagerPanel extends AppContext implements FileManagerListener 
 {
 	private FileManagerLayout layout;	
 	private File pendingFile = null;
@@ -43,6 +43,7 @@ public final class FileManagerPanel extends AppContext implements FileManagerLay
 			// A view can't sit under two parents, so it is detached before showView adds it.
 			ViewUtils.removeFromParent(layout);
 			layout.setFile(file);
+			layout.refreshFileList();
 		    Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_settingview);
 		    viewManager.showView(layout, animation );	
 		    ActivityBrowser.launchCount = 8;
@@ -74,7 +75,7 @@ public final class FileManagerPanel extends AppContext implements FileManagerLay
 	}
 	
 	@Override
-	public final void onFileChanged(File currentFile) {
+	public final void onDirectoryChanged(File currentFile) {
 	    pendingFile = currentFile;
 	}
 

@@ -12,7 +12,7 @@ final class LayoutLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public final boolean onLongClick(View v) {
-		layout.showMassOperationOptions();
+		FileManagerLayout.showHint(layout);
 		// Returning true consumes the long press, so no normal click follows it.
 		return true;
 	}

@@ -21,7 +21,7 @@ final class OptionsClickListener implements View.OnClickListener {
 		// CreateFolderListener builds the new path from it.
 		if(layout.adapter != null && layout.adapter.getDirectory() != null && layout.adapter.getDirectory().getPath() != null)
 		{
-			layout.createInputDialog(layout.getContext()).show();
+			FileManagerLayout.createNewFolderDialog(layout, layout.getContext()).show();
 			// On SDK 11 and below, the keyboard is requested 300 ms later through message 4, after
 			// the dialog has shown.
 			if(SystemInfo.getSdkVersion() <= 11)

@@ -1,7 +1,7 @@
 package com.uc.filemanager;
 
 /**
- * Wraps layout.reload so it can be posted to run later.
+ * Removes the layout's hint when it runs.
  */
 final class ReloadRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class ReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		layout.reload();
+		FileManagerLayout.removeHint(layout);
 	}
 }

@@ -122,8 +122,7 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
         MessageBus.send(MessageIds.REFRESH_FEEDS);
         MessageBus.send(MessageIds.REFRESH_THEME);
         MessageBus.send(MessageIds.REFRESH_ALL);
-        // The guide goes and the startup carries on (StartupController waits for this).
-        viewManager.hideCurrentView(null);
+        // The startup carries on (StartupController waits for the guide to go).
         MessageBus.post(MessageIds.LOADING_DONE);
     }
 

@@ -223,8 +223,8 @@ public final class BookmarkDialogController extends AppContext
     // passes here.
     if ((this.bookmarkPage != null) && (paramInt == 1))
       this.bookmarkPage.reloadTabs();
-    this.bookmarkPage.getControlBar().setBarState(1);
-    this.bookmarkPage.setControlBar(this.bookmarkPage.getControlBar());
+    this.bookmarkPage.getMainBar().setBarState(1);
+    this.bookmarkPage.setControlBar(this.bookmarkPage.getMainBar());
     this.bookmarkPage.selectTab(paramInt);
     Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fade_in_settingview);
     this.viewManager.showView(this.bookmarkPage, localAnimation);

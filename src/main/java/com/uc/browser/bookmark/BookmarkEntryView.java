@@ -112,8 +112,8 @@ public final class BookmarkEntryView extends BaseWidget implements BookmarkDataS
 				// The view is redrawn before the listener hears of the change. The listener may be
 				// null.
 				notifyParent();
-				if (container.bookmarkToggleListener != null)
-					container.bookmarkToggleListener.onBookmarkToggle(data, checked);
+				if (container.bookmarkListener != null)
+					container.bookmarkListener.onBookmarkToggle(data, checked);
 				consume = true;
 			}
 		}

@@ -64,7 +64,7 @@ public final class BookmarkSelectionManager extends GroupedAnimatedList {
 			}
 		}
 		
-		updateLayout();
+		relayout();
 	}
 	
 	/**

@@ -42,37 +42,40 @@ public class BookmarkTabContainer extends TabContainer
   private GroupedAnimatedList bookmarkList;
   private GroupedAnimatedList historyList;
   BookmarkListener bookmarkListener;
-  int filePaddingLeft;
-  int subfilePaddingLeft;
-  int textImageGap;
-  int textPaddingRight;
-  int folderFontSize;
-  int webnameFontSize;
-  int weburlFontSize;
-  int notipFontSize;
-  int tipFontSize;
-  int defaultTextColor2;
-  int selectedTextColor2;
-  int folderTextColor;
-  int folderTextSelectedColor;
-  int textColor;
-  int tipTextColor;
+  int leftMargin;
+  int childLeftMargin;
+  int iconPadding;
+  int textPadding;
+  int groupTextSize;
+  int titleTextSize;
+  int subtitleTextSize;
+  int emptyTitleTextSize;
+  int emptySubtitleTextSize;
+  int titleColor;
+  int focusedTitleColor;
+  int groupColor;
+  int focusedGroupColor;
+  int emptyTitleColor;
+  int subtitleColor;
+  int emptySubtitleColor;
+  int focusedSubtitleColor;
+  int dividerColor;
   int itemPadding;
   int iconSize;
   int iconSizeAlt;
   Bitmap folderIcon;
-  Bitmap fileIcon;
-  Bitmap arrowIcon;
-  Bitmap rotatedArrowIcon;
-  Bitmap addIcon;
-  Bitmap editIcon;
+  Bitmap itemIcon;
+  Bitmap collapsedArrow;
+  Bitmap expandedArrow;
+  Bitmap uncheckedIcon;
+  Bitmap checkedIcon;
   private Bitmap bookmarkTabIcon;
   private Bitmap historyTabIcon;
   private boolean showStar = true;
   BookmarkItemPool itemFactory;
 
   // Shortens the text with an ellipsis so that it fits the given width
-  static String access$1700(String paramString, int paramInt, Paint paramPaint)
+  static String ellipsize(String paramString, int paramInt, Paint paramPaint)
   {
     // Null or empty input returns "" without measuring. Otherwise the text is cut at the end to
     // fit paramInt pixels, measured with the given paint's metrics.
@@ -129,44 +132,44 @@ public class BookmarkTabContainer extends TabContainer
     setTabDefaultTextColor(ThemeManager.getColor(202));
     setTabSelectedTextColor(ThemeManager.getColor(201));
     ThemeManager localThemeManager1 = ThemeManager.getInstance();
-    this.filePaddingLeft = ((int)getResources().getDimension(R.dimen.bookmark_file_padding_left));
+    this.leftMargin = ((int)getResources().getDimension(R.dimen.bookmark_file_padding_left));
     getResources().getDimension(R.dimen.bookmark_file_padding_right);
-    this.subfilePaddingLeft = ((int)getResources().getDimension(R.dimen.bookmark_subfile_padding_left));
-    this.textImageGap = ((int)getResources().getDimension(R.dimen.bookmark_text_image_gap));
-    this.textPaddingRight = localThemeManager1.getDimension(R.dimen.bookmark_text_padding_right);
-    this.folderFontSize = ((int)getResources().getDimension(R.dimen.bookmark_folder_font));
-    this.webnameFontSize = ((int)getResources().getDimension(R.dimen.bookmark_webname_font));
-    this.weburlFontSize = ((int)getResources().getDimension(R.dimen.bookmark_weburl_font));
-    this.notipFontSize = ((int)getResources().getDimension(R.dimen.bookmark_notip_font));
-    this.tipFontSize = ((int)getResources().getDimension(R.dimen.bookmark_notip_font));
-    this.defaultTextColor2 = ThemeManager.getColor(207);
-    this.folderTextSelectedColor = ThemeManager.getColor(37);
-    this.selectedTextColor2 = ThemeManager.getColor(208);
-    this.textColor = ThemeManager.getColor(36);
-    this.folderTextColor = ThemeManager.getColor(209);
-    this.tipTextColor = ThemeManager.getColor(39);
-    ThemeManager.getColor(210);
+    this.childLeftMargin = ((int)getResources().getDimension(R.dimen.bookmark_subfile_padding_left));
+    this.iconPadding = ((int)getResources().getDimension(R.dimen.bookmark_text_image_gap));
+    this.textPadding = localThemeManager1.getDimension(R.dimen.bookmark_text_padding_right);
+    this.groupTextSize = ((int)getResources().getDimension(R.dimen.bookmark_folder_font));
+    this.titleTextSize = ((int)getResources().getDimension(R.dimen.bookmark_webname_font));
+    this.subtitleTextSize = ((int)getResources().getDimension(R.dimen.bookmark_weburl_font));
+    this.emptyTitleTextSize = ((int)getResources().getDimension(R.dimen.bookmark_notip_font));
+    this.emptySubtitleTextSize = ((int)getResources().getDimension(R.dimen.bookmark_notip_font));
+    this.titleColor = ThemeManager.getColor(207);
+    this.focusedGroupColor = ThemeManager.getColor(37);
+    this.focusedTitleColor = this.focusedSubtitleColor = ThemeManager.getColor(208);
+    this.emptyTitleColor = ThemeManager.getColor(36);
+    this.groupColor = ThemeManager.getColor(209);
+    this.subtitleColor = this.emptySubtitleColor = ThemeManager.getColor(39);
+    this.dividerColor = ThemeManager.getColor(210);
     this.itemPadding = ThemeManager.getColor(23);
     this.iconSize = ThemeManager.getColor(32);
     this.iconSizeAlt = ThemeManager.getColor(32);
     ThemeManager localThemeManager2 = ThemeManager.getInstance();
     this.folderIcon = localThemeManager2.getBitmap(10034);
-    this.fileIcon = localThemeManager2.getBitmap(10030);
-    this.arrowIcon = localThemeManager2.getBitmap(10024);
+    this.itemIcon = localThemeManager2.getBitmap(10030);
+    this.collapsedArrow = localThemeManager2.getBitmap(10024);
     Matrix localMatrix = new Matrix();
     localMatrix.postRotate(90.0F);
     // A copy of the arrow rotated by 90 degrees. It is rebuilt on each theme change, so it always
     // follows the current arrow bitmap.
-    this.rotatedArrowIcon = Bitmap.createBitmap(this.arrowIcon, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), localMatrix, true);
-    this.addIcon = localThemeManager2.getBitmap(10033);
-    this.editIcon = localThemeManager2.getBitmap(10032);
+    this.expandedArrow = Bitmap.createBitmap(this.collapsedArrow, 0, 0, this.collapsedArrow.getWidth(), this.collapsedArrow.getHeight(), localMatrix, true);
+    this.uncheckedIcon = localThemeManager2.getBitmap(10033);
+    this.checkedIcon = localThemeManager2.getBitmap(10032);
     this.bookmarkTabIcon = localThemeManager2.getBitmap(10262);
     this.historyTabIcon = localThemeManager2.getBitmap(10263);
     int i = ThemeManager.getColor(38);
     this.emptyDrawable = new ColorDrawable(i);
     this.dividerDrawable = new ColorDrawable(i);
     this.tabDrawable = localThemeManager2.getDrawable(10001);
-    this.bookmarkList.setListBackground(new ColorDrawable(ThemeManager.getColor(87)));
+    this.bookmarkList.setBackground(new ColorDrawable(ThemeManager.getColor(87)));
     // The divider and empty backgrounds share one colour but are separate drawable objects.
     this.bookmarkList.setItemBackgrounds(new Drawable[] { null, null, this.dividerDrawable, this.emptyDrawable });
     Drawable[] arrayOfDrawable1 = new Drawable[3];
@@ -190,7 +193,7 @@ public class BookmarkTabContainer extends TabContainer
     arrayOfDrawable2[2] = new SpacerDrawable(this.itemPadding, 0);
     this.historyList.setDividers(arrayOfDrawable2, new int[] { 0, 0, 1 });
     this.historyList.clearDividerHeight();
-    this.historyList.setListBackground(new ColorDrawable(ThemeManager.getColor(87)));
+    this.historyList.setBackground(new ColorDrawable(ThemeManager.getColor(87)));
     this.historyList.setListener((ItemListener)this);
     this.historyList.setItemHeight(localThemeManager.getDimension(R.dimen.bookmark_item_height));
     String str2 = ThemeManager.getInstance().getString(476);
@@ -260,7 +263,7 @@ public class BookmarkTabContainer extends TabContainer
       for (UrlItem localUrlItem : (ArrayList<UrlItem>)localArrayList1)
       {
         BookmarkFolderView localBookmarkFolderView = this.itemFactory.obtainFolder(localUrlItem);
-        localBookmarkFolderView.setFolderId(localUrlItem.getUrlId());
+        localBookmarkFolderView.setTag(localUrlItem.getUrlId());
         localVector.add(localBookmarkFolderView);
       }
     }
@@ -324,13 +327,13 @@ public class BookmarkTabContainer extends TabContainer
       {
         BookmarkSectionView localBookmarkSectionView1 = this.itemFactory.obtainSection(0, localVector1, this.showStar);
         // Ids 4097, 4098 and 4099 mark today, yesterday and older, in that order.
-        localBookmarkSectionView1.setSectionId(4097);
+        localBookmarkSectionView1.setTag(4097);
         localVector.add(localBookmarkSectionView1);
         BookmarkSectionView localBookmarkSectionView2 = this.itemFactory.obtainSection(1, localVector2, this.showStar);
-        localBookmarkSectionView2.setSectionId(4098);
+        localBookmarkSectionView2.setTag(4098);
         localVector.add(localBookmarkSectionView2);
         BookmarkSectionView localBookmarkSectionView3 = this.itemFactory.obtainSection(2, localVector3, this.showStar);
-        localBookmarkSectionView3.setSectionId(4099);
+        localBookmarkSectionView3.setTag(4099);
         localVector.add(localBookmarkSectionView3);
       }
     }
@@ -391,7 +394,7 @@ public class BookmarkTabContainer extends TabContainer
   public void setListPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     // Both lists always receive the same padding.
-    this.bookmarkList.setContentPadding(paramInt1, paramInt2, paramInt3, paramInt4);
-    this.historyList.setContentPadding(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.bookmarkList.setPadding(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.historyList.setPadding(paramInt1, paramInt2, paramInt3, paramInt4);
   }
 }

@@ -14,8 +14,8 @@ import com.uc.browser.TitleBarTextView;
 import com.uc.browser.UCEditText;
 import com.uc.browser.UCSpinner;
 import com.uc.browser1042.handler400.R;
-import com.uc.widget.BarItem;
-import com.uc.widget.OnBarItemClickListener;
+import com.uc.widget.ItemClickListener;
+import com.uc.widget.StripItem;
 
 import java.util.ArrayList;
 
@@ -35,14 +35,14 @@ public class EditableDialog extends RelativeLayout
   protected UCEditText fileNameEdit;
   protected UCEditText filePathEdit;
   public UCSpinner folderSpinner;
-  private BarItem nameBarItem;
-  private BarItem addressBarItem;
+  private StripItem nameBarItem;
+  private StripItem addressBarItem;
   private BarLayout controlBar;
   /**
    * Field initializers run before the constructor body, so this listener already exists when
    * initViews attaches it.
    */
-  private OnBarItemClickListener barListener = new EditableDialogListener(this);
+  private ItemClickListener barListener = new EditableDialogListener(this);
   BaseListener callback;
   private View dialogView;
 
@@ -72,7 +72,7 @@ public class EditableDialog extends RelativeLayout
   {
     // The bar is cleared, sized, given both items and then committed, in that order.
     this.controlBar = ((BarLayout)findViewById(R.id.controlbar));
-    this.controlBar.bar.clear();
+    this.controlBar.bar.clearItems();
     ThemeManager localThemeManager = ThemeManager.getInstance();
     int i = localThemeManager.getDimension(R.dimen.controlbar_item_width_2);
     int j = localThemeManager.getDimension(R.dimen.controlbar_height);
@@ -80,21 +80,21 @@ public class EditableDialog extends RelativeLayout
     int m = localThemeManager.getDimension(R.dimen.controlbar_item_paddingTop);
     this.controlBar.bar.setSize(i, j);
     getResources();
-    this.nameBarItem = new BarItem(74, 0, 0);
+    this.nameBarItem = new StripItem(74, 0, 0);
     this.nameBarItem.reset();
     this.nameBarItem.setTextSize(k);
     this.nameBarItem.setText(ThemeManager.getInstance().getString(74));
     this.nameBarItem.setVerticalOffset(m);
     this.nameBarItem.setEnabled(true);
     this.controlBar.addItem(this.nameBarItem);
-    this.addressBarItem = new BarItem(51, 0, 0);
+    this.addressBarItem = new StripItem(51, 0, 0);
     this.addressBarItem.reset();
     this.addressBarItem.setTextSize(k);
     this.addressBarItem.setText(ThemeManager.getInstance().getString(51));
     this.addressBarItem.setVerticalOffset(m);
     this.addressBarItem.setEnabled(true);
     this.controlBar.addItem(this.addressBarItem);
-    this.controlBar.bar.commit();
+    this.controlBar.bar.updateVisibleItems();
     ThemeManager.getInstance();
     int n = ThemeManager.getColor(54);
     TitleBarTextView localTitleBarTextView = (TitleBarTextView)this.dialogView.findViewById(R.id.Browser_TitleBar);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.uc.widget.ItemClickListener;
 
 import unnamed.ThemeManager;
-import unnamed.ViewUtils;
+import unnamed.DialogAction;
 
 /**
  * Item click listener for the editable dialog.
@@ -28,7 +28,7 @@ final class EditableDialogListener implements ItemClickListener {
 		// Ids other than 51 and 74 are ignored.
 		switch(id) {
 		case 51:
-			dialog.callback.showMessage(ViewUtils.defaultMessage);
+			dialog.callback.onAction(DialogAction.BACK);
 			break;
 		
 		case 74:
@@ -36,7 +36,7 @@ final class EditableDialogListener implements ItemClickListener {
 			// stays open.
 			String fileName = dialog.fileNameEdit.getText().toString().trim();
 			String urlAddress = dialog.filePathEdit.getText().toString().trim();
-			int rootId = dialog.folderSpinner.getSelectedFolderId();
+			int rootId = dialog.folderSpinner.getSelectedIndex();
 			
 			// check validity
 			if (fileName == null || fileName.length() <= 0) {

@@ -13,7 +13,7 @@ import unnamed.TaskServiceWrapper;
  * The download manager page: tab 0 lists the tasks in progress (mode 2), tab 1 the finished ones
  * (mode 3), each in a DownloadManagerLayout over the same task service.
  */
-public class DownloadTabLayout extends TabWidget implements OnTabChangedListener {
+public class DownloadTabLayout extends TabWidget {
 	private DownloadManagerLayout[] pages = new DownloadManagerLayout[2];
 	private int currentTab = 0;
 
@@ -27,7 +27,18 @@ public class DownloadTabLayout extends TabWidget implements OnTabChangedListener
 			pages[i].setDownloadWrapper(wrapper);
 			addTab(pages[i], context.getString(titles[i]));
 		}
-		setOnTabChangedListener(this);
+		setOnTabChangedListener(new OnTabChangedListener() {
+			public void onTabClicked(int index) {
+				showTab(index);
+			}
+
+			public void onTabChanged(int position, int lastPosition) {
+				showTab(position);
+			}
+
+			public void onTabSelected() {
+			}
+		});
 		selectTab(0, true);
 	}
 
@@ -60,20 +71,11 @@ public class DownloadTabLayout extends TabWidget implements OnTabChangedListener
 		return getResources().getDimensionPixelSize(R.dimen.controlbar_height);
 	}
 
-	@Override
-	public final void onTabClicked(int index) {
-		onTabChanged(index, currentTab);
-	}
-
-	@Override
-	public final void onTabChanged(int position, int lastPosition) {
+	/** Leaves edit mode of the tab left behind. */
+	final void showTab(int position) {
 		if (position >= 0 && position < 2 && position != currentTab) {
 			pages[currentTab].cancelEdit();
 			currentTab = position;
 		}
-	}
-
-	@Override
-	public final void onTabSelected() {
 	}
 }

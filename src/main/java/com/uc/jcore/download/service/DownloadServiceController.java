@@ -121,7 +121,7 @@ final class DownloadServiceController {
                 schedule();
                 break;
             case 213:
-                pauseTasks(data.getShortArray("key_task_seq_list"));
+                redownloadTasks(data.getShortArray("key_task_seq_list"));
                 break;
             case 214:
                 rename(find(data.getShort("key_task_seq")), data.getString("key_download_file_name"));
@@ -241,17 +241,19 @@ final class DownloadServiceController {
         schedule();
     }
 
-    private void pauseTasks(short[] seqs) {
-        Vector paused = new Vector();
+    /** The edit list's redownload (213): each listed task starts again from the beginning. */
+    private void redownloadTasks(short[] seqs) {
+        Vector restarted = new Vector();
         for (int i = 0; seqs != null && i < seqs.length; i++) {
             DownloadTaskInfo t = find(seqs[i]);
-            if (t != null && isBusy(t)) {
-                pause(t, true);
-                paused.add(t);
+            if (t != null) {
+                stopThread(t);
+                t.restart();
+                restarted.add(t);
             }
         }
         save();
-        reply(315, 0, DownloadTaskInfo.toBundleList(paused));
+        reply(316, 0, DownloadTaskInfo.toBundleList(restarted));
         schedule();
     }
 
