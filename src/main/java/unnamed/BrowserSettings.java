@@ -876,8 +876,9 @@ public final class BrowserSettings extends BaseSettings {
 		setInt(133, "themeId", value);
 	}
 
+	/** No-image mode is image quality 0 (WebSettingsUpdater then loads no images). */
 	public final boolean isNoImageMode() {
-		return getBoolean(134);
+		return getImageQuality() == 0;
 	}
 
 	public final boolean isForceWebkit() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.os.Looper;
 import android.os.Message;
@@ -22,11 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.uc.platform.PlatformPrefs;
+import com.uc.platform.DeviceInfo;
 
 import unnamed.AppContext;
 import unnamed.MessageIds;
 import unnamed.Settings3;
+import unnamed.ThemeManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,16 +53,22 @@ public class MenuDialogTest {
 
     @Before
     public void setUp() {
-        PlatformPrefs.markFirstMarketingOpened();
-        activity = Robolectric.buildActivity(ActivityBrowser.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        recorder = new Recorder();
+        // The activity as ActivityBrowser.onCreate prepares it, up to the controller.
+        activity = Robolectric.buildActivity(ActivityBrowser.class).get();
+        com.google.android.gcm.a.d = activity;
+        DeviceInfo.init(activity);
+        ThemeManager.getInstance().attach(activity);
+        AppContext.init(activity, null);
+        new BrowserController(activity);
         // The menu key reaches the controller, which makes and shows the menu.
-        activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        BrowserController.getInstance().onKeyUp(KeyEvent.KEYCODE_MENU,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idle();
         menu = (MenuDialog) ShadowDialog.getLatestDialog();
         assertFalse(menu.isHidden());
+        // From here on only the recorder is on the bus: what the menu posts stays in it.
+        AppContext.init(activity, null);
+        recorder = new Recorder();
     }
 
     private static void collect(View view, List<MenuItemView> out) {
