@@ -12,17 +12,21 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Stand-in for the web servers that downloads come from: serves byte arrays put under a path on
  * 127.0.0.1 at a free port, with Content-Length and "Accept-Ranges: bytes", answering a
  * "Range: bytes=N-" request with 206 and the rest of the file. An unknown path gets 404. It keeps
- * the Range header of each request (or null) so that resumes can be checked.
+ * the Range header of each request (or null) so that resumes can be checked. After hold(), the next
+ * file stalls halfway (as a slow connection does) until release(), then the connection is dropped.
  */
 public final class FileServer {
     private final HttpServer server;
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+    private volatile CountDownLatch gate;
+    private volatile boolean stallNext;
 
     private FileServer(HttpServer server) {
         this.server = server;
@@ -63,9 +67,35 @@ public final class FileServer {
             exchange.sendResponseHeaders(200, data.length);
         }
         OutputStream out = exchange.getResponseBody();
+        CountDownLatch stall = gate;
+        if (stallNext) {
+            stallNext = false;
+            out.write(data, from, (data.length - from) / 2);
+            out.flush();
+            try {
+                stall.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+            return;
+        }
         out.write(data, from, data.length - from);
         out.close();
         exchange.close();
+    }
+
+    /** The next file sent stops halfway until release(). */
+    public void hold() {
+        gate = new CountDownLatch(1);
+        stallNext = true;
+    }
+
+    public void release() {
+        CountDownLatch stall = gate;
+        if (stall != null) {
+            stall.countDown();
+        }
     }
 
     public void put(String path, byte[] data) {

@@ -35,8 +35,10 @@ public final class ButtonStyle {
     /** The "open" button of the pin suggestion popup; data is the address. */
     public static final int PIN_OPEN = openLink;
     public static final int SET_DEFAULT = 21;
-    public static final int positive = 22;
-    public static final int negative = 23;
+    /** The yes button of the restore-tabs popup. */
+    public static final int positive = confirm;
+    /** Its no button: only closes the popup. */
+    public static final int negative = noAction;
 
     private ButtonStyle() {
     }

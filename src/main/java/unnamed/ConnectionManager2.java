@@ -95,7 +95,7 @@ public final class ConnectionManager2
         // onConnectionExpired.
         long l = System.currentTimeMillis();
         lastRequestTime = l;// 更新最后请求时间
-        ConnectionThread socketThread = pool.getIdleConnection(httprequest.getHost());
+        ConnectionThread socketThread = pool.getIdleConnection(httprequest.getHost(), httprequest.getPort());
         boolean flag;
         if (socketThread == null) {
             flag = true;

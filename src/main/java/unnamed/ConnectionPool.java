@@ -23,9 +23,10 @@ public final class ConnectionPool {
      * 获取指定主机的空闲连接，如果没有则返回null
      *
      * @param host 指定主机
+     * @param port the port: a connection to another port of the same host is not taken
      * @return 指定主机的可用连接
      */
-    public final synchronized ConnectionThread getIdleConnection(String host) {
+    public final synchronized ConnectionThread getIdleConnection(String host, int port) {
         ArrayList arraylist = (ArrayList) connections.get(host);
 
         if (arraylist == null || arraylist.isEmpty()) {
@@ -37,7 +38,7 @@ public final class ConnectionPool {
 
             // State 2 is connected and idle. The first match in insertion order is returned and
             // stays in the pool.
-            if (socketThread.getConnectionState() == 2 && socketThread.isConnected()) {
+            if (socketThread.getConnectionState() == 2 && socketThread.isConnected() && socketThread.getPort() == port) {
                 return socketThread;
             }
         }

@@ -271,6 +271,10 @@ public final class ConnectionThread extends Thread
         return host;
     }
 
+    public final int getPort() {
+        return port;
+    }
+
     public final int getConnectionState() {
         return state;
     }

@@ -88,6 +88,7 @@ public final class HistoryManager {
 
 	public final void removeHistory(String url) {
 		history.removeHistoryEntry(url);
+		save();
 	}
 
 	public final ArrayList getHistory() {

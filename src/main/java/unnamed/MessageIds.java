@@ -166,7 +166,8 @@ public final class MessageIds {
     public static final int MSG_TOGGLE_FULLSCREEN = 236;
     public static final int MSG_TOGGLE_IMAGE_MODE = 237;
     public static final int MSG_TOGGLE_MENU = 238;
-    public static final int MSG_TOGGLE_PC_VIEW = 239;
+    /** The menu's PC/mobile view item: the shortcut popup's TOGGLE_BROWSER_MODE. */
+    public static final int MSG_TOGGLE_PC_VIEW = MessageIds.TOGGLE_BROWSER_MODE;
     public static final int MSG_UNREGISTER = 240;
     public static final int MSG_WINDOW_PREPARE = 241;
     public static final int MSG_WINDOW_SHOW = 242;
@@ -248,7 +249,8 @@ public final class MessageIds {
     public static final int REMOVE_WIDGET = 306;
     public static final int REPEAT_TICK = 307;
     public static final int RESTART = 308;
-    public static final int RESTORE_TABS = 309;
+    /** The yes button of the restore-tabs popup: PopupManager sends it as popupConfirmed. */
+    public static final int RESTORE_TABS = popupConfirmed;
     public static final int RESUME_VIDEO_SO_DOWNLOAD = 310;
     public static final int RETRY_UPLOAD = 311;
     public static final int SAVE_DOCUMENT = 312;
@@ -309,7 +311,8 @@ public final class MessageIds {
     public static final int START = 357;
     public static final int START_DOWNLOAD = 358;
     public static final int START_PAGE_RESTORED = 359;
-    public static final int START_UPLOAD = 360;
+    /** FACEBOOK_REQUEST is this message: the engine hands a Facebook file post to the uploader. */
+    public static final int START_UPLOAD = FACEBOOK_REQUEST;
     public static final int STARTUP_COMPLETE = 361;
     public static final int STARTUP_DONE = 362;
     public static final int STARTUP_FINISHED = 363;

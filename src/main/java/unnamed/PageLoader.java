@@ -10,11 +10,12 @@ import java.net.URLEncoder;
 import java.util.Vector;
 
 /**
- * The engine's network loader thread. A page request (type 0) goes straight to its url; any other
- * type, and form commands with no url, go to the page server (Settings3 server address) as a form
- * post with the target in the "url" field. The reply is parsed by CacheSession into the
- * destination page, which the frame then shows. Card (120) and pin (124) loads hand the reply
- * text to their CacheListener instead.
+ * The engine's network loader thread. A page request (type 0) goes straight to its url, the config
+ * query (62) to its config server url; any other type, and form commands with no url, go to the
+ * page server (Settings3 server address) as a form post with the target in the "url" field. The
+ * reply is parsed by CacheSession into the destination page, which the frame then shows. Card
+ * (120) and pin (124) loads hand the reply text to their CacheListener instead; a card answered
+ * 304 reports event 7, a failed one 3.
  */
 public final class PageLoader extends Thread {
     public static final byte KIND_PAGE = 0;
@@ -45,6 +46,11 @@ public final class PageLoader extends Thread {
     private final String[] extra;
     private byte kind;
     private String token;
+    /**
+     * a card's ETag: sent as If-None-Match, then the reply's.
+     */
+    private String etag;
+    private int status;
     public String url;
     public String baseUrl3;
     public int index;
@@ -241,11 +247,18 @@ public final class PageLoader extends Thread {
             } else if (fileListener != null) {
                 saveToFile();
             } else if (listener != null && dest == null) {
+                if (kind == KIND_CARD && token.indexOf(';') > 0) {
+                    // a card token is "id;etag".
+                    etag = token.substring(token.indexOf(';') + 1);
+                    token = token.substring(0, token.indexOf(';'));
+                }
                 byte[] body = fetch(url, null, null);
                 if (body != null && !cancelled) {
                     String text = new String(body, "UTF-8");
-                    listener.onEvent(kind == KIND_PIN ? 5 : 2, kind == KIND_CARD ? new Object[]{token, "", text} : (Object) text);
+                    listener.onEvent(kind == KIND_PIN ? 5 : 2, kind == KIND_CARD ? new Object[]{token, etag, text} : (Object) text);
                     listener.onComplete();
+                } else if (kind == KIND_CARD) {
+                    listener.onEvent(status == 304 ? 7 : 3, token);
                 } else {
                     listener.onStatus(state);
                 }
@@ -254,7 +267,9 @@ public final class PageLoader extends Thread {
             }
         } catch (Exception e) {
             state = -1;
-            if (listener != null) {
+            if (listener != null && kind == KIND_CARD) {
+                listener.onEvent(3, token);
+            } else if (listener != null) {
                 listener.onStatus(state);
             }
         } finally {
@@ -311,6 +326,10 @@ public final class PageLoader extends Thread {
     }
 
     private void loadPage() throws Exception {
+        if (requestType == 62) {
+            loadConfig();
+            return;
+        }
         String target;
         byte[] body = null;
         String contentType = extra != null && extra.length > 1 ? extra[1] : "";
@@ -366,6 +385,29 @@ public final class PageLoader extends Thread {
     }
 
     /**
+     * the config ("US") query of UsDataManager.tryUpdate: the stat body posted straight to the
+     * config server url, its reply read by UsDataManager; no page is shown.
+     */
+    private void loadConfig() throws Exception {
+        String target = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
+        byte[] reply = fetch(target, StatsConfig.buildStatBody(true), "application/octet-stream");
+        if (reply == null || cancelled) {
+            if (state != -2) {
+                state = -1;
+            }
+            if (listener != null) {
+                listener.onStatus(state);
+            }
+            return;
+        }
+        UsDataManager.getInstance().readResponse(new DataInputStream(new ByteArrayInputStream(reply)), url);
+        state = 3;
+        if (listener != null) {
+            listener.onComplete();
+        }
+    }
+
+    /**
      * asks the association url for the query; one suggestion per reply line.
      */
     private void loadSuggestions() throws Exception {
@@ -415,9 +457,15 @@ public final class PageLoader extends Thread {
             } else {
                 http.setRequestMethod("GET");
             }
-            http.execute();
+            if (etag != null) {
+                http.setRequestHeader("If-None-Match", etag);
+            }
+            status = http.execute();
             if (http.getErrorCode() != 0) {
                 return null;
+            }
+            if (kind == KIND_CARD) {
+                etag = http.getHeader("ETag");
             }
             if (cookies != null) {
                 cookies.storeFromResponse(parts[0], http);

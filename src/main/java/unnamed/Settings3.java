@@ -253,10 +253,10 @@ public final class Settings3 extends Observable {
 
 	// ---- instance values
 
-	/** Window brightness 0..1; stored as 0..100 (below 0: follow the system). */
+	/** Window brightness 0..1; stored as 25..255 by the brightness sliders (below 0: follow the system). */
 	public final float getBrightness() {
 		int value = settings.getBrightness();
-		return value < 0 ? -1f : Math.min(value, 100) / 100f;
+		return value < 0 ? -1f : Math.min(value, 255) / 255f;
 	}
 
 	/** 0 small, 1 medium, 2 large. */

@@ -553,7 +553,7 @@ public final class WindowHandle {
 		controller = TabController.getInstance();
 		frame = (BrowserFrame) controller.pages.get(Integer.toString(windowId));
 		
-		if (frame == null)
+		if (frame == null || frame.getPage() == null)
 			titleText = null;
 		else
 			titleText = frame.getPage().getTitle();

@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.uc.platform.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordStorageTest {
@@ -200,5 +203,47 @@ public class RecordStorageTest {
 		empty.fromBytes(new CacheEntry2().encode());
 		assertTrue(empty.isParsed());
 		assertFalse(empty.isValid());
+	}
+
+	@Test
+	public void dataStoreAndSettingsSurviveSaveAndLoad() {
+		DeviceInfo.init(RuntimeEnvironment.getApplication());
+		DataStore store = DataStore.createDefault();
+		assertTrue(store.save("card", "data", sampleList()));
+		CardList list = new CardList();
+		assertTrue(store.load("card", "data", list));
+		assertSample(list);
+		assertTrue(store.delete("card", "data"));
+		assertFalse(store.load("card", "data", list));
+
+		// a change saved, then overwritten in memory, comes back from the stored record
+		Settings3 settings = Settings3.getInstance();
+		settings.setNightMode(true);
+		assertTrue(Settings3.save());
+		settings.setNightMode(false);
+		settings.load();
+		assertTrue(settings.isNightMode());
+		assertFalse(settings.isNewInstall());
+	}
+
+	@Test
+	public void recordStoresKeepTheLastRecordAndTheUserSession() {
+		com.google.android.gcm.a.d = RuntimeEnvironment.getApplication();
+		assertTrue(StorageUtil.saveRecord("LbsGpsVct", new byte[] { 1, 2 }));
+		assertTrue(StorageUtil.saveRecord("LbsGpsVct", new byte[] { 3 }));
+		assertArrayEquals(new byte[] { 3 }, StorageUtil.loadStore("LbsGpsVct"));
+		assertFalse(StorageUtil.saveRecord(StorageUtil.storeNames[2], new byte[] { 1 }));
+
+		BrowserController.userId = "u1";
+		BrowserController.userKey = "k";
+		BrowserController.userTag = "t";
+		BrowserController.userExtra = null;
+		assertTrue(StorageUtil.saveUserInfo());
+		BrowserController.userId = "other";
+		assertTrue(StorageUtil.loadUserInfo());
+		assertEquals("u1", BrowserController.userId);
+		UserSession.getInstance().reset();
+		assertEquals("", BrowserController.userId);
+		assertFalse(StorageUtil.loadUserInfo());
 	}
 }

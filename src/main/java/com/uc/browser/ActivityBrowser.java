@@ -40,6 +40,7 @@ import com.uc.browser1042.handler400.R;
 import com.uc.filemanager.FileManagerPanel;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformHelper;
+import com.uc.plugin.PluginManager;
 import com.uc.setting.SettingsPanel;
 import com.uc.userguide.UserGuideManager;
 
@@ -138,6 +139,9 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 		GooglePlayForceUpdateUSReceiver.getInstance().register(this);
 
 		PlatformHelper.register(this);
+		// The plugin loader's dialogs, toasts and update check run on this activity and the main thread.
+		PluginManager.setActivity(this);
+		PluginManager.initHandler();
 		// Settings must be loaded before the language lookup below and before any controller reads
 		// them.
 		Settings3.getInstance().load();

@@ -69,6 +69,7 @@ public class BrowserController extends AppContext implements DownloadListener {
     public static Context sContext;
 
     private static final String START_PAGE_URL = "ext:startpage";
+    private static final String RESTART_ACTION = "com.UCMobile.intent.action.restart";
     private static final String DOWNLOAD_PREFS = "download_request";
     /** Request codes of the upload sources (ChoiceClickListener). */
     private static final int REQUEST_IMAGE = 2;
@@ -237,6 +238,10 @@ public class BrowserController extends AppContext implements DownloadListener {
             MessageBus.post(MessageIds.CHECK_CRASH_RECOVERY);
         } else if (what == MessageIds.HANDLE_INTENT || what == MessageIds.NEW_INTENT) {
             handleIntent((Intent) msg.obj, what == MessageIds.HANDLE_INTENT);
+        } else if (what == MessageIds.OPEN_URL && msg.arg1 == 1 && msg.arg2 == 0
+                && msg.obj instanceof String) {
+            // arg1 1, arg2 0: a search term from the address or search box, opened with the engine.
+            openUrl(unnamed.SearchManager.getInstance().buildSearchUrl((String) msg.obj));
         } else if (what == MessageIds.OPEN_URL || what == MessageIds.LOAD_URL
                 || what == MessageIds.NAVIGATE) {
             openUrl(msg.obj);
@@ -333,12 +338,17 @@ public class BrowserController extends AppContext implements DownloadListener {
             viewManager.removeView(splash, null);
     }
 
-    /** VIEW intents with a web address open in the current window; a plain start goes home. */
+    /**
+     * VIEW intents with a web address open in the current window; a plain start goes home. The
+     * restart action (RestartClickListener, from another activity) restarts a running browser.
+     */
     private void handleIntent(Intent intent, boolean atStart) {
         if (intent == null)
             return;
         String url = intent.getDataString();
-        if (Intent.ACTION_VIEW.equals(intent.getAction()) && !TextUtils.isEmpty(url)
+        if (RESTART_ACTION.equals(intent.getAction()) && !atStart) {
+            exit(true);
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && !TextUtils.isEmpty(url)
                 && URLUtil.isNetworkUrl(url)) {
             openUrl(url);
         } else if (atStart && !PushIntentHandler.ACTION_LOADURL.equals(intent.getAction())) {
@@ -467,6 +477,7 @@ public class BrowserController extends AppContext implements DownloadListener {
     public final void restoreWindows(ArrayList tabs) {
         if (tabs == null)
             return;
+        WindowUCWeb current = null;
         for (int i = 0; i < tabs.size() && hasWindows(); i++) {
             TabEntry tab = (TabEntry) tabs.get(i);
             if (tab == null || TextUtils.isEmpty(tab.url))
@@ -476,7 +487,12 @@ public class BrowserController extends AppContext implements DownloadListener {
             if (i > 0 || window == null || !window.isStartPageCurrent())
                 window = createWindow();
             loadInWindow(new NavCommand(tab.url), window);
+            if (tab.currentWin)
+                current = window;
         }
+        // The tab that was in front comes back in front.
+        if (current != null)
+            switchWindow(windowManager.indexOfWindow(current));
     }
 
     public final BrowserView getBrowserView() {
@@ -951,6 +967,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private void exit(boolean restart) {
         if (browserActivity instanceof ActivityBrowser)
             ((ActivityBrowser) browserActivity).restartOnExit = restart;
+        // The pause that finish brings must not mark the run again.
+        ActivityBrowser.isExiting = true;
         cleanupAndExit();
         if (browserActivity != null)
             browserActivity.finish();
@@ -1069,7 +1087,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         task[2] = getCookies(url, page);
         task[3] = URLUtil.guessFileName(url, contentDisposition, mimetype);
         task[4] = "down:webkit";
-        task[5] = mimetype;
+        task[8] = mimetype;
         task[7] = "user-agent:" + userAgent;
         unnamed.BrowserController.startDownloadTask(task, 1, (byte) 0, 3);
     }

@@ -401,7 +401,8 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				StatCollector.recordSample("v27");
 			} else {
 				String[] taskInfo = new String[11];
-				taskInfo[0] = mimeType;
+				taskInfo[0] = url;
+				taskInfo[8] = mimeType;
 				taskInfo[1] = this.getCurrentUrl();
 				BrowserController searchBar = BrowserController.getInstance();
 				String cookies = searchBar.getCookies(url, this.getCurrentUrl());
@@ -680,7 +681,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			if (this.canGoBackAny()) {
 				this.goBackInHistory();
 			}
-		} else if (command.isKind(7)) {
+		} else if (command.isKind(7) && !this.isStartPageCurrent()) {
 			if (this.isZoomCurrent()) {
 				this.loadInZoom(command, false);
 			} else if (this.isJucCurrent()) {

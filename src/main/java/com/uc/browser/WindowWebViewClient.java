@@ -42,6 +42,8 @@ final class WindowWebViewClient extends WebViewClient
       localZoomWebView.loadCount = (1 + localZoomWebView.loadCount);
     }
     super.onPageStarted(paramWebView, paramString, paramBitmap);
+    // PinHandler asks the pin service about the page and may offer it once the page is finished.
+    unnamed.MessageBus.sendMessage(unnamed.MessageIds.PIN_CHECK_URL, paramString);
   }
 
   @Override
@@ -64,6 +66,7 @@ final class WindowWebViewClient extends WebViewClient
       this.webWindow.onPageFinished(paramWebView, paramString, false);
       WindowUCWeb.scheduleDeferredTask(this.webWindow);
       FacebookCookieWatcher.getInstance().notifyCookieChanged(paramString);
+      unnamed.MessageBus.sendMessage(unnamed.MessageIds.PIN_PAGE_FINISHED);
       new StringBuilder("onPageFinished: ").append(paramString == null ? "" : paramString);
       StringUtil.debugLog();
     }

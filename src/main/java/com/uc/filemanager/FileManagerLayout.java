@@ -221,9 +221,9 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
     }
 
     /**
-     * Directory fallback order: the directory passed to setFile, then the saved last directory,
-     * then the storage default path. If there was no directory and the saved one is empty,
-     * currentDir stays null and nothing is loaded.
+     * Directory fallback order: the directory passed to setFile, then the download folder setting,
+     * then the storage default path when the setting is empty or names no existing folder. If
+     * that folder is missing too, nothing is loaded.
      */
     public final void refreshFileList()
     {
@@ -235,7 +235,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                 String s = unnamed.Settings3.getSettings().getDownloadDefaultPath();
                 if(unnamed.StringUtil.isNotEmpty(s))
                     currentDir = new File(s);
-                if(currentDir != null && !currentDir.exists())
+                if(currentDir == null || !currentDir.exists())
                 {
                     s = StorageManager.getInstance().getDefaultPath();
                     if(unnamed.StringUtil.isNotEmpty(s))

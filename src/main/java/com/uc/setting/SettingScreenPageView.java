@@ -83,6 +83,7 @@ public class SettingScreenPageView extends RelativeLayout
   public void setScreenPageListener(BackListener paramBackListener)
   {
     this.screenPageListener = paramBackListener;
+    this.settingScreen.setBackListener(paramBackListener);
   }
 
   public void setSettingGroupChangeListener(GroupChangeListener paramGroupChangeListener)

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.uc.browser1042.handler400.R;
+import com.uc.platform.StorageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +166,16 @@ public class FileManagerTest {
         layout.onMenuItemSelected(new RoboMenuItem(458753));
         assertEquals(ThemeManager.getInstance().getString(156), ShadowToast.getTextOfLatestToast());
         assertTrue(copy.exists());
+    }
+
+    @Test
+    public void withoutADownloadFolderSettingOpensTheStorageDefault() {
+        File downloads = new File(StorageManager.getInstance().getDefaultPath());
+        assertTrue(downloads.mkdirs());
+        Settings3.getSettings().setDownloadDefaultPath("");
+        FileManagerLayout layout = new FileManagerLayout(AppContext.context);
+        layout.refreshFileList();
+        assertEquals(downloads, layout.adapter.getDirectory());
     }
 
     private static FileManagerLayout show() {

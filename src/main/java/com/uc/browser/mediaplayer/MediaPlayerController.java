@@ -106,8 +106,7 @@ public final class MediaPlayerController {
         videoInfoManager = VideoInfoManager.getInstance();
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         player = (UcMediaPlayer) inflater.inflate(R.layout.uc_media_palyer, null);
-        // parseIntent also caches the info under the intent's video URL, and the later
-        // applyToIntent calls look it up there.
+        // parseIntent also caches the info under the intent's video URL.
         player.attach(this, videoInfoManager.parseIntent(this.activity.getIntent()));
         this.activity.setContentView(player);
         player.setStartPosition();
@@ -187,10 +186,8 @@ public final class MediaPlayerController {
             // 保存当前播放的进度，回传给浏览器。
             StatsReporter.stop(this.activity);
             Intent intent = new Intent(activity, ActivityBrowser.class);
-            // applyToIntent adds extras only when info is cached under exactly this URL. If
-            // getPlayUrl returns an origin or quality URL that differs from the cached key, the
-            // intent carries no video extras.
-            videoInfoManager.applyToIntent(player.getUrl(), intent);
+            // The info in hand is written, since the play URL may differ from the cache key.
+            VideoInfoManager.putVideoExtras(intent, player.getUrl(), player.getVideoInfo());
             activity.setResult(1, intent);
             break;
         case MediaPlayerController.ACTION_CRASH:
@@ -199,7 +196,7 @@ public final class MediaPlayerController {
             intent.setAction("com.uc.media.CARSH");
             // setPackage limits delivery to receivers in this app.
             intent.setPackage(activity.getPackageName());
-            videoInfoManager.applyToIntent(player.getUrl(), intent);
+            VideoInfoManager.putVideoExtras(intent, player.getUrl(), player.getVideoInfo());
             StatsReporter.report("v07");
             if (player.isUsingVitamio()) {
                 StatsReporter.report("a_crash");
@@ -210,7 +207,7 @@ public final class MediaPlayerController {
             // 播放出错，回传当前信息并退出。
             StatsReporter.stop(this.activity);
             intent = new Intent(activity, ActivityBrowser.class);
-            videoInfoManager.applyToIntent(player.getUrl(), intent);
+            VideoInfoManager.putVideoExtras(intent, player.getUrl(), player.getVideoInfo());
             activity.setResult(3, intent);
             // Unlike ACTION_STOP, a failure also finishes the activity.
             activity.finish();
@@ -233,7 +230,7 @@ public final class MediaPlayerController {
             player.hideSurface();
             // 回传position .
             intent = new Intent(activity, ActivityBrowser.class);
-            videoInfoManager.applyToIntent(player.getUrl(), intent);
+            VideoInfoManager.putVideoExtras(intent, player.getUrl(), player.getVideoInfo());
             activity.setResult(11, intent);
 
             PlayerConfig.notifyState(3);

@@ -1,0 +1,322 @@
+package com.uc.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.uc.browser.crash.NotificationService;
+import com.uc.browser.init.ViewInitialLoading;
+import com.uc.browser1042.handler400.R;
+import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.platform.DeviceInfo;
+import com.uc.platform.PlatformPrefs;
+import com.uc.userguide.FirstMarketingView;
+import com.uc.userguide.UserGuideManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import unnamed.AppContext;
+import unnamed.AppState;
+import unnamed.CrashRecoveryStore;
+import unnamed.MessageIds;
+import unnamed.PushIntentHandler;
+import unnamed.Settings3;
+import unnamed.StartupFlags;
+import unnamed.StorageUtil;
+import unnamed.ThemeManager;
+
+/**
+ * The start jobs through ActivityBrowser. S1: the startup chain (ACTIVITY_CREATED, SHOW_LOADING,
+ * INIT_CORE, LOADING_DONE, PREPARE_*, FINISH_STARTUP, STARTUP_COMPLETE) runs to onStartupDone,
+ * whose STARTUP_FINISHED starts push registration. S2: a first run waits on the guide until
+ * "Start now". S3: after a death in the foreground the saved tabs are offered back. S4: quit and
+ * restart end cleanly (no run-state marker). S5: VIEW, LOADURL and market intents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    private static final String PAGE = "http://example.test/page.html";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        newProcess();
+        // The host binds the download service (its own process on a device).
+        Intent bind = new Intent(app, RemoteDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
+                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+    }
+
+    @Test
+    public void launchRunsTheStartupChainToOnStartupDone() {
+        PlatformPrefs.markFirstMarketingOpened();
+        ActivityBrowser activity = launch();
+
+        BrowserController hub = BrowserController.getInstance();
+        assertSame(activity, ActivityBrowser.getInstance());
+        assertNotNull(hub);
+        assertTrue(AppState.readyTime >= AppState.startTime && AppState.startTime > 0);
+        assertTrue(StartupFlags.ready);
+        assertTrue(ActivityBrowser.trackingEnabled);
+        // The main view replaced the splash and the start page is loaded in the first window.
+        assertSame(hub.getBrowserView(), AppContext.getPopupManager().getCurrentView());
+        assertFalse(hasSplash());
+        assertTrue(hub.isStartPage());
+        // FINISH_STARTUP starts the keep-alive service once; onStartupDone's STARTUP_FINISHED
+        // starts the push command.
+        List started = startedServices();
+        assertEquals(1, count(started, NotificationService.class.getName()));
+        assertTrue(started.contains("com.uc.action.push.gcm.command"));
+    }
+
+    @Test
+    public void firstRunWaitsOnTheGuideUntilStartNow() {
+        ActivityBrowser activity = launch();
+
+        View guide = AppContext.getPopupManager().getCurrentView();
+        assertTrue(guide instanceof FirstMarketingView);
+        assertFalse(StartupFlags.ready);
+
+        // Each guide page holds the button; only the last page shows it.
+        findShown((ViewGroup) guide, R.id.tv_start_now).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BrowserController hub = BrowserController.getInstance();
+        assertSame(hub.getBrowserView(), AppContext.getPopupManager().getCurrentView());
+        assertFalse(hasSplash());
+        assertTrue(StartupFlags.ready);
+        assertTrue(hub.isStartPage());
+        assertSame(activity, ActivityBrowser.getInstance());
+    }
+
+    @Test
+    public void crashOffersTheSavedTabsBack() {
+        PlatformPrefs.markFirstMarketingOpened();
+        ActivityController first = Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Pages go to the system WebView, which shows the address at once under Robolectric.
+        BrowserController.postMessageNoArgs(MessageIds.TOGGLE_BROWSER_MODE);
+        BrowserController.postMessage(MessageIds.OPEN_URL_IN_WINDOW, 1, PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A pause saves the open tabs; back in front, the process dies.
+        first.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        first.resume();
+        newProcess();
+
+        launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ActivityBrowser.launchMode);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        BrowserController hub = BrowserController.getInstance();
+        assertEquals(1, hub.getWindowList().getWindowCount());
+        findText((ViewGroup) popup.getContentView(), ThemeManager.getInstance().getString(20)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(popup.isShowing());
+        WebWindowManager windows = hub.getWindowList();
+        assertEquals(2, windows.getWindowCount());
+        assertEquals(PAGE, windows.getWindow(1).getCurrentUrl());
+        assertSame(windows.getWindow(1), hub.getCurrentWindow());
+    }
+
+    @Test
+    public void quitEndsCleanlyAndRestartComesBack() {
+        PlatformPrefs.markFirstMarketingOpened();
+        ActivityController controller = Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityBrowser activity = (ActivityBrowser) controller.get();
+        assertEquals(0, StorageUtil.getRunState());
+
+        // Back on the start page asks to quit; "yes" finishes, and the process goes 500 ms later.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(2, StorageUtil.getRunState());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+        // The restart action (sent from another activity) ends the same way and sets an alarm
+        // that starts the browser again.
+        ShadowProcess.clearKilledProcesses();
+        newProcess();
+        controller = Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.newIntent(new Intent("com.UCMobile.intent.action.restart"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ActivityBrowser) controller.get()).isFinishing());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(2, StorageUtil.getRunState());
+        Intent relaunch = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(ActivityBrowser.class.getName(), relaunch.getComponent().getClassName());
+    }
+
+    @Test
+    public void intentsFromOutsideOpenTheirAddresses() {
+        PlatformPrefs.markFirstMarketingOpened();
+        // The system WebView mode, chosen in an earlier run: its pages show their address at once.
+        Settings3.getSettings().setBrowserMode(1);
+        Settings3.save();
+        newProcess();
+        ActivityController controller = Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        BrowserController hub = BrowserController.getInstance();
+        assertEquals(PAGE, hub.getCurrentWindow().getCurrentUrl());
+
+        // A launcher shortcut opens in the current window.
+        String shortcut = "http://example.test/shortcut.html";
+        controller.newIntent(new Intent(PushIntentHandler.ACTION_LOADURL).putExtra("UC_LOADURL", shortcut));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shortcut, hub.getCurrentWindow().getCurrentUrl());
+
+        // A notification tap asking for a new window opens one behind the current.
+        String note = "http://example.test/notification.html";
+        controller.newIntent(new Intent(PushIntentHandler.ACTION_LOADURL).putExtra("tp", "UCM_OPEN_FB_NOTIF_URL")
+                .putExtra("url", note).putExtra("policy", "UCM_NO_NEED_BACK|UCM_NEW_WINDOW|UCM_REUSE_WHEN_MAX"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, hub.getWindowList().getWindowCount());
+        assertEquals(note, hub.getWindowList().getWindow(1).getCurrentUrl());
+        assertEquals(shortcut, hub.getCurrentWindow().getCurrentUrl());
+
+        // A market link goes to the store app.
+        ActivityBrowser activity = (ActivityBrowser) controller.get();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.vending", store.getComponent().getPackageName());
+        assertEquals("market://details?id=com.example.app", store.getDataString());
+    }
+
+    private ActivityBrowser launch() {
+        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static boolean hasSplash() {
+        ViewGroup root = AppContext.getPopupManager().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof ViewInitialLoading)
+                return true;
+        }
+        return false;
+    }
+
+    private static void setStatic(Class owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Robolectric runs every launch in one process: this drops the singletons that the last launch
+     * left, and sets up the device info as the application (UCBrowser) does.
+     */
+    private void newProcess() {
+        StartupFlags.ready = false;
+        ActivityBrowser.trackingEnabled = false;
+        ActivityBrowser.needsUpgrade = false;
+        ActivityBrowser.isExiting = false;
+        ActivityBrowser.launchMode = 0;
+        setStatic(UserGuideManager.class, "instance", null);
+        setStatic(CrashRecoveryStore.class, "instance", null);
+        setStatic(Settings3.class, "instance", null);
+        setStatic(DeviceInfo.class, "instance", null);
+        DeviceInfo.init(app);
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString()))
+                return child;
+            View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static View findShown(ViewGroup group, int id) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getId() == id && child.getVisibility() == View.VISIBLE)
+                return child;
+            View found = child instanceof ViewGroup ? findShown((ViewGroup) child, id) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Class names and actions of the services started so far. */
+    private List startedServices() {
+        List names = new ArrayList();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() != null)
+                names.add(intent.getComponent().getClassName());
+            if (intent.getAction() != null)
+                names.add(intent.getAction());
+        }
+        return names;
+    }
+
+    private static int count(List list, String value) {
+        int n = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (value.equals(list.get(i)))
+                n++;
+        }
+        return n;
+    }
+}

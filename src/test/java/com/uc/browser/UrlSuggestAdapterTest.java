@@ -1,0 +1,96 @@
+package com.uc.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.uc.platform.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.suggestserver.SuggestServer;
+import unnamed.HistoryManager;
+import unnamed.StatsConfig;
+import unnamed.ThemeManager;
+import unnamed.UrlItem;
+
+/** B3: what the address bar offers under a typed query. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlSuggestAdapterTest {
+    private SuggestServer server;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.google.android.gcm.a.d = activity;
+        DeviceInfo.init(activity);
+        ThemeManager.getInstance().attach(activity);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null)
+            server.stop();
+        StatsConfig.associationUrl = null;
+        StatsConfig.associationCount = 0;
+    }
+
+    private static List<String> addresses(UrlSuggestAdapter adapter, int type) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            UrlItem item = (UrlItem) adapter.getItem(i);
+            if (item.getType() == type)
+                out.add(item.getUrlAddress());
+        }
+        return out;
+    }
+
+    /** Typed history and domain completions come first; the query itself closes the list. */
+    @Test
+    public void historyCompletionsAndTheQueryItself() {
+        HistoryManager.getInstance().addInputUrl("weather today");
+        UrlSuggestAdapter adapter = new UrlSuggestAdapter();
+        adapter.updateSuggestions("Wea");
+
+        assertTrue(addresses(adapter, 12).contains("weather today"));
+        assertTrue(addresses(adapter, 8).contains("wea.com"));
+        UrlItem last = (UrlItem) adapter.getItem(adapter.getCount() - 1);
+        assertEquals(101, last.getType());
+        assertEquals("wea", last.getUrlAddress());
+
+        adapter.updateSuggestions("");
+        assertEquals(0, adapter.getCount());
+    }
+
+    /** With an association server configured, its answers arrive later as type-7 rows. */
+    @Test
+    public void serverSuggestionsArriveAsTypedRows() throws Exception {
+        server = SuggestServer.start(new String[] { "weather radar", "wear", "news" });
+        StatsConfig.associationUrl = server.associationUrl();
+        StatsConfig.associationCount = 5;
+        UrlSuggestAdapter adapter = new UrlSuggestAdapter();
+        adapter.updateSuggestions("wea");
+
+        for (int i = 0; i < 100 && addresses(adapter, 7).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(server.queries().toString(), 1, server.queries().size());
+        assertEquals("wea", server.queries().get(0));
+        List<String> typed = addresses(adapter, 7);
+        assertTrue(typed.toString(), typed.contains("weather radar"));
+        assertTrue(typed.contains("wear"));
+        assertEquals(101, ((UrlItem) adapter.getItem(adapter.getCount() - 1)).getType());
+    }
+}

@@ -1,0 +1,112 @@
+package com.uc.browser.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
+import com.uc.browser.WindowUCWeb;
+import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.platform.PlatformPrefs;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppContext;
+import unnamed.HistoryManager;
+import unnamed.InputValue;
+import unnamed.MessageBus;
+import unnamed.MessageIds;
+import unnamed.SearchManager;
+import unnamed.TabController;
+import unnamed.UrlItem;
+
+/**
+ * D3: visited pages are kept newest first, one entry per address; an entry opened from the
+ * history tab loads in the current window and its star bookmarks it; removing and clearing are kept across a reload. Typed
+ * addresses and search words are kept in lists of their own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @Before
+    public void setUp() {
+        // The host binds the download service (its own process on a device).
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, RemoteDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
+                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        PlatformPrefs.markFirstMarketingOpened();
+        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the next start reads back. */
+    private static HistoryManager reloaded() {
+        HistoryManager next = new HistoryManager();
+        next.load();
+        return next;
+    }
+
+    private static String url(ArrayList list, int i) {
+        return ((UrlItem) list.get(i)).getUrlAddress();
+    }
+
+    @Test
+    public void historyIsListedOpenedRemovedClearedAndKept() {
+        HistoryManager history = HistoryManager.getInstance();
+        history.addHistory("A", "http://127.0.0.1:9/a", null);
+        history.addHistory("B", "http://127.0.0.1:9/b", null);
+        history.addHistory("A again", "http://127.0.0.1:9/a", null);
+        ArrayList list = history.getHistory();
+        assertEquals(2, list.size());
+        assertEquals("http://127.0.0.1:9/a", url(list, 0));
+
+        MessageBus.send(MessageIds.MSG_OPEN_HISTORY);
+        idle();
+        BookmarkPageView page = (BookmarkPageView) AppContext.getPopupManager().getCurrentView();
+        page.onBookmarkOpen((UrlItem) list.get(1), 2);
+        idle();
+        // The start page gives way to the page view that loads the entry.
+        WindowUCWeb window = BrowserController.getInstance().getCurrentWindow();
+        assertTrue(window.isJucCurrent() || window.isZoomCurrent());
+
+        // The star of an entry adds it to the bookmarks and takes it off again.
+        page.onBookmarkToggle((UrlItem) list.get(1), true);
+        assertTrue(TabController.getInstance().hasBookmark("B", "http://127.0.0.1:9/b"));
+        page.onBookmarkToggle((UrlItem) list.get(1), false);
+        assertFalse(TabController.getInstance().hasBookmark("B", "http://127.0.0.1:9/b"));
+
+        history.removeHistory("http://127.0.0.1:9/b");
+        list = reloaded().getHistory();
+        assertEquals(1, list.size());
+        assertEquals("http://127.0.0.1:9/a", url(list, 0));
+
+        // Typed addresses lose their scheme; search words are a list of their own.
+        history.recordInputUrl("http://typed.example/x");
+        SearchManager.addKeyword("kittens");
+        assertEquals("typed.example/x", url(HistoryManager.getHistoryItems(), 0));
+        assertEquals("kittens", ((InputValue) history.getInputUrls().get(0)).getValue());
+
+        history.clearAll();
+        history.save();
+        assertEquals(0, reloaded().getHistory().size());
+    }
+}

@@ -1,0 +1,255 @@
+package com.uc.browser.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
+import com.uc.browser.NavCommand;
+import com.uc.browser.homepage.view.HomeWidget;
+import com.uc.browser.homepage.view.WidgetCenter;
+import com.uc.browser1042.handler400.R;
+import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.platform.DeviceInfo;
+import com.uc.platform.PlatformPrefs;
+import com.uc.util.FileUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppContext;
+import unnamed.Folder;
+import unnamed.MessageBus;
+import unnamed.MessageIds;
+import unnamed.NaviItem;
+import unnamed.NaviManager;
+import unnamed.ThemeManager;
+
+/**
+ * H1-H4: the start page's speed dial as ActivityBrowser builds it: preset sites on a first run,
+ * saved and read back; a tap opens a site or a folder; editing (drag onto a tile makes a folder,
+ * rename, delete, open in background); adding a site; the most-visited folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedDialTest {
+    private WidgetCenter center;
+    /** Addresses the home page asked to open: "OPEN_URL url" or "OPEN_URL_IN_WINDOW url". */
+    private final ArrayList opened = new ArrayList();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Each test stands for a fresh install: no speed-dial data or home page views yet.
+        setStatic(NaviManager.class, "instance", null);
+        setStatic(WidgetCenter.class, "instance", null);
+        if (DeviceInfo.getInstance() != null) {
+            FileUtils.deleteDir(DeviceInfo.getInstance().getDataDir() + "/user/homepage/");
+        }
+        Intent bind = new Intent(app, RemoteDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
+                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        PlatformPrefs.markFirstMarketingOpened();
+        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        idle();
+        center = WidgetCenter.getInstance(activity);
+        new AppContext() {
+            {
+                registerMessage(MessageIds.OPEN_URL);
+                registerMessage(MessageIds.OPEN_URL_IN_WINDOW);
+            }
+
+            @Override
+            public void handleMessage(Message msg) {
+                opened.add((msg.what == MessageIds.OPEN_URL ? "OPEN_URL " : "OPEN_URL_IN_WINDOW ")
+                        + (msg.obj instanceof NavCommand ? ((NavCommand) msg.obj).getUrl() : msg.obj));
+            }
+        };
+    }
+
+    @Test
+    public void presetSitesAreSavedAndOpen() {
+        String[] titles = ThemeManager.getInstance().getStringArray(3);
+        String[] urls = ThemeManager.getInstance().getStringArray(4);
+        ArrayList widgets = widgets();
+        // The presets, then the add-site tile.
+        assertEquals(titles.length + 1, widgets.size());
+        assertEquals(titles[0], ((HomeWidget) widgets.get(0)).getItem().getTitle());
+
+        // Saved on the first run: a new start reads them back.
+        setStatic(NaviManager.class, "instance", null);
+        NaviManager reread = NaviManager.getInstance();
+        assertTrue(reread.loadData());
+        assertEquals(urls[titles.length - 1], reread.getItem(titles.length - 1).getUrl());
+
+        ((HomeWidget) widgets.get(1)).performClick();
+        idle();
+        assertEquals("[OPEN_URL " + urls[1] + "]", opened.toString());
+    }
+
+    @Test
+    public void dragMakesAFolderThatIsRenamedOpenedAndEdited() {
+        ArrayList widgets = widgets();
+        HomeWidget first = (HomeWidget) widgets.get(0);
+        HomeWidget second = (HomeWidget) widgets.get(1);
+        HomeWidget last = (HomeWidget) widgets.get(3);
+        String firstTitle = first.getItem().getTitle();
+        String secondTitle = second.getItem().getTitle();
+
+        // Long press starts edit mode and the drag; dropped on the second tile, both make a folder.
+        touch(MotionEvent.ACTION_DOWN, first);
+        first.performLongClick();
+        assertTrue(center.isInEditMode());
+        touch(MotionEvent.ACTION_MOVE, second);
+        touch(MotionEvent.ACTION_UP, second);
+        idle();
+        NaviManager manager = NaviManager.getInstance();
+        Folder folder = (Folder) manager.getItem(0);
+        assertEquals(2, folder.getChildCount());
+        assertEquals(firstTitle, folder.getChild(0).getTitle());
+        assertEquals(secondTitle, folder.getChild(1).getTitle());
+
+        // The close mark deletes a tile.
+        int count = manager.getItemCount();
+        last.findViewById(R.id.home_widget_close_button).performClick();
+        assertEquals(count - 1, manager.getItemCount());
+        assertFalse(manager.containsItem(last.getItem()));
+
+        // In edit mode a tap on the folder opens it; its title is renamed and saved.
+        HomeWidget folderWidget = (HomeWidget) widgets().get(0);
+        folderWidget.performClick();
+        assertTrue(center.isFolderOpen());
+        center.getFolderPanel().findViewById(R.id.homepage_folder_panel_title).performClick();
+        android.widget.EditText edit = (android.widget.EditText) center.getFolderPanel()
+                .findViewById(R.id.homepage_folder_panel_edittext);
+        edit.setText("Reading");
+        edit.onEditorAction(6);
+        assertEquals("Reading", folder.getTitle());
+        setStatic(NaviManager.class, "instance", null);
+        NaviManager reread = NaviManager.getInstance();
+        reread.loadData();
+        assertEquals("Reading", reread.getItem(0).getTitle());
+        setStatic(NaviManager.class, "instance", manager);
+
+        // A tile of the open folder, tapped in edit mode, is focused and opens in a window behind
+        // the current one.
+        ArrayList inFolder = new ArrayList();
+        collect(center.getFolderPanel(), inFolder);
+        HomeWidget child = (HomeWidget) inFolder.get(1);
+        child.performClick();
+        int windows = BrowserController.getInstance().getWindowList().getWindowCount();
+        center.findViewById(R.id.homepage_open_background).performClick();
+        idle();
+        assertEquals(windows + 1, BrowserController.getInstance().getWindowList().getWindowCount());
+        assertEquals("[OPEN_URL_IN_WINDOW " + child.getItem().getUrl() + "]", opened.toString());
+    }
+
+    @Test
+    public void addedSiteJoinsTheGridOnce() {
+        int count = NaviManager.getInstance().getItemCount();
+        ArrayList widgets = widgets();
+        int tiles = widgets.size();
+        ((HomeWidget) widgets.get(widgets.size() - 1)).performClick();
+        idle();
+        View layout = AppContext.getPopupManager().getCurrentView();
+        android.widget.EditText url = (android.widget.EditText) layout.findViewById(R.id.mynavi_url);
+        url.setText("news.example.test");
+        layout.findViewById(R.id.mynavi_ok_button).performClick();
+        idle();
+        NaviManager manager = NaviManager.getInstance();
+        assertEquals(count + 1, manager.getItemCount());
+        assertEquals("news.example.test", manager.getItem(count).getUrl());
+        assertEquals(tiles + 1, widgets().size());
+
+        // The same address again adds nothing.
+        ((HomeWidget) widgets().get(tiles)).performClick();
+        idle();
+        layout = AppContext.getPopupManager().getCurrentView();
+        ((android.widget.EditText) layout.findViewById(R.id.mynavi_url)).setText("news.example.test");
+        layout.findViewById(R.id.mynavi_ok_button).performClick();
+        idle();
+        assertEquals(count + 1, manager.getItemCount());
+    }
+
+    @Test
+    public void visitedPagesFillTheMostVisitedFolder() {
+        MessageBus.postMessage(MessageIds.ADD_URL, 0, 0,
+                new String[] {"http://news.example.test/a", "News A", "0"});
+        MessageBus.postMessage(MessageIds.ADD_URL, 0, 0,
+                new String[] {"http://sport.example.test/", "Sport", "1"});
+        idle();
+        Folder folder = NaviManager.getInstance().getMostVisitedGroup();
+        assertEquals(2, folder.getChildCount());
+        assertEquals("http://news.example.test/a", folder.getChild(0).getUrl());
+        // The folder's tile appears on the grid.
+        boolean shown = false;
+        ArrayList widgets = widgets();
+        for (int i = 0; i < widgets.size(); i++) {
+            NaviItem item = ((HomeWidget) widgets.get(i)).getItem();
+            shown |= NaviManager.isMostVisited(item) && ((Folder) item).getChildCount() == 2;
+        }
+        assertTrue(shown);
+    }
+
+    /** Sends a touch at the middle of the view, in screen coordinates, to the home page. */
+    private void touch(int action, View over) {
+        int[] location = new int[2];
+        over.getLocationOnScreen(location);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, location[0] + over.getWidth() / 2,
+                location[1] + over.getHeight() / 2, 0);
+        center.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    private ArrayList widgets() {
+        ArrayList found = new ArrayList();
+        collect(center.getWidgetView(), found);
+        return found;
+    }
+
+    private static void collect(View view, ArrayList found) {
+        if (view instanceof HomeWidget) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setStatic(Class owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.uc.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.uc.browser1042.handler400.R;
+import com.uc.platform.StorageManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.AppContext;
+import unnamed.BrowserSettings;
+import unnamed.HistoryManager;
+import unnamed.MessageBus;
+import unnamed.MessageIds;
+import unnamed.SdkSettings;
+import unnamed.Settings3;
+import unnamed.ThemeManager;
+
+/** D7: the settings pages, driven the way a tap and the back key reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPanelTest {
+
+    private ThemeManager theme;
+    private BrowserSettings settings;
+    private SettingsPanel panel;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        theme = ThemeManager.getInstance();
+        theme.attach(activity);
+        theme.setLanguage("en");
+        AppContext.init(activity, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As at start-up: the language choice reads the stored language.
+        com.google.android.gcm.a.d = activity.getApplicationContext();
+        SdkSettings.loadSettings();
+        settings = Settings3.getSettings();
+        panel = new SettingsPanel();
+        MessageBus.post(MessageIds.MSG_SETTINGS_OPEN);
+        idle();
+    }
+
+    @Test
+    public void choiceSubPagesDownloadFolderAndBack() {
+        SettingScreenPageView root = page();
+        assertEquals(theme.getString(3), root.getSettingGroup().getTitle());
+
+        // A choice row: its dialog stores the picked value and shows its label.
+        settings.setImageQuality(0);
+        SettingItem quality = tap(root, theme.getString(546));
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.uc_custom_dialog_content_listview);
+        list.performItemClick(null, 3, 0);
+        idle();
+        assertEquals(4, settings.getImageQuality());
+        assertTrue(quality.toString().contains(theme.getStringArray(21)[3]));
+
+        // Download page, then its folder page: picking the folder saves and creates it.
+        settings.setDownloadDefaultPath("/elsewhere");
+        tap(root, theme.getString(573));
+        SettingScreenPageView download = page();
+        assertEquals(theme.getString(573), download.getSettingGroup().getTitle());
+        tap(download, theme.getString(574));
+        SettingScreenPageView folders = page();
+        tap(folders, theme.getString(577));
+        String path = StorageManager.getInstance().getDefaultPath();
+        assertEquals(path, settings.getDownloadDefaultPath());
+        assertTrue(new File(path).isDirectory());
+
+        // Back pops one page at a time; the folder row then names the folder picked.
+        back(folders);
+        assertSame(download, page());
+        assertEquals(theme.getString(577), subtitle(download, theme.getString(574)));
+        back(download);
+        assertSame(root, page());
+        back(root);
+        assertNull(AppContext.getPopupManager().getCurrentView());
+        assertNull(panel.currentView);
+    }
+
+    @Test
+    public void everyServicePageOpensAndItsSwitchesWriteThrough() {
+        SettingScreenPageView root = page();
+        int[] ids = { 566, 571, 586 };
+        for (int i = 0; i < ids.length; i++) {
+            tap(root, theme.getString(ids[i]));
+            assertEquals(theme.getString(ids[i]), page().getSettingGroup().getTitle());
+            if (ids[i] == 571) {
+                tap(page(), theme.getString(582));
+                assertEquals(theme.getString(582), page().getSettingGroup().getTitle());
+                back(page());
+            }
+            if (ids[i] == 586) {
+                boolean before = settings.getShowmostvisited();
+                tap(page(), theme.getString(533));
+                assertEquals(!before, settings.getShowmostvisited());
+            }
+            back(page());
+            assertSame(root, page());
+        }
+    }
+
+    @Test
+    public void clearRecordsClearsTickedKindsAndKeepsTheMask() {
+        HistoryManager history = HistoryManager.getInstance();
+        history.addHistory("a", "http://a.test/", null);
+        settings.setClearOptionFlag(0);
+        tap(page(), theme.getString(569));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.uc_custom_dialog_content_listview);
+        list.performItemClick(null, 4, 0);
+        idle();
+        dialog.findViewById(R.id.uc_custom_dialog_right_button).performClick();
+        idle();
+        assertTrue(history.getHistory().isEmpty());
+        assertEquals(16, settings.getClearOptionFlag());
+        assertFalse(dialog.isShowing());
+    }
+
+    private SettingScreenPageView page() {
+        return (SettingScreenPageView) AppContext.getPopupManager().getCurrentView();
+    }
+
+    /** Taps the row with this title, as the list does: by its index in the flattened list. */
+    private static SettingItem tap(SettingScreenPageView page, String title) {
+        int index = 0;
+        SettingGroup group = page.getSettingGroup();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            SettingItem item = group.getChild(i);
+            if (title.equals(item.getTitle())) {
+                return click(page, index, item);
+            }
+            index++;
+            if (item instanceof SettingHeaderGroup) {
+                SettingHeaderGroup header = (SettingHeaderGroup) item;
+                for (int j = 0; j < header.getChildCount(); j++, index++) {
+                    if (title.equals(header.getChild(j).getTitle())) {
+                        return click(page, index, header.getChild(j));
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static SettingItem click(SettingScreenPageView page, int index, SettingItem item) {
+        controller(page).onItemClick2(index);
+        idle();
+        return item;
+    }
+
+    private static String subtitle(SettingScreenPageView page, String title) {
+        String s = find(page.getSettingGroup(), title).toString();
+        return s.substring(s.indexOf(", ") + 2, s.length() - 1);
+    }
+
+    private static SettingItem find(SettingGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (title.equals(group.getChild(i).getTitle())) {
+                return group.getChild(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void back(SettingScreenPageView page) {
+        SettingScreen screen = (SettingScreen) field(page, "settingScreen");
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    private static SettingListController controller(SettingScreenPageView page) {
+        return (SettingListController) field(field(page, "settingScreen"), "listController");
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,93 @@
+package com.uc.userguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.uc.browser1042.handler400.R;
+import com.uc.platform.DeviceInfo;
+import com.uc.platform.PlatformPrefs;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppContext;
+import unnamed.MessageIds;
+import unnamed.ThemeManager;
+
+/**
+ * H7: SHOW_USER_GUIDE shows a tip card over the page; a two-button tip's right button closes it
+ * and sends the tip's action (1: night mode), the OK of a one-button tip only closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTipTest {
+
+    @Test
+    public void tipShowsThenItsButtonActsAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.google.android.gcm.a.d = activity.getApplication();
+        DeviceInfo.init(activity);
+        ThemeManager.getInstance().attach(activity);
+        AppContext.init(activity, null);
+        final ArrayList sent = new ArrayList();
+        new AppContext() {
+            {
+                registerMessage(MessageIds.NIGHT_MODE_CLICKED);
+            }
+
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(Integer.valueOf(msg.what));
+            }
+        };
+        UserGuideManager manager = UserGuideManager.getInstance();
+        View before = AppContext.getPopupManager().getCurrentView();
+        int nights = PlatformPrefs.getOpenNightCount();
+
+        GuideData night = new GuideData();
+        night.tipsTextRes = 749;
+        night.button = new ButtonInfo();
+        night.button.type = 2;
+        night.button.actionId = 1;
+        show(manager, night);
+        View tip = AppContext.getPopupManager().getCurrentView();
+        assertTrue(((ViewGroup) tip).getChildAt(0) instanceof UserGuideLayout);
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.guide_double_btn_group).getVisibility());
+        tip.findViewById(R.id.guide_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[" + MessageIds.NIGHT_MODE_CLICKED + "]", sent.toString());
+        assertEquals(nights + 1, PlatformPrefs.getOpenNightCount());
+        assertNotSame(tip, AppContext.getPopupManager().getCurrentView());
+
+        GuideData plain = new GuideData();
+        plain.tipsTextRes = 749;
+        plain.button = new ButtonInfo();
+        plain.button.type = 1;
+        show(manager, plain);
+        tip = AppContext.getPopupManager().getCurrentView();
+        assertEquals(ThemeManager.getInstance().getString(749),
+                ((TextView) tip.findViewById(R.id.guide_tips_text)).getText().toString());
+        tip.findViewById(R.id.guide_ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sent.size());
+        assertEquals(before, AppContext.getPopupManager().getCurrentView());
+    }
+
+    private static void show(UserGuideManager manager, GuideData data) {
+        Message msg = Message.obtain();
+        msg.what = MessageIds.SHOW_USER_GUIDE;
+        msg.obj = data;
+        manager.handleMessage(msg);
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
+import com.uc.browser.WebViewZoom;
+import com.uc.browser.UCBrowser;
+import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.platform.PlatformPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.pinserver.PinServer;
+
+/**
+ * N4: a page that finishes loading is looked up at the pin service, and its suggestion is offered
+ * in a bottom popup; within 15 minutes of that offer no other page is offered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PinSuggestionTest.PageWebView.class)
+public class PinSuggestionTest {
+    private static final String PAGE = "http://news.example.test/today";
+
+    private PinServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PinServer.start();
+        server.setReply("News", "Pin this site to your home", "http://news.example.test/");
+        StatsConfig.visitproApi = server.getApiTemplate();
+        UCBrowser.shutdownCheckpoint = 0;
+        // The host binds the download service (its own process on a device).
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, RemoteDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
+                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        StatsConfig.visitproApi = null;
+        Settings3.getSettings().setBrowserMode(0);
+    }
+
+    @Test
+    public void aFinishedPageGetsItsPinOfferOnce() throws Exception {
+        PlatformPrefs.markFirstMarketingOpened();
+        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Browser mode 1: pages load in the system WebView.
+        Settings3.getSettings().setBrowserMode(1);
+        BrowserController.postMessage(MessageIds.OPEN_URL_IN_WINDOW, 1, PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewZoom web = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
+        assertNotNull(web);
+
+        // The host reports the page's start and end to the window's client.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, PAGE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForRequests(1);
+        client.onPageFinished(web, PAGE);
+        PopupWindow popup = waitForPopup();
+        assertTrue(popup.isShowing());
+        assertTrue(server.getRequests().get(0).endsWith("?url=" + PAGE));
+        assertNotNull(findText((ViewGroup) popup.getContentView(), "News"));
+
+        // Another page right after is not looked up.
+        client.onPageStarted(web, PAGE + "2", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(1, server.getRequests().size());
+    }
+
+    /** A device's WebView keeps the page's address when a script is run with a javascript: load. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:"))
+                super.loadUrl(url);
+        }
+    }
+
+    private void waitForRequests(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && server.getRequests().size() < n; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(n, server.getRequests().size());
+    }
+
+    private static PopupWindow waitForPopup() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing())
+                return popup;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no popup");
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString()))
+                return child;
+            View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+}
