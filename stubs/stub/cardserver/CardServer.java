@@ -1,17 +1,15 @@
 package stub.cardserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stub.LoopbackServer;
 
 /**
  * Stand-in for the home page's card content server: the per-card URLs that the card list
@@ -21,45 +19,35 @@ import java.util.Map;
  * unknown one); GET /img/NAME answers with the image bytes. The browser is pointed at it by the
  * url attribute of each show_card entry (see showCard).
  */
-public final class CardServer {
-    private final HttpServer server;
+public final class CardServer extends LoopbackServer {
     private final Map<Integer, String> cards = new HashMap<Integer, String>();
     private final Map<Integer, Integer> versions = new HashMap<Integer, Integer>();
     private final Map<Integer, Integer> failures = new HashMap<Integer, Integer>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
-    private CardServer(HttpServer server) {
-        this.server = server;
+    private CardServer() throws IOException {
+        super("/card/", "/img/");
     }
 
     public static CardServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final CardServer stub = new CardServer(http);
-        http.createContext("/card/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                stub.serveCard(exchange);
-            }
-        });
-        http.createContext("/img/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                stub.serveImage(exchange);
-            }
-        });
-        http.start();
-        return stub;
+        return listen(new CardServer());
     }
 
-    public void stop() {
-        server.stop(0);
+    protected void serve(HttpExchange exchange) throws IOException {
+        if ("/card/".equals(exchange.getHttpContext().getPath())) {
+            serveCard(exchange);
+        } else {
+            serveImage(exchange);
+        }
     }
 
     public String cardUrl(int id) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/card/" + id;
+        return getUrl("/card/" + id);
     }
 
     public String imageUrl(String name) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/img/" + name;
+        return getUrl("/img/" + name);
     }
 
     /** Sets (or replaces, with a new ETag) the JSON body of a card. */
@@ -107,13 +95,13 @@ public final class CardServer {
             failure = failures.get(id);
         }
         if (failure != null || json == null) {
-            send(exchange, failure != null ? failure : 404, null, null);
+            respond(exchange, failure != null ? failure : 404, null, null);
         } else if (etag.equals(ifNoneMatch)) {
             exchange.getResponseHeaders().set("ETag", etag);
-            send(exchange, 304, null, null);
+            respond(exchange, 304, null, null);
         } else {
             exchange.getResponseHeaders().set("ETag", etag);
-            send(exchange, 200, "application/json; charset=utf-8", json.getBytes("UTF-8"));
+            respond(exchange, 200, "application/json; charset=utf-8", json.getBytes("UTF-8"));
         }
     }
 
@@ -124,19 +112,7 @@ public final class CardServer {
         synchronized (this) {
             data = images.get(path.substring("/img/".length()));
         }
-        send(exchange, data != null ? 200 : 404, "image/png", data);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        if (type != null) {
-            exchange.getResponseHeaders().set("Content-Type", type);
-        }
-        exchange.sendResponseHeaders(status, body != null ? body.length : -1);
-        OutputStream out = exchange.getResponseBody();
-        if (body != null) {
-            out.write(body);
-        }
-        out.close();
+        respond(exchange, data != null ? 200 : 404, "image/png", data);
     }
 
     /**

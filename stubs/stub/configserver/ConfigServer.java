@@ -1,19 +1,15 @@
 package stub.configserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import stub.LoopbackServer;
 import unnamed.BaseSettings;
 import unnamed.CacheEntry2;
 import unnamed.ConfigEntry;
@@ -30,44 +26,30 @@ import unnamed.UcParamResponse;
  * with the app's own record classes, holding the items and configs given to it. The browser is
  * pointed at it through UsDataManager.lastServerUrl = getAddress() before tryUpdate(.., true, ..).
  */
-public final class ConfigServer {
+public final class ConfigServer extends LoopbackServer {
     public static final String PATH = "/usquery.php";
     /** The md5 that asks the browser to delete an item. */
     public static final String MD5_REMOVE = "00000000";
 
-    private final HttpServer server;
     private final ServerInfo info = new ServerInfo();
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
-    private ConfigServer(HttpServer server) {
-        this.server = server;
+    private ConfigServer() throws IOException {
+        super(PATH);
     }
 
     public static ConfigServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final ConfigServer stub = new ConfigServer(http);
-        http.createContext(PATH, new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                stub.requests.add(readAll(exchange.getRequestBody()));
-                byte[] body = stub.reply();
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        http.start();
-        return stub;
+        return listen(new ConfigServer());
+    }
+
+    protected void serve(HttpExchange exchange) throws IOException {
+        requests.add(readBody(exchange));
+        respond(exchange, 200, "application/octet-stream", reply());
     }
 
     /** host:port/usquery.php, the form the browser keeps server addresses in. */
     public String getAddress() {
-        return "127.0.0.1:" + server.getAddress().getPort() + PATH;
-    }
-
-    public void stop() {
-        server.stop(0);
+        return hostAndPort() + PATH;
     }
 
     /** The bodies of the requests received so far. */
@@ -158,17 +140,6 @@ public final class ConfigServer {
         GZIPOutputStream out = new GZIPOutputStream(buffer);
         out.write(data);
         out.close();
-        return buffer.toByteArray();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        in.close();
         return buffer.toByteArray();
     }
 }

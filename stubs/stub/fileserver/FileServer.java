@@ -1,18 +1,17 @@
 package stub.fileserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+
+import stub.LoopbackServer;
 
 /**
  * Stand-in for the web servers that downloads come from: serves byte arrays put under a path on
@@ -21,36 +20,26 @@ import java.util.concurrent.CountDownLatch;
  * the Range header of each request (or null) so that resumes can be checked. After hold(), the next
  * file stalls halfway (as a slow connection does) until release(), then the connection is dropped.
  */
-public final class FileServer {
-    private final HttpServer server;
+public final class FileServer extends LoopbackServer {
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     private volatile CountDownLatch gate;
     private volatile boolean stallNext;
 
-    private FileServer(HttpServer server) {
-        this.server = server;
+    private FileServer() throws IOException {
+        super("/");
     }
 
     public static FileServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final FileServer stub = new FileServer(http);
-        http.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                stub.serve(exchange);
-            }
-        });
-        http.start();
-        return stub;
+        return listen(new FileServer());
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    protected void serve(HttpExchange exchange) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         ranges.add(range);
         byte[] data = files.get(exchange.getRequestURI().getPath());
         if (data == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            respond(exchange, 404, null, null);
             return;
         }
         int from = 0;
@@ -105,14 +94,5 @@ public final class FileServer {
     /** The Range header of each request so far, in order (null where there was none). */
     public List<String> getRanges() {
         return new ArrayList<String>(ranges);
-    }
-
-    /** http://127.0.0.1:port + path. */
-    public String getUrl(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 }

@@ -1,15 +1,13 @@
 package stub.pinserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import stub.LoopbackServer;
 
 /**
  * Stand-in for the pin suggestion service (the visitpro API): GET /visitpro?url=PAGE answers 200
@@ -17,38 +15,28 @@ import java.util.List;
  * 127.0.0.1 at a free port. The browser is pointed at it through StatsConfig.visitproApi =
  * getApiTemplate() (the config key that sets visitproApi does the same); "%s" stands for the page.
  */
-public final class PinServer {
+public final class PinServer extends LoopbackServer {
     public static final String PATH = "/visitpro";
 
-    private final HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private volatile String reply = "{\"data\":[]}";
 
-    private PinServer(HttpServer server) {
-        this.server = server;
+    private PinServer() throws IOException {
+        super(PATH);
     }
 
     public static PinServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final PinServer stub = new PinServer(http);
-        http.createContext(PATH, new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                stub.requests.add(String.valueOf(exchange.getRequestURI()));
-                byte[] body = stub.reply.getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        http.start();
-        return stub;
+        return listen(new PinServer());
+    }
+
+    protected void serve(HttpExchange exchange) throws IOException {
+        requests.add(String.valueOf(exchange.getRequestURI()));
+        respond(exchange, 200, "application/json", reply.getBytes("UTF-8"));
     }
 
     /** The API address with "%s" where the page address goes. */
     public String getApiTemplate() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH + "?url=%s";
+        return getUrl(PATH) + "?url=%s";
     }
 
     /** One suggestion without an icon. */
@@ -60,9 +48,5 @@ public final class PinServer {
     /** The paths and queries asked for so far. */
     public List<String> getRequests() {
         return new ArrayList<String>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 }

@@ -1,17 +1,13 @@
 package stub.tokenserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import stub.LoopbackServer;
 
 /**
  * Stand-in for the company push token server (POST /tokenRegister). It listens on 127.0.0.1 at a
@@ -20,37 +16,27 @@ import java.util.List;
  * PushMessageHandler.tokenRegisterUrl = getUrl() (the push_upload_url config key sets the same
  * field).
  */
-public final class TokenServer {
+public final class TokenServer extends LoopbackServer {
     public static final String PATH = "/tokenRegister";
 
-    private final HttpServer server;
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
     private volatile boolean accepting = true;
 
-    private TokenServer(HttpServer server) {
-        this.server = server;
+    private TokenServer() throws IOException {
+        super(PATH);
     }
 
     public static TokenServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final TokenServer stub = new TokenServer(http);
-        http.createContext(PATH, new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                stub.requests.add(readAll(exchange.getRequestBody()));
-                byte[] body = ("{\"suc\":" + stub.accepting + "}").getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        http.start();
-        return stub;
+        return listen(new TokenServer());
+    }
+
+    protected void serve(HttpExchange exchange) throws IOException {
+        requests.add(readBody(exchange));
+        respond(exchange, 200, "application/json", ("{\"suc\":" + accepting + "}").getBytes("UTF-8"));
     }
 
     public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+        return getUrl(PATH);
     }
 
     public void setAccepting(boolean accepting) {
@@ -60,20 +46,5 @@ public final class TokenServer {
     /** The request bodies received so far. */
     public List<byte[]> getRequests() {
         return new ArrayList<byte[]>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -1,14 +1,8 @@
 package stub.videoinfo;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.LoopbackServer;
 import unnamed.QualityGroup;
 import unnamed.QualityItem;
 import unnamed.VideoInfoResponse;
@@ -27,41 +22,28 @@ import unnamed.VideoInfoResponse;
  * given to addQuality. The player is pointed at it by the start intent's "video_vps_server_url"
  * = getAddress().
  */
-public final class VideoInfoServer {
+public final class VideoInfoServer extends LoopbackServer {
     public static final String PATH = "/videoinfo";
 
-    private final HttpServer server;
     private final List<String[]> qualities = Collections.synchronizedList(new ArrayList<String[]>());
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
-    private VideoInfoServer(HttpServer server) {
-        this.server = server;
+    private VideoInfoServer() throws IOException {
+        super(PATH);
     }
 
     public static VideoInfoServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final VideoInfoServer stub = new VideoInfoServer(http);
-        http.createContext(PATH, new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"));
-                stub.requests.add(form);
-                byte[] body = stub.reply(form.get("url"));
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        http.start();
-        return stub;
+        return listen(new VideoInfoServer());
+    }
+
+    protected void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(new String(readBody(exchange), "UTF-8"));
+        requests.add(form);
+        respond(exchange, 200, null, reply(form.get("url")));
     }
 
     public String getAddress() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
-    }
-
-    public void stop() {
-        server.stop(0);
+        return getUrl(PATH);
     }
 
     /** Offers the quality (e.g. "high") played from url. */
@@ -100,15 +82,5 @@ public final class VideoInfoServer {
             }
         }
         return form;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -312,16 +312,20 @@ public final class CacheSession {
         writeString(out, node.tag);
         writeVarint(out, Math.max(node.startIndex, 0));
         writeVarint(out, Math.max(node.priority, 0));
+        // A child may head a chain (next) of repeated values; a head without a type only holds
+        // the chain.
         int count = 0;
         for (int i = 0; i < children.length; i++) {
-            if (children[i] != null) {
-                count++;
+            for (ParseOptions n = (ParseOptions) children[i]; n != null; n = n.next) {
+                if (n.level >= 0) {
+                    count++;
+                }
             }
         }
         writeVarint(out, count);
         for (int i = 0; i < children.length; i++) {
-            ParseOptions child = (ParseOptions) children[i];
-            if (child == null) {
+          for (ParseOptions child = (ParseOptions) children[i]; child != null; child = child.next) {
+            if (child.level < 0) {
                 continue;
             }
             writeVarint(out, Math.max(child.startIndex, 0));
@@ -345,6 +349,7 @@ public final class CacheSession {
                 default:
                     throw new IOException("type " + child.level);
             }
+          }
         }
     }
 

@@ -1,23 +1,20 @@
 package unnamed;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
 /**
  * A checked radio button: a circle filled with fillColor and ringed in ringColor, with a dot of
  * dotColor in its middle half.
  */
-public class DotDrawable extends Drawable {
+public class DotDrawable extends PaintedDrawable {
 	private final int ringColor;
 	private final int fillColor;
 	private final int dotColor;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public DotDrawable(int ringColor, int fillColor, int dotColor) {
+		super(new Paint(Paint.ANTI_ALIAS_FLAG));
 		this.ringColor = ringColor;
 		this.fillColor = fillColor;
 		this.dotColor = dotColor;
@@ -36,20 +33,5 @@ public class DotDrawable extends Drawable {
 		paint.setStrokeWidth(1f);
 		paint.setColor(ringColor);
 		canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), r - 0.5f, paint);
-	}
-
-	@Override
-	public void setAlpha(int alpha) {
-		paint.setAlpha(alpha);
-	}
-
-	@Override
-	public void setColorFilter(ColorFilter cf) {
-		paint.setColorFilter(cf);
-	}
-
-	@Override
-	public int getOpacity() {
-		return PixelFormat.TRANSLUCENT;
 	}
 }

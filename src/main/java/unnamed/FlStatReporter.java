@@ -1,50 +1,18 @@
 package unnamed;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-
-/**
- * The "fl" stat text left in the app's storage (file FlStatData under StatCollector.storageDir).
- * restore reads it back on the first stat of the process; buildReport takes it into one upload
- * entry and deletes it, so it is sent once.
- */
+/** The "fl" stat text left in the app's storage (file FlStatData under StatCollector.storageDir); see StoredStatReport. */
 public final class FlStatReporter {
-    private static final String FILE_NAME = "FlStatData";
-    private static String data = null;
+    private static final StoredStatReport REPORT = new StoredStatReport("FlStatData", "fl_stat");
 
     private FlStatReporter() {
     }
 
-    public static synchronized void restore() {
-        File f = new File(StatCollector.storageDir + FILE_NAME);
-        if (!f.exists()) {
-            return;
-        }
-        DataInputStream dis = null;
-        try {
-            dis = new DataInputStream(new FileInputStream(f));
-            data = dis.readUTF();
-        } catch (Exception e) {
-            // A damaged file is dropped with the next buildReport.
-        } finally {
-            if (dis != null) {
-                try {
-                    dis.close();
-                } catch (Exception e) {
-                }
-            }
-        }
+    public static void restore() {
+        REPORT.restore();
     }
 
     /** The entry for the restored text, or null when there is none. */
-    public static synchronized Object[] buildReport() {
-        if (data == null || data.length() == 0) {
-            return null;
-        }
-        Object[] entry = StatCollector.buildEntry(data, "fl_stat");
-        data = null;
-        new File(StatCollector.storageDir + FILE_NAME).delete();
-        return entry;
+    public static Object[] buildReport() {
+        return REPORT.buildReport();
     }
 }

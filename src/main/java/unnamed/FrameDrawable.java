@@ -1,13 +1,10 @@
 package unnamed;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 
 /**
  * The frame of a page form widget (field, button, check box, radio): a shadow band of
@@ -15,7 +12,7 @@ import android.graphics.drawable.Drawable;
  * top-to-bottom gradient, and a border line of strokeWidth in strokeColor (none when 0), all
  * with rounded corners.
  */
-public class FrameDrawable extends Drawable {
+public class FrameDrawable extends PaintedDrawable {
 	protected final float strokeWidth;
 	protected final int strokeColor;
 	protected final int fillTop;
@@ -23,7 +20,6 @@ public class FrameDrawable extends Drawable {
 	protected final int shadowColor;
 	protected final float shadowWidth;
 	protected final float corner;
-	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	/** the body, inside the shadow; valid after draw. */
 	protected final RectF body = new RectF();
 
@@ -34,6 +30,7 @@ public class FrameDrawable extends Drawable {
 
 	public FrameDrawable(float strokeWidth, int strokeColor, int fillTop, int fillBottom,
 			int shadowColor, float shadowWidth, float corner) {
+		super(new Paint(Paint.ANTI_ALIAS_FLAG));
 		this.strokeWidth = strokeWidth;
 		this.strokeColor = strokeColor;
 		this.fillTop = fillTop;
@@ -65,20 +62,5 @@ public class FrameDrawable extends Drawable {
 			paint.setColor(strokeColor);
 			canvas.drawRoundRect(body, corner, corner, paint);
 		}
-	}
-
-	@Override
-	public void setAlpha(int alpha) {
-		paint.setAlpha(alpha);
-	}
-
-	@Override
-	public void setColorFilter(ColorFilter cf) {
-		paint.setColorFilter(cf);
-	}
-
-	@Override
-	public int getOpacity() {
-		return PixelFormat.TRANSLUCENT;
 	}
 }

@@ -1,29 +1,26 @@
 package unnamed;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 
 /**
  * Background of a framed box: a shadow band of shadowWidth inside the bounds, a filled body and
  * a border line (width 0 = one pixel), all with corners of the given radius.
  */
-public class FrameShadowDrawable extends Drawable {
+public class FrameShadowDrawable extends PaintedDrawable {
     private final float radius;
     private final int fillColor;
     private final int borderColor;
     private final int shadowColor;
     private final float shadowWidth;
     private final float borderWidth;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
     public FrameShadowDrawable(float radius, int fillColor, int borderColor, int shadowColor,
             float shadowWidth, float borderWidth) {
+        super(new Paint(Paint.ANTI_ALIAS_FLAG));
         this.radius = radius;
         this.fillColor = fillColor;
         this.borderColor = borderColor;
@@ -48,20 +45,5 @@ public class FrameShadowDrawable extends Drawable {
         paint.setStrokeWidth(borderWidth);
         paint.setColor(borderColor);
         canvas.drawRoundRect(rect, radius, radius, paint);
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter cf) {
-        paint.setColorFilter(cf);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -1,29 +1,26 @@
 package unnamed;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 
 /**
  * A thin vertical bar made of its colours across its width: as equal bands (a 3 px bar with
  * three colours gets one column each), or, when smooth, as a gradient from the first colour to
  * the last. prepare() builds the paint; call it again after the bounds change width.
  */
-public class GradientBarDrawable extends Drawable {
+public class GradientBarDrawable extends PaintedDrawable {
 	private final int[] colors;
 	private final boolean smooth;
-	private final Paint paint = new Paint();
 
 	public GradientBarDrawable(int[] colors) {
 		this(colors, false);
 	}
 
 	public GradientBarDrawable(int[] colors, boolean smooth) {
+		super(new Paint());
 		this.colors = colors;
 		this.smooth = smooth;
 	}
@@ -62,20 +59,5 @@ public class GradientBarDrawable extends Drawable {
 			paint.setColor(colors[i]);
 			canvas.drawRect(b.left + b.width() * i / n, b.top, b.left + b.width() * (i + 1) / n, b.bottom, paint);
 		}
-	}
-
-	@Override
-	public void setAlpha(int alpha) {
-		paint.setAlpha(alpha);
-	}
-
-	@Override
-	public void setColorFilter(ColorFilter cf) {
-		paint.setColorFilter(cf);
-	}
-
-	@Override
-	public int getOpacity() {
-		return PixelFormat.TRANSLUCENT;
 	}
 }

@@ -39,6 +39,19 @@ public final class MessageBus {
         return list.toArray();
     }
 
+    /** Back over the main view: asks the controllers in creation order; true when one used it. */
+    public static boolean handleBack() {
+        Object[] list;
+        synchronized (MessageBus.class) {
+            list = controllers.toArray();
+        }
+        for (int i = 0; i < list.length; i++) {
+            if (((AppContext) list[i]).handleBack())
+                return true;
+        }
+        return false;
+    }
+
     private static synchronized Handler getHandler() {
         if (handler == null)
             handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {

@@ -177,7 +177,8 @@ public final class MessageIds {
     public static final int NEW_INTENT = 246;
     public static final int NEW_WINDOW_OPENED = 247;
     public static final int NEW_WINDOW_SHOWN = 248;
-    public static final int NIGHT_MODE_CLICKED = 249;
+    /** The night-mode guide tip's button: MSG_ENABLE_NIGHT_MODE, as the menu's night item. */
+    public static final int NIGHT_MODE_CLICKED = MSG_ENABLE_NIGHT_MODE;
     /** MSG_OPEN_DOWNLOADS and openDownloadManager are this message. */
     public static final int OPEN_DOWNLOADS = 250;
     public static final int MSG_OPEN_DOWNLOADS = OPEN_DOWNLOADS;

@@ -330,6 +330,9 @@ public final class PageLoader extends Thread {
             loadConfig();
             return;
         }
+        if (frame != null && frame.view != null) {
+            frame.view.onScroll(1);
+        }
         String target;
         byte[] body = null;
         String contentType = extra != null && extra.length > 1 ? extra[1] : "";
@@ -377,6 +380,10 @@ public final class PageLoader extends Thread {
                 frame.pages.put(url, dest);
             } else {
                 frame.setPage(dest);
+                // the view reports the finished page (progress step 4).
+                if (frame.view != null) {
+                    frame.view.onScroll(4);
+                }
             }
         }
         if (listener != null) {

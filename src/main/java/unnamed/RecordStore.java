@@ -223,7 +223,8 @@ public final class RecordStore {
 		}
 	}
 
-	private static byte[] readFile(File file) throws IOException {
+	/** The whole file. */
+	static byte[] readFile(File file) throws IOException {
 		FileInputStream in = new FileInputStream(file);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length());

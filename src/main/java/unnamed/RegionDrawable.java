@@ -1,13 +1,10 @@
 package unnamed;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 
 /**
  * A highlight over several rectangles at once (a focused link over its lines, a text
@@ -15,14 +12,14 @@ import android.graphics.drawable.Drawable;
  * outlined strokeWidth wide in strokeColor unless strokeWidth is 0. It draws its rectangles
  * where they are; its bounds are not used.
  */
-public class RegionDrawable extends Drawable {
+public class RegionDrawable extends PaintedDrawable {
 	private final Path path = new Path();
 	private final int strokeWidth;
 	private final int strokeColor;
 	private final int fillColor;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public RegionDrawable(Rect[] rects, int strokeWidth, int corner, int strokeColor, int fillColor) {
+		super(new Paint(Paint.ANTI_ALIAS_FLAG));
 		this.strokeWidth = strokeWidth;
 		this.strokeColor = strokeColor;
 		this.fillColor = fillColor;
@@ -46,20 +43,5 @@ public class RegionDrawable extends Drawable {
 			paint.setColor(strokeColor);
 			canvas.drawPath(path, paint);
 		}
-	}
-
-	@Override
-	public void setAlpha(int alpha) {
-		paint.setAlpha(alpha);
-	}
-
-	@Override
-	public void setColorFilter(ColorFilter cf) {
-		paint.setColorFilter(cf);
-	}
-
-	@Override
-	public int getOpacity() {
-		return PixelFormat.TRANSLUCENT;
 	}
 }

@@ -130,10 +130,20 @@ public final class Settings3 extends Observable {
 			DebugInfo.current.lastError = "settings load:" + e.getMessage();
 		}
 		newInstall = !found;
+		// a reload that finds no record (reset to defaults) drops the values held in memory.
+		if (!found && loaded) {
+			settings.setBytes(new BrowserSettings().encode());
+			settings.decode();
+		}
 		if (!found && settings.getInstallTime() == 0) {
 			settings.setInstallTime(System.currentTimeMillis());
 		}
 		loaded = true;
+	}
+
+	/** Drops the stored record; the next load() returns to the defaults. */
+	public static void deleteStored() {
+		store().delete(STORE_PATH, STORE_KEY);
 	}
 
 	/** Writes the record; false when it could not be stored. */

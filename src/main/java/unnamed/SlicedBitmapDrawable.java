@@ -2,24 +2,21 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
 /**
  * A horizontal bar from three bitmaps: slices[0] is the right end, slices[1] the left end, both at
  * their own width, and slices[2] is stretched over the space between them. Each is stretched to
  * the bar's height. When the bar is narrower than both ends, the ends share its width.
  */
-public class SlicedBitmapDrawable extends Drawable {
+public class SlicedBitmapDrawable extends PaintedDrawable {
     private Bitmap[] slices;
     /** Per-slice flags; callers pass none and every slice is stretched. */
     private byte[] flags;
-    private Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public SlicedBitmapDrawable(Bitmap[] slices, byte[] flags) {
+        super(new Paint(Paint.FILTER_BITMAP_FLAG));
         this.slices = slices;
         this.flags = flags;
     }
@@ -45,20 +42,5 @@ public class SlicedBitmapDrawable extends Drawable {
         if (bitmap != null && right > left) {
             canvas.drawBitmap(bitmap, null, new Rect(left, bounds.top, right, bounds.bottom), this.paint);
         }
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        this.paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        this.paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

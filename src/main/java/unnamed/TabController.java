@@ -1045,6 +1045,8 @@ public final class TabController {
          
          StorageUtil.deleteStore(StorageUtil.storeNames[0]);
          StorageUtil.deleteStore(StorageUtil.storeNames[5]);
+         // the settings record is kept by Settings3, not in store A.
+         Settings3.deleteStored();
          
          BrowserController.pendingCommand = 0;
          

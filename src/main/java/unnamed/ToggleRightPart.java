@@ -1,28 +1,20 @@
 package unnamed;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /** The toggle's thumb: the thumb drawable with the icon on it, scaled and faded as it animates. */
-final class ToggleRightPart extends Drawable {
-    private final ToggleDrawable owner;
+final class ToggleRightPart extends TogglePart {
 
     ToggleRightPart(ToggleDrawable owner) {
-        this.owner = owner;
+        super(owner);
     }
 
     @Override
     public final void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        Drawable thumb = owner.thumbDrawable;
-        if (thumb != null) {
-            thumb.setBounds(bounds);
-            thumb.setAlpha(owner.alpha);
-            thumb.setColorFilter(owner.dimmed ? owner.colorFilter : null);
-            thumb.draw(canvas);
-        }
+        drawBack(canvas, owner.thumbDrawable, owner.alpha);
         Drawable icon = owner.iconDrawable;
         if (icon != null) {
             int w = Math.round(bounds.width() * owner.scaleValue / 2);
@@ -33,18 +25,5 @@ final class ToggleRightPart extends Drawable {
             icon.setAlpha(Math.round(owner.alpha * owner.iconAlpha));
             icon.draw(canvas);
         }
-    }
-
-    @Override
-    public final void setAlpha(int alpha) {
-    }
-
-    @Override
-    public final void setColorFilter(ColorFilter colorFilter) {
-    }
-
-    @Override
-    public final int getOpacity() {
-        return 0;
     }
 }

@@ -190,7 +190,10 @@ public final class WindowHandle {
 			
 			if (frame != null) {
 				request = frame.getPage();
-				if (request != null)
+				// while a loader is at work the address is the one it loads.
+				if (frame.loader != null && !frame.loader.finished && !StringUtil.isEmpty(frame.loader.url))
+					url = frame.loader.url;
+				else if (request != null)
 					url = request.pageKey;
 				else
 					url = null;

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -22,7 +21,7 @@ import android.widget.CheckBox;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 
 import java.io.File;
@@ -56,9 +55,7 @@ public class DownloadManagerPageTest {
         server = FileServer.start();
         app = RuntimeEnvironment.getApplication();
         // The host binds the download service (its own process on a device).
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        InProcessDownloadService.bind(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PlatformPrefs.markFirstMarketingOpened();
         Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();

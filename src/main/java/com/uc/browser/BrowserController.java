@@ -107,6 +107,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private boolean paused;
     private boolean toolbarShown = true;
     private boolean initialized;
+    /** Back went down and nothing over the main view used it; its release acts. */
+    private boolean backDown;
 
     public BrowserController(Activity activity) {
         instance = this;
@@ -881,9 +883,9 @@ public class BrowserController extends AppContext implements DownloadListener {
         return lp.screenBrightness;
     }
 
-    /** Brightness on the settings' 0..100 scale; below 0 the system brightness applies. */
+    /** Brightness on the settings' 0..255 scale (Settings3.getBrightness); below 0 the system's. */
     public static float setScreenBrightness(Activity activity, int level) {
-        return setScreenBrightness(activity, level < 0 ? -1f : Math.min(level, 100) / 100f);
+        return setScreenBrightness(activity, level < 0 ? -1f : Math.min(level, 255) / 255f);
     }
 
     /** The saved brightness in night mode, the system's by day. */
@@ -1029,16 +1031,27 @@ public class BrowserController extends AppContext implements DownloadListener {
     // ---- input
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // A panel over the main view gets back first (its own onKeyDown: a folder up, a
+            // settings page back), then the controllers (AppContext.handleBack).
+            View top = viewManager.getCurrentView();
+            backDown = !(top != null && browserView != null && top != browserView
+                    && (top.onKeyDown(keyCode, event) || MessageBus.handleBack()));
+        }
         return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
                 || keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 
     /**
-     * Back closes a panel shown over the main view, else steps back in the window, else asks to
-     * quit. Menu toggles the menu; search opens the search dialog.
+     * Back not taken on its way down closes a panel shown over the main view, else steps back in
+     * the window, else asks to quit. Menu toggles the menu; search opens the search dialog.
      */
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // A focused view, the panel or its controller used the press.
+            if (!backDown)
+                return true;
+            backDown = false;
             View top = viewManager.getCurrentView();
             WindowUCWeb window = getCurrentWindow();
             if (top != null && browserView != null && top != browserView) {

@@ -1406,6 +1406,9 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				this.loadUrlDeferred(this.getCurrentTitle());
 			}
 			this.reloadPending = false;
+			// A finished page counts as a visit for the home page's most-visited folder.
+			BrowserController.getInstance().postMessage(MessageIds.ADD_URL, (Object) new String[]{view.getUrl(),
+					view.getTitle(), String.valueOf(BrowserController.getInstance().getWindowList().indexOfWindow(this))});
 			this.postStateChanged(this, view.getProgress());
 			StatCollector.recordNetworkType();
 			

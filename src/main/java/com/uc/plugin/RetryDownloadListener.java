@@ -1,19 +1,12 @@
 package com.uc.plugin;
 
-import android.view.View;
-
 /**
- * The retry button after a failed download: asks again before fetching the plugin.
+ * The retry button after a failed download: asks again before fetching the plugin, as the
+ * download button does.
  */
-final class RetryDownloadListener implements View.OnClickListener {
-    private PluginView view;
+final class RetryDownloadListener extends StartDownloadListener {
 
     RetryDownloadListener(PluginView v) {
-        view = v;
-    }
-
-    @Override
-    public final void onClick(View btn) {
-        view.showConfirmDialog(btn);
+        super(v);
     }
 }

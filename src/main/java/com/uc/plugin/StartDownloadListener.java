@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The download button of a plugin that is not installed: asks before fetching it.
  */
-final class StartDownloadListener implements View.OnClickListener {
+class StartDownloadListener implements View.OnClickListener {
     private PluginView view;
 
     StartDownloadListener(PluginView v) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -21,7 +20,7 @@ import android.widget.ListView;
 
 import com.uc.browser1042.handler400.R;
 import com.uc.filemanager.FileItem;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.util.FileUtils;
 
 import java.io.File;
@@ -63,9 +62,8 @@ public class CaptureAndChooseFileTest {
     public void cameraReturnsThePictureAndChooserThePickedFile() throws Exception {
         // Both screens are opened from the running browser.
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        // The host binds the download service (its own process on a device).
+        InProcessDownloadService.bind(app);
         Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
         shadowOf(Looper.getMainLooper()).idle();
 

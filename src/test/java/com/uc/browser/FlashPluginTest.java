@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.plugin.PluginManager;
 
 import java.io.ByteArrayOutputStream;
@@ -40,9 +39,8 @@ public class FlashPluginTest {
     @Test
     public void flashPageDownloadsAndInstallsThePlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        // The host binds the download service (its own process on a device).
+        InProcessDownloadService.bind(app);
         Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
         shadowOf(Looper.getMainLooper()).idle();
 

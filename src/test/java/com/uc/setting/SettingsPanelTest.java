@@ -139,6 +139,18 @@ public class SettingsPanelTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void resetDropsTheStoredSettings() {
+        settings.setSavePassword(2);
+        Settings3.save();
+        Settings3.getInstance().load();
+        assertEquals(2, settings.getSavePassword());
+        // What TabController.clearCache does for a reset to defaults.
+        Settings3.deleteStored();
+        Settings3.getInstance().load();
+        assertEquals(new BrowserSettings().getSavePassword(), settings.getSavePassword());
+    }
+
     private SettingScreenPageView page() {
         return (SettingScreenPageView) AppContext.getPopupManager().getCurrentView();
     }

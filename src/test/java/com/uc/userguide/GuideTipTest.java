@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
 import com.uc.browser1042.handler400.R;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
@@ -28,18 +30,21 @@ import unnamed.ThemeManager;
 
 /**
  * H7: SHOW_USER_GUIDE shows a tip card over the page; a two-button tip's right button closes it
- * and sends the tip's action (1: night mode), the OK of a one-button tip only closes it.
+ * and sends the tip's action (1: night mode, which the controller turns on), the OK of a
+ * one-button tip only closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTipTest {
 
     @Test
     public void tipShowsThenItsButtonActsAndCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.google.android.gcm.a.d = activity.getApplication();
+        // The activity as ActivityBrowser.onCreate prepares it, up to the controller.
+        Activity activity = Robolectric.buildActivity(ActivityBrowser.class).get();
+        com.google.android.gcm.a.d = activity;
         DeviceInfo.init(activity);
         ThemeManager.getInstance().attach(activity);
         AppContext.init(activity, null);
+        new BrowserController(activity);
         final ArrayList sent = new ArrayList();
         new AppContext() {
             {
@@ -68,6 +73,7 @@ public class GuideTipTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[" + MessageIds.NIGHT_MODE_CLICKED + "]", sent.toString());
         assertEquals(nights + 1, PlatformPrefs.getOpenNightCount());
+        assertTrue(ThemeManager.isNightMode());
         assertNotSame(tip, AppContext.getPopupManager().getCurrentView());
 
         GuideData plain = new GuideData();

@@ -88,7 +88,8 @@ public final class WidgetImageCache {
 			String as[] = UrlCodec.split(s1);
 			String s2 = as[0];
 			String s3 = as[1];
-			String s4 = "http://";
+			// openRawConnection adds the "://" itself.
+			String s4 = "http";
 			httpsession = postImage(s4, s2, s3, abyte0);
 			// A missing session or a non-200 code records the same stat as an exception.
 			if (httpsession != null && httpsession.execute() == 200) {

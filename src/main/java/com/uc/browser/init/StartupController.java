@@ -181,6 +181,9 @@ public final class StartupController extends AppContext implements CacheListener
 			MessageBus.post(MessageIds.CRASH_REPORTING_READY);
 			MessageBus.post(MessageIds.BACKGROUND_INIT);
 			MessageBus.post(MessageIds.BACKGROUND_CHECK);
+			// The saved player-library state is read before its first check (action 0).
+			MessageBus.post(MessageIds.LOAD_VIDEO_SO_DATA);
+			MessageBus.post(MessageIds.CHECK_VIDEO_SO);
 			AppState.callbackTime = System.currentTimeMillis();
 			Intent intent = ActivityBrowser.getInstance().getIntent();
 			// A plain launch (no intent, or MAIN) goes to upgrade or home. Any other intent is

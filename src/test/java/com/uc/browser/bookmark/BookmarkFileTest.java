@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.ActivityChooseFile;
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 import com.uc.platform.StorageManager;
 
@@ -46,9 +45,7 @@ public class BookmarkFileTest {
     public void setUp() {
         // The host binds the download service (its own process on a device).
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        InProcessDownloadService.bind(app);
         PlatformPrefs.markFirstMarketingOpened();
         activity = Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle();

@@ -2,22 +2,26 @@ package com.uc.browser.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.browser.NavCommand;
+import com.uc.browser.WindowUCWeb;
 import com.uc.browser.homepage.view.HomeWidget;
 import com.uc.browser.homepage.view.WidgetCenter;
 import com.uc.browser1042.handler400.R;
@@ -26,6 +30,7 @@ import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
 import com.uc.util.FileUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -36,18 +41,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.iconserver.IconServer;
+import stub.pageserver.PageServer;
+
 import unnamed.AppContext;
 import unnamed.Folder;
+import unnamed.ImageCache;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.NaviItem;
 import unnamed.NaviManager;
+import unnamed.Settings3;
+import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 
 /**
  * H1-H4: the start page's speed dial as ActivityBrowser builds it: preset sites on a first run,
  * saved and read back; a tap opens a site or a folder; editing (drag onto a tile makes a folder,
- * rename, delete, open in background); adding a site; the most-visited folder.
+ * rename, delete, open in background); adding a site; the most-visited folder; H6: a new tile's
+ * icon fetched from the icon server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialTest {
@@ -191,15 +203,25 @@ public class SpeedDialTest {
     }
 
     @Test
-    public void visitedPagesFillTheMostVisitedFolder() {
-        MessageBus.postMessage(MessageIds.ADD_URL, 0, 0,
-                new String[] {"http://news.example.test/a", "News A", "0"});
+    public void visitedPagesFillTheMostVisitedFolder() throws Exception {
+        // A page the own engine loads counts as a visit; its address is known while it loads.
+        PageServer server = PageServer.start("<html><head><title>News A</title></head><body>a</body></html>");
+        String news = "http://" + server.getAddress() + "/a";
+        WindowUCWeb window = BrowserController.getInstance().getCurrentWindow();
+        Settings3.getSettings().setBrowserMode(0);
+        window.onNavigate(new NavCommand(news, 4));
+        assertEquals(news, window.getCurrentUrl());
+        for (int i = 0; i < 50 && NaviManager.getInstance().getMostVisitedGroup().getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        server.stop();
         MessageBus.postMessage(MessageIds.ADD_URL, 0, 0,
                 new String[] {"http://sport.example.test/", "Sport", "1"});
         idle();
         Folder folder = NaviManager.getInstance().getMostVisitedGroup();
         assertEquals(2, folder.getChildCount());
-        assertEquals("http://news.example.test/a", folder.getChild(0).getUrl());
+        assertEquals(news, folder.getChild(0).getUrl());
         // The folder's tile appears on the grid.
         boolean shown = false;
         ArrayList widgets = widgets();
@@ -208,6 +230,60 @@ public class SpeedDialTest {
             shown |= NaviManager.isMostVisited(item) && ((Folder) item).getChildCount() == 2;
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void addedSiteGetsItsIconFromTheIconServer() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        IconServer server = IconServer.start();
+        try {
+            server.addIcon("news.example.test", png.toByteArray());
+            server.addIcon("other.example.test", png.toByteArray());
+            new StatsConfig().applyConfig("navi_icon_addr", server.getAddress());
+
+            ArrayList widgets = widgets();
+            ((HomeWidget) widgets.get(widgets.size() - 1)).performClick();
+            idle();
+            View layout = AppContext.getPopupManager().getCurrentView();
+            ((android.widget.EditText) layout.findViewById(R.id.mynavi_url)).setText("news.example.test");
+            layout.findViewById(R.id.mynavi_ok_button).performClick();
+            idle();
+            NaviManager manager = NaviManager.getInstance();
+            NaviItem item = manager.getItem(manager.getItemCount() - 1);
+            for (int i = 0; i < 100 && item.isIconRemote(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            idle();
+
+            // One request naming the site; only its icon comes back, is kept on disk and in the
+            // image cache, and the tile shows it.
+            assertEquals(1, server.getRequests().size());
+            assertTrue(server.getRequests().get(0).contains("news.example.test"));
+            String path = NaviManager.userIconPath("news.example.test.png");
+            assertEquals(path, item.getIconPath());
+            assertFalse(item.hasFlag(4 | 16));
+            assertTrue(new java.io.File(DeviceInfo.getInstance().getDataDir()
+                    + "/user/homepage/usericons/news.example.test.png").isFile());
+            assertFalse(new java.io.File(DeviceInfo.getInstance().getDataDir()
+                    + "/user/homepage/usericons/other.example.test.png").exists());
+            ArrayList tiles = widgets();
+            ImageView image = (ImageView) ((HomeWidget) tiles.get(tiles.size() - 2))
+                    .findViewById(R.id.home_widget_content_image);
+            assertSame(ImageCache.getInstance().getCached(path), image.getDrawable());
+
+            // Saved: a new start reads the icon path back.
+            setStatic(NaviManager.class, "instance", null);
+            NaviManager reread = NaviManager.getInstance();
+            reread.loadData();
+            assertEquals(path, reread.getItem(reread.getItemCount() - 1).getIconPath());
+        } finally {
+            WidgetImageCache.setIconUrl("");
+            server.stop();
+        }
     }
 
     /** Sends a touch at the middle of the view, in screen coordinates, to the home page. */

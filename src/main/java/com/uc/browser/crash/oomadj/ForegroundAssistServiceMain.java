@@ -1,28 +1,5 @@
 package com.uc.browser.crash.oomadj;
 
-import android.app.Notification;
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
-/**
- * The assist service of ForegroundNotifier in the main process: it takes the shared
- * notification id and ends at once, removing the notification.
- */
-public class ForegroundAssistServiceMain extends Service {
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        try {
-            startForeground(ForegroundNotifier.NOTIFICATION_ID, new Notification());
-            stopForeground(true);
-        } catch (RuntimeException e) {
-        }
-        stopSelf();
-        return START_NOT_STICKY;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+/** The assist service of ForegroundNotifier in the main process; see ForegroundAssistService. */
+public class ForegroundAssistServiceMain extends ForegroundAssistService {
 }
