@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -26,12 +27,14 @@ import android.widget.TextView;
 import com.uc.browser.crash.NotificationService;
 import com.uc.browser.init.ViewInitialLoading;
 import com.uc.browser1042.handler400.R;
+import com.uc.filemanager.FileManagerLayout;
 import com.uc.jcore.download.service.RemoteDownloadService;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
 import com.uc.userguide.FirstMarketingView;
 import com.uc.userguide.UserGuideManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,11 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import unnamed.AppContext;
 import unnamed.AppState;
 import unnamed.CrashRecoveryStore;
+import unnamed.DeviceRuleManager;
+import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.PushIntentHandler;
 import unnamed.Settings3;
@@ -83,7 +89,12 @@ public class StartupTest {
     @Test
     public void launchRunsTheStartupChainToOnStartupDone() {
         PlatformPrefs.markFirstMarketingOpened();
+        // The player-library state saved in an earlier run.
+        DeviceRuleManager.getInstance().getData().setCheckResult(4);
+        DeviceRuleManager.getInstance().save();
+        DeviceRuleManager.getInstance().getData().setCheckResult(0);
         ActivityBrowser activity = launch();
+        assertEquals(4, DeviceRuleManager.getInstance().getData().getCheckResult());
 
         BrowserController hub = BrowserController.getInstance();
         assertSame(activity, ActivityBrowser.getInstance());
@@ -100,6 +111,36 @@ public class StartupTest {
         List started = startedServices();
         assertEquals(1, count(started, NotificationService.class.getName()));
         assertTrue(started.contains("com.uc.action.push.gcm.command"));
+    }
+
+    @Test
+    public void backGoesToThePanelFirst() {
+        PlatformPrefs.markFirstMarketingOpened();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "fm");
+        assertTrue(dir.mkdirs());
+        Settings3.getSettings().setDownloadDefaultPath(dir.getPath());
+        Settings3.save();
+        ActivityBrowser activity = launch();
+        BrowserController hub = BrowserController.getInstance();
+        MessageBus.post(MessageIds.SHOW_FILE_MANAGER);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileManagerLayout files = (FileManagerLayout) AppContext.getPopupManager().getCurrentView();
+
+        // Back goes up a folder in the file manager; at the storage root it closes the panel.
+        back(activity);
+        assertSame(files, AppContext.getPopupManager().getCurrentView());
+        back(activity);
+        assertSame(hub.getBrowserView(), AppContext.getPopupManager().getCurrentView());
+        assertNull(files.getParent());
+        assertTrue(hub.isStartPage());
+
+        // The brightness slider's 25..255 covers the window's range.
+        BrightnessSeekListener slider = new BrightnessSeekListener(activity);
+        slider.onProgressChanged(null, 230, true);
+        assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        slider.onProgressChanged(null, 0, true);
+        assertEquals(25f / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test
@@ -236,6 +277,12 @@ public class StartupTest {
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static void back(ActivityBrowser activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean hasSplash() {
