@@ -123,12 +123,8 @@ public final class Settings3 extends Observable {
 	 * time is set and isNewInstall() is true until the next start.
 	 */
 	public final synchronized void load() {
-		boolean found = false;
-		try {
-			found = store().load(STORE_PATH, STORE_KEY, settings);
-		} catch (RuntimeException e) {
-			DebugInfo.current.lastError = "settings load:" + e.getMessage();
-		}
+		// a record that can't be decoded reads as not found (BaseSettings)
+		boolean found = store().load(STORE_PATH, STORE_KEY, settings);
 		newInstall = !found;
 		// a reload that finds no record (reset to defaults) drops the values held in memory.
 		if (!found && loaded) {
