@@ -2,40 +2,141 @@ package stub.pageserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stub.LoopbackServer;
 
 /**
- * Stand-in for the page server the engine (unnamed.PageLoader) posts its requests to: the form
- * fields url=...&ref=... (and command=favo/download/... for commands). It listens on 127.0.0.1 at a
- * free port and answers every request with 200 and the XHTML page given to it, setting the cookie
- * sid=&lt;n&gt; (n counts the requests). It keeps each request's body and Cookie header. The browser
- * is pointed at it through the server address setting: BrowserSettings.setDestServer(getAddress()).
+ * Stand-in for the page server the engine (unnamed.PageLoader) posts its requests to as form
+ * fields. It listens on 127.0.0.1 at a free port. A request with url=X (and ref=Y) is answered
+ * with the page at X, fetched over HTTP with Y as its Referer, in its own status and type; an
+ * address that can't be reached gets 502. The commands: favo and downloadFavo answer a page of
+ * the favourites uploaded last (a link a line), uploadFavo keeps the favoData fields, delck drops
+ * the session cookie, download answers the file at url, fullimg a page showing the image at url.
+ * Every reply sets the cookie sid=&lt;n&gt; (n counts the requests); it keeps each request's body
+ * and Cookie header. The browser is pointed at it through the server address setting:
+ * BrowserSettings.setDestServer(getAddress()).
  */
 public final class PageServer extends LoopbackServer {
-    private final String page;
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> cookies = Collections.synchronizedList(new ArrayList<String>());
+    /** The favoData fields of the last upload, one entry a line: [ids,] folder, title, url. */
+    private final List<String> favourites = Collections.synchronizedList(new ArrayList<String>());
 
-    private PageServer(String page) throws IOException {
+    private PageServer() throws IOException {
         super("/");
-        this.page = page;
     }
 
-    public static PageServer start(String page) throws IOException {
-        return listen(new PageServer(page));
+    public static PageServer start() throws IOException {
+        return listen(new PageServer());
     }
 
     protected void serve(HttpExchange exchange) throws IOException {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         cookies.add(cookie == null ? "" : cookie);
-        bodies.add(new String(readBody(exchange), "UTF-8"));
+        String body = new String(readBody(exchange), "UTF-8");
+        bodies.add(body);
+        Map<String, String> form = parseForm(body);
+        String command = form.get("command");
+        String url = form.get("url");
+        if ("delck".equals(command)) {
+            exchange.getResponseHeaders().add("Set-Cookie", "sid=; Max-Age=0; Path=/");
+            respond(exchange, 200, HTML, page("Cookies", "Cookies cleared."));
+            return;
+        }
         exchange.getResponseHeaders().add("Set-Cookie", "sid=" + bodies.size() + "; Path=/");
-        respond(exchange, 200, "text/html; charset=utf-8", page.getBytes("UTF-8"));
+        if ("uploadFavo".equals(command)) {
+            favourites.clear();
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                if (field.getKey().startsWith("favoData")) {
+                    for (String line : field.getValue().split("\n")) {
+                        if (line.length() > 0) {
+                            favourites.add(line);
+                        }
+                    }
+                }
+            }
+            respond(exchange, 200, HTML, page("Favourites", favourites.size() + " favourites saved."));
+        } else if ("favo".equals(command) || "downloadFavo".equals(command)) {
+            StringBuilder links = new StringBuilder();
+            synchronized (favourites) {
+                for (String line : favourites) {
+                    String[] parts = line.split("\t");
+                    links.append("<p><a href=\"").append(escape(parts[parts.length - 1])).append("\">")
+                            .append(escape(parts[parts.length - 2])).append("</a></p>");
+                }
+            }
+            respond(exchange, 200, HTML, page("Favourites", links.toString()));
+        } else if ("fullimg".equals(command) && url != null) {
+            respond(exchange, 200, HTML, page("Image", "<img src=\"" + escape(url) + "\" alt=\"image\"/>"));
+        } else if ((command == null || "download".equals(command)) && url != null) {
+            forward(exchange, url, form.get("ref"));
+        } else {
+            respond(exchange, 400, HTML, page("Bad request", "Unknown command."));
+        }
+    }
+
+    private static final String HTML = "text/html; charset=utf-8";
+
+    /** Answers with what the address gives, or 502 when it can't be reached. */
+    private static void forward(HttpExchange exchange, String url, String ref) throws IOException {
+        HttpURLConnection http;
+        int status;
+        byte[] content;
+        try {
+            http = (HttpURLConnection) new URL(url).openConnection();
+            http.setConnectTimeout(5000);
+            http.setReadTimeout(10000);
+            if (ref != null && ref.length() > 0) {
+                http.setRequestProperty("Referer", ref);
+            }
+            status = http.getResponseCode();
+            InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream();
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] chunk = new byte[4096];
+                int n;
+                while ((n = in.read(chunk)) != -1) {
+                    all.write(chunk, 0, n);
+                }
+                in.close();
+            }
+            content = all.toByteArray();
+        } catch (IOException | IllegalArgumentException e) {
+            respond(exchange, 502, null, null);
+            return;
+        }
+        respond(exchange, status, http.getContentType(), content.length > 0 ? content : null);
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static byte[] page(String title, String content) throws IOException {
+        return ("<html><head><title>" + title + "</title></head><body>" + content + "</body></html>").getBytes("UTF-8");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     /** host:port, the form the server address setting holds. */

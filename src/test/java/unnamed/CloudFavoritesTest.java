@@ -31,7 +31,7 @@ public class CloudFavoritesTest {
         FavoriteManager.writeFavorites(stored, 1);
         FavoriteManager.bookmarks = null;
 
-        PageServer server = PageServer.start("<html><head><title>Done</title></head><body></body></html>");
+        PageServer server = PageServer.start();
         try {
             Settings3.getSettings().setDestServer(server.getAddress());
             ConnectionManager.getInstance().reconnect();

@@ -8,24 +8,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.util.List;
 
+import stub.fileserver.FileServer;
 import stub.pageserver.PageServer;
 
 /**
- * Pending: the engine (BrowserController, PageLoader) waits on com.uc.browser.BrowserController and
- * ActivityBrowser entering the build set. Job: a page asked for in an engine window is fetched
- * through the page server and read into records (title, link); the cookie the server sets comes
- * back with the next request.
+ * B5: a page asked for in an engine window is fetched through the page server from its address
+ * and read into records (title, link); the cookie the server sets comes back with the next request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnginePageServerTest {
-    private static final String PAGE = "<html><head><title>Stub page</title></head>"
-            + "<body><p>Hello</p><a href=\"http://example.test/next\">Next</a></body></html>";
 
     @Test
     public void pageComesThroughThePageServerAndItsCookieGoesBack() throws Exception {
-        PageServer server = PageServer.start(PAGE);
+        PageServer server = PageServer.start();
+        FileServer site = FileServer.start();
+        String first = site.getUrl("/");
+        String next = site.getUrl("/next");
+        site.put("/", ("<html><head><title>Stub page</title></head><body><p>Hello</p><a href=\"" + next
+                + "\">Next</a></body></html>").getBytes("UTF-8"));
+        site.put("/next", "<html><head><title>Next page</title></head><body>Two</body></html>".getBytes("UTF-8"));
         try {
             Settings3.getSettings().setDestServer(server.getAddress());
             ConnectionManager.getInstance().reconnect();
@@ -33,19 +37,20 @@ public class EnginePageServerTest {
             CacheManager.instance = engine;
             BrowserFrame frame = engine.addWindow(null);
 
-            engine.open("http://example.test/", 1);
-            PageRequest page = waitForPage(frame, "http://example.test/");
+            engine.open(first, 1);
+            PageRequest page = waitForPage(frame, first);
             assertEquals("Stub page", page.getTitle());
-            assertEquals("http://example.test/next", findLink(page));
-            assertTrue(server.getBodies().get(0).contains("url=http%3A%2F%2Fexample.test%2F"));
+            assertEquals(next, findLink(page));
+            assertTrue(server.getBodies().get(0).contains("url=" + URLEncoder.encode(first, "UTF-8")));
             assertEquals("", server.getCookies().get(0));
 
-            engine.open("http://example.test/next", 1);
-            waitForPage(frame, "http://example.test/next");
+            engine.open(next, 1);
+            assertEquals("Next page", waitForPage(frame, next).getTitle());
             List<String> cookies = server.getCookies();
             assertEquals("sid=1", cookies.get(1));
         } finally {
             server.stop();
+            site.stop();
         }
     }
 

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.iconserver.IconServer;
+import stub.fileserver.FileServer;
 import stub.pageserver.PageServer;
 
 import unnamed.AppContext;
@@ -205,8 +206,11 @@ public class SpeedDialTest {
     @Test
     public void visitedPagesFillTheMostVisitedFolder() throws Exception {
         // A page the own engine loads counts as a visit; its address is known while it loads.
-        PageServer server = PageServer.start("<html><head><title>News A</title></head><body>a</body></html>");
-        String news = "http://" + server.getAddress() + "/a";
+        PageServer server = PageServer.start();
+        FileServer site = FileServer.start();
+        site.put("/a", "<html><head><title>News A</title></head><body>a</body></html>".getBytes("UTF-8"));
+        String news = site.getUrl("/a");
+        Settings3.getSettings().setDestServer(server.getAddress());
         WindowUCWeb window = BrowserController.getInstance().getCurrentWindow();
         Settings3.getSettings().setBrowserMode(0);
         window.onNavigate(new NavCommand(news, 4));
@@ -216,6 +220,7 @@ public class SpeedDialTest {
             idle();
         }
         server.stop();
+        site.stop();
         MessageBus.postMessage(MessageIds.ADD_URL, 0, 0,
                 new String[] {"http://sport.example.test/", "Sport", "1"});
         idle();
