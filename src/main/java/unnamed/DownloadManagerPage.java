@@ -71,6 +71,8 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 				tabLayout = new DownloadTabLayout(context, downloadWrapper, this);
 			}
 			ViewUtils.removeFromParent(tabLayout);
+			// The page covers the main view, in the colours of the current theme.
+			tabLayout.setBackgroundColor(ThemeManager.getColor(87));
 			tabLayout.refresh();
 			viewManager.showView(tabLayout, AnimationUtils.loadAnimation(context, R.anim.fade_in_settingview));
 		} else if (msg.what == MessageIds.REMOVE_DOWNLOAD && msg.obj instanceof String) {

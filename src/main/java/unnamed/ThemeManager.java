@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -44,6 +48,8 @@ public final class ThemeManager {
     private HashMap<Integer, String[]> arrays = new HashMap<Integer, String[]>();
     private HashMap<Integer, int[]> colors = new HashMap<Integer, int[]>();
     private HashMap<Integer, int[]> drawables = new HashMap<Integer, int[]>();
+    /** The word a placeholder image of a button shows, by drawable id. */
+    private HashMap<Integer, String> labels = new HashMap<Integer, String>();
     private ArrayList<ThemeListener> listeners = new ArrayList<ThemeListener>();
 
     private ThemeManager() {
@@ -153,7 +159,7 @@ public final class ThemeManager {
     public final Drawable getDrawable(int id) {
         int[] spec = this.drawables.get(Integer.valueOf(id));
         if (spec != null) {
-            return buildDrawable(spec);
+            return buildDrawable(spec, this.labels.get(Integer.valueOf(id)));
         }
         if (this.context != null && (id >>> 24) != 0) {
             try {
@@ -205,13 +211,13 @@ public final class ThemeManager {
         return this.context.getResources().getDimensionPixelSize(id);
     }
 
-    private Drawable buildDrawable(int[] spec) {
+    private Drawable buildDrawable(int[] spec, String label) {
         int night = this.theme == THEME_NIGHT ? 1 : 0;
-        Drawable normal = shape(spec, spec[3 + night]);
+        Drawable normal = shape(spec, spec[3 + night], label);
         if (spec.length < 7) {
             return normal;
         }
-        Drawable pressed = shape(spec, spec[5 + night]);
+        Drawable pressed = shape(spec, spec[5 + night], label);
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[] {android.R.attr.state_pressed}, pressed);
         states.addState(new int[] {android.R.attr.state_selected}, pressed);
@@ -221,8 +227,8 @@ public final class ThemeManager {
         return states;
     }
 
-    private Drawable shape(int[] spec, int color) {
-        GradientDrawable drawable = new GradientDrawable();
+    private Drawable shape(int[] spec, int color, String label) {
+        GradientDrawable drawable = label != null ? new LabeledShape(label, color, toPixels(12)) : new GradientDrawable();
         drawable.setShape(spec[0] == 1 ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
         drawable.setColor(color);
         if (spec[1] > 0 && spec[2] > 0) {
@@ -243,8 +249,16 @@ public final class ThemeManager {
             this.colors.put(Integer.valueOf(entry[0]), new int[] {parseColor(values[0]), parseColor(values[1])});
         }
         this.drawables.clear();
+        this.labels.clear();
         for (String[] entry : readTable("drawables.txt")) {
             String[] values = entry[1].split(",");
+            // A last value that is no color is the word the image shows.
+            if (!values[values.length - 1].trim().startsWith("#")) {
+                this.labels.put(Integer.valueOf(entry[0]), values[values.length - 1].trim());
+                String[] shape = new String[values.length - 1];
+                System.arraycopy(values, 0, shape, 0, shape.length);
+                values = shape;
+            }
             int[] spec = new int[values.length];
             spec[0] = "oval".equals(values[0].trim()) ? 1 : 0;
             spec[1] = Integer.parseInt(values[1].trim());
@@ -323,5 +337,32 @@ public final class ThemeManager {
     /** "\n" in the files stands for a line break. */
     private static String unescape(String text) {
         return text.replace("\\n", "\n");
+    }
+
+    /** A placeholder shape with its button's word across it, in black or white by the fill. */
+    private static final class LabeledShape extends GradientDrawable {
+        private final String label;
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final float textSize;
+
+        LabeledShape(String label, int color, float textSize) {
+            this.label = label;
+            this.textSize = textSize;
+            boolean light = Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 128000;
+            paint.setColor(light ? Color.BLACK : Color.WHITE);
+            paint.setTextAlign(Paint.Align.CENTER);
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            super.draw(canvas);
+            Rect bounds = getBounds();
+            paint.setTextSize(textSize);
+            float width = paint.measureText(label);
+            if (width > bounds.width()) {
+                paint.setTextSize(textSize * bounds.width() / width);
+            }
+            canvas.drawText(label, bounds.exactCenterX(), bounds.exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
+        }
     }
 }

@@ -25,13 +25,18 @@ abstract class TogglePart extends Drawable {
         }
     }
 
-    /** Draws a track drawable with the text centred on it. */
+    /** Draws a track drawable with the text centred on it, within its width. */
     final void drawTrack(Canvas canvas, Drawable drawable, String text) {
         Rect bounds = getBounds();
         drawBack(canvas, drawable, Math.round(owner.alpha * owner.backAlpha));
         if (text != null && text.length() > 0 && bounds.width() > 0) {
             paint.setColor(owner.textColorValue);
             paint.setTextSize(bounds.height() * 0.4f);
+            // A long text is made smaller to fit the part's width.
+            float width = paint.measureText(text);
+            if (width > bounds.width() * 0.9f) {
+                paint.setTextSize(paint.getTextSize() * bounds.width() * 0.9f / width);
+            }
             paint.setTextAlign(Paint.Align.CENTER);
             float y = bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2;
             canvas.drawText(text, bounds.exactCenterX(), y, paint);
