@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 
-/** The toggle's track left of the split: its left drawable with the "on" text centred on it. */
+/** The toggle's track left of the split (the address part): its left drawable with the "off" text (the title) on it. */
 final class ToggleLeftPart extends TogglePart {
 
     ToggleLeftPart(ToggleDrawable owner) {
@@ -11,6 +11,8 @@ final class ToggleLeftPart extends TogglePart {
 
     @Override
     public final void draw(Canvas canvas) {
-        drawTrack(canvas, owner.leftDrawable, owner.onText);
+        // Where it is drawn is the tap area ViewWebSch takes as the address part.
+        owner.innerPadding.set(getBounds());
+        drawTrack(canvas, owner.leftDrawable, owner.offText);
     }
 }

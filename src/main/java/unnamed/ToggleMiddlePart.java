@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 
-/** The toggle's track right of the split: its middle drawable with the "off" text centred on it. */
+/** The toggle's track right of the split (the search part): its middle drawable with the "on" text on it. */
 final class ToggleMiddlePart extends TogglePart {
 
     ToggleMiddlePart(ToggleDrawable owner) {
@@ -11,6 +11,8 @@ final class ToggleMiddlePart extends TogglePart {
 
     @Override
     public final void draw(Canvas canvas) {
-        drawTrack(canvas, owner.middleDrawable, owner.offText);
+        // Where it is drawn is the tap area ViewWebSch takes as the search part.
+        owner.outerPadding.set(getBounds());
+        drawTrack(canvas, owner.middleDrawable, owner.onText);
     }
 }

@@ -32,6 +32,10 @@ abstract class TogglePart extends Drawable {
         if (text != null && text.length() > 0 && bounds.width() > 0) {
             paint.setColor(owner.textColorValue);
             paint.setTextSize(bounds.height() * 0.4f);
+            // Shrunk to fit a narrow part, such as the search part of the top bar.
+            float width = paint.measureText(text);
+            if (width > bounds.width() * 0.9f)
+                paint.setTextSize(paint.getTextSize() * bounds.width() * 0.9f / width);
             paint.setTextAlign(Paint.Align.CENTER);
             float y = bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2;
             canvas.drawText(text, bounds.exactCenterX(), y, paint);

@@ -14,6 +14,9 @@ final class ToggleRightPart extends TogglePart {
     @Override
     public final void draw(Canvas canvas) {
         Rect bounds = getBounds();
+        // Kept from the split (width - height), as getThumbBounds reads it.
+        owner.thumbBounds.set(bounds);
+        owner.thumbBounds.offset(owner.getBounds().height() - owner.getBounds().width(), 0);
         drawBack(canvas, owner.thumbDrawable, owner.alpha);
         Drawable icon = owner.iconDrawable;
         if (icon != null) {

@@ -644,6 +644,8 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
            // The layout must supply a UCEditText here, or the cast further down throws
            // ClassCastException.
            addressEditText = (EditText) dialogView.findViewById(R.id.address_bar_editText);
+           // Pasted line breaks become spaces in the one-line address.
+           ((UCEditText) addressEditText).setUCSingleLine(true);
            addressEditText.setBackgroundDrawable(null);
            addressEditText.setPadding(0, addressEditText.getPaddingTop(), 0, addressEditText.getPaddingBottom());
            addressEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeManager.getInstance().getDimension(R.dimen.add_sch_edittext));

@@ -47,6 +47,7 @@ import unnamed.FavoriteManager;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.Picture2;
+import unnamed.PopupMenuAdapter;
 import unnamed.PushIntentHandler;
 import unnamed.Settings3;
 import unnamed.StorageUtil;
@@ -102,6 +103,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private SearchDialog searchDialog;
     private AddressSearchDialog addressDialog;
     private ViewWebSch searchBar;
+    /** The page view whose context menu is open. */
+    private WebWindowApi contextView;
     private ProgressBarListener progressListener;
     private PowerManager.WakeLock wakeLock;
     private boolean paused;
@@ -154,6 +157,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.RESTART);
         registerMessage(MessageIds.STARTUP_FINISHED);
         registerMessage(MessageIds.MSG_SHARE);
+        registerMessage(MessageIds.ADDRESS_INPUT_SUBMITTED);
+        registerMessage(MessageIds.CLOSE_SEARCH);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -326,6 +331,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.MSG_SHARE) {
             if (msg.obj instanceof String)
                 shareLink((String) msg.obj, null, msg.arg1);
+        } else if (what == MessageIds.ADDRESS_INPUT_SUBMITTED || what == MessageIds.CLOSE_SEARCH) {
+            hideSearchDialog();
         }
     }
 
@@ -694,9 +701,11 @@ public class BrowserController extends AppContext implements DownloadListener {
             windowListDialog.dismiss();
     }
 
-    /** The address bar of the menu, whose text follows the current page. */
+    /** The address bar of the menu, whose text follows the current page; its taps open the dialogs as the top bar's do. */
     public final void setSearchBar(ViewWebSch bar) {
         searchBar = bar;
+        if (bar != null)
+            bar.setWebSchViewListener(ActionHandlerRegistry.getInstance().getSearchHandler());
         if (bar != null && getCurrentWindow() != null)
             bar.setWebsiteAddress(getCurrentWindow().getCurrentUrl());
     }
@@ -704,8 +713,10 @@ public class BrowserController extends AppContext implements DownloadListener {
     public final void showAddressDialog(String url) {
         if (browserActivity == null)
             return;
-        if (addressDialog == null)
+        if (addressDialog == null) {
             addressDialog = new AddressSearchDialog(browserActivity);
+            addressDialog.setupInputStateListener();
+        }
         addressDialog.show();
         if (url != null)
             addressDialog.setAddressText(url);
@@ -715,17 +726,22 @@ public class BrowserController extends AppContext implements DownloadListener {
     public final void showSearchDialog(String text, boolean transparent) {
         if (browserActivity == null)
             return;
-        if (searchDialog == null)
+        if (searchDialog == null) {
             searchDialog = new SearchDialog(browserActivity);
+            searchDialog.setSearchCallback(new ResultDialogListener(browserActivity, searchDialog));
+        }
         if (transparent)
             searchDialog.showTransparent(text);
         else
             searchDialog.showWithBackground(text);
     }
 
+    /** Hides the search dialog and the address dialog. */
     public final void hideSearchDialog() {
         if (searchDialog != null && searchDialog.isShowing())
             searchDialog.dismiss();
+        if (addressDialog != null && addressDialog.isShowing())
+            addressDialog.hide();
     }
 
     public final void showQuitDialog() {
@@ -1079,11 +1095,57 @@ public class BrowserController extends AppContext implements DownloadListener {
             menuDialog.dismissMenu();
     }
 
+    /** A long press on a page: the page view fills the menu by what was hit (MenuTables). */
     public final void onCreateContextMenu(ContextMenu menu, View view) {
+        if (!(view instanceof WebWindowApi))
+            return;
+        contextView = (WebWindowApi) view;
+        contextView.populateContextMenu(menu);
+        if (menu instanceof PopupMenuAdapter)
+            ((PopupMenuAdapter) menu).notifyDataSetChanged();
     }
 
+    /** The page menu's items (ids of MenuTables' CONTEXT, TOOL, SETTINGS and LINK menus). */
     public final boolean onContextItemSelected(MenuItem item) {
-        return false;
+        WebWindowApi view = contextView;
+        WindowUCWeb window = getCurrentWindow();
+        if (view == null || window == null)
+            return false;
+        String link = view.getLinkHref();
+        String image = view.getImageSrc();
+        String target = link != null ? link : window.getCurrentUrl();
+        switch (item.getItemId()) {
+            case 655361:
+                postMessage(MessageIds.OPEN_URL_IN_WINDOW, 1, link);
+                return true;
+            case 655369:
+                postMessage(MessageIds.OPEN_URL_IN_WINDOW, 0, link);
+                return true;
+            case 655363:
+            case 655366:
+                unnamed.ClipboardMessageHandler.copyAndRecord(link != null || image == null ? target : image);
+                return true;
+            case 655364:
+                downloadFromPage(view, target);
+                return true;
+            case 655372:
+                downloadFromPage(view, image);
+                return true;
+            case 655368:
+                postMessage(MessageIds.MSG_ADD_BOOKMARK, new String[] { link != null ? link : window.getCurrentTitle(), target });
+                return true;
+            case 655365:
+                shareLink(target, link != null ? null : window.getCurrentTitle(), 0);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** A link, image or page address of the page menu, handed to the download service. */
+    private void downloadFromPage(WebWindowApi view, String url) {
+        if (!TextUtils.isEmpty(url))
+            onDownloadStart(url, view instanceof WebView ? ((WebView) view).getSettings().getUserAgentString() : "", null, null, 0);
     }
 
     // ---- downloads, files, media

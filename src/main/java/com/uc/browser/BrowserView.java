@@ -120,6 +120,8 @@ public class BrowserView extends RelativeLayout {
                 height);
         loc.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         webSchView.setOnTouchListener(new WebSchTouchListener(this));
+        // Its address part opens the address dialog, its search part the search dialog.
+        webSchView.setWebSchViewListener(ActionHandlerRegistry.getInstance().getSearchHandler());
         // register visibility changed listener.
         webSchView.setHideShowListener(new VisibilityCallback(BrowserController.getInstance()));
         addView(webSchView, loc);

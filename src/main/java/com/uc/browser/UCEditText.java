@@ -1,6 +1,7 @@
 package com.uc.browser;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.ColorStateList;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -48,6 +49,12 @@ public class UCEditText extends EditText {
         setFilters(new InputFilter[] {new LimitFilter()});
         addTextChangedListener(new ClearTextWatcher(this));
         setOnEditorActionListener(new EditorActionListener(this));
+        // A long press opens the browser's copy/paste menu rather than the system's.
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof ActivityWithUCMenu))
+            context = ((ContextWrapper) context).getBaseContext();
+        if (context instanceof ActivityWithUCMenu)
+            ((ActivityWithUCMenu) context).registerForContextMenu(this);
         initView();
     }
 

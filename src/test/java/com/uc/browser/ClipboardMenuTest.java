@@ -1,12 +1,14 @@
 package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -96,5 +98,32 @@ public class ClipboardMenuTest {
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         assertEquals("first", field.getText().toString());
+    }
+
+    /** From the address dialog: a long press on its field opens the menu; a pasted line break becomes a space. */
+    @Test
+    public void longPressInTheAddressFieldPastesOneLine() {
+        BrowsingTest.launchBrowser(new Intent(Intent.ACTION_MAIN));
+        BrowserController.getInstance().showAddressDialog("");
+        BrowsingTest.shown();
+        UCEditText address = (UCEditText) ShadowDialog.getLatestDialog().findViewById(R.id.address_bar_editText);
+        ClipboardMessageHandler.copyAndRecord("127.0.0.1\n/a.html");
+        assertTrue(address.performLongClick());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof ContextMenuDialog);
+        assertTrue(popup.isShowing());
+        shadowOf(((ContextMenuDialog) popup).listView).performItemClick(0);
+        assertEquals("127.0.0.1 /a.html", address.getText().toString());
+        assertFalse(popup.isShowing());
+    }
+
+    /** A field that is not single-line keeps the pasted line break. */
+    @Test
+    public void multiLineFieldKeepsThePastedBreak() {
+        ClipboardMessageHandler.copyAndRecord("a\nb");
+        field.setText("");
+        PopupMenuAdapter menu = popupOn(0, 0);
+        activity.onContextItemSelected(menu.findItem(android.R.id.paste));
+        assertEquals("a\nb", field.getText().toString());
     }
 }

@@ -1,13 +1,21 @@
 package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.os.Looper;
 
+import com.uc.browser1042.handler400.R;
 import com.uc.platform.DeviceInfo;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.suggestserver.SuggestServer;
 import unnamed.HistoryManager;
@@ -92,5 +101,31 @@ public class UrlSuggestAdapterTest {
         assertTrue(typed.toString(), typed.contains("weather radar"));
         assertTrue(typed.contains("wear"));
         assertEquals(101, ((UrlItem) adapter.getItem(adapter.getCount() - 1)).getType());
+    }
+
+    /** From the top bar: an address typed once comes back as a row under its start; the row opens it. */
+    @Test
+    public void typedAddressComesBackAsARowThatOpensIt() {
+        BrowsingTest.launchBrowser(new Intent(Intent.ACTION_MAIN));
+        BrowserController hub = BrowserController.getInstance();
+        View bar = hub.getBrowserView().getWebSchView();
+        BrowsingTest.tap(bar, 20);
+        AddressSearchDialog dialog = (AddressSearchDialog) ShadowDialog.getLatestDialog();
+        EditText field = (EditText) dialog.findViewById(R.id.address_bar_editText);
+        field.setText("http://127.0.0.1:9/one.html");
+        BrowsingTest.enter(dialog);
+        BrowsingTest.tap(bar, 20);
+        field.setText("http://127.0.0.1:9/two.html");
+        BrowsingTest.enter(dialog);
+        assertEquals("http://127.0.0.1:9/two.html", hub.getCurrentWindow().getCurrentUrl());
+
+        BrowsingTest.tap(bar, 20);
+        field.setText("one.h");
+        ListView list = (ListView) dialog.findViewById(R.id.address_input_list);
+        assertEquals("127.0.0.1:9/one.html", ((UrlItem) list.getItemAtPosition(0)).getUrlAddress());
+        shadowOf(list).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        assertEquals("http://127.0.0.1:9/one.html", hub.getCurrentWindow().getCurrentUrl());
     }
 }

@@ -1,0 +1,221 @@
+package com.uc.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.uc.browser1042.handler400.R;
+import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.platform.PlatformPrefs;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.ClipboardMessageHandler;
+import unnamed.ContextMenuDialog;
+import unnamed.EngineData;
+import unnamed.EngineItemData;
+import unnamed.KeywordData;
+import unnamed.SearchManager;
+import unnamed.SearchUpdate;
+import unnamed.Settings3;
+
+/**
+ * B1/B2: the top bar's address and search parts, the search dialog and its engine switch; B4: the
+ * long-press menu of a system WebView page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingTest {
+    private static final String PAGE = "http://127.0.0.1:9/a.html";
+
+    private ActivityBrowser activity;
+    private BrowserController hub;
+
+    private void launch(Intent intent) {
+        activity = launchBrowser(intent);
+        hub = BrowserController.getInstance();
+    }
+
+    /**
+     * ActivityBrowser as its host starts it for a returning user who chose the system WebView mode
+     * (its pages take their address at once), with the download service bound.
+     */
+    static ActivityBrowser launchBrowser(Intent intent) {
+        PlatformPrefs.markFirstMarketingOpened();
+        Settings3.getSettings().setBrowserMode(1);
+        Settings3.save();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RemoteDownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RemoteDownloadService.class),
+                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A tap on the bar as the screen shows it (drawn first, as a device does before any touch). */
+    static void tap(View bar, float x) {
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        shown();
+    }
+
+    /** Lets a dialog's show animation end, as before a user types. */
+    static void shown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static void enter(android.app.Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // The dialogs close after their hide animation.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The address part opens the address dialog, whose Enter opens the page; the search part searches. */
+    @Test
+    public void topBarOpensTheAddressAndSearchDialogs() {
+        launch(new Intent(Intent.ACTION_MAIN));
+        View bar = hub.getBrowserView().getWebSchView();
+        tap(bar, 20);
+        AddressSearchDialog address = (AddressSearchDialog) ShadowDialog.getLatestDialog();
+        assertTrue(address.isShowing());
+        ((EditText) address.findViewById(R.id.address_bar_editText)).setText(PAGE);
+        enter(address);
+        assertEquals(PAGE, hub.getCurrentWindow().getCurrentUrl());
+        assertFalse(address.isShowing());
+
+        tap(bar, bar.getWidth() - 5);
+        SearchDialog search = (SearchDialog) ShadowDialog.getLatestDialog();
+        assertTrue(search.isShowing());
+        search.editText.setText("weather");
+        search.findViewById(R.id.search_input_cancle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SearchManager.getInstance().buildSearchUrl("weather"), hub.getCurrentWindow().getCurrentUrl());
+        assertFalse(search.isShowing());
+    }
+
+    /** An empty address or search closes its dialog and opens nothing. */
+    @Test
+    public void emptyInputClosesTheDialogs() {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        hub.showAddressDialog(null);
+        shown();
+        AddressSearchDialog address = (AddressSearchDialog) ShadowDialog.getLatestDialog();
+        enter(address);
+        assertFalse(address.isShowing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
+        shown();
+        SearchDialog search = (SearchDialog) ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.search_input_cancle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(search.isShowing());
+        assertEquals(PAGE, hub.getCurrentWindow().getCurrentUrl());
+    }
+
+    /** With two engines (as the config reply brings them), the one picked in the list searches. */
+    @Test
+    public void theEnginePickedInTheListSearches() {
+        launch(new Intent(Intent.ACTION_MAIN));
+        SearchUpdate update = new SearchUpdate();
+        EngineData web = new EngineData(1, "engines");
+        web.setString(1, "name", "Web");
+        String[] names = { "Alpha", "Beta" };
+        for (int i = 0; i < names.length; i++) {
+            EngineItemData item = new EngineItemData(2, "items");
+            item.setString(1, "name", names[i]);
+            item.setInt(2, "type", i == 0 ? 1 : 0);
+            item.setString(3, "value", names[i]);
+            web.appendEntry(item);
+            KeywordData keyword = new KeywordData(2, "keywords");
+            keyword.setString(1, "name", names[i]);
+            keyword.setString(2, "keyword", names[i]);
+            keyword.setString(3, "url", "http://127.0.0.1:9/" + names[i] + "?q=%s");
+            update.appendEntry(keyword);
+        }
+        update.appendEntry(web);
+        SearchManager.getInstance().updateEngines(update);
+
+        hub.showSearchDialog(null, false);
+        shown();
+        SearchDialog search = (SearchDialog) ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.search_engine_icon_layout).performClick();
+        assertEquals(View.VISIBLE, search.engineList.getVisibility());
+        ((View) search.engineItems.get(1)).performClick();
+        assertEquals(View.GONE, search.engineList.getVisibility());
+        search.editText.setText("cats");
+        enter(search);
+        assertEquals("http://127.0.0.1:9/Beta?q=cats", hub.getCurrentWindow().getCurrentUrl());
+    }
+
+    private ContextMenuDialog longPress(WebViewZoom page, int type, String extra) {
+        shadowOf((WebView) page).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        // The WebView's own long press reaches the listener the window registered.
+        assertTrue(shadowOf(page).getOnLongClickListener().onLongClick(page));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ContextMenuDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void choose(ContextMenuDialog menu, int id) {
+        for (int i = 0; i < menu.listView.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.listView.getAdapter().getItem(i)).getItemId() == id) {
+                shadowOf(menu.listView).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    /** B4: a link's menu opens it in a window behind and copies it; a blank spot's menu names the page. */
+    @Test
+    public void longPressMenuActsOnTheLinkOrThePage() {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        WindowUCWeb window = hub.getCurrentWindow();
+        WebViewZoom page = window.getZoomWebView();
+        ContextMenuDialog menu = longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/b.html");
+        assertTrue(menu.isShowing());
+        choose(menu, 655369);
+        assertFalse(menu.isShowing());
+        assertEquals(2, hub.getWindowList().getWindowCount());
+        assertSame(window, hub.getCurrentWindow());
+        assertEquals("http://127.0.0.1:9/b.html", hub.getWindowList().getWindow(1).getCurrentUrl());
+
+        choose(longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/c.html"), 655363);
+        assertEquals("http://127.0.0.1:9/c.html", ClipboardMessageHandler.getSystemClipboardText().toString());
+
+        // A blank spot: the page's own menu, select-copy hidden until asked for.
+        menu = longPress(page, WebView.HitTestResult.UNKNOWN_TYPE, null);
+        assertFalse(((unnamed.PopupMenuAdapter) activity.contextMenu).findItem(655371).isVisible());
+        choose(menu, 655366);
+        assertEquals(PAGE, ClipboardMessageHandler.getSystemClipboardText().toString());
+        // A text field in the page gets no menu.
+        assertFalse(longPress(page, WebView.HitTestResult.EDIT_TEXT_TYPE, null).isShowing());
+    }
+}
