@@ -27,7 +27,7 @@ public final class DefaultBrowserHandler extends AppContext {
             try {
                 // Resolves a VIEW intent for an http link to find which activity currently handles
                 // web links.
-                Uri uri = Uri.parse("http://www.ucweb.com");
+                Uri uri = Uri.parse("http://www.vendor.example");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
                 // Clears preferred activities only when the resolved activity is the one named
@@ -40,7 +40,7 @@ public final class DefaultBrowserHandler extends AppContext {
         } else if (msg.what == MessageIds.SET_DEFAULT_BROWSER) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse("http://www.ucweb.com"));
+            intent.setData(Uri.parse("http://www.vendor.example"));
             // With no default set, Android shows its app chooser for this intent.
             AndroidUtil.startActivitySafely(context, intent);
             // Duration 1 is Toast.LENGTH_LONG.
@@ -80,7 +80,7 @@ public final class DefaultBrowserHandler extends AppContext {
     }
 
     public static boolean isDefaultBrowser() {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.ucweb.com"));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example"));
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
         // A null resolution counts as not default.
         return resolveInfo != null && "com.uc.browser.ActivityBrowser".equals(resolveInfo.activityInfo.name);

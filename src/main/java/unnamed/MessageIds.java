@@ -152,7 +152,8 @@ public final class MessageIds {
     public static final int MSG_SCROLL_CHANGED = 222;
     public static final int MSG_SEARCH_KEY = 223;
     public static final int MSG_SET_FULL_SCREEN = 224;
-    public static final int MSG_SETTINGS_CHANGED = 225;
+    /** The settings panel: the default-browser switch while the browser is the default, and reset. */
+    public static final int MSG_SETTINGS_CHANGED = CLEAR_DEFAULT_BROWSER;
     public static final int MSG_SETTINGS_CLOSE = 226;
     public static final int MSG_SETTINGS_REFRESH = 227;
     public static final int MSG_SHARE = 228;

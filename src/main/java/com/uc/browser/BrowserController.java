@@ -36,16 +36,21 @@ import com.uc.browser.init.ViewInitialLoading;
 import com.uc.widget.ItemStrip;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 
 import unnamed.AppContext;
+import unnamed.ConnectionManager;
 import unnamed.Event;
 import unnamed.EventBus;
 import unnamed.FavoriteManager;
+import unnamed.FileTypeHelper;
+import unnamed.LocaleManager;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
+import unnamed.NetworkInfo;
 import unnamed.Picture2;
 import unnamed.PushIntentHandler;
 import unnamed.Settings3;
@@ -70,6 +75,8 @@ public class BrowserController extends AppContext implements DownloadListener {
 
     private static final String START_PAGE_URL = "ext:startpage";
     private static final String RESTART_ACTION = "com.UCMobile.intent.action.restart";
+    /** The button of a finished download's notification (DownloadNotificationManager). */
+    private static final String DOWNLOAD_FINISHED_ACTION = "com.uc.browser.buttonClickDownloadNotification_Finished";
     private static final String DOWNLOAD_PREFS = "download_request";
     /** Request codes of the upload sources (ChoiceClickListener). */
     private static final int REQUEST_IMAGE = 2;
@@ -154,6 +161,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.RESTART);
         registerMessage(MessageIds.STARTUP_FINISHED);
         registerMessage(MessageIds.MSG_SHARE);
+        registerMessage(MessageIds.NETWORK_CHANGED);
+        registerMessage(MessageIds.LANGUAGE_CONFIRMED);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -320,13 +329,31 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.RESTART) {
             exit(true);
         } else if (what == MessageIds.STARTUP_FINISHED) {
-            // Push registration and the default-browser prompt wait for the end of startup.
+            // Push registration and the prompts wait for the end of startup. Each start counts
+            // towards the default-browser prompt (shown on the tenth).
+            unnamed.BrowserSettings settings = Settings3.getSettings();
+            settings.setLoginCount(settings.getLoginCount() + 1);
+            Settings3.save();
             MessageBus.post(MessageIds.PUSH_STARTUP);
             MessageBus.post(MessageIds.PROMPT_DEFAULT_BROWSER);
+            LocaleManager.promptLanguageChange(browserActivity);
+        } else if (what == MessageIds.NETWORK_CHANGED) {
+            // The network settled after a change: the server connection follows it, and the
+            // cell, Wi-Fi and location values are gathered again.
+            ConnectionManager.getInstance().closeConnection(NetworkInfo.isConnected());
+            new NetworkInfoCollector(browserActivity).collectNetworkInfo(true, true);
         } else if (what == MessageIds.MSG_SHARE) {
             if (msg.obj instanceof String)
                 shareLink((String) msg.obj, null, msg.arg1);
         }
+    }
+
+    /** LANGUAGE_CONFIRMED (language prompt): the new language needs a restart, as in the settings. */
+    @Override
+    public Object dispatchMessage(Message msg) {
+        if (msg.what == MessageIds.LANGUAGE_CONFIRMED)
+            showClosePrompt(browserActivity);
+        return null;
     }
 
     /** The main view goes on top of the splash, which is then taken off. */
@@ -343,11 +370,15 @@ public class BrowserController extends AppContext implements DownloadListener {
     /**
      * VIEW intents with a web address open in the current window; a plain start goes home. The
      * restart action (RestartClickListener, from another activity) restarts a running browser.
+     * An app notification's tap opens its address; a finished download's button opens its file.
      */
     private void handleIntent(Intent intent, boolean atStart) {
         if (intent == null)
             return;
         String url = intent.getDataString();
+        AppNotificationManager.getInstance().cancelAppNotification(intent);
+        if (DOWNLOAD_FINISHED_ACTION.equals(intent.getAction()))
+            openDownloadedFile(intent.getStringExtra("taskFilePath"));
         if (RESTART_ACTION.equals(intent.getAction()) && !atStart) {
             exit(true);
         } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && !TextUtils.isEmpty(url)
@@ -356,6 +387,14 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (atStart && !PushIntentHandler.ACTION_LOADURL.equals(intent.getAction())) {
             openUrl(START_PAGE_URL);
         }
+    }
+
+    /** Opens the file by its type, as the download list does; a file gone gets a toast. */
+    private void openDownloadedFile(String path) {
+        if (path != null && new File(path).exists())
+            FileTypeHelper.openFile(path, FileTypeHelper.getFileTypeIndex(path));
+        else
+            Toast.makeText(browserActivity, ThemeManager.getInstance().getString(341), Toast.LENGTH_LONG).show();
     }
 
     // ---- windows

@@ -203,7 +203,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
      * The list view is removed and nulled, but the adapter is kept; refreshFileList builds a new
      * list and attaches the existing adapter to it.
      */
-    private void showNoSdCardState()
+    final void showNoSdCardState()
     {
         if(listView != null)
         {
@@ -289,6 +289,9 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                     layoutparams.addRule(2, R.id.file_manager_bottom_layout);
                     contentLayout.addView(listView, layoutparams);
                     listView.setAdapter(adapter);
+                    // Also after the no-card state (the card was put back).
+                    noSdCardWarning.setVisibility(8);
+                    newFolderButton.setEnabled(true);
                 }
                 adapter.loadDirectory(currentDir);
                 applyTheme();

@@ -6,6 +6,8 @@ import android.view.animation.AnimationUtils;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser1042.handler400.R;
+import com.uc.platform.MediaEjectListener;
+import com.uc.platform.MediaEjectReceiver;
 
 import java.io.File;
 
@@ -17,7 +19,7 @@ import unnamed.ViewUtils;
  * Shows and hides the file manager layout on SHOW/HIDE messages. It keeps the last file reported
  * by the layout so the next open starts there.
  */
-public final class FileManagerPanel extends AppContext implements FileManagerListener 
+public final class FileManagerPanel extends AppContext implements FileManagerListener, MediaEjectListener
 {
 	private FileManagerLayout layout;	
 	private File pendingFile = null;
@@ -25,6 +27,8 @@ public final class FileManagerPanel extends AppContext implements FileManagerLis
 	{
 		registerMessage(MessageIds.SHOW_FILE_MANAGER);
 		registerMessage(MessageIds.HIDE_FILE_MANAGER);
+		// A shown file manager follows the card being taken out and put back.
+		MediaEjectReceiver.getInstance().addListener(this);
 	}
 	
 	@Override
@@ -77,6 +81,16 @@ public final class FileManagerPanel extends AppContext implements FileManagerLis
 	@Override
 	public final void onDirectoryChanged(File currentFile) {
 	    pendingFile = currentFile;
+	}
+
+	public final void onMediaEject() {
+		if (layout != null)
+			layout.showNoSdCardState();
+	}
+
+	public final void onMediaMounted() {
+		if (layout != null)
+			layout.refreshFileList();
 	}
 
 }

@@ -172,6 +172,9 @@ public class FirstMarketingView extends RelativeLayout implements LinkListener {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // Key releases go to the guide's controller (back: BACK_KEY_PRESSED), as on the splash.
+        if (callback != null)
+            return callback.handleKey(keyCode);
         boolean result = super.onKeyUp(keyCode, event);
         return result;
     }
@@ -179,6 +182,12 @@ public class FirstMarketingView extends RelativeLayout implements LinkListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
+    }
+
+    /** Back from a linked page: the marketing content with "Start now" shows again. */
+    public final void closeLink() {
+        privacyView.setVisibility(View.GONE);
+        marketingLayout.setVisibility(View.VISIBLE);
     }
 
     // 1: terms of use link, 2: user experience plan link

@@ -37,6 +37,7 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
     private UserGuideManager() {
         registerMessage(MessageIds.SHOW_FIRST_MARKETING);
         registerMessage(MessageIds.SHOW_USER_GUIDE);
+        registerMessage(MessageIds.BACK_KEY_PRESSED);
     }
 
     public static UserGuideManager getInstance() {
@@ -81,6 +82,9 @@ public final class UserGuideManager extends AppContext implements PrivacyCallbac
 
             this.anchorPopup.setNotTouchable();
             this.anchorPopup.showAt(this.guideLayout);
+        }
+        else if (msg.what == MessageIds.BACK_KEY_PRESSED && guideView != null) {
+            guideView.closeLink();
         }
     }
 

@@ -10,19 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.uc.browser.crash.NotificationService;
 import com.uc.browser.init.ViewInitialLoading;
@@ -30,15 +40,18 @@ import com.uc.browser1042.handler400.R;
 import com.uc.filemanager.FileManagerLayout;
 import com.uc.jcore.download.service.RemoteDownloadService;
 import com.uc.platform.DeviceInfo;
+import com.uc.platform.PlatformHelper;
 import com.uc.platform.PlatformPrefs;
 import com.uc.userguide.FirstMarketingView;
 import com.uc.userguide.UserGuideManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,16 +61,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppContext;
 import unnamed.AppState;
 import unnamed.CrashRecoveryStore;
+import unnamed.DefaultBrowserHandler;
 import unnamed.DeviceRuleManager;
+import unnamed.LocaleManager;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.PushIntentHandler;
+import unnamed.SdkSettings;
 import unnamed.Settings3;
 import unnamed.StartupFlags;
 import unnamed.StorageUtil;
@@ -68,7 +86,8 @@ import unnamed.ThemeManager;
  * INIT_CORE, LOADING_DONE, PREPARE_*, FINISH_STARTUP, STARTUP_COMPLETE) runs to onStartupDone,
  * whose STARTUP_FINISHED starts push registration. S2: a first run waits on the guide until
  * "Start now". S3: after a death in the foreground the saved tabs are offered back. S4: quit and
- * restart end cleanly (no run-state marker). S5: VIEW, LOADURL and market intents.
+ * restart end cleanly (no run-state marker). S5: VIEW, LOADURL, market and notification intents.
+ * N5 default-browser prompt, N7 language prompt, X2 card eject and mount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -127,6 +146,21 @@ public class StartupTest {
         shadowOf(Looper.getMainLooper()).idle();
         FileManagerLayout files = (FileManagerLayout) AppContext.getPopupManager().getCurrentView();
 
+        // The card taken out shows the no-card notice; put back, the list returns.
+        View notice = files.findViewById(R.id.no_sd_card_warning);
+        View newFolder = files.findViewById(R.id.file_manager_layout_bottom_new_folder_image);
+        Uri card = Uri.fromFile(Environment.getExternalStorageDirectory());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, card));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertFalse(newFolder.isEnabled());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, notice.getVisibility());
+        assertTrue(newFolder.isEnabled());
+
         // Back goes up a folder in the file manager; at the storage root it closes the panel.
         back(activity);
         assertSame(files, AppContext.getPopupManager().getCurrentView());
@@ -150,6 +184,23 @@ public class StartupTest {
         View guide = AppContext.getPopupManager().getCurrentView();
         assertTrue(guide instanceof FirstMarketingView);
         assertFalse(StartupFlags.ready);
+
+        // The Terms and Plan links show their page in place of the last guide page; back returns.
+        View content = (View) findShown((ViewGroup) guide, R.id.ll_bottom_container).getParent();
+        WebView linked = (WebView) ((View) content.getParent()).findViewById(R.id.privacy);
+        int[] links = { R.id.tv_term_of_use, R.id.tv_ux_inpro };
+        String[] pages = { UserGuideManager.getPrivacyUrl(), UserGuideManager.getPlanUrl() };
+        for (int i = 0; i < links.length; i++) {
+            TextView link = (TextView) content.findViewById(links[i]);
+            ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+            assertEquals(pages[i], shadowOf(linked).getLastLoadedUrl());
+            assertEquals(View.GONE, content.getVisibility());
+            back(activity);
+            assertEquals(View.VISIBLE, content.getVisibility());
+            assertEquals(View.GONE, linked.getVisibility());
+            assertSame(guide, AppContext.getPopupManager().getCurrentView());
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // Each guide page holds the button; only the last page shows it.
         findShown((ViewGroup) guide, R.id.tv_start_now).performClick();
@@ -237,7 +288,7 @@ public class StartupTest {
     }
 
     @Test
-    public void intentsFromOutsideOpenTheirAddresses() {
+    public void intentsFromOutsideOpenTheirAddresses() throws Exception {
         PlatformPrefs.markFirstMarketingOpened();
         // The system WebView mode, chosen in an earlier run: its pages show their address at once.
         Settings3.getSettings().setBrowserMode(1);
@@ -270,6 +321,105 @@ public class StartupTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.vending", store.getComponent().getPackageName());
         assertEquals("market://details?id=com.example.app", store.getDataString());
+
+        // A finished download's notification button opens its file; a file gone gets a toast.
+        File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
+        song.getParentFile().mkdirs();
+        new FileOutputStream(song).close();
+        Intent finished = new Intent("com.uc.browser.buttonClickDownloadNotification_Finished")
+                .putExtra("taskid", 3).putExtra("taskState", (byte) 2).putExtra("taskFilePath", song.getPath());
+        controller.newIntent(finished);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals("audio/*", player.getType());
+        assertTrue(player.getDataString().endsWith("/song.mp3"));
+        controller.newIntent(finished.putExtra("taskFilePath", song.getPath() + ".gone"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(ThemeManager.getInstance().getString(341), ShadowToast.getTextOfLatestToast());
+
+        // An app notification's tap takes the notification away and opens its address; an intent
+        // relaunched from the recent tasks opens nothing.
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notes.notify("tag_app_notification", R.drawable.bcmsg, new Notification());
+        String appNote = "http://example.test/app.html";
+        Intent tap = new Intent().putExtra("intent_param_key", "app_notification").putExtra("app_notification_url", appNote);
+        controller.newIntent(tap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notes).getNotification("tag_app_notification", R.drawable.bcmsg));
+        assertEquals(appNote, hub.getCurrentWindow().getCurrentUrl());
+        controller.newIntent(tap.putExtra("app_notification_url", note).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(appNote, hub.getCurrentWindow().getCurrentUrl());
+    }
+
+    @Test
+    public void defaultBrowserPromptOnTheTenthStartSetsAndClears() {
+        PlatformPrefs.markFirstMarketingOpened();
+        // Another browser opens web links; nine starts were counted in earlier runs.
+        PackageManager packages = app.getPackageManager();
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "org.other.browser";
+        other.activityInfo.name = "org.other.browser.Main";
+        shadowOf(packages).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example")), other);
+        Settings3.getSettings().setLoginCount(9);
+        Settings3.save();
+        newProcess();
+        ActivityBrowser activity = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(10, Settings3.getInstance().getLoginCount());
+
+        // Yes goes to the system, which asks which browser opens web links.
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(findText((ViewGroup) popup.getContentView(), ThemeManager.getInstance().getString(209)));
+        findText((ViewGroup) popup.getContentView(), ThemeManager.getInstance().getString(20)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://www.vendor.example", chooser.getDataString());
+        assertNull(chooser.getComponent());
+
+        // Picked "always"; the settings switch, shown on, posts MSG_SETTINGS_CHANGED, which clears it.
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        packages.addPreferredActivity(web, IntentFilter.MATCH_CATEGORY_SCHEME, null, new ComponentName(app, ActivityBrowser.class));
+        assertTrue(DefaultBrowserHandler.isDefaultBrowser());
+        MessageBus.post(MessageIds.MSG_SETTINGS_CHANGED);
+        shadowOf(Looper.getMainLooper()).idle();
+        List preferred = new ArrayList();
+        packages.getPreferredActivities(new ArrayList(), preferred, null);
+        assertTrue(preferred.isEmpty());
+        assertFalse(DefaultBrowserHandler.isDefaultBrowser());
+    }
+
+    @Test
+    public void englishAbroadIsOfferedTheCountrysLanguage() {
+        PlatformPrefs.markFirstMarketingOpened();
+        Locale system = Locale.getDefault();
+        // Not asked before (the marker a prompt leaves, where its folder exists).
+        SdkSettings.deleteSlpfMarker();
+        try {
+            // English in the United States: nothing is asked.
+            launch();
+            assertNull(ShadowDialog.getLatestDialog());
+            // The system set to English in Vietnam: the next start offers Vietnamese; OK keeps it
+            // and asks to close the browser, so that it takes effect.
+            Locale.setDefault(new Locale("en", "VN"));
+            RuntimeEnvironment.setQualifiers("en-rVN");
+            newProcess();
+            launch();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            prompt.findViewById(R.id.uc_custom_dialog_right_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("vietnamese", SdkSettings.getDeviceToken());
+            assertTrue(SdkSettings.isProxyEnabled());
+            assertEquals(ThemeManager.getInstance().getString(442),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            Locale.setDefault(system);
+            SdkSettings.deleteSlpfMarker();
+        }
     }
 
     private ActivityBrowser launch() {
@@ -318,6 +468,8 @@ public class StartupTest {
         setStatic(CrashRecoveryStore.class, "instance", null);
         setStatic(Settings3.class, "instance", null);
         setStatic(DeviceInfo.class, "instance", null);
+        setStatic(LocaleManager.class, "sInitialized", Boolean.FALSE);
+        setStatic(PlatformHelper.class, "registered", Boolean.FALSE);
         DeviceInfo.init(app);
     }
 
