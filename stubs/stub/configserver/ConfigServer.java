@@ -10,9 +10,18 @@ import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import stub.LoopbackServer;
+import unnamed.BannerBean;
+import unnamed.BannerMessage;
 import unnamed.BaseSettings;
 import unnamed.CacheEntry2;
 import unnamed.ConfigEntry;
+import unnamed.EngineData;
+import unnamed.EngineItemData;
+import unnamed.KeywordData;
+import unnamed.MessageNode;
+import unnamed.PresetInput;
+import unnamed.PresetInputEntry;
+import unnamed.SearchUpdate;
 import unnamed.ServerEntry;
 import unnamed.ServerInfo;
 import unnamed.ServerItem;
@@ -126,6 +135,65 @@ public final class ConfigServer extends LoopbackServer {
         CacheEntry2 entry = new CacheEntry2();
         entry.setBytes(1, "data", text.getBytes("UTF-8"));
         return entry;
+    }
+
+    /** The data of "lp_navi": one speed-dial site a title/address pair, given as t1, u1, t2, u2... */
+    public static CacheEntry2 sites(String... titlesAndUrls) throws IOException {
+        StringBuilder text = new StringBuilder("<r>");
+        for (int i = 0; i + 1 < titlesAndUrls.length; i += 2) {
+            text.append("<ucf type=\"show_sites\" value=\"").append(titlesAndUrls[i]).append("\" url=\"")
+                    .append(titlesAndUrls[i + 1]).append("\" isdeletable=\"1\"/>");
+        }
+        return content(text.append("</r>").toString());
+    }
+
+    /** The data of "leftnav_banner": a banner linking to link, shown from now on. */
+    public static BannerBean banner(String link, byte[] image) {
+        BannerMessage message = new BannerMessage(new MessageNode(1, "BannerMessage", 1, 0));
+        message.setBytes(1, "lkname", link.getBytes());
+        message.setBytes(2, "lkurl", link.getBytes());
+        message.setBytes(3, "lkdata", image);
+        message.setInt(5, "stime", 0);
+        message.setInt(6, "etime", Integer.MAX_VALUE);
+        BannerBean banner = new BannerBean();
+        banner.appendEntry(message);
+        return banner;
+    }
+
+    /**
+     * The data of "sl_start_search2": one category "web" of engines given as name, search url
+     * ("%s" for the query) pairs; the first is selected.
+     */
+    public static SearchUpdate engines(String... namesAndUrls) {
+        SearchUpdate update = new SearchUpdate();
+        EngineData category = new EngineData(1, "engines");
+        category.setString(1, "name", "web");
+        for (int i = 0; i + 1 < namesAndUrls.length; i += 2) {
+            EngineItemData item = new EngineItemData(2, "items");
+            item.setString(1, "name", namesAndUrls[i]);
+            item.setInt(2, "type", i == 0 ? 1 : 0);
+            item.setString(3, "value", namesAndUrls[i]);
+            category.appendEntry(item);
+            KeywordData keyword = new KeywordData(2, "keywords");
+            keyword.setString(1, "name", namesAndUrls[i]);
+            keyword.setString(2, "keyword", namesAndUrls[i]);
+            keyword.setString(3, "url", namesAndUrls[i + 1]);
+            update.appendEntry(keyword);
+        }
+        update.appendEntry(category);
+        return update;
+    }
+
+    /** The data of "iu_url_input" or "iu_kw_input": preset entries added to the list. */
+    public static PresetInput presets(String... entries) {
+        PresetInput input = new PresetInput();
+        for (int i = 0; i < entries.length; i++) {
+            PresetInputEntry entry = new PresetInputEntry(2, "entries");
+            entry.setString(1, "url", entries[i]);
+            entry.setString(2, "title", entries[i]);
+            input.appendEntry(entry);
+        }
+        return input;
     }
 
     private static ConfigEntry pair(int fieldId, String name, String key, String value) {

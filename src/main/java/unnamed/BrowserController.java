@@ -1089,7 +1089,8 @@ public final class BrowserController extends ControlledTask {
 
         pageContentLoader.limit = loaderMode;
 
-        PageRequest oldPage = BrowserFrame.pageRequestAt(overrideCache.pageId());
+        // a background load (the config query) may come with no frame.
+        PageRequest oldPage = overrideCache != null ? BrowserFrame.pageRequestAt(overrideCache.pageId()) : null;
 
         // only flag 0 pauses rendering.
         if (requestFlags == 0) {

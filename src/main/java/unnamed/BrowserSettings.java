@@ -784,10 +784,6 @@ public final class BrowserSettings extends BaseSettings {
 		return getBoolean(113);
 	}
 
-	public final boolean getNaviEnabled() {
-		return getBoolean(114, true);
-	}
-
 	public final void setWidgetEnabled(boolean value) {
 		setBoolean(115, "widgetEnabled", value);
 	}

@@ -43,7 +43,9 @@ public final class MessageIds {
     public static final int CHECK_VIDEO_SO = 125;
     public static final int CLEAR_CLIPBOARD = 126;
     public static final int CLEAR_DEFAULT_BROWSER = 127;
+    /** HISTORY_CLEARED is this message: the visit history was cleared. */
     public static final int CLEAR_NAVI = 128;
+    public static final int HISTORY_CLEARED = CLEAR_NAVI;
     public static final int CLIPBOARD_EMPTIED = 129;
     public static final int CLOSE_FOLDER = 130;
     public static final int CLOSE_SEARCH = 131;
@@ -94,7 +96,6 @@ public final class MessageIds {
     public static final int HIDE_INITIAL_LOADING = 170;
     public static final int HIDE_INPUT_BOX = 171;
     public static final int HIDE_UPLOAD_VIEW = 172;
-    public static final int HISTORY_CLEARED = 173;
     public static final int HISTORY_LOADED = 174;
     public static final int HOME_OPENED = 175;
     public static final int HOMEPAGE_TOUCH_OUTSIDE = 176;
@@ -135,7 +136,9 @@ public final class MessageIds {
     public static final int MSG_LOCK_ORIENTATION = 207;
     public static final int MSG_LOCK_SCREEN = 208;
     public static final int MSG_MENU_COMMAND = 209;
+    /** RELOAD_NAVI is this message: the "show most visited" setting changed. */
     public static final int MSG_MOST_VISITED_CHANGED = 210;
+    public static final int RELOAD_NAVI = MSG_MOST_VISITED_CHANGED;
     public static final int MSG_OPEN_MY_PAGE = 211;
     /** MSG_SETTINGS_OPEN is this message. */
     public static final int MSG_OPEN_SETTINGS = 212;
@@ -243,7 +246,6 @@ public final class MessageIds {
     public static final int REFRESH_TOOLBAR_STATE = 299;
     public static final int RELOAD = 300;
     public static final int RELOAD_CARDS = 301;
-    public static final int RELOAD_NAVI = 302;
     public static final int RELOAD_PAGE = 303;
     public static final int REMOVE_CLIPBOARD_ITEM = 304;
     public static final int REMOVE_DOWNLOAD = 305;

@@ -411,10 +411,6 @@ public final class Settings3 extends Observable {
 		return settings.getEnableJS();
 	}
 
-	public final boolean isNaviEnabled() {
-		return settings.getNaviEnabled();
-	}
-
 	public final boolean isPushNotificationEnabled() {
 		return settings.getNotificationPush();
 	}

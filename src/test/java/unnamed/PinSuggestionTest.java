@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +15,14 @@ import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.LaunchedBrowser;
 import com.uc.browser.WebViewZoom;
 import com.uc.browser.UCBrowser;
-import com.uc.jcore.download.service.InProcessDownloadService;
-import com.uc.platform.PlatformPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,11 +30,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import stub.configserver.ConfigServer;
 import stub.pinserver.PinServer;
 
 /**
- * N4: a page that finishes loading is looked up at the pin service, and its suggestion is offered
- * in a bottom popup; within 15 minutes of that offer no other page is offered.
+ * N4: from the launched browser, a page opened from the start page that finishes loading is looked
+ * up at the pin service the config reply names, and its suggestion is offered in a bottom popup;
+ * within 15 minutes of that offer no other page is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PinSuggestionTest.PageWebView.class)
@@ -51,28 +49,26 @@ public class PinSuggestionTest {
     public void setUp() throws Exception {
         server = PinServer.start();
         server.setReply("News", "Pin this site to your home", "http://news.example.test/");
-        StatsConfig.visitproApi = server.getApiTemplate();
         UCBrowser.shutdownCheckpoint = 0;
-        // The host binds the download service (its own process on a device).
-        Application app = RuntimeEnvironment.getApplication();
-        InProcessDownloadService.bind(app);
     }
 
     @After
     public void tearDown() {
         server.stop();
         StatsConfig.visitproApi = null;
-        Settings3.getSettings().setBrowserMode(0);
     }
 
     @Test
     public void aFinishedPageGetsItsPinOfferOnce() throws Exception {
-        PlatformPrefs.markFirstMarketingOpened();
-        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        // Browser mode 1: pages load in the system WebView.
-        Settings3.getSettings().setBrowserMode(1);
-        BrowserController.postMessage(MessageIds.OPEN_URL_IN_WINDOW, 1, PAGE);
+        // The config reply names the pin service, a site and the white list that opens it in the
+        // system WebView.
+        ConfigServer config = ConfigServer.start();
+        config.addItem("sl_uc_param", "m1", ConfigServer.params("visitpro_api", server.getApiTemplate()), true);
+        config.addItem("lp_navi", "m2", ConfigServer.sites("News", PAGE), true);
+        config.addItem("sl_webkit_whitelist", "m3", ConfigServer.list("*news.example.test*"), false);
+        ActivityBrowser activity = LaunchedBrowser.start(config);
+        config.stop();
+        LaunchedBrowser.tile(activity, "News").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebViewZoom web = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
         assertNotNull(web);

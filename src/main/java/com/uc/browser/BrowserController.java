@@ -1032,11 +1032,12 @@ public class BrowserController extends AppContext implements DownloadListener {
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A panel over the main view gets back first (its own onKeyDown: a folder up, a
-            // settings page back), then the controllers (AppContext.handleBack).
+            // The view on top gets back first (a panel: a folder up, a settings page back; the
+            // main view: the start page's folder or edit mode), then a panel's controllers
+            // (AppContext.handleBack).
             View top = viewManager.getCurrentView();
-            backDown = !(top != null && browserView != null && top != browserView
-                    && (top.onKeyDown(keyCode, event) || MessageBus.handleBack()));
+            backDown = !(top != null && browserView != null && (top.onKeyDown(keyCode, event)
+                    || top != browserView && MessageBus.handleBack()));
         }
         return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
                 || keyCode == KeyEvent.KEYCODE_SEARCH;

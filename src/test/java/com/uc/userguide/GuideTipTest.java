@@ -1,7 +1,9 @@
 package com.uc.userguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.LaunchedBrowser;
+import com.uc.browser.WebViewZoom;
 import com.uc.browser1042.handler400.R;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
@@ -22,16 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.configserver.ConfigServer;
 import unnamed.AppContext;
 import unnamed.MessageIds;
+import unnamed.PinSuggestionTest;
 import unnamed.ThemeManager;
 
 /**
  * H7: SHOW_USER_GUIDE shows a tip card over the page; a two-button tip's right button closes it
  * and sends the tip's action (1: night mode, which the controller turns on), the OK of a
- * one-button tip only closes it.
+ * one-button tip only closes it. From the launched browser, a page on the config reply's incognito
+ * list gets the incognito tip, which "Later" closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTipTest {
@@ -88,6 +96,29 @@ public class GuideTipTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, sent.size());
         assertEquals(before, AppContext.getPopupManager().getCurrentView());
+    }
+
+    @Test
+    @Config(shadows = PinSuggestionTest.PageWebView.class)
+    public void aPageOnTheIncognitoListShowsItsTipInTheLaunchedBrowser() throws Exception {
+        ConfigServer config = ConfigServer.start();
+        config.addItem("lp_navi", "m1", ConfigServer.sites("Private", "http://private.example.test/"), true);
+        config.addItem("sl_webkit_whitelist", "m2", ConfigServer.list("*private.example.test*"), false);
+        config.addItem("incognito_porn_list", "m3", ConfigServer.list("*private.example.test*"), false);
+        ActivityBrowser activity = LaunchedBrowser.start(config);
+        config.stop();
+        LaunchedBrowser.tile(activity, "Private").performClick();
+        LaunchedBrowser.settle(2);
+        WebViewZoom web = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
+        // The host reports the page loaded.
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        LaunchedBrowser.settle(2);
+        View tip = AppContext.getPopupManager().getCurrentView();
+        assertEquals(ThemeManager.getInstance().getString(751),
+                ((TextView) tip.findViewById(R.id.guide_tips_text)).getText().toString());
+        tip.findViewById(R.id.guide_left_btn).performClick();
+        LaunchedBrowser.settle(1);
+        assertSame(BrowserController.getInstance().getBrowserView(), AppContext.getPopupManager().getCurrentView());
     }
 
     private static void show(UserGuideManager manager, GuideData data) {

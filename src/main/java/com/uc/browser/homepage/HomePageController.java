@@ -274,7 +274,8 @@ public final class HomePageController extends AppContext implements HomepageCall
             dragController = new DragController(context);
             dragController.setDragListener(this);
             widgetCenter.setDragController(dragController);
-            NaviItem item = new NaviItem("", "ext:addwidget", "path:addwidget");
+            // The add tile has no "+" art: its title "Add site" is its word.
+            NaviItem item = new NaviItem(ThemeManager.getStrings().getString(1), "ext:addwidget", "path:addwidget");
             item.addFlag(1056);
             addCardWidget = new HomeWidget(context, item);
             addCardWidget.setOnClickListener(new HomeButtonClickListener(this));
@@ -502,7 +503,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                 }
             } else if (msg.what == MessageIds.RELOAD_NAVI) {
                 widgetManager.markDirty();
-                if (Settings3.getInstance().isNaviEnabled()) {
+                if (Settings3.getInstance().isShowMostVisited()) {
                     showNaviCard(true);
                 } else if (naviWidget != null) {
                     removeWidget(naviWidget);
@@ -535,6 +536,8 @@ public final class HomePageController extends AppContext implements HomepageCall
             } else if (msg.what == MessageIds.CARD_UPDATED) {
                 if (msg.obj != null && msg.obj instanceof Card) {
                     Card card = (Card) msg.obj;
+                    // a card's first content adds its panel; a shown panel takes the new rows.
+                    widgetCenter.updateCard(card);
                     widgetCenter.refreshCard(card);
                 }
             } else if (msg.what == MessageIds.CARD_HIDDEN) {
@@ -605,7 +608,7 @@ public final class HomePageController extends AppContext implements HomepageCall
      * last item, e.g. with 5 items it ends up at index 4.
      */
     private void showNaviCard(boolean addToItems) {
-        if (Settings3.getInstance().isNaviEnabled()) {
+        if (Settings3.getInstance().isShowMostVisited()) {
             Folder folder = widgetManager.getMostVisitedGroup();
             if (folder != null && folder.getChildCount() > 0) {
                 if (naviWidget == null) {
@@ -779,7 +782,7 @@ public final class HomePageController extends AppContext implements HomepageCall
             NaviItem item = (NaviItem) items.get(i);
             if (!(item instanceof Folder)
                     || ((Folder) item).getChildCount() > 0) {
-                if (Settings3.getInstance().isNaviEnabled()
+                if (Settings3.getInstance().isShowMostVisited()
                         || !NaviManager.isMostVisited(item)) {
                     HomeWidget widget = createWidget(item, false);
                     widgetCenter.addWidget(widget);

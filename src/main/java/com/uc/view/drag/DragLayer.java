@@ -52,6 +52,8 @@ public abstract class DragLayer extends FrameLayout implements DropTarget {
         if (dragController != null) {
             dragController.recordTouch(ev);
             if (allowDrag && dragController.isDragging()) {
+                // The event taken from the children is the drag's too (a release with no move).
+                dragController.onTouchEvent(ev);
                 return true;
             }
         }

@@ -1,10 +1,18 @@
 package com.uc.browser.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.LaunchedBrowser;
+import com.uc.browser1042.handler400.R;
 
 import com.uc.platform.DeviceInfo;
 
@@ -17,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.cardserver.CardServer;
+import stub.configserver.ConfigServer;
 import unnamed.AppContext;
 import unnamed.Card;
 import unnamed.CardCache;
@@ -26,9 +35,11 @@ import unnamed.PageLoader;
 import unnamed.UcfReader;
 
 /**
- * H5: a show_card entry of the card list makes a card; its content, fetched from the card server
- * as the home page fetches it (PageLoader type 120, token "id" or "id;etag"), fills the card's
- * rows and keeps the ETag; the next fetch sends it back and a 304 keeps the rows.
+ * H5: the config reply's card list is shown as each card's content arrives from the card server,
+ * and its refresh, "top", "delete" and "manage cards" work by taps. A show_card entry of the card
+ * list makes a card; its content, fetched from the card server as the home page fetches it
+ * (PageLoader type 120, token "id" or "id;etag"), fills the card's rows and keeps the ETag; the
+ * next fetch sends it back and a 304 keeps the rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardContentTest {
@@ -49,6 +60,60 @@ public class CardContentTest {
         PageLoader loader = new PageLoader(card.getUrl(), (byte) 120, controller, token);
         loader.start();
         loader.join(10000);
+    }
+
+    @Test
+    public void configCardListIsShownAndManagedByTaps() throws Exception {
+        server = CardServer.start();
+        server.putCard(101, NEWS);
+        server.putCard(102, NEWS);
+        ConfigServer config = ConfigServer.start();
+        config.addItem("lp_navi_card", "c1", ConfigServer.content(CardServer.cardList(
+                CardServer.showCard(101, server.cardUrl(101), "News", 3600, 9, "http://127.0.0.1/more", false),
+                CardServer.showCard(102, server.cardUrl(102), "Sport", 3600, 9, "http://127.0.0.1/more", false))), false);
+        ActivityBrowser activity = LaunchedBrowser.start(config);
+        config.stop();
+        View page = activity.getWindow().getDecorView();
+        for (int i = 0; i < 50 && titles(page).length() < "News,Sport".length(); i++) {
+            LaunchedBrowser.settle(1);
+        }
+        // Both cards are fetched once and shown as their content arrives.
+        assertEquals(2, server.getRequests().size());
+        assertEquals("News,Sport", titles(page));
+
+        // Refresh asks again with the ETag; "top" moves Sport up; "delete" hides it again.
+        view(page, R.id.home_page_card_title_refresh_image, 1).performClick();
+        for (int i = 0; i < 50 && server.getRequests().size() < 3; i++) {
+            LaunchedBrowser.settle(1);
+        }
+        assertTrue(server.getRequests().get(2).endsWith(" " + server.etag(102)));
+        view(page, R.id.home_page_card_title_more_image, 1).performClick();
+        view(page, R.id.home_page_card_top_button, 0).performClick();
+        assertEquals("Sport,News", titles(page));
+        view(page, R.id.home_page_card_title_more_image, 0).performClick();
+        view(page, R.id.home_page_card_delete_button, 0).performClick();
+        assertEquals("News", titles(page));
+        assertTrue(CardCache.getInstance().findCard(102).isMarked());
+
+        // Manage cards: ticking Sport and going back shows it again.
+        ((View) view(page, R.id.home_page_card_manage_card_text, 0).getParent()).performClick();
+        LaunchedBrowser.settle(2);
+        View manager = AppContext.getPopupManager().getCurrentView();
+        CheckBox sport = (CheckBox) LaunchedBrowser.views(manager, CheckBox.class).get(1);
+        assertFalse(sport.isChecked());
+        sport.performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LaunchedBrowser.settle(5);
+        assertEquals("News,Sport", titles(page));
+    }
+
+    private static View view(View page, int id, int index) {
+        return (View) LaunchedBrowser.views(page, id).get(index);
+    }
+
+    private static String titles(View page) {
+        return LaunchedBrowser.texts(LaunchedBrowser.views(page, R.id.home_page_card_title_text));
     }
 
     @Test

@@ -13,10 +13,12 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
@@ -47,6 +49,7 @@ import stub.pageserver.PageServer;
 
 import unnamed.AppContext;
 import unnamed.Folder;
+import unnamed.HistoryManager;
 import unnamed.ImageCache;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
@@ -60,10 +63,11 @@ import unnamed.ThemeManager;
  * H1-H4: the start page's speed dial as ActivityBrowser builds it: preset sites on a first run,
  * saved and read back; a tap opens a site or a folder; editing (drag onto a tile makes a folder,
  * rename, delete, open in background); adding a site; the most-visited folder; H6: a new tile's
- * icon fetched from the icon server.
+ * icon fetched from the icon server. Back leaves an open folder, then edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialTest {
+    private ActivityBrowser activity;
     private WidgetCenter center;
     /** Addresses the home page asked to open: "OPEN_URL url" or "OPEN_URL_IN_WINDOW url". */
     private final ArrayList opened = new ArrayList();
@@ -81,7 +85,7 @@ public class SpeedDialTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
                 Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
         PlatformPrefs.markFirstMarketingOpened();
-        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class,
+        activity = Robolectric.buildActivity(ActivityBrowser.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         idle();
         center = WidgetCenter.getInstance(activity);
@@ -104,8 +108,10 @@ public class SpeedDialTest {
         String[] titles = ThemeManager.getInstance().getStringArray(3);
         String[] urls = ThemeManager.getInstance().getStringArray(4);
         ArrayList widgets = widgets();
-        // The presets, then the add-site tile.
+        // The presets, then the add-site tile with its word.
         assertEquals(titles.length + 1, widgets.size());
+        assertEquals(ThemeManager.getInstance().getString(1), ((TextView) ((HomeWidget) widgets.get(titles.length))
+                .findViewById(R.id.home_widget_title_text)).getText().toString());
         assertEquals(titles[0], ((HomeWidget) widgets.get(0)).getItem().getTitle());
 
         // Saved on the first run: a new start reads them back.
@@ -177,6 +183,39 @@ public class SpeedDialTest {
     }
 
     @Test
+    public void backLeavesTheFolderThenEditModeAndALongPressDragsAgain() {
+        ArrayList widgets = widgets();
+        HomeWidget first = (HomeWidget) widgets.get(0);
+        touch(MotionEvent.ACTION_DOWN, first);
+        first.performLongClick();
+        touch(MotionEvent.ACTION_MOVE, (HomeWidget) widgets.get(1));
+        touch(MotionEvent.ACTION_UP, (HomeWidget) widgets.get(1));
+        ((HomeWidget) widgets().get(0)).performClick();
+        assertTrue(center.isFolderOpen());
+
+        // A long press in the folder released without a move ends its drag.
+        ArrayList inFolder = new ArrayList();
+        collect(center.getFolderPanel(), inFolder);
+        HomeWidget child = (HomeWidget) inFolder.get(0);
+        touch(MotionEvent.ACTION_DOWN, child);
+        child.performLongClick();
+        touch(MotionEvent.ACTION_UP, child);
+        assertFalse(center.isDragging());
+
+        // Back closes the folder, then ends edit mode; a long press then starts editing again.
+        back();
+        assertFalse(center.isFolderOpen());
+        assertTrue(center.isInEditMode());
+        back();
+        assertFalse(center.isInEditMode());
+        HomeWidget tile = (HomeWidget) widgets().get(1);
+        touch(MotionEvent.ACTION_DOWN, tile);
+        tile.performLongClick();
+        touch(MotionEvent.ACTION_UP, tile);
+        assertTrue(center.isInEditMode());
+    }
+
+    @Test
     public void addedSiteJoinsTheGridOnce() {
         int count = NaviManager.getInstance().getItemCount();
         ArrayList widgets = widgets();
@@ -228,13 +267,32 @@ public class SpeedDialTest {
         assertEquals(2, folder.getChildCount());
         assertEquals(news, folder.getChild(0).getUrl());
         // The folder's tile appears on the grid.
+        assertTrue(mostVisitedShown(2));
+
+        // The "show most visited" switch (what its settings row posts) hides and shows the tile.
+        Settings3.getSettings().setShowmostvisited(false);
+        MessageBus.post(MessageIds.MSG_MOST_VISITED_CHANGED);
+        idle();
+        assertFalse(mostVisitedShown(2));
+        Settings3.getSettings().setShowmostvisited(true);
+        MessageBus.post(MessageIds.MSG_MOST_VISITED_CHANGED);
+        idle();
+        assertTrue(mostVisitedShown(2));
+        // Clearing the history empties the folder and takes its tile away.
+        HistoryManager.getInstance().clearAll();
+        idle();
+        assertEquals(0, folder.getChildCount());
+        assertFalse(mostVisitedShown(0));
+    }
+
+    private boolean mostVisitedShown(int children) {
         boolean shown = false;
         ArrayList widgets = widgets();
         for (int i = 0; i < widgets.size(); i++) {
             NaviItem item = ((HomeWidget) widgets.get(i)).getItem();
-            shown |= NaviManager.isMostVisited(item) && ((Folder) item).getChildCount() == 2;
+            shown |= NaviManager.isMostVisited(item) && ((Folder) item).getChildCount() == children;
         }
-        assertTrue(shown);
+        return shown;
     }
 
     @Test
@@ -300,6 +358,12 @@ public class SpeedDialTest {
                 location[1] + over.getHeight() / 2, 0);
         center.dispatchTouchEvent(event);
         event.recycle();
+        idle();
+    }
+
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
