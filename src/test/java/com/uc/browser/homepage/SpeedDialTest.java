@@ -6,9 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
@@ -22,27 +19,26 @@ import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.LaunchedBrowser;
 import com.uc.browser.NavCommand;
 import com.uc.browser.WindowUCWeb;
 import com.uc.browser.homepage.view.HomeWidget;
 import com.uc.browser.homepage.view.WidgetCenter;
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
 import com.uc.platform.DeviceInfo;
-import com.uc.platform.PlatformPrefs;
 import com.uc.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stub.configserver.ConfigServer;
 import stub.iconserver.IconServer;
 import stub.fileserver.FileServer;
 import stub.pageserver.PageServer;
@@ -56,38 +52,37 @@ import unnamed.MessageIds;
 import unnamed.NaviItem;
 import unnamed.NaviManager;
 import unnamed.Settings3;
-import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 
 /**
  * H1-H4: the start page's speed dial as ActivityBrowser builds it: preset sites on a first run,
  * saved and read back; a tap opens a site or a folder; editing (drag onto a tile makes a folder,
  * rename, delete, open in background); adding a site; the most-visited folder; H6: a new tile's
- * icon fetched from the icon server. Back leaves an open folder, then edit mode.
+ * icon fetched from the icon server the config reply names. Back leaves an open folder, then edit
+ * mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialTest {
     private ActivityBrowser activity;
+    private ConfigServer config;
+    private IconServer icons;
     private WidgetCenter center;
     /** Addresses the home page asked to open: "OPEN_URL url" or "OPEN_URL_IN_WINDOW url". */
     private final ArrayList opened = new ArrayList();
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         // Each test stands for a fresh install: no speed-dial data or home page views yet.
         setStatic(NaviManager.class, "instance", null);
         setStatic(WidgetCenter.class, "instance", null);
         if (DeviceInfo.getInstance() != null) {
             FileUtils.deleteDir(DeviceInfo.getInstance().getDataDir() + "/user/homepage/");
         }
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
-        PlatformPrefs.markFirstMarketingOpened();
-        activity = Robolectric.buildActivity(ActivityBrowser.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        idle();
+        // The config reply names the icon server.
+        icons = IconServer.start();
+        config = ConfigServer.start();
+        config.addItem("sl_uc_param", "m1", ConfigServer.params("navi_icon_addr", icons.getAddress()), true);
+        activity = LaunchedBrowser.start(config);
         center = WidgetCenter.getInstance(activity);
         new AppContext() {
             {
@@ -101,6 +96,13 @@ public class SpeedDialTest {
                         + (msg.obj instanceof NavCommand ? ((NavCommand) msg.obj).getUrl() : msg.obj));
             }
         };
+    }
+
+    @After
+    public void tearDown() {
+        WidgetImageCache.setIconUrl("");
+        config.stop();
+        icons.stop();
     }
 
     @Test
@@ -301,52 +303,46 @@ public class SpeedDialTest {
         bitmap.eraseColor(0xff3366cc);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        IconServer server = IconServer.start();
-        try {
-            server.addIcon("news.example.test", png.toByteArray());
-            server.addIcon("other.example.test", png.toByteArray());
-            new StatsConfig().applyConfig("navi_icon_addr", server.getAddress());
+        icons.addIcon("news.example.test", png.toByteArray());
+        icons.addIcon("other.example.test", png.toByteArray());
+        int asked = icons.getRequests().size();
 
-            ArrayList widgets = widgets();
-            ((HomeWidget) widgets.get(widgets.size() - 1)).performClick();
+        ArrayList widgets = widgets();
+        ((HomeWidget) widgets.get(widgets.size() - 1)).performClick();
+        idle();
+        View layout = AppContext.getPopupManager().getCurrentView();
+        ((android.widget.EditText) layout.findViewById(R.id.mynavi_url)).setText("news.example.test");
+        layout.findViewById(R.id.mynavi_ok_button).performClick();
+        idle();
+        NaviManager manager = NaviManager.getInstance();
+        NaviItem item = manager.getItem(manager.getItemCount() - 1);
+        for (int i = 0; i < 100 && item.isIconRemote(); i++) {
+            Thread.sleep(50);
             idle();
-            View layout = AppContext.getPopupManager().getCurrentView();
-            ((android.widget.EditText) layout.findViewById(R.id.mynavi_url)).setText("news.example.test");
-            layout.findViewById(R.id.mynavi_ok_button).performClick();
-            idle();
-            NaviManager manager = NaviManager.getInstance();
-            NaviItem item = manager.getItem(manager.getItemCount() - 1);
-            for (int i = 0; i < 100 && item.isIconRemote(); i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            idle();
-
-            // One request naming the site; only its icon comes back, is kept on disk and in the
-            // image cache, and the tile shows it.
-            assertEquals(1, server.getRequests().size());
-            assertTrue(server.getRequests().get(0).contains("news.example.test"));
-            String path = NaviManager.userIconPath("news.example.test.png");
-            assertEquals(path, item.getIconPath());
-            assertFalse(item.hasFlag(4 | 16));
-            assertTrue(new java.io.File(DeviceInfo.getInstance().getDataDir()
-                    + "/user/homepage/usericons/news.example.test.png").isFile());
-            assertFalse(new java.io.File(DeviceInfo.getInstance().getDataDir()
-                    + "/user/homepage/usericons/other.example.test.png").exists());
-            ArrayList tiles = widgets();
-            ImageView image = (ImageView) ((HomeWidget) tiles.get(tiles.size() - 2))
-                    .findViewById(R.id.home_widget_content_image);
-            assertSame(ImageCache.getInstance().getCached(path), image.getDrawable());
-
-            // Saved: a new start reads the icon path back.
-            setStatic(NaviManager.class, "instance", null);
-            NaviManager reread = NaviManager.getInstance();
-            reread.loadData();
-            assertEquals(path, reread.getItem(reread.getItemCount() - 1).getIconPath());
-        } finally {
-            WidgetImageCache.setIconUrl("");
-            server.stop();
         }
+        idle();
+
+        // One request naming the site; only its icon comes back, is kept on disk and in the
+        // image cache, and the tile shows it.
+        assertEquals(asked + 1, icons.getRequests().size());
+        assertTrue(icons.getRequests().get(asked).contains("news.example.test"));
+        String path = NaviManager.userIconPath("news.example.test.png");
+        assertEquals(path, item.getIconPath());
+        assertFalse(item.hasFlag(4 | 16));
+        assertTrue(new java.io.File(DeviceInfo.getInstance().getDataDir()
+                + "/user/homepage/usericons/news.example.test.png").isFile());
+        assertFalse(new java.io.File(DeviceInfo.getInstance().getDataDir()
+                + "/user/homepage/usericons/other.example.test.png").exists());
+        ArrayList tiles = widgets();
+        ImageView image = (ImageView) ((HomeWidget) tiles.get(tiles.size() - 2))
+                .findViewById(R.id.home_widget_content_image);
+        assertSame(ImageCache.getInstance().getCached(path), image.getDrawable());
+
+        // Saved: a new start reads the icon path back.
+        setStatic(NaviManager.class, "instance", null);
+        NaviManager reread = NaviManager.getInstance();
+        reread.loadData();
+        assertEquals(path, reread.getItem(reread.getItemCount() - 1).getIconPath());
     }
 
     /** Sends a touch at the middle of the view, in screen coordinates, to the home page. */
