@@ -6,84 +6,83 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.LaunchedBrowser;
 import com.uc.browser.NavCommand;
 import com.uc.browser.WindowUCWeb;
 import com.uc.browser.homepage.view.HomeWidget;
 import com.uc.browser.homepage.view.WidgetCenter;
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
 import com.uc.platform.DeviceInfo;
-import com.uc.platform.PlatformPrefs;
 import com.uc.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stub.configserver.ConfigServer;
 import stub.iconserver.IconServer;
 import stub.fileserver.FileServer;
 import stub.pageserver.PageServer;
 
 import unnamed.AppContext;
 import unnamed.Folder;
+import unnamed.HistoryManager;
 import unnamed.ImageCache;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.NaviItem;
 import unnamed.NaviManager;
 import unnamed.Settings3;
-import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 
 /**
  * H1-H4: the start page's speed dial as ActivityBrowser builds it: preset sites on a first run,
  * saved and read back; a tap opens a site or a folder; editing (drag onto a tile makes a folder,
  * rename, delete, open in background); adding a site; the most-visited folder; H6: a new tile's
- * icon fetched from the icon server.
+ * icon fetched from the icon server the config reply names. Back leaves an open folder, then edit
+ * mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialTest {
+    private ActivityBrowser activity;
+    private ConfigServer config;
+    private IconServer icons;
     private WidgetCenter center;
     /** Addresses the home page asked to open: "OPEN_URL url" or "OPEN_URL_IN_WINDOW url". */
     private final ArrayList opened = new ArrayList();
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         // Each test stands for a fresh install: no speed-dial data or home page views yet.
         setStatic(NaviManager.class, "instance", null);
         setStatic(WidgetCenter.class, "instance", null);
         if (DeviceInfo.getInstance() != null) {
             FileUtils.deleteDir(DeviceInfo.getInstance().getDataDir() + "/user/homepage/");
         }
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
-        PlatformPrefs.markFirstMarketingOpened();
-        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        idle();
+        // The config reply names the icon server.
+        icons = IconServer.start();
+        config = ConfigServer.start();
+        config.addItem("sl_uc_param", "m1", ConfigServer.params("navi_icon_addr", icons.getAddress()), true);
+        activity = LaunchedBrowser.start(config);
         center = WidgetCenter.getInstance(activity);
         new AppContext() {
             {
@@ -99,13 +98,22 @@ public class SpeedDialTest {
         };
     }
 
+    @After
+    public void tearDown() {
+        WidgetImageCache.setIconUrl("");
+        config.stop();
+        icons.stop();
+    }
+
     @Test
     public void presetSitesAreSavedAndOpen() {
         String[] titles = ThemeManager.getInstance().getStringArray(3);
         String[] urls = ThemeManager.getInstance().getStringArray(4);
         ArrayList widgets = widgets();
-        // The presets, then the add-site tile.
+        // The presets, then the add-site tile with its word.
         assertEquals(titles.length + 1, widgets.size());
+        assertEquals(ThemeManager.getInstance().getString(1), ((TextView) ((HomeWidget) widgets.get(titles.length))
+                .findViewById(R.id.home_widget_title_text)).getText().toString());
         assertEquals(titles[0], ((HomeWidget) widgets.get(0)).getItem().getTitle());
 
         // Saved on the first run: a new start reads them back.
@@ -177,6 +185,39 @@ public class SpeedDialTest {
     }
 
     @Test
+    public void backLeavesTheFolderThenEditModeAndALongPressDragsAgain() {
+        ArrayList widgets = widgets();
+        HomeWidget first = (HomeWidget) widgets.get(0);
+        touch(MotionEvent.ACTION_DOWN, first);
+        first.performLongClick();
+        touch(MotionEvent.ACTION_MOVE, (HomeWidget) widgets.get(1));
+        touch(MotionEvent.ACTION_UP, (HomeWidget) widgets.get(1));
+        ((HomeWidget) widgets().get(0)).performClick();
+        assertTrue(center.isFolderOpen());
+
+        // A long press in the folder released without a move ends its drag.
+        ArrayList inFolder = new ArrayList();
+        collect(center.getFolderPanel(), inFolder);
+        HomeWidget child = (HomeWidget) inFolder.get(0);
+        touch(MotionEvent.ACTION_DOWN, child);
+        child.performLongClick();
+        touch(MotionEvent.ACTION_UP, child);
+        assertFalse(center.isDragging());
+
+        // Back closes the folder, then ends edit mode; a long press then starts editing again.
+        back();
+        assertFalse(center.isFolderOpen());
+        assertTrue(center.isInEditMode());
+        back();
+        assertFalse(center.isInEditMode());
+        HomeWidget tile = (HomeWidget) widgets().get(1);
+        touch(MotionEvent.ACTION_DOWN, tile);
+        tile.performLongClick();
+        touch(MotionEvent.ACTION_UP, tile);
+        assertTrue(center.isInEditMode());
+    }
+
+    @Test
     public void addedSiteJoinsTheGridOnce() {
         int count = NaviManager.getInstance().getItemCount();
         ArrayList widgets = widgets();
@@ -228,13 +269,32 @@ public class SpeedDialTest {
         assertEquals(2, folder.getChildCount());
         assertEquals(news, folder.getChild(0).getUrl());
         // The folder's tile appears on the grid.
+        assertTrue(mostVisitedShown(2));
+
+        // The "show most visited" switch (what its settings row posts) hides and shows the tile.
+        Settings3.getSettings().setShowmostvisited(false);
+        MessageBus.post(MessageIds.MSG_MOST_VISITED_CHANGED);
+        idle();
+        assertFalse(mostVisitedShown(2));
+        Settings3.getSettings().setShowmostvisited(true);
+        MessageBus.post(MessageIds.MSG_MOST_VISITED_CHANGED);
+        idle();
+        assertTrue(mostVisitedShown(2));
+        // Clearing the history empties the folder and takes its tile away.
+        HistoryManager.getInstance().clearAll();
+        idle();
+        assertEquals(0, folder.getChildCount());
+        assertFalse(mostVisitedShown(0));
+    }
+
+    private boolean mostVisitedShown(int children) {
         boolean shown = false;
         ArrayList widgets = widgets();
         for (int i = 0; i < widgets.size(); i++) {
             NaviItem item = ((HomeWidget) widgets.get(i)).getItem();
-            shown |= NaviManager.isMostVisited(item) && ((Folder) item).getChildCount() == 2;
+            shown |= NaviManager.isMostVisited(item) && ((Folder) item).getChildCount() == children;
         }
-        assertTrue(shown);
+        return shown;
     }
 
     @Test
@@ -243,52 +303,46 @@ public class SpeedDialTest {
         bitmap.eraseColor(0xff3366cc);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        IconServer server = IconServer.start();
-        try {
-            server.addIcon("news.example.test", png.toByteArray());
-            server.addIcon("other.example.test", png.toByteArray());
-            new StatsConfig().applyConfig("navi_icon_addr", server.getAddress());
+        icons.addIcon("news.example.test", png.toByteArray());
+        icons.addIcon("other.example.test", png.toByteArray());
+        int asked = icons.getRequests().size();
 
-            ArrayList widgets = widgets();
-            ((HomeWidget) widgets.get(widgets.size() - 1)).performClick();
+        ArrayList widgets = widgets();
+        ((HomeWidget) widgets.get(widgets.size() - 1)).performClick();
+        idle();
+        View layout = AppContext.getPopupManager().getCurrentView();
+        ((android.widget.EditText) layout.findViewById(R.id.mynavi_url)).setText("news.example.test");
+        layout.findViewById(R.id.mynavi_ok_button).performClick();
+        idle();
+        NaviManager manager = NaviManager.getInstance();
+        NaviItem item = manager.getItem(manager.getItemCount() - 1);
+        for (int i = 0; i < 100 && item.isIconRemote(); i++) {
+            Thread.sleep(50);
             idle();
-            View layout = AppContext.getPopupManager().getCurrentView();
-            ((android.widget.EditText) layout.findViewById(R.id.mynavi_url)).setText("news.example.test");
-            layout.findViewById(R.id.mynavi_ok_button).performClick();
-            idle();
-            NaviManager manager = NaviManager.getInstance();
-            NaviItem item = manager.getItem(manager.getItemCount() - 1);
-            for (int i = 0; i < 100 && item.isIconRemote(); i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            idle();
-
-            // One request naming the site; only its icon comes back, is kept on disk and in the
-            // image cache, and the tile shows it.
-            assertEquals(1, server.getRequests().size());
-            assertTrue(server.getRequests().get(0).contains("news.example.test"));
-            String path = NaviManager.userIconPath("news.example.test.png");
-            assertEquals(path, item.getIconPath());
-            assertFalse(item.hasFlag(4 | 16));
-            assertTrue(new java.io.File(DeviceInfo.getInstance().getDataDir()
-                    + "/user/homepage/usericons/news.example.test.png").isFile());
-            assertFalse(new java.io.File(DeviceInfo.getInstance().getDataDir()
-                    + "/user/homepage/usericons/other.example.test.png").exists());
-            ArrayList tiles = widgets();
-            ImageView image = (ImageView) ((HomeWidget) tiles.get(tiles.size() - 2))
-                    .findViewById(R.id.home_widget_content_image);
-            assertSame(ImageCache.getInstance().getCached(path), image.getDrawable());
-
-            // Saved: a new start reads the icon path back.
-            setStatic(NaviManager.class, "instance", null);
-            NaviManager reread = NaviManager.getInstance();
-            reread.loadData();
-            assertEquals(path, reread.getItem(reread.getItemCount() - 1).getIconPath());
-        } finally {
-            WidgetImageCache.setIconUrl("");
-            server.stop();
         }
+        idle();
+
+        // One request naming the site; only its icon comes back, is kept on disk and in the
+        // image cache, and the tile shows it.
+        assertEquals(asked + 1, icons.getRequests().size());
+        assertTrue(icons.getRequests().get(asked).contains("news.example.test"));
+        String path = NaviManager.userIconPath("news.example.test.png");
+        assertEquals(path, item.getIconPath());
+        assertFalse(item.hasFlag(4 | 16));
+        assertTrue(new java.io.File(DeviceInfo.getInstance().getDataDir()
+                + "/user/homepage/usericons/news.example.test.png").isFile());
+        assertFalse(new java.io.File(DeviceInfo.getInstance().getDataDir()
+                + "/user/homepage/usericons/other.example.test.png").exists());
+        ArrayList tiles = widgets();
+        ImageView image = (ImageView) ((HomeWidget) tiles.get(tiles.size() - 2))
+                .findViewById(R.id.home_widget_content_image);
+        assertSame(ImageCache.getInstance().getCached(path), image.getDrawable());
+
+        // Saved: a new start reads the icon path back.
+        setStatic(NaviManager.class, "instance", null);
+        NaviManager reread = NaviManager.getInstance();
+        reread.loadData();
+        assertEquals(path, reread.getItem(reread.getItemCount() - 1).getIconPath());
     }
 
     /** Sends a touch at the middle of the view, in screen coordinates, to the home page. */
@@ -300,6 +354,12 @@ public class SpeedDialTest {
                 location[1] + over.getHeight() / 2, 0);
         center.dispatchTouchEvent(event);
         event.recycle();
+        idle();
+    }
+
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
