@@ -625,8 +625,8 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 		blankPageText.setTextColor(ThemeManager.getInstance().getColor(361));
 		blankPageText.setText(ThemeManager.getInstance().getString(15));
 
-           // An existing icon drawable is kept, so a repeat call keeps its state. Its off text is
-           // the current url, which may still be null.
+           // An existing icon drawable is kept, so a repeat call keeps its state. Its off text, the
+           // word on the Go button, is what setUrl gave (null before: no word).
            ToggleDrawable icon = addressIconDrawable;
            if (addressIconDrawable == null)
            {

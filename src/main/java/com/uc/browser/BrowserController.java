@@ -716,6 +716,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         if (addressDialog == null) {
             addressDialog = new AddressSearchDialog(browserActivity);
             addressDialog.setupInputStateListener();
+            // The text on its Go button's look until the user types: the word for unedited input.
+            addressDialog.setUrl(addressDialog.defaultHint);
         }
         addressDialog.show();
         if (url != null)

@@ -82,6 +82,8 @@ public final class UCWebChromeClient extends WebChromeClient {
         if (webWindow.isLoadingNow()) {
             webWindow.statsRecorder.record(4);
             webWindow.setProgressState(WindowUCWeb.PROGRESS_LOADING2);
+            // The title is posted now: at 100 the visit goes to history and is not re-posted.
+            webWindow.reloadPending = true;
             webWindow.loadUrlDeferred(title);
             if (true == webWindow.useJucWindow) {
                 BrowserController bc = BrowserController.getInstance();

@@ -1400,8 +1400,8 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			this.setLoading(false);
 			boolean titleUpdated = isJucCurrent() && StringUtil.hasText(activeView.getTitle());
 			boolean zoomUpdated = isZoomCurrent() && this.reloadPending;
-			// The title is re-posted unless the JUC view already has one or a zoom reload is
-			// pending. The start page never re-posts it.
+			// The title is re-posted unless the JUC view already has one or the zoom view's title
+			// came (reloadPending, set by onReceivedTitle). The start page never re-posts it.
 			if (!(titleUpdated || zoomUpdated) && !isStartPageCurrent()) {
 				this.loadUrlDeferred(this.getCurrentTitle());
 			}

@@ -120,6 +120,21 @@ public class BrowsingTest {
         assertFalse(search.isShowing());
     }
 
+    /** The open menu's own bar opens the address dialog, and the menu goes away under it. */
+    @Test
+    public void menuBarOpensTheAddressDialogAndClosesTheMenu() {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shown();
+        MenuDialog menu = (MenuDialog) ShadowDialog.getLatestDialog();
+        assertFalse(menu.isHidden());
+        tap(menu.inputUrlLayout, 20);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AddressSearchDialog);
+        assertTrue(menu.isHidden());
+    }
+
     /** An empty address or search closes its dialog and opens nothing. */
     @Test
     public void emptyInputClosesTheDialogs() {

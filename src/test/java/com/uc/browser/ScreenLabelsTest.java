@@ -137,6 +137,37 @@ public class ScreenLabelsTest {
                 + count(button, 0, 0, button.getWidth(), button.getHeight(), Color.BLACK) > 10);
     }
 
+    /** The address dialog's Go button and the search dialog's search button show their word, which follows the input. */
+    @Test
+    public void dialogButtonsShowTheirWord() {
+        View bar = BrowserController.getInstance().getBrowserView().getWebSchView();
+        BrowsingTest.tap(bar, 20);
+        AddressSearchDialog address = (AddressSearchDialog) ShadowDialog.getLatestDialog();
+        View go = address.findViewById(R.id.address_input_state);
+        int unedited = darkPixels(go);
+        assertTrue(unedited > 10);
+        ((TextView) address.findViewById(R.id.address_bar_editText)).setText("127.0.0.1");
+        int edited = darkPixels(go);
+        assertTrue(edited > 10 && edited != unedited);
+        address.dismiss();
+        idle();
+        BrowsingTest.tap(bar, bar.getWidth() - 5);
+        assertTrue(darkPixels(ShadowDialog.getLatestDialog().findViewById(R.id.search_input_cancle)) > 10);
+    }
+
+    /** Text-dark pixels of the screen within the view's bounds. */
+    private static int darkPixels(View view) {
+        Bitmap screen = draw(view.getRootView());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int n = 0;
+        for (int y = at[1]; y < at[1] + view.getHeight(); y++)
+            for (int x = at[0]; x < at[0] + view.getWidth(); x++)
+                if (luminance(screen.getPixel(x, y)) < 100)
+                    n++;
+        return n;
+    }
+
     private static void idle() {
         for (int i = 0; i < 5; i++)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));

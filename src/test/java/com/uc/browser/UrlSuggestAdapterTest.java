@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.os.Looper;
@@ -103,17 +104,23 @@ public class UrlSuggestAdapterTest {
         assertEquals(101, ((UrlItem) adapter.getItem(adapter.getCount() - 1)).getType());
     }
 
+    /** Launches the browser, taps the top bar's address part and enters the address. */
+    private static AddressSearchDialog enterFromTopBar(String url) {
+        BrowsingTest.launchBrowser(new Intent(Intent.ACTION_MAIN));
+        BrowsingTest.tap(BrowserController.getInstance().getBrowserView().getWebSchView(), 20);
+        AddressSearchDialog dialog = (AddressSearchDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.address_bar_editText)).setText(url);
+        BrowsingTest.enter(dialog);
+        return dialog;
+    }
+
     /** From the top bar: an address typed once comes back as a row under its start; the row opens it. */
     @Test
     public void typedAddressComesBackAsARowThatOpensIt() {
-        BrowsingTest.launchBrowser(new Intent(Intent.ACTION_MAIN));
+        AddressSearchDialog dialog = enterFromTopBar("http://127.0.0.1:9/one.html");
         BrowserController hub = BrowserController.getInstance();
         View bar = hub.getBrowserView().getWebSchView();
-        BrowsingTest.tap(bar, 20);
-        AddressSearchDialog dialog = (AddressSearchDialog) ShadowDialog.getLatestDialog();
         EditText field = (EditText) dialog.findViewById(R.id.address_bar_editText);
-        field.setText("http://127.0.0.1:9/one.html");
-        BrowsingTest.enter(dialog);
         BrowsingTest.tap(bar, 20);
         field.setText("http://127.0.0.1:9/two.html");
         BrowsingTest.enter(dialog);
@@ -127,5 +134,33 @@ public class UrlSuggestAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
         assertEquals("http://127.0.0.1:9/one.html", hub.getCurrentWindow().getCurrentUrl());
+    }
+
+    /** What the system WebView tells its clients once the current page is in: its title, then 100%. */
+    private static WebView loaded(BrowserController hub) {
+        WebView page = hub.getCurrentWindow().getZoomWebView();
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Page");
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** B3: pages the system WebView finished (a typed address, a link in it) come back as history rows. */
+    @Test
+    public void visitedPagesComeBackAsHistoryRows() {
+        AddressSearchDialog dialog = enterFromTopBar("http://127.0.0.1:9/alpha.html");
+        BrowserController hub = BrowserController.getInstance();
+        WebView page = loaded(hub);
+        // A link tapped in the page.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:9/beta.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        loaded(hub);
+
+        BrowsingTest.tap(hub.getBrowserView().getWebSchView(), 20);
+        EditText field = (EditText) dialog.findViewById(R.id.address_bar_editText);
+        field.setText("beta");
+        assertTrue(addresses(dialog.suggestionAdapter, 2).contains("http://127.0.0.1:9/beta.html"));
+        field.setText("alp");
+        assertTrue(addresses(dialog.suggestionAdapter, 2).contains("http://127.0.0.1:9/alpha.html"));
     }
 }
