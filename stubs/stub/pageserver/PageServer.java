@@ -19,8 +19,8 @@ import stub.LoopbackServer;
 /**
  * Stand-in for the page server the engine (unnamed.PageLoader) posts its requests to as form
  * fields. It listens on 127.0.0.1 at a free port. A request with url=X (and ref=Y) is answered
- * with the page at X, fetched over HTTP with Y as its Referer, in its own status and type; an
- * address that can't be reached gets 502. The commands: favo and downloadFavo answer a page of
+ * with the page at X, fetched over HTTP with Y as its Referer, in its own status and type (the
+ * request's other fields, a form's, are posted to X); an address that can't be reached gets 502. The commands: favo and downloadFavo answer a page of
  * the favourites uploaded last (a link a line), uploadFavo keeps the favoData fields, delck drops
  * the session cookie, download answers the file at url, fullimg a page showing the image at url.
  * Every reply sets the cookie sid=&lt;n&gt; (n counts the requests); it keeps each request's body
@@ -80,7 +80,7 @@ public final class PageServer extends LoopbackServer {
         } else if ("fullimg".equals(command) && url != null) {
             respond(exchange, 200, HTML, page("Image", "<img src=\"" + escape(url) + "\" alt=\"image\"/>"));
         } else if ((command == null || "download".equals(command)) && url != null) {
-            forward(exchange, url, form.get("ref"));
+            forward(exchange, url, form.get("ref"), command == null ? fields(body) : null);
         } else {
             respond(exchange, 400, HTML, page("Bad request", "Unknown command."));
         }
@@ -88,8 +88,22 @@ public final class PageServer extends LoopbackServer {
 
     private static final String HTML = "text/html; charset=utf-8";
 
-    /** Answers with what the address gives, or 502 when it can't be reached. */
-    private static void forward(HttpExchange exchange, String url, String ref) throws IOException {
+    /** The request's fields other than url and ref, as sent (a form posted through the server). */
+    private static String fields(String body) {
+        StringBuilder rest = new StringBuilder();
+        for (String pair : body.split("&")) {
+            if (pair.length() > 0 && !pair.startsWith("url=") && !pair.startsWith("ref=")) {
+                rest.append(rest.length() > 0 ? "&" : "").append(pair);
+            }
+        }
+        return rest.length() > 0 ? rest.toString() : null;
+    }
+
+    /**
+     * Answers with what the address gives, or 502 when it can't be reached; other fields are
+     * posted to the address as its form.
+     */
+    private static void forward(HttpExchange exchange, String url, String ref, String post) throws IOException {
         HttpURLConnection http;
         int status;
         byte[] content;
@@ -99,6 +113,11 @@ public final class PageServer extends LoopbackServer {
             http.setReadTimeout(10000);
             if (ref != null && ref.length() > 0) {
                 http.setRequestProperty("Referer", ref);
+            }
+            if (post != null) {
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                http.getOutputStream().write(post.getBytes("UTF-8"));
             }
             status = http.getResponseCode();
             InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import java.util.Hashtable;
@@ -49,6 +50,10 @@ public final class BrowserFrame {
     private byte activeState;
     private int touchX, touchY;
     private boolean touchMoved;
+    /**
+     * the selection handle being dragged: 1 its start, 2 its end, 0 none.
+     */
+    private int selectionHandle;
 
     public BrowserFrame(BrowserController controller) {
         this.controller = controller;
@@ -136,11 +141,20 @@ public final class BrowserFrame {
         p.view = this;
         p.viewWidth = view != null ? view.getWidth() : BrowserController.screenWidth;
         p.viewHeight = view != null ? view.getHeight() : BrowserController.screenHeight;
-        p.visibleHeight = p.viewHeight;
+        // the part of the view that the top bar (adjustIndex 0) and the tool bar (1) leave.
+        p.visibleHeight = p.viewHeight - (view != null ? view.adjustIndex(0) + view.adjustIndex(1) : 0);
         if (!history.contains(p)) {
             history.addElement(p);
         }
         forwardIndex = -1;
+        if (p.gestureListener == null) {
+            // a selection asked for on the page (WindowHandle.startDrag) runs on the task thread.
+            p.gestureListener = new GestureListener() {
+                public void onGesture() {
+                    new TaskThread(19, null).start();
+                }
+            };
+        }
         p.setActive(true);
         RenderController.getInstance().resumeRendering();
         refresh();
@@ -169,6 +183,9 @@ public final class BrowserFrame {
     }
 
     public final void showPage(PageRequest p) {
+        if (p == null) {
+            return;
+        }
         if (!history.contains(p)) {
             history.addElement(p);
         }
@@ -355,14 +372,35 @@ public final class BrowserFrame {
     }
 
     public final void onTouchDown(int x, int y) {
+        // an open input box closes (and keeps its text) when the page is touched.
+        if (view != null) {
+            view.isSuspended();
+        }
         touchCancelled = false;
         touchMoved = false;
         touchX = x;
         touchY = y;
+        selectionHandle = 0;
         if (page != null) {
             page.lastX = x;
             page.lastY = y;
+            if (selecting()) {
+                // a handle near the finger is taken.
+                for (int h = 1; h <= 2; h++) {
+                    int[] at = page.selectionHandle(h == 2);
+                    if (Math.abs(x + page.scrollX - at[0]) < 2 * at[2] && Math.abs(y + page.scrollY - at[1] - at[2] / 2) < 2 * at[2]) {
+                        selectionHandle = h;
+                    }
+                }
+            }
         }
+    }
+
+    /**
+     * a text selection is on (HomepageTasks session) and this page holds it.
+     */
+    private boolean selecting() {
+        return page != null && page.hasSelection() && HomepageTasks.getInstance().isActive();
     }
 
     public final void onTouchMove(int x, int y) {
@@ -372,6 +410,11 @@ public final class BrowserFrame {
         if (Math.abs(y - touchY) > 4 || Math.abs(x - touchX) > 4) {
             touchMoved = true;
         }
+        if (selectionHandle != 0 && selecting()) {
+            page.moveSelection(selectionHandle == 2, x + page.scrollX, y + page.scrollY);
+            refresh();
+            return;
+        }
         page.scrollBy(touchX - x, touchY - y);
         touchX = x;
         touchY = y;
@@ -379,10 +422,11 @@ public final class BrowserFrame {
     }
 
     /**
-     * a tap opens the link under it.
+     * a tap focuses what is under it: a link opens, a field opens the input box over it, a
+     * select shows its choices, a submit button sends its form.
      */
     public final void onTouchUp(int x, int y) {
-        if (page == null || touchCancelled || touchMoved) {
+        if (page == null || touchCancelled || touchMoved || selecting()) {
             return;
         }
         int px = x + page.scrollX;
@@ -394,12 +438,52 @@ public final class BrowserFrame {
                 byte[] rec = sec.recordAt(i);
                 if (px >= b[0] && px < b[0] + b[2] && py >= b[1] && py < b[1] + b[3]) {
                     page.setFocus(sec, i);
+                    refresh();
                     if (PageRequest.isLinkRecord(rec[0])) {
                         loadUrl(RecordReader.readString(rec, PageRequest.FIELD_URL, 0));
+                    } else if (rec[0] == PageRequest.TYPE_INPUT || rec[0] == PageRequest.TYPE_PASSWORD) {
+                        editField(rec, b);
+                    } else if (rec[0] == PageRequest.TYPE_SELECT) {
+                        chooseOption(rec);
+                    } else if (rec[0] == PageRequest.TYPE_BUTTON && FormHandler.of(page, rec) != null) {
+                        FormHandler.of(page, rec).submit(rec);
                     }
                     return;
                 }
             }
+        }
+    }
+
+    /**
+     * asks the view for the input box over a field: {x, y, width, height, single line, text,
+     * text size, password, length limit, background colour, text colour}; its text comes back
+     * through PageRequest.setInput.
+     */
+    private void editField(byte[] rec, int[] box) {
+        if (view != null) {
+            int max = RecordReader.readIndex(rec, PageRequest.FIELD_MAXLENGTH, 0);
+            view.handleArgs(new Object[]{Integer.valueOf(box[0] - page.scrollX), Integer.valueOf(box[1] - page.scrollY),
+                    Integer.valueOf(box[2]), Integer.valueOf(box[3]),
+                    Boolean.valueOf(RecordReader.readIndex(rec, PageRequest.FIELD_MULTIPLE, 0) != 1),
+                    RecordReader.readString(rec, PageRequest.FIELD_VALUE, 0), Integer.valueOf(page.textSize),
+                    Boolean.valueOf(rec[0] == PageRequest.TYPE_PASSWORD), Integer.valueOf(max),
+                    Integer.valueOf(0xffffffff), Integer.valueOf(page.textColor)});
+        }
+    }
+
+    /**
+     * shows a select's choices: {label, url (none), int[]{1 when chosen}} each; the choice comes
+     * back through TabController.selectOptions.
+     */
+    private void chooseOption(byte[] rec) {
+        String[] labels = StringUtil.split(RecordReader.readString(rec, PageRequest.FIELD_OPTIONS, 0), "\n");
+        String chosen = RecordReader.readString(rec, PageRequest.FIELD_SELECTED, 0);
+        Vector items = new Vector();
+        for (int k = 0; k < labels.length; k++) {
+            items.addElement(new Object[]{labels[k], null, new int[]{chosen.indexOf((char) k) >= 0 ? 1 : 0}});
+        }
+        if (view != null) {
+            view.onItemsChanged(items, RecordReader.readIndex(rec, PageRequest.FIELD_MULTIPLE, 0) == 1);
         }
     }
 
@@ -412,6 +496,36 @@ public final class BrowserFrame {
         canvas.canvas.setFillColor(0xffffffff);
         canvas.canvas.fillRect(canvas.translateX, canvas.translateY,
                 BrowserController.screenWidth, BrowserController.screenHeight);
+    }
+
+    /**
+     * a form control: its frame drawn by the view (a field, a select box with its arrow, a
+     * button; bold when focused), then its text.
+     */
+    private void drawControl(StateCanvas canvas, PageRequest p, byte[] rec, int x, int y, int w, int h, boolean focused) {
+        android.graphics.Canvas c = canvas.canvas.canvas;
+        boolean drawn = false;
+        if (view != null) {
+            if (rec[0] == PageRequest.TYPE_SELECT) {
+                drawn = view.drawCell(x, y, w, h, 0xffffffff, focused, c);
+            } else if (rec[0] == PageRequest.TYPE_BUTTON) {
+                drawn = view.drawRegionWithAlpha(x, y, w, h, focused, 0, false, c);
+            } else {
+                drawn = view.drawRegion(x, y, w, h, focused, false, c);
+            }
+        }
+        canvas.canvas.setColor(p.textColor);
+        if (!drawn) {
+            canvas.strokeRect(x - canvas.translateX, y - canvas.translateY, w, h);
+        }
+        int pad = PageRequest.CONTROL_PAD;
+        String text = PageRequest.shownText(rec);
+        if (rec[0] == PageRequest.TYPE_BUTTON) {
+            canvas.drawText(text, x - canvas.translateX, y - canvas.translateY, w, h, 2, 2);
+        } else {
+            canvas.drawTruncatedText(text, x - canvas.translateX + pad, y - canvas.translateY,
+                    w - 2 * pad - (rec[0] == PageRequest.TYPE_SELECT ? h : 0), h);
+        }
     }
 
     /**
@@ -428,6 +542,8 @@ public final class BrowserFrame {
         int top = p.scrollY;
         int bottom = top + (p.viewHeight > 0 ? p.viewHeight : BrowserController.screenHeight);
         Painter g = canvas.canvas;
+        canvas.save();
+        g.setFont(p.font());
         for (int s = 0; s < p.sections.size(); s++) {
             RecordReader sec = (RecordReader) p.sections.elementAt(s);
             Vector images = (Vector) p.imageRecords.get(Integer.valueOf(sec.sectionId));
@@ -441,12 +557,19 @@ public final class BrowserFrame {
                 int y = canvas.translateY + b[1] - top;
                 if (PageRequest.isImageType(rec[0])) {
                     int index = RecordReader.readIndex(rec, rec[0] == PageRequest.TYPE_IMAGE ? PageRequest.TAG_PAGE_A : PageRequest.TAG_PAGE_B, -1);
+                    Picture2 pic = null;
                     if (p.loadImages && images != null && index >= 0 && index < images.size()) {
-                        Picture2 pic = controller.loadCachedImage(p, sec, index, images.elementAt(index), sec.sectionId);
-                        if (pic != null) {
-                            g.drawImage(pic, x, y);
-                        }
+                        pic = controller.loadCachedImage(p, sec, index, images.elementAt(index), sec.sectionId);
                     }
+                    if (pic != null && pic.bitmap != null) {
+                        g.drawImage(pic, new Rect(0, 0, pic.getWidth(), pic.getHeight()), new Rect(x, y, x + b[2], y + b[3]));
+                    } else if (RecordReader.readString(rec, PageRequest.FIELD_TEXT, 0) != null) {
+                        // not loaded: its alt text.
+                        g.setColor(0xff808080);
+                        g.drawString(RecordReader.readString(rec, PageRequest.FIELD_TEXT, 0), x, y);
+                    }
+                } else if (PageRequest.isControl(rec[0])) {
+                    drawControl(canvas, p, rec, x, y, b[2], b[3], sec == p.getFocusedRecord() && i == p.focusIndex);
                 } else {
                     String text = RecordReader.readString(rec, PageRequest.FIELD_TEXT, 0);
                     if (text != null) {
@@ -455,6 +578,18 @@ public final class BrowserFrame {
                     }
                 }
             }
+        }
+        canvas.restore();
+        // the selection's handles: {x, y, line height} each, in page coordinates on the canvas.
+        if (!HomepageTasks.getInstance().isActive()) {
+            p.clearSelection();
+        } else if (p.hasSelection() && view != null) {
+            int[] start = p.selectionHandle(false);
+            int[] end = p.selectionHandle(true);
+            HomepageTasks.getInstance().setRegion(start[0] - p.scrollX, start[1] - p.scrollY, end[0] - p.scrollX,
+                    end[1] + end[2] - p.scrollY);
+            view.onDrawLayer(new int[]{start[0] + canvas.translateX, start[1] + canvas.translateY, start[2]},
+                    new int[]{end[0] + canvas.translateX, end[1] + canvas.translateY, end[2]}, canvas);
         }
     }
 }

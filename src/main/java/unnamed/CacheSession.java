@@ -5,10 +5,12 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * Reads a page reply (HTML/XHTML text) into the records of a PageRequest: text, links, line
- * breaks, anchors, inputs and the title. Also writes ParseOptions node trees in the records' byte
+ * breaks, anchors, images (their bytes come later), forms with their fields, selects and buttons,
+ * and the title. Also writes ParseOptions node trees in the records' byte
  * encoding (see NodeWriter).
  */
 public final class CacheSession {
@@ -142,30 +144,131 @@ public final class CacheSession {
             } else if (name.equals("/a")) {
                 page.endLink();
             } else if (name.equals("br") || name.equals("p") || name.equals("/p") || name.equals("div")
-                    || name.equals("/div") || name.equals("li") || name.equals("tr")
+                    || name.equals("/div") || name.equals("li") || name.equals("tr") || name.equals("/form")
                     || (name.length() == 2 && name.charAt(0) == 'h' && Character.isDigit(name.charAt(1)))
                     || (name.length() == 3 && name.startsWith("/h") && Character.isDigit(name.charAt(2)))) {
                 page.append(PageRequest.lineBreak);
             } else if (name.equals("img")) {
+                String src = attr(tag, "src");
                 String alt = attr(tag, "alt");
-                if (!StringUtil.isEmpty(alt)) {
-                    page.appendText(decode(alt).toCharArray());
-                }
+                page.addImage(null, src == null ? null : resolve(src), null, alt == null ? "" : decode(alt));
+                // the width and height asked by the markup are attributes 14 and 15.
+                RecordReader block = page.currentBlock;
+                byte[] rec = block.recordAt(block.count - 1);
+                rec = RecordReader.withField(rec, 14, Integer.valueOf(StringUtil.parseInt(attr(tag, "width"))));
+                block.records.setElementAt(RecordReader.withField(rec, 15, Integer.valueOf(StringUtil.parseInt(attr(tag, "height")))), block.count - 1);
             } else if (name.equals("form")) {
                 String method = attr(tag, "method");
                 String action = attr(tag, "action");
                 page.formHandler = new FormHandler(page, resolve(action == null ? "" : action),
                         "post".equalsIgnoreCase(method) ? 1 : 0);
-            } else if (name.equals("input") || name.equals("textarea")) {
-                String type = attr(tag, "type");
-                if (type == null || !"hidden submit button image reset".contains(type.toLowerCase())) {
-                    String n = attr(tag, "name");
+                page.forms.addElement(page.formHandler);
+                page.append(PageRequest.lineBreak);
+            } else if (name.equals("input")) {
+                addInput(tag);
+            } else if (name.equals("textarea") || name.equals("select") || name.equals("button")) {
+                // the element's content, up to its end tag.
+                int close = indexOfIgnoreCase(s, "</" + name, i);
+                String content = s.substring(i, close < 0 ? len : close);
+                i = close < 0 || s.indexOf('>', close) < 0 ? len : s.indexOf('>', close) + 1;
+                String n = attr(tag, "name");
+                n = n == null ? "" : n;
+                if (name.equals("textarea")) {
+                    page.addControl(PageRequest.TYPE_INPUT, n, decode(content), null, true, 0);
+                } else if (name.equals("button")) {
+                    String type = attr(tag, "type");
                     String v = attr(tag, "value");
-                    page.addInput(n == null ? "" : n, v == null ? "" : decode(v));
+                    page.addControl(PageRequest.TYPE_BUTTON, n, v == null ? "" : decode(v),
+                            type == null || type.equalsIgnoreCase("submit") ? "submit" : "", false, 0);
+                    // its label is its content.
+                    RecordReader block = page.currentBlock;
+                    block.records.setElementAt(RecordReader.withField(block.recordAt(block.count - 1), PageRequest.FIELD_TEXT,
+                            decode(stripTags(content)).trim()), block.count - 1);
+                } else {
+                    addSelect(n, hasAttr(tag, "multiple"), content);
                 }
             }
         }
         flush(run);
+        for (int f = 0; f < page.forms.size(); f++) {
+            ((FormHandler) page.forms.elementAt(f)).fillSaved(f);
+        }
+    }
+
+    /**
+     * an input tag: a hidden field goes to its form, a text or password field or a button
+     * becomes a control record; other kinds are not shown.
+     */
+    private void addInput(String tag) {
+        String type = attr(tag, "type");
+        type = type == null ? "text" : type.toLowerCase();
+        String n = attr(tag, "name");
+        n = n == null ? "" : n;
+        String v = attr(tag, "value");
+        v = v == null ? "" : decode(v);
+        if (type.equals("hidden")) {
+            if (page.formHandler != null) {
+                page.formHandler.addHidden(n, v);
+            }
+        } else if (type.equals("submit") || type.equals("image") || type.equals("button") || type.equals("reset")) {
+            page.addControl(PageRequest.TYPE_BUTTON, n, v.length() == 0 && type.equals("submit") ? "Submit" : v,
+                    type.equals("submit") || type.equals("image") ? "submit" : "", false, 0);
+        } else if ("text password email search tel url number".indexOf(type) >= 0) {
+            page.addControl(type.equals("password") ? PageRequest.TYPE_PASSWORD : PageRequest.TYPE_INPUT, n, v, null,
+                    false, StringUtil.parseInt(attr(tag, "maxlength")));
+        }
+    }
+
+    /**
+     * a select from its option tags: label, value (the label when absent), chosen or not.
+     */
+    private void addSelect(String n, boolean multiple, String content) {
+        Vector labels = new Vector();
+        Vector values = new Vector();
+        StringBuffer chosen = new StringBuffer();
+        int at = indexOfIgnoreCase(content, "<option", 0);
+        while (at >= 0) {
+            int end = content.indexOf('>', at);
+            if (end < 0) {
+                break;
+            }
+            String tag = content.substring(at + 1, end);
+            int next = indexOfIgnoreCase(content, "<option", end);
+            int stop = indexOfIgnoreCase(content, "</option", end);
+            String label = decode(stripTags(content.substring(end + 1,
+                    stop >= 0 && (next < 0 || stop < next) ? stop : next < 0 ? content.length() : next))).trim();
+            String v = attr(tag, "value");
+            if (hasAttr(tag, "selected")) {
+                if (!multiple) {
+                    chosen.setLength(0);
+                }
+                chosen.append((char) labels.size());
+            }
+            labels.addElement(label);
+            values.addElement(v == null ? label : decode(v));
+            at = next;
+        }
+        page.addSelect(n, labels, values, chosen.toString(), multiple);
+    }
+
+    /**
+     * whether the tag has the attribute, with or without a value.
+     */
+    private static boolean hasAttr(String tag, String name) {
+        return tag.matches("(?is).*\\s" + name + "(\\s|=|/|$).*");
+    }
+
+    private static String stripTags(String s) {
+        return s.replaceAll("<[^>]*>", "");
+    }
+
+    private static int indexOfIgnoreCase(String s, String part, int from) {
+        for (int i = Math.max(from, 0); i + part.length() <= s.length(); i++) {
+            if (s.regionMatches(true, i, part, 0, part.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void flush(StringBuffer run) {

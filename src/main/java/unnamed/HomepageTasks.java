@@ -60,6 +60,17 @@ public final class HomepageTasks {
         pendingSelect = false;
     }
 
+    /** Ends the session (copied, searched, or the page touched outside it). */
+    public synchronized void end() {
+        active = false;
+        dragging = false;
+    }
+
+    /** The selected area on the view, as the page moves its handles. */
+    public void setRegion(int left, int top, int right, int bottom) {
+        region.set(left - SLOP, top - SLOP, right + SLOP, bottom + SLOP);
+    }
+
     /** Asks the system WebView to enter select mode on its next touch. */
     public void startSelectMode() {
         pendingSelect = true;
@@ -97,8 +108,10 @@ public final class HomepageTasks {
             int x = pendingPoint[0];
             int y = pendingPoint[1];
             region.set(x - SLOP, y - SLOP, x + SLOP, y + SLOP);
-            active = true;
+            // the page selects the word there (view point plus scroll), when it has text.
+            active = pendingRequest.startSelection(x + pendingRequest.scrollX, y + pendingRequest.scrollY);
             dragging = false;
+            pendingRequest.invalidate();
         } else if (pendingDrag != null) {
             active = true;
             dragging = true;

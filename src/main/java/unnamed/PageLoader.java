@@ -330,6 +330,13 @@ public final class PageLoader extends Thread {
             loadConfig();
             return;
         }
+        if (frame != null && frame.getPage() != null && url != null && url.indexOf('#') >= 0
+                && url.indexOf('#') < url.length() - 1 && controller.handleLocalPage(url, frame)) {
+            // an anchor of the page shown: it scrolls there and nothing is fetched.
+            state = 3;
+            frame.refresh();
+            return;
+        }
         if (frame != null && frame.view != null) {
             frame.view.onScroll(1);
         }
@@ -355,12 +362,20 @@ public final class PageLoader extends Thread {
                 }
             }
         }
-        byte[] reply = fetch(target, body, contentType);
+        byte[] reply;
+        try {
+            reply = fetch(target, body, contentType);
+        } catch (java.io.IOException e) {
+            // unreachable: the error page below.
+            reply = null;
+        }
         if (reply == null || cancelled) {
             if (state != -2) {
                 state = -1;
-                if (controller != null && dest != null && frame != null) {
+                if (controller != null && dest != null && frame != null && !isCommand()) {
+                    dest.setUrl(url);
                     controller.showErrorPage(dest, frame);
+                    show();
                 }
             }
             return;
@@ -378,16 +393,72 @@ public final class PageLoader extends Thread {
         if (frame != null && !cancelled) {
             if (hasFlag(2)) {
                 frame.pages.put(url, dest);
-            } else {
-                frame.setPage(dest);
-                // the view reports the finished page (progress step 4).
-                if (frame.view != null) {
-                    frame.view.onScroll(4);
-                }
+            } else if (!isCommand()) {
+                show();
             }
+            loadImages();
+            state = 3;
         }
         if (listener != null) {
             listener.onComplete();
+        }
+    }
+
+    /**
+     * fetches the images of the page (through the page server when the page came that way); the
+     * frame repaints as each one arrives.
+     */
+    private void loadImages() {
+        if (!dest.loadImages) {
+            return;
+        }
+        dest.imageTask = this;
+        for (int s = 0; s < dest.sections.size() && !cancelled; s++) {
+            RecordReader sec = (RecordReader) dest.sections.elementAt(s);
+            for (int i = 0; i < sec.count && !cancelled; i++) {
+                byte[] rec = sec.recordAt(i);
+                String src = RecordReader.readString(rec, PageRequest.FIELD_SRC, 0);
+                if (!PageRequest.isImageType(rec[0]) || RecordReader.readWidth(rec) > 0
+                        || !(src != null && (src.startsWith("http://") || src.startsWith("https://")))) {
+                    continue;
+                }
+                byte[] data;
+                try {
+                    data = viaServer()
+                            ? fetch(serverUrl(), ("url=" + URLEncoder.encode(src, "UTF-8") + "&ref="
+                            + URLEncoder.encode(url, "UTF-8")).getBytes("UTF-8"), "application/x-www-form-urlencoded")
+                            : fetch(src, null, null);
+                } catch (Exception e) {
+                    // unreachable: its alt text stays.
+                    data = null;
+                }
+                if (data != null && !cancelled) {
+                    dest.setImageData(sec, i, data);
+                    frame.refresh();
+                }
+            }
+        }
+    }
+
+    /**
+     * an update check sent to the page server (t:cp:, t:acp:...), whose reply is no page.
+     */
+    private boolean isCommand() {
+        return url != null && (url.startsWith("t:cp:") || url.startsWith("t:acp:"));
+    }
+
+    /**
+     * shows the destination page as the controller shows a read-ahead one: at its anchor, with
+     * its title, the view told it is ready (it draws from then on) and finished (progress step 4).
+     */
+    private void show() {
+        frame.setPage(dest);
+        controller.handleLocalPage(url, frame);
+        if (frame.view != null) {
+            String title = dest.getTitle();
+            frame.view.onTitleChanged(StringUtil.isEmpty(title) ? ThemeManager.getInstance().getString(24) : title);
+            frame.view.onBusyChanged(true);
+            frame.view.onScroll(4);
         }
     }
 

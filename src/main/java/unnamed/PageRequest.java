@@ -19,7 +19,12 @@ public class PageRequest {
     public static final byte TYPE_BREAK = 2;
     public static final byte TYPE_IMAGE = 3;
     public static final byte TYPE_LINK = 4;
-    public static final byte TYPE_INPUT = 14;
+    /* form controls: a text field (several lines with FIELD_MULTIPLE), a password field, a
+       select, a button (submit with FIELD_URL "submit") */
+    public static final byte TYPE_INPUT = 5;
+    public static final byte TYPE_PASSWORD = 6;
+    public static final byte TYPE_SELECT = 9;
+    public static final byte TYPE_BUTTON = 13;
     public static final byte TYPE_IMAGE_LINK = 17;
     public static final byte TYPE_ANCHOR = 27;
 
@@ -30,6 +35,16 @@ public class PageRequest {
     public static final int TAG_PAGE_B = 6;
     public static final int FIELD_NAME = 7;
     public static final int FIELD_VALUE = 8;
+    /* a control's form (index in forms); a select's option labels and values ('\n' between),
+       its chosen indexes (one char each); several choices or lines; an image's address; a
+       field's length limit */
+    public static final int FIELD_FORM = 9;
+    public static final int FIELD_OPTIONS = 10;
+    public static final int FIELD_OPTION_VALUES = 11;
+    public static final int FIELD_SELECTED = 12;
+    public static final int FIELD_MULTIPLE = 13;
+    public static final int FIELD_SRC = 16;
+    public static final int FIELD_MAXLENGTH = 18;
 
     public static final byte[] lineBreak = {TYPE_BREAK};
     public static int leftBound = 0;
@@ -71,6 +86,10 @@ public class PageRequest {
     public Hashtable imageKeys = new Hashtable();
     public Hashtable decodedImages = new Hashtable();
     public Vector formLists = new Vector();
+    /**
+     * the page's forms (FormHandler) in page order; formHandler is the last one.
+     */
+    public Vector forms = new Vector();
     public int[] recordPos = new int[1];
     public FormHandler formHandler;
     public Object savedState;
@@ -90,6 +109,10 @@ public class PageRequest {
     public int layoutMode, imageWidth, imageHeight;
     public int focusSection, focusIndex = -1, focusRow, alignIndex = -1, alignment;
     public int padX = 2, padY = 4;
+    /**
+     * the space around a form control's text.
+     */
+    public static final int CONTROL_PAD = 6;
     public int textSize = TextMeasurer.textSizeMedium;
     public int textColor = 0xff000000;
     public int linkColor = 0xff0000ee;
@@ -109,6 +132,10 @@ public class PageRequest {
     private int state;
     private String linkUrl;
     private char[] input;
+    private TextMeasurer font;
+    private String downloadUrl;
+    /* the selected words: {section, index} of the first and the last; null for none */
+    private int[] selectionStart, selectionEnd;
 
     public PageRequest() {
         newSection();
@@ -167,8 +194,17 @@ public class PageRequest {
         laidOut = false;
     }
 
+    /**
+     * one record a word (with the spaces after it), so that lines break between words.
+     */
     public final void appendText(char[] text) {
-        append(RecordReader.build(TYPE_TEXT, new int[]{FIELD_TEXT}, new Object[]{new String(text)}));
+        int start = 0;
+        for (int i = 1; i <= text.length; i++) {
+            if (i == text.length || (text[i - 1] == ' ' && text[i] != ' ')) {
+                append(RecordReader.build(TYPE_TEXT, new int[]{FIELD_TEXT}, new Object[]{new String(text, start, i - start)}));
+                start = i;
+            }
+        }
     }
 
     public final void beginLink(String url) {
@@ -195,15 +231,76 @@ public class PageRequest {
         append(RecordReader.build(TYPE_ANCHOR, new int[]{FIELD_URL}, new Object[]{name}));
     }
 
-    public final void addInput(String name, String value) {
-        append(RecordReader.build(TYPE_INPUT, new int[]{FIELD_NAME, FIELD_VALUE, FIELD_TEXT},
-                new Object[]{name, value, value}));
+    /**
+     * a text field, password field or button of the form begun last; a button's url is
+     * "submit" when it submits the form.
+     */
+    public final void addControl(byte type, String name, String value, String action, boolean multiLine, int maxLength) {
+        append(RecordReader.build(type, new int[]{FIELD_NAME, FIELD_VALUE, FIELD_TEXT, FIELD_FORM, FIELD_URL,
+                FIELD_MULTIPLE, FIELD_MAXLENGTH}, new Object[]{name, value, value, Integer.valueOf(forms.size() - 1),
+                action == null ? "" : action, Integer.valueOf(multiLine ? 1 : 0), Integer.valueOf(maxLength)}));
+    }
+
+    /**
+     * a select of the form begun last: option labels and values, the chosen indexes.
+     */
+    public final void addSelect(String name, Vector labels, Vector values, String selected, boolean multiple) {
+        if (!multiple && selected.length() == 0 && labels.size() > 0) {
+            selected = String.valueOf((char) 0);
+        }
+        append(RecordReader.build(TYPE_SELECT, new int[]{FIELD_NAME, FIELD_OPTIONS, FIELD_OPTION_VALUES, FIELD_FORM,
+                FIELD_MULTIPLE, FIELD_SELECTED, FIELD_TEXT}, new Object[]{name, join(labels), join(values),
+                Integer.valueOf(forms.size() - 1), Integer.valueOf(multiple ? 1 : 0), selected, ""}));
+        RecordReader block = currentBlock;
+        block.records.setElementAt(select(block.recordAt(block.count - 1), selected.toCharArray()), block.count - 1);
+    }
+
+    private static String join(Vector v) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < v.size(); i++) {
+            sb.append(i > 0 ? "\n" : "").append(v.elementAt(i));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * the select record with these indexes chosen; it shows the first chosen label.
+     */
+    private static byte[] select(byte[] rec, char[] indexes) {
+        String[] labels = StringUtil.split(RecordReader.readString(rec, FIELD_OPTIONS, 0), "\n");
+        String text = indexes.length > 0 && indexes[0] < labels.length ? labels[indexes[0]] : "";
+        return RecordReader.withField(RecordReader.withField(rec, FIELD_SELECTED, new String(indexes)), FIELD_TEXT, text);
+    }
+
+    /**
+     * the text a record shows: its label, a password field's dots.
+     */
+    public static String shownText(byte[] rec) {
+        String text = RecordReader.readString(rec, FIELD_TEXT, 0);
+        if (rec[0] == TYPE_PASSWORD && text != null) {
+            char[] dots = new char[text.length()];
+            java.util.Arrays.fill(dots, '*');
+            return new String(dots);
+        }
+        return text;
+    }
+
+    public static boolean isControl(byte type) {
+        return type == TYPE_INPUT || type == TYPE_PASSWORD || type == TYPE_SELECT || type == TYPE_BUTTON;
     }
 
     /**
      * an image record; its bytes go to the section's image vector under the index it carries.
      */
     public final void addImage(byte[] data, String src, byte[] extra) {
+        addImage(data, src, extra, "");
+    }
+
+    /**
+     * an image record whose bytes come later (setImageData) when data is null; alt is shown
+     * until then.
+     */
+    public final void addImage(byte[] data, String src, byte[] extra, String alt) {
         Vector images = (Vector) imageRecords.get(Integer.valueOf(currentBlock.sectionId));
         Vector keys = (Vector) imageKeys.get(Integer.valueOf(currentBlock.sectionId));
         int index = images.size();
@@ -214,8 +311,30 @@ public class PageRequest {
         int h = size != null ? size[1] : 0;
         byte type = linkUrl != null ? TYPE_IMAGE_LINK : TYPE_IMAGE;
         append(RecordReader.build(type,
-                new int[]{type == TYPE_IMAGE ? TAG_PAGE_A : TAG_PAGE_B, RecordReader.TAG_WIDTH, RecordReader.TAG_HEIGHT, FIELD_URL},
-                new Object[]{Integer.valueOf(index), Integer.valueOf(w), Integer.valueOf(h), linkUrl != null ? linkUrl : (src != null ? src : "")}));
+                new int[]{type == TYPE_IMAGE ? TAG_PAGE_A : TAG_PAGE_B, RecordReader.TAG_WIDTH, RecordReader.TAG_HEIGHT, FIELD_URL, FIELD_SRC, FIELD_TEXT},
+                new Object[]{Integer.valueOf(index), Integer.valueOf(w), Integer.valueOf(h), linkUrl != null ? linkUrl : (src != null ? src : ""),
+                        src != null ? src : "", alt}));
+    }
+
+    /**
+     * the bytes of the image at index i of a section arrived: the record takes their size.
+     */
+    public final void setImageData(RecordReader section, int i, byte[] data) {
+        byte[] rec = section.recordAt(i);
+        int index = RecordReader.readIndex(rec, rec[0] == TYPE_IMAGE ? TAG_PAGE_A : TAG_PAGE_B, -1);
+        Vector images = (Vector) imageRecords.get(Integer.valueOf(section.sectionId));
+        if (index < 0 || images == null || index >= images.size()) {
+            return;
+        }
+        int[] size = StringUtil.parseSizes(data);
+        if (size[0] <= 0 || size[1] <= 0) {
+            return;
+        }
+        images.setElementAt(data, index);
+        ((Vector) imageKeys.get(Integer.valueOf(section.sectionId))).setElementAt(data, index);
+        rec = RecordReader.withField(rec, RecordReader.TAG_WIDTH, Integer.valueOf(size[0]));
+        section.records.setElementAt(RecordReader.withField(rec, RecordReader.TAG_HEIGHT, Integer.valueOf(size[1])), i);
+        laidOut = false;
     }
 
     public final byte[] allocRecord(int size, int[] pos) {
@@ -289,6 +408,14 @@ public class PageRequest {
 
     public final String getUrl() {
         return url;
+    }
+
+    /**
+     * the address of a file this page's load turned into, for TabController.handleDownloadSafe
+     * (which runs after every navigation); the loader sets none, so it starts no download.
+     */
+    public final String getDownloadUrl() {
+        return downloadUrl;
     }
 
     public final void setOriginalUrl(String url) {
@@ -504,13 +631,23 @@ public class PageRequest {
     }
 
     /**
+     * the font the page is measured and drawn with.
+     */
+    public final TextMeasurer font() {
+        if (font == null || font.getTextSize() != textSize) {
+            font = TextMeasurer.create(0, textSize);
+        }
+        return font;
+    }
+
+    /**
      * flows text, links and images into lines as wide as the view.
      */
     public final void layout() {
         int w = viewWidth > 0 ? viewWidth : (BrowserController.screenWidth > 0 ? BrowserController.screenWidth : 480);
-        Paint paint = new Paint();
-        paint.setTextSize(textSize);
+        Paint paint = font().getPaint();
         int lineH = textSize + padY;
+        int controlH = textSize + 2 * CONTROL_PAD;
         int x = padX;
         int y = padY;
         int rowH = lineH;
@@ -538,9 +675,29 @@ public class PageRequest {
                         bh = RecordReader.readHeight(rec);
                     }
                     if (!loadImages || bw <= 0) {
-                        bw = 0;
-                        bh = 0;
+                        // not loaded: its alt text.
+                        String alt = RecordReader.readString(rec, FIELD_TEXT, 0);
+                        bw = StringUtil.isEmpty(alt) ? 0 : (int) paint.measureText(alt);
+                        bh = bw > 0 ? lineH : 0;
                     }
+                } else if (isControl(rec[0])) {
+                    bh = controlH;
+                    if (rec[0] == TYPE_SELECT) {
+                        String[] labels = StringUtil.split(RecordReader.readString(rec, FIELD_OPTIONS, 0), "\n");
+                        bw = 0;
+                        for (int k = 0; k < labels.length; k++) {
+                            bw = Math.max(bw, (int) paint.measureText(labels[k]));
+                        }
+                        bw += controlH + 2 * CONTROL_PAD;
+                    } else if (rec[0] == TYPE_BUTTON) {
+                        bw = (int) paint.measureText(shownText(rec)) + 4 * CONTROL_PAD;
+                    } else {
+                        bw = textSize * 8;
+                        if (RecordReader.readIndex(rec, FIELD_MULTIPLE, 0) == 1) {
+                            bh = 3 * textSize + 2 * CONTROL_PAD;
+                        }
+                    }
+                    bw = Math.min(bw, w - 2 * padX);
                 } else {
                     String text = RecordReader.readString(rec, FIELD_TEXT, 0);
                     bw = text == null ? 0 : (int) paint.measureText(text);
@@ -584,7 +741,7 @@ public class PageRequest {
     }
 
     public final void scrollTo(int x, int y) {
-        int maxY = Math.max(0, pageHeight - (viewHeight > 0 ? viewHeight : visibleHeight));
+        int maxY = Math.max(0, pageHeight - (visibleHeight > 0 ? visibleHeight : viewHeight));
         scrollX = Math.max(0, x);
         scrollY = Math.max(0, Math.min(y, maxY));
         offsetY = scrollY;
@@ -687,16 +844,17 @@ public class PageRequest {
     }
 
     /**
-     * replaces the value of the focused input record.
+     * replaces the value of the focused field, or the chosen indexes of the focused select.
      */
     public final void setValue(char[] value) {
         RecordReader block = getFocusedRecord();
         byte[] rec = (byte[]) getFocusedItem();
-        if (block != null && rec != null && rec[0] == TYPE_INPUT) {
-            String name = RecordReader.readString(rec, FIELD_NAME, 0);
+        if (block != null && rec != null && (rec[0] == TYPE_INPUT || rec[0] == TYPE_PASSWORD)) {
             String v = new String(value);
-            block.records.setElementAt(RecordReader.build(TYPE_INPUT, new int[]{FIELD_NAME, FIELD_VALUE, FIELD_TEXT},
-                    new Object[]{name != null ? name : "", v, v}), focusIndex);
+            block.records.setElementAt(RecordReader.withField(RecordReader.withField(rec, FIELD_VALUE, v), FIELD_TEXT, v), focusIndex);
+            laidOut = false;
+        } else if (block != null && rec != null && rec[0] == TYPE_SELECT) {
+            block.records.setElementAt(select(rec, value), focusIndex);
             laidOut = false;
         }
     }
@@ -704,6 +862,105 @@ public class PageRequest {
     public final void setInput(char[] text) {
         input = text;
         setValue(text);
+    }
+
+    /* ---- text selection ---- */
+
+    /**
+     * the text record at or nearest to a page point: {section, index}, or null when the page has
+     * no text.
+     */
+    private int[] textAt(int x, int y) {
+        int[] best = null;
+        long bestDistance = Long.MAX_VALUE;
+        for (int s = 0; s < sections.size(); s++) {
+            RecordReader sec = (RecordReader) sections.elementAt(s);
+            for (int i = 0; i < sec.count; i++) {
+                byte[] rec = sec.recordAt(i);
+                if (rec[0] != TYPE_TEXT && rec[0] != TYPE_LINK) {
+                    continue;
+                }
+                int[] b = sec.boxAt(i);
+                // lines first, then the distance along the line.
+                long dy = y < b[1] ? b[1] - y : y >= b[1] + b[3] ? y - b[1] - b[3] + 1 : 0;
+                long dx = x < b[0] ? b[0] - x : x >= b[0] + b[2] ? x - b[0] - b[2] + 1 : 0;
+                if (dy * 100000 + dx < bestDistance) {
+                    bestDistance = dy * 100000 + dx;
+                    best = new int[]{s, i};
+                }
+            }
+        }
+        return best;
+    }
+
+    /**
+     * selects the word at a page point; false when there is no text.
+     */
+    public final boolean startSelection(int x, int y) {
+        selectionStart = textAt(x, y);
+        selectionEnd = selectionStart;
+        return selectionStart != null;
+    }
+
+    /**
+     * moves the start or the end of the selection to the word at a page point.
+     */
+    public final void moveSelection(boolean end, int x, int y) {
+        int[] at = textAt(x, y);
+        if (at == null || selectionStart == null) {
+            return;
+        }
+        if (end) {
+            selectionEnd = at;
+        } else {
+            selectionStart = at;
+        }
+        if (selectionStart[0] > selectionEnd[0] || (selectionStart[0] == selectionEnd[0] && selectionStart[1] > selectionEnd[1])) {
+            int[] first = selectionEnd;
+            selectionEnd = selectionStart;
+            selectionStart = first;
+        }
+    }
+
+    public final void clearSelection() {
+        selectionStart = null;
+        selectionEnd = null;
+    }
+
+    public final boolean hasSelection() {
+        return selectionStart != null;
+    }
+
+    /**
+     * a selection handle: {x, y, line height} of the start's left or the end's right edge.
+     */
+    public final int[] selectionHandle(boolean end) {
+        int[] at = end ? selectionEnd : selectionStart;
+        int[] b = ((RecordReader) sections.elementAt(at[0])).boxAt(at[1]);
+        return new int[]{end ? b[0] + b[2] : b[0], b[1], b[3]};
+    }
+
+    /**
+     * the text of the records from the selection's start to its end, a line break between lines.
+     */
+    public final String getSelectedText() {
+        if (selectionStart == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int s = selectionStart[0]; s <= selectionEnd[0]; s++) {
+            RecordReader sec = (RecordReader) sections.elementAt(s);
+            int last = s == selectionEnd[0] ? selectionEnd[1] : sec.count - 1;
+            for (int i = s == selectionStart[0] ? selectionStart[1] : 0; i <= last; i++) {
+                byte[] rec = sec.recordAt(i);
+                if (rec[0] == TYPE_BREAK && sb.length() > 0) {
+                    sb.append('\n');
+                } else if (rec[0] == TYPE_TEXT || rec[0] == TYPE_LINK) {
+                    sb.append(RecordReader.readString(rec, FIELD_TEXT, 0));
+                }
+            }
+        }
+        return sb.toString().trim();
     }
 
     /* ---- drag from the home page grid ---- */

@@ -88,6 +88,30 @@ public final class RecordReader {
         return rec;
     }
 
+    /**
+     * the record with one field set to value, added at the end when the record lacks it.
+     */
+    public static byte[] withField(byte[] rec, int tag, Object value) {
+        Vector tags = new Vector();
+        Vector values = new Vector();
+        int pos = 1;
+        while (pos + 3 <= rec.length) {
+            int len = ((rec[pos + 1] & 0xff) << 8) | (rec[pos + 2] & 0xff);
+            tags.addElement(Integer.valueOf(rec[pos] & 0xff));
+            values.addElement((rec[pos] & 0xff) == tag ? value : readBytes(rec, rec[pos] & 0xff));
+            pos += 3 + len;
+        }
+        if (!tags.contains(Integer.valueOf(tag))) {
+            tags.addElement(Integer.valueOf(tag));
+            values.addElement(value);
+        }
+        int[] t = new int[tags.size()];
+        for (int i = 0; i < t.length; i++) {
+            t[i] = ((Integer) tags.elementAt(i)).intValue();
+        }
+        return build(rec[0], t, values.toArray());
+    }
+
     private static byte[] toBytes(Object value) {
         if (value instanceof byte[]) {
             return (byte[]) value;

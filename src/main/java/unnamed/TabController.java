@@ -1351,7 +1351,8 @@ public final class TabController {
    }
    
    /**
-    * This is the same as handleDownload but uses the page url and drops any exception.
+    * This is the same as handleDownload but uses the page's download address and drops any
+    * exception.
     */
    public final void handleDownloadSafe(int id) {
       try {
@@ -1360,7 +1361,7 @@ public final class TabController {
             if(frame!=null) {
                PageRequest request = frame.getPage();
                if(request!=null) {
-                  String url = request.getUrl();
+                  String url = request.getDownloadUrl();
                   if(request.useExternalDownload()==false) {
                      startDownload(frame, url, request.url);
                   } else if(frame.view!=null) {

@@ -87,6 +87,10 @@ public final class UrlCodec {
      * out when it is the scheme's default and "/" for an empty path.
      */
     public static String normalize(UrlCodec url) {
+        // the engine's own commands (ext:lp:lp_help) have no parts to normalize.
+        if (url.address.indexOf("://") < 0 && isCommand(url.address)) {
+            return url.anchor != null ? url.address + '#' + url.anchor : url.address;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(url.scheme).append("://").append(url.host);
         boolean defaultPort = url.port == -1 || (url.port == 80 && "http".equals(url.scheme))

@@ -378,7 +378,7 @@ public final class WindowHandle {
 		TabController.getInstance().setZoomLevel(arg1, windowId);
 	}
 	
-	public final String getCurrentUrl() {
+	public final String getSelectedText() {
 		TabController controller;
 		BrowserFrame frame;
 		PageRequest request;
@@ -397,7 +397,7 @@ public final class WindowHandle {
 				url = null;
 			}
 			else {
-				url = request.getUrl();
+				url = request.getSelectedText();
 			}
 		}
 		

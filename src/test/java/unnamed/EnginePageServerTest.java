@@ -1,14 +1,50 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.DriftEditTextForRelativeLayout;
+import com.uc.browser.WebViewJUC;
+import com.uc.browser1042.handler400.R;
+import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.platform.PlatformPrefs;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 
 import stub.fileserver.FileServer;
@@ -17,52 +53,320 @@ import stub.pageserver.PageServer;
 /**
  * B5: a page asked for in an engine window is fetched through the page server from its address
  * and read into records (title, link); the cookie the server sets comes back with the next request.
+ * From the screen: the page is drawn with its image, its select, fields (input box) and form (the
+ * save-password prompt) work by taps, a selected word is copied, a link to an anchor scrolls; the
+ * help page and the error page come up for typed addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnginePageServerTest {
+    private static final String FORM = "<html><head><title>Form page</title></head><body><p>Some text</p>"
+            + "<img src=\"/red.png\" alt=\"red\"/><form action=\"/login\" method=\"post\"><input name=\"user\"/>"
+            + "<input type=\"password\" name=\"pass\"/><select name=\"color\"><option value=\"g\" selected>Green"
+            + "<option value=\"r\">Red</select><input type=\"hidden\" name=\"h\" value=\"1\"/>"
+            + "<input type=\"submit\" value=\"Login\"/></form></body></html>";
+
+    private PageServer server;
+    private FileServer site;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PageServer.start();
+        site = FileServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        HostStore.getInstance().clear();
+        server.stop();
+        site.stop();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ownEnginePageWorksFromTheScreen() throws Exception {
+        Bitmap red = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        site.put("/red.png", png.toByteArray());
+        site.put("/form.html", FORM.getBytes("UTF-8"));
+        site.put("/login", ("<html><head><title>Welcome</title></head><body><a href=\"#end\">Down</a>" + lines(40)
+                + "<a name=\"end\">End</a></body></html>").getBytes("UTF-8"));
+        Settings3.getSettings().setDestServer(server.getAddress());
+        // "ask" chosen in the settings before.
+        Settings3.getSettings().setSavePassword(1);
+        ActivityBrowser activity = launch();
+        type(site.getUrl("/form.html"));
+        PageRequest page = waitForTitle("Form page");
+        WebViewJUC view = find(activity.getWindow().getDecorView(), WebViewJUC.class);
+        // the text and the image are drawn.
+        waitUntil(page, "image");
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int[] image = box(page, "red");
+        assertEquals(Color.RED, shot.getPixel(image[0] + 5, image[1] + view.getTopOffset() + 5));
+        assertTrue(hasInk(shot, box(page, "Some "), view.getTopOffset()));
+
+        // the select's choices; Red is taken.
+        tap(view, page, "Green");
+        ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        idle();
+        assertNotNull(box(page, "Red"));
+        // the input box over each field; a touch on the page puts its text in.
+        tap(view, page, "");
+        find(activity.getWindow().getDecorView(), DriftEditTextForRelativeLayout.class).setText("bob");
+        tap(view, page, "Some ");
+        int[] field = box(page, "bob");
+        tapAt(view, field[0] + field[2] + 10, field[1] + 5);
+        find(activity.getWindow().getDecorView(), DriftEditTextForRelativeLayout.class).setText("secret");
+        tap(view, page, "Some ");
+        // the login asks to save the password, then goes with every field.
+        tap(view, page, "Login");
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ThemeManager.getInstance().getString(177), shadowOf(question).getMessage().toString());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        page = waitForTitle("Welcome");
+        String login = server.getBodies().get(server.getBodies().size() - 1);
+        assertTrue(login, login.contains("user=bob&pass=secret&color=r&h=1&url="));
+        assertNotNull(HostStore.getInstance().findHost(site.getUrl("/form.html")));
+
+        // a word selected (the text menu's select) goes to the clipboard by the floating copy.
+        tap(view, page, "Line ");
+        view.setCoreHeight(0);
+        waitUntil(page, "selection");
+        tap(view, page, "Line ");
+        view.draw(new Canvas(shot));
+        tapAt(view, field(view, "menuX") + 10, field(view, "menuY") + 10);
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Line", clip.getText().toString());
+        assertFalse(HomepageTasks.getInstance().isActive());
+        // a link to an anchor scrolls the page, nothing is fetched.
+        int requests = server.getBodies().size();
+        tap(view, page, "Down");
+        waitForScroll(page);
+        assertEquals(requests, server.getBodies().size());
+
+        // typed: the help page, then an address nothing answers at: the error page.
+        type("ext:lp:lp_help");
+        waitForTitle("Help");
+        type("http://127.0.0.1:1/none.html");
+        assertEquals("http://127.0.0.1:1/none.html", waitForTitle("Page not available").getUrl());
+    }
 
     @Test
     public void pageComesThroughThePageServerAndItsCookieGoesBack() throws Exception {
-        PageServer server = PageServer.start();
-        FileServer site = FileServer.start();
         String first = site.getUrl("/");
         String next = site.getUrl("/next");
         site.put("/", ("<html><head><title>Stub page</title></head><body><p>Hello</p><a href=\"" + next
                 + "\">Next</a></body></html>").getBytes("UTF-8"));
         site.put("/next", "<html><head><title>Next page</title></head><body>Two</body></html>".getBytes("UTF-8"));
-        try {
-            Settings3.getSettings().setDestServer(server.getAddress());
-            ConnectionManager.getInstance().reconnect();
-            BrowserController engine = new BrowserController();
-            CacheManager.instance = engine;
-            BrowserFrame frame = engine.addWindow(null);
+        BrowserFrame frame = engine(server);
 
-            engine.open(first, 1);
-            PageRequest page = waitForPage(frame, first);
-            assertEquals("Stub page", page.getTitle());
-            assertEquals(next, findLink(page));
-            assertTrue(server.getBodies().get(0).contains("url=" + URLEncoder.encode(first, "UTF-8")));
-            assertEquals("", server.getCookies().get(0));
+        frame.controller.open(first, 1);
+        PageRequest page = waitForPage(frame, first, "Hello");
+        assertEquals("Stub page", page.getTitle());
+        assertEquals(next, findLink(page));
+        assertTrue(server.getBodies().get(0).contains("url=" + URLEncoder.encode(first, "UTF-8")));
+        assertEquals("", server.getCookies().get(0));
 
-            engine.open(next, 1);
-            assertEquals("Next page", waitForPage(frame, next).getTitle());
-            List<String> cookies = server.getCookies();
-            assertEquals("sid=1", cookies.get(1));
-        } finally {
-            server.stop();
-            site.stop();
-        }
+        frame.controller.open(next, 1);
+        assertEquals("Next page", waitForPage(frame, next, "Two").getTitle());
+        List<String> cookies = server.getCookies();
+        assertEquals("sid=1", cookies.get(1));
     }
 
-    private static PageRequest waitForPage(BrowserFrame frame, String url) throws InterruptedException {
+    @Test
+    public void formControlsSubmitTheirValuesAndTakeASavedLogin() throws Exception {
+        String url = site.getUrl("/find.html");
+        site.put("/find", "<html><body>Found</body></html>".getBytes("UTF-8"));
+        site.put("/find.html", ("<html><body><form action=\"/find\"><input name=\"q\" value=\"a b\"/>"
+                + "<textarea name=\"t\">x</textarea><select name=\"s\" multiple><option selected>One<option>Two"
+                + "<option value=\"3\" selected>Three</select><button>Go</button></form></body></html>").getBytes("UTF-8"));
+        BrowserFrame frame = engine(server);
+        frame.controller.open(url, 1);
+        PageRequest page = waitForPage(frame, url, "One");
+        // a multiple select shows its first choice and sends each; a get form goes in the query.
+        byte[] go = record(page, "Go");
+        FormHandler.of(page, go).submit(go);
+        waitForPage(frame, site.getUrl("/find?q=a+b&t=x&s=One&s=3"), "Found");
+        assertTrue(server.getBodies().get(1).startsWith("url=" + URLEncoder.encode(site.getUrl("/find?q=a+b&t=x&s=One&s=3"), "UTF-8")));
+
+        // a login saved for the page and form fills it when the page comes again.
+        HostRecord saved = new HostRecord();
+        saved.host = url;
+        saved.path = site.getUrl("/find");
+        saved.setAccess(new String[]{"q"}, new String[]{"kept"});
+        HostStore.getInstance().save(saved);
+        frame.controller.open(url, 1);
+        assertNotNull(waitForPage(frame, url, "kept"));
+    }
+
+    @Test
+    public void anchorsScrollInPlaceAndAFailedLoadShowsTheErrorPage() throws Exception {
+        String url = site.getUrl("/long.html");
+        site.put("/long.html", ("<html><body>Top" + lines(60) + "<a name=\"b\">B</a> end</body></html>").getBytes("UTF-8"));
+        BrowserFrame frame = engine(server);
+        frame.controller.open(url, 1);
+        PageRequest page = waitForPage(frame, url, "Top");
+        frame.controller.open(url + "#b", 1);
+        waitForScroll(page);
+        assertEquals(box(page, "B")[1] - 2, page.scrollY);
+        assertEquals(1, server.getBodies().size());
+        // the selection runs from its first word to its last whichever handle moved.
+        assertTrue(page.startSelection(2, page.scrollY + 2));
+        page.moveSelection(true, 0, page.scrollY - 30);
+        assertEquals("Line 59\nB", page.getSelectedText());
+
+        // an update check that fails leaves the page; a page the server can't get is the error page.
+        frame.controller.open("t:acp:", 0);
+        Thread.sleep(500);
+        assertEquals(page, frame.getPage());
+        frame.controller.open("http://127.0.0.1:1/none.html", 1);
+        assertEquals("Page not available", waitForPage(frame, "http://127.0.0.1:1/none.html", null).getTitle());
+    }
+
+    private static String lines(int count) {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            lines.append("<p>Line ").append(i).append("</p>");
+        }
+        return lines.toString();
+    }
+
+    private static void waitForScroll(PageRequest page) throws InterruptedException {
+        for (int i = 0; i < 50 && page.scrollY == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(page.scrollY > 0);
+    }
+
+    private static BrowserFrame engine(PageServer server) {
+        // the language picks the local pages, as at the app's start.
+        LocaleManager.initLanguage(RuntimeEnvironment.getApplication());
+        Settings3.getSettings().setDestServer(server.getAddress());
+        ConnectionManager.getInstance().reconnect();
+        BrowserController engine = new BrowserController();
+        CacheManager.instance = engine;
+        return engine.addWindow(null);
+    }
+
+    private static PageRequest waitForPage(BrowserFrame frame, String url, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             PageRequest page = frame.getPage();
-            if (page != null && url.equals(page.getUrl()) && page.getTitle() != null) {
+            if (page != null && url.equals(page.getUrl()) && (text == null || record(page, text) != null)) {
                 return page;
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no page for " + url);
+        throw new AssertionError("no page " + url);
+    }
+
+    private static ActivityBrowser launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings3.save();
+        PlatformPrefs.markFirstMarketingOpened();
+        Intent bind = new Intent(app, RemoteDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
+                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** An address typed in the address dialog and entered. */
+    private static void type(String address) {
+        com.uc.browser.BrowserController.getInstance().showAddressDialog(null);
+        EditText text = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.address_bar_editText);
+        text.setText(address);
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The page of the current window's own-engine view, once it has this title. */
+    private static PageRequest waitForTitle(String title) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Object view = com.uc.browser.BrowserController.getInstance().getCurrentWindow().getActiveView();
+            BrowserFrame frame = !(view instanceof WebViewJUC) ? null
+                    : (BrowserFrame) TabController.getInstance().pages.get(Integer.toString(((WebViewJUC) view).getPageId()));
+            if (frame != null && frame.getPage() != null && title.equals(frame.getPage().getTitle())) {
+                return frame.getPage();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** Waits for the page's image to come, or for its selection to start. */
+    private static void waitUntil(PageRequest page, String what) throws InterruptedException {
+        for (int i = 0; i < 100 && (what.equals("image") ? RecordReader.readWidth(record(page, "red")) == 0 : !page.hasSelection()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private static byte[] record(PageRequest page, String text) {
+        for (int i = 0; i < page.rootRecord.count; i++) {
+            if (text.equals(RecordReader.readString(page.rootRecord.recordAt(i), PageRequest.FIELD_TEXT, 0))) {
+                return page.rootRecord.recordAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The box of the first record showing this text, null when none does. */
+    private static int[] box(PageRequest page, String text) {
+        byte[] rec = record(page, text);
+        return rec == null ? null : page.rootRecord.boxAt(page.rootRecord.indexOf(rec));
+    }
+
+    private static boolean hasInk(Bitmap shot, int[] box, int top) {
+        for (int x = box[0]; x < box[0] + box[2]; x++) {
+            for (int y = box[1]; y < box[1] + box[3]; y++) {
+                if (Color.red(shot.getPixel(x, y + top)) < 128) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void tap(WebViewJUC view, PageRequest page, String text) {
+        int[] b = box(page, text);
+        tapAt(view, b[0] + b[2] / 2 - page.scrollX, b[1] + b[3] / 2 - page.scrollY);
+    }
+
+    /** A tap at a point of the page area (below the view's top offset). */
+    private static void tapAt(View view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        int top = ((WebViewJUC) view).getTopOffset();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y + top, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + top, 0));
+        idle();
+    }
+
+    private static int field(View owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(owner);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String findLink(PageRequest page) {

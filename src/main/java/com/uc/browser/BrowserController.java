@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -41,11 +43,14 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import unnamed.AppContext;
+import unnamed.ClipboardMessageHandler;
 import unnamed.Event;
 import unnamed.EventBus;
 import unnamed.FavoriteManager;
+import unnamed.HomepageTasks;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
+import unnamed.PageRequest;
 import unnamed.Picture2;
 import unnamed.PushIntentHandler;
 import unnamed.Settings3;
@@ -102,6 +107,7 @@ public class BrowserController extends AppContext implements DownloadListener {
     private SearchDialog searchDialog;
     private AddressSearchDialog addressDialog;
     private ViewWebSch searchBar;
+    private DriftEditTextForRelativeLayout inputBox;
     private ProgressBarListener progressListener;
     private PowerManager.WakeLock wakeLock;
     private boolean paused;
@@ -154,6 +160,13 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.RESTART);
         registerMessage(MessageIds.STARTUP_FINISHED);
         registerMessage(MessageIds.MSG_SHARE);
+        registerMessage(MessageIds.TITLE_CHANGED);
+        registerMessage(MessageIds.SHOW_INPUT_BOX);
+        registerMessage(MessageIds.HIDE_INPUT_BOX);
+        registerMessage(MessageIds.SHOW_RETRY_DIALOG);
+        registerMessage(MessageIds.SHOW_FILE_EXISTS_DIALOG);
+        registerMessage(MessageIds.SELECT_MENU_ITEM);
+        registerMessage(MessageIds.HOMEPAGE_TOUCH_OUTSIDE);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -326,7 +339,92 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.MSG_SHARE) {
             if (msg.obj instanceof String)
                 shareLink((String) msg.obj, null, msg.arg1);
+        } else if (what == MessageIds.TITLE_CHANGED) {
+            // an own-engine page's title goes to the top bar.
+            if (getCurrentWindow() != null && msg.obj instanceof String)
+                getCurrentWindow().loadUrlDeferred((String) msg.obj);
+        } else if (what == MessageIds.SHOW_INPUT_BOX) {
+            showInputBox((Bundle) msg.obj);
+        } else if (what == MessageIds.SHOW_RETRY_DIALOG || what == MessageIds.SHOW_FILE_EXISTS_DIALOG) {
+            showQuestion((TaskRequest) msg.obj);
+        } else if (what == MessageIds.SELECT_MENU_ITEM || what == MessageIds.HOMEPAGE_TOUCH_OUTSIDE) {
+            endSelection(what == MessageIds.SELECT_MENU_ITEM ? msg.arg1 : 0);
         }
+    }
+
+    /**
+     * The text selection on an own-engine page ends: the floating menu's copy (4097) puts the
+     * selected text on the clipboard, its search (4099) searches it; a touch outside only ends it.
+     */
+    private void endSelection(int item) {
+        WindowUCWeb window = getCurrentWindow();
+        String text = window != null && window.getActiveView() != null ? window.getActiveView().getSelectedText() : null;
+        HomepageTasks.getInstance().end();
+        if (window != null && window.jucWebView != null) {
+            window.jucWebView.setLollipopPosition(null, null);
+            window.jucWebView.hideMenu();
+        }
+        if (item == 4097 && !TextUtils.isEmpty(text))
+            ClipboardMessageHandler.setSystemClipboardText(text);
+        else if (item == 4099 && !TextUtils.isEmpty(text))
+            postMessage(MessageIds.OPEN_URL, 1, 0, text);
+    }
+
+    /** HIDE_INPUT_BOX comes at once (the page was touched): the box closes with its text. */
+    @Override
+    public Object dispatchMessage(Message msg) {
+        if (msg.what == MessageIds.HIDE_INPUT_BOX && inputBox != null && inputBox.getVisibility() == View.VISIBLE)
+            inputBox.hideEditor(true);
+        return null;
+    }
+
+    /**
+     * The input box over an own-engine page's field, at the field's place in the window; its
+     * text goes to the field when it closes.
+     */
+    private void showInputBox(Bundle field) {
+        if (browserView == null)
+            return;
+        if (inputBox == null) {
+            inputBox = new DriftEditTextForRelativeLayout(browserActivity);
+            inputBox.setTarget(new EditTarget() {
+                @Override
+                public void submit(Editable text) {
+                    if (getCurrentWindow() != null) {
+                        getCurrentWindow().setInputBoxValue(text.toString());
+                        getCurrentWindow().postInvalidate();
+                    }
+                }
+            });
+            ((ViewGroup) browserView.getWindowContainer().getParent()).addView(inputBox,
+                    new FrameLayout.LayoutParams(0, 0));
+        }
+        inputBox.showEditor(Integer.parseInt(field.getString("x")), Integer.parseInt(field.getString("y")),
+                Integer.parseInt(field.getString("width")), Integer.parseInt(field.getString("height")),
+                Boolean.parseBoolean(field.getString("single")), Float.parseFloat(field.getString("textsize")),
+                field.getString("text"), 0, PageRequest.horizontalPadding, field.getBoolean("password"),
+                field.getInt("maxlength"), Integer.parseInt(field.getString("textColor")));
+    }
+
+    /** A yes/no question of the engine (save or replace a password): yes runs onEnter, no onExit. */
+    private void showQuestion(final TaskRequest question) {
+        if (browserActivity == null)
+            return;
+        ThemeManager theme = ThemeManager.getInstance();
+        new AlertDialog.Builder(browserActivity).setTitle(question.title).setMessage(question.text)
+                .setPositiveButton(theme.getString(20), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        question.callback.onEnter();
+                    }
+                }).setNegativeButton(theme.getString(19), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        question.callback.onExit();
+                    }
+                }).setCancelable(false).show();
     }
 
     /** The main view goes on top of the splash, which is then taken off. */

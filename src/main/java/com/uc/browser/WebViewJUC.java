@@ -585,7 +585,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 						if (viewWidth <= 0 || viewHeight <= 0)
 							break drawContent;
 	
-						if (drawer == null)
+						if (drawer == null || drawer.canvas != canvas)
 							drawer = new Painter(TextMeasurer.getDefault(), canvas);
 	
 						if (webCore != null) {
@@ -982,7 +982,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 
 	@Override
 	public final String getSelectedText() {
-		return webCore != null ? webCore.getCurrentUrl() : null;
+		return webCore != null ? webCore.getSelectedText() : null;
 	}
 
 	@Override
