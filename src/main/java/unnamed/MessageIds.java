@@ -130,6 +130,8 @@ public final class MessageIds {
     public static final int MSG_EDIT_BOOKMARK = 202;
     public static final int MSG_ENABLE_NIGHT_MODE = 203;
     public static final int MSG_FACEBOOK_CHECK = 204;
+    /** The menu's Facebook push item (shows the push settings screen); with a RegisterState, its status. */
+    public static final int MSG_FACEBOOK_PUSH_SETTINGS = 1601;
     public static final int MSG_HIDE_BAR_CHANGED = 205;
     public static final int MSG_INIT = 206;
     public static final int MSG_LOCK_ORIENTATION = 207;

@@ -49,9 +49,12 @@ public final class PushIntentHandler extends AppContext {
             if (extras != null && extras.get("msg_t") != null)
                 AppState.recordStat("_pclk" + pushType + "_" + extras.get("msg_t"));
         }
+        // A new window, shown; at the window limit "UCM_REUSE_WHEN_MAX" takes the current one.
         String policy = intent.getStringExtra("policy");
-        if (policy != null && policy.indexOf("UCM_NEW_WINDOW") >= 0)
-            MessageBus.post(MessageIds.OPEN_URL_IN_WINDOW, -1, -1, url);
+        com.uc.browser.BrowserController hub = com.uc.browser.BrowserController.getInstance();
+        if (policy != null && policy.indexOf("UCM_NEW_WINDOW") >= 0 && (hub == null || hub.hasWindows()
+                || policy.indexOf("UCM_REUSE_WHEN_MAX") < 0))
+            MessageBus.post(MessageIds.OPEN_URL_IN_WINDOW, 1, 0, url);
         else
             MessageBus.post(MessageIds.OPEN_URL, -1, -1, url);
     }

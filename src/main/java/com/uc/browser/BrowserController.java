@@ -756,7 +756,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         EditText title = new EditText(browserActivity);
         title.setText(window.getCurrentTitle());
         ThemeManager theme = ThemeManager.getInstance();
-        new AlertDialog.Builder(browserActivity).setTitle(theme.getString(431)).setView(title)
+        new AlertDialog.Builder(browserActivity).setTitle(theme.getString(113)).setView(title)
                 .setPositiveButton(theme.getString(20),
                         new ShortcutClickListener(title, window.getCurrentUrl(), browserActivity))
                 .setNegativeButton(theme.getString(19), new CancelClickListener(this)).show();
@@ -768,7 +768,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         EditText name = new EditText(context);
         name.setText(title);
         ThemeManager theme = ThemeManager.getInstance();
-        new AlertDialog.Builder(context).setTitle(theme.getString(431)).setView(name)
+        new AlertDialog.Builder(context).setTitle(theme.getString(113)).setView(name)
                 .setPositiveButton(theme.getString(20), new ShortcutClickListener(name, url, context))
                 .setNegativeButton(theme.getString(19), null).show();
     }

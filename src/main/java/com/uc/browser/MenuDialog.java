@@ -267,7 +267,7 @@ public final class MenuDialog extends Dialog implements MenuCallback, EventListe
 				dismissMenu();
 				StatCollector.recordOnce("ms33");
 				if (BrowserController.getInstance() != null) {
-					BrowserController.getInstance().postMessageNoArgs(MessageIds.MSG_ADD_HOME_SHORTCUT);
+					BrowserController.getInstance().postMessageNoArgs(MessageIds.MSG_FACEBOOK_PUSH_SETTINGS);
 				}
 				break;
 			case 434:

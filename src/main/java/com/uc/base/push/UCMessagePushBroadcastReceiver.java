@@ -10,7 +10,8 @@ public class UCMessagePushBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (null != intent) {
-            UCMessagePushGCMService.dispatchIntent(context, intent);
+            // A copy: the service's class is set on it, and the other receivers share the broadcast.
+            UCMessagePushGCMService.dispatchIntent(context, new Intent(intent));
         }
     }
 }

@@ -16,18 +16,21 @@ import android.telephony.TelephonyManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
-import android.os.Message;
 import android.util.Base64;
 
 
 import com.uc.base.push.gcm.GCMBusinessBaseService;
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
+import com.uc.browser.BrowserHost;
+import com.uc.browser.WebWindowManager;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
 import com.uc.util.StringSplitter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -38,19 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import stub.fileserver.FileServer;
+import stub.pageserver.PageServer;
 import stub.tokenserver.TokenServer;
-import unnamed.AppContext;
-import unnamed.MessageBus;
-import unnamed.MessageIds;
 import unnamed.NetworkInfo;
-import unnamed.PushIntentHandler;
 import unnamed.Settings3;
 
 /**
  * P1: a new GCM token reaches UCMessagePushGCMService as a "registered" dispatch event and is
  * posted to the token server stand-in; a refusal leaves it unsent with the retry alarm set. A
- * company push shows a notification whose tap opens its address.
+ * company push from GCM shows one notification whose tap shows its page in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenRegisterTest {
@@ -117,31 +119,38 @@ public class PushTokenRegisterTest {
     }
 
     @Test
-    public void aCompanyPushShowsANotificationThatOpensItsUrl() throws Exception {
-        AppContext.init(Robolectric.buildActivity(Activity.class).setup().get(), null);
-        new PushIntentHandler();
-        final List<Message> opened = new ArrayList<Message>();
-        new AppContext() {
-            {
-                registerMessage(MessageIds.OPEN_URL_IN_WINDOW);
-            }
-
-            @Override
-            public void handleMessage(Message msg) {
-                opened.add(Message.obtain(msg));
-            }
-        };
-        PushNotifier.handlePushMessage("{\"pushMsgId\":\"m1\",\"title\":\"T\",\"text\":\"body\","
-                + "\"url\":\"http://news.example.com/a\",\"deletable\":1,\"notification\":{}}", context);
+    public void aCompanyPushShowsOneNotificationWhoseTapShowsItsPage() throws Exception {
+        FileServer files = FileServer.start();
+        PageServer pages = PageServer.start();
+        ActivityController<ActivityBrowser> browser = BrowserHost.launch((Application) context, pages.getAddress());
+        BrowserController hub = BrowserController.getInstance();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
+        String[] names = {"news.html", "sport.html"};
+        for (int i = 0; i < names.length; i++) {
+            files.put("/" + names[i], ("<html><title>" + names[i] + "</title>text</html>").getBytes("UTF-8"));
+            // GCM hands the push to the app's receiver; the dispatch reaches three receivers.
+            Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
+            gcm.addCategory(context.getPackageName());
+            gcm.setPackage(context.getPackageName());
+            gcm.putExtra("from", "YOUR_GCM_SENDER_ID");
+            gcm.putExtra("body", "{\"pushMsgId\":\"m" + i + "\",\"title\":\"T\",\"text\":\"body\",\"url\":\""
+                    + files.getUrl("/" + names[i]) + "\",\"deletable\":1,\"forceShow\":1,\"notification\":{}}");
+            nm.cancelAll();
+            context.sendBroadcast(gcm);
+            shadowOf(Looper.getMainLooper()).idle();
+            BrowserHost.runServices((Application) context);
+            List<Notification> shown = shadowOf(nm).getAllNotifications();
+            assertEquals(1, shown.size());
 
-        // A tap starts the browser with the address; the browser opens it in a new window.
-        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        MessageBus.sendMessage(MessageIds.HANDLE_INTENT, tap);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, opened.size());
-        assertEquals("http://news.example.com/a?msgfrom=gcm&msgid=m1&isforce=0", opened.get(0).obj);
+            // The tap shows the page in a new window; at the window limit it takes the current one.
+            WebWindowManager.maxWindowCount = 2;
+            browser.newIntent(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(2, hub.getWindowList().getWindowCount());
+            assertEquals(files.getUrl("/" + names[i]) + "?msgfrom=gcm&msgid=m" + i + "&isforce=1",
+                    hub.getCurrentWindow().getCurrentUrl());
+        }
+        files.stop();
+        pages.stop();
     }
 }

@@ -10,7 +10,8 @@ public class GCMLocalCommandReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (null != intent) {
-            GCMBusinessBaseService.startServiceWithWakeLock(context, intent, GCMLocalCommandService.class);
+            // A copy: the service's class is set on it, and the other receivers share the broadcast.
+            GCMBusinessBaseService.startServiceWithWakeLock(context, new Intent(intent), GCMLocalCommandService.class);
         }
     }
 }

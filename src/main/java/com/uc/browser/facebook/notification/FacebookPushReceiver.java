@@ -10,7 +10,8 @@ public class FacebookPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (null != intent) {
-            FacebookPushGCMService.dispatchIntent(context, intent);
+            // A copy: the service's class is set on it, and the other receivers share the broadcast.
+            FacebookPushGCMService.dispatchIntent(context, new Intent(intent));
         }
     }
 }

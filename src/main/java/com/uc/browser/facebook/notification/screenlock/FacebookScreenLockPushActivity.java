@@ -371,7 +371,8 @@ public class FacebookScreenLockPushActivity extends Activity
       item = ScreenLockManager.getInstance().getNotificationMessage();
     if (item != null)
     {
-      Intent intent = new Intent(getApplicationContext(), ActivityBrowser.class);
+      // The unlock trampoline dismisses the keyguard, then opens the address in the browser.
+      Intent intent = new Intent(getApplicationContext(), FacebookUnLockActivity.class);
       intent.setPackage(getApplicationContext().getPackageName());
       intent.setFlags(335544320);
       intent.setAction("com.uc.browser.intent.action.LOADURL");
@@ -390,6 +391,8 @@ public class FacebookScreenLockPushActivity extends Activity
       intent.putExtra("url", item.getHref());
       intent.putExtra("msg_t", item.getType());
       intent.putExtra("type_push", 2);
+      intent.putExtra("extra_msg_url", item.getHref());
+      intent.putExtra("extra_msg_STYLE", item.getType());
       startActivity(intent);
       // Finishes only after the browser has been started, and only when an item was found.
       finish();
