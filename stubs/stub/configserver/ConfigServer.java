@@ -17,13 +17,15 @@ import unnamed.ServerEntry;
 import unnamed.ServerInfo;
 import unnamed.ServerItem;
 import unnamed.ServerList;
+import unnamed.SoUpdateInfo;
 import unnamed.UcParamResponse;
 
 /**
  * Stand-in for the config ("US") server, the usquery.php endpoint the browser posts its config
  * states to. It listens on 127.0.0.1 at a free port and answers every POST to PATH with a
  * command-92 reply: the bytes 92, 0, 11, 200, twelve zero bytes, then a ServerInfo record built
- * with the app's own record classes, holding the items and configs given to it. The browser is
+ * with the app's own record classes, holding the items and configs given to it; a video library
+ * or plugin check (command 95) gets a command-96 reply with the record set for it. The browser is
  * pointed at it through UsDataManager.lastServerUrl = getAddress() before tryUpdate(.., true, ..).
  */
 public final class ConfigServer extends LoopbackServer {
@@ -32,6 +34,7 @@ public final class ConfigServer extends LoopbackServer {
     public static final String MD5_REMOVE = "00000000";
 
     private final ServerInfo info = new ServerInfo();
+    private SoUpdateInfo checkReply;
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
     private ConfigServer() throws IOException {
@@ -43,8 +46,25 @@ public final class ConfigServer extends LoopbackServer {
     }
 
     protected void serve(HttpExchange exchange) throws IOException {
-        requests.add(readBody(exchange));
-        respond(exchange, 200, "application/octet-stream", reply());
+        byte[] body = readBody(exchange);
+        requests.add(body);
+        respond(exchange, 200, "application/octet-stream", body.length > 0 && body[0] == 95 ? checkReply() : reply());
+    }
+
+    /** What a video library or plugin check (command 95) gets back; without one, a reply with no body. */
+    public synchronized void setCheckReply(SoUpdateInfo record) {
+        checkReply = record;
+    }
+
+    /** The command-96 reply to a check: 96, 0, 11 (a body follows) or 0, 208, twelve zero bytes, the record. */
+    private synchronized byte[] checkReply() {
+        byte[] record = checkReply == null ? new byte[0] : checkReply.encode();
+        byte[] out = new byte[16 + record.length];
+        out[0] = (byte) 96;
+        out[2] = (byte) (checkReply == null ? 0 : 11);
+        out[3] = (byte) 208;
+        System.arraycopy(record, 0, out, 16, record.length);
+        return out;
     }
 
     /** host:port/usquery.php, the form the browser keeps server addresses in. */

@@ -1981,7 +1981,11 @@ public final class BrowserController extends ControlledTask {
 
     public final boolean openUrlIfNotEmpty(String url) {
         if (null != url && url.length() != 0) {
-            openUrlInWindow(url, 0, 12, getCurrentFrame());
+            // A video library or plugin check needs no window (PageLoader.loadCheck).
+            if (url.startsWith("t:acp:apollo:") || url.startsWith("t:acp:plugin:"))
+                new PageLoader(url, PageLoader.KIND_PAGE, null, null).start();
+            else
+                openUrlInWindow(url, 0, 12, getCurrentFrame());
             return true;
         }
         return false;

@@ -60,11 +60,12 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == MessageIds.START_DOWNLOAD) {
-			if (msg.obj instanceof Object[]) {
+			// A String[] is an Object[] too, so it is told apart first.
+			if (msg.obj instanceof String[]) {
+				prepareDownload((String[]) msg.obj, msg.arg1, (byte) 0, 0);
+			} else if (msg.obj instanceof Object[]) {
 				Object[] args = (Object[]) msg.obj;
 				prepareDownload((String[]) args[0], ((Integer) args[1]).intValue(), ((Byte) args[2]).byteValue(), ((Integer) args[3]).intValue());
-			} else if (msg.obj instanceof String[]) {
-				prepareDownload((String[]) msg.obj, msg.arg1, (byte) 0, 0);
 			}
 		} else if (msg.what == MessageIds.OPEN_DOWNLOADS) {
 			if (tabLayout == null) {

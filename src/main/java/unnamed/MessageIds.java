@@ -11,6 +11,8 @@ public final class MessageIds {
      * here through onActivityResult.
      */
     public static final int MSG_IMPORT_FILE = 7;
+    /** The request code the video player is started with; its result comes back under it. */
+    public static final int PLAYER_RESULT = 12;
     public static final int ACTIVITY_CREATED = 100;
     public static final int ACTIVITY_DESTROYED = 101;
     public static final int ACTIVITY_RESUMED = 102;

@@ -330,6 +330,10 @@ public final class PageLoader extends Thread {
             loadConfig();
             return;
         }
+        if (url != null && (url.startsWith("t:acp:apollo:") || url.startsWith("t:acp:plugin:"))) {
+            loadCheck();
+            return;
+        }
         if (frame != null && frame.view != null) {
             frame.view.onScroll(1);
         }
@@ -411,6 +415,37 @@ public final class PageLoader extends Thread {
         state = 3;
         if (listener != null) {
             listener.onComplete();
+        }
+    }
+
+    /**
+     * a video library or plugin check ("t:acp:apollo:", "t:acp:plugin:name:version"): StatsConfig's
+     * request posted to the config server, its command-96 reply read by UsDataManager.parseStream.
+     * The library's result goes to VideoSoManager (VIDEO_SO_CHECK_RESULT: the update, else 2 when
+     * the reply has none, 0 when there was no reply); a plugin update is offered through the
+     * engine's host (event 4, the package url), which downloads it when the user agrees.
+     */
+    private void loadCheck() {
+        String server = UsDataManager.lastServerUrl;
+        byte[] reply = null;
+        try {
+            if (!StringUtil.isEmpty(server)) {
+                reply = fetch(server.startsWith("http://") || server.startsWith("https://") ? server : "http://" + server,
+                        StatsConfig.buildPluginRequest((byte) 0, url), "application/octet-stream");
+            }
+        } catch (Exception e) {
+            // unreachable: no reply.
+        }
+        SoUpdateInfo info = reply == null ? null
+                : UsDataManager.parseStream(new DataInputStream(new ByteArrayInputStream(reply)));
+        state = reply == null ? -1 : 3;
+        boolean update = info != null && info.hasUpdate() && !StringUtil.isEmpty(info.getUrl());
+        if (url.startsWith("t:acp:apollo:")) {
+            MessageBus.send(MessageIds.VIDEO_SO_CHECK_RESULT, 0, 0,
+                    update ? (Object) info : Integer.valueOf(reply != null ? 2 : 0));
+        } else if (update && BrowserController.getInstance() != null && BrowserController.getInstance().getHost() != null) {
+            BrowserController.getInstance().getHost().onEvent(ThemeManager.getInstance().getString(697),
+                    ThemeManager.getInstance().getString(717), 4, info.getUrl());
         }
     }
 

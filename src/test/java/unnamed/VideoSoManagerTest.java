@@ -21,7 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M2: a check reply with an update asks for the library package; the downloaded package is verified and extracted. */
+import com.uc.browser.BrowserHost;
+
+import stub.configserver.ConfigServer;
+
+/**
+ * M2: the startup check goes to the config server and a reply with an update asks for the library
+ * package; the downloaded package is verified and extracted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSoManagerTest {
 
@@ -101,5 +108,45 @@ public class VideoSoManagerTest {
         assertEquals("2.1", data.getVersion());
         assertEquals(path, PlatformPrefs.getApolloWorkPath());
         assertTrue(new File(dir, "libu3player.so").isFile());
+    }
+
+    @Test
+    public void startupCheckAsksTheConfigServerAndItsReplyStartsTheLibraryDownload() throws Exception {
+        ConfigServer config = ConfigServer.start();
+        UsDataManager.lastServerUrl = config.getAddress();
+        SoUpdateInfo offer = new SoUpdateInfo();
+        offer.setBoolean(1, "has_update", true);
+        offer.setString(2, "url", "http://127.0.0.1:1/apollo.zip");
+        offer.setString(4, "version", "2.1");
+        config.setCheckReply(offer);
+        // The rules of an earlier config: this device takes the library, downloads allowed here.
+        DeviceRuleManager.getInstance().updateRules("ram:999999;country:" + Settings3.getCountryCode());
+        BrowserHost.launch(RuntimeEnvironment.getApplication(), "");
+        VideoSoData data = DeviceRuleManager.getInstance().getData();
+        awaitCheck(data, 2);
+        assertEquals(95, config.getRequests().get(0)[0]);
+        assertEquals("http://127.0.0.1:1/apollo.zip", data.getUrl());
+        assertEquals(2, data.getCheckResult());
+
+        // A reply without an update leaves the library as it is; no reply tries again a day later.
+        config.setCheckReply(null);
+        awaitCheck(data, -1);
+        assertEquals(4, data.getCheckResult());
+        config.stop();
+        awaitCheck(data, -1);
+        assertEquals(0, data.getCheckResult());
+        assertTrue(data.getLastCheck() > System.currentTimeMillis());
+    }
+
+    /** With -1, sends a check as VideoSoManager does and waits for its result; else waits for the given one. */
+    private static void awaitCheck(VideoSoData data, int result) throws InterruptedException {
+        if (result < 0) {
+            data.setCheckResult(6);
+            TabController.getInstance().sendApolloRequest();
+        }
+        for (int i = 0; i < 200 && (result < 0 ? data.getCheckResult() == 6 : data.getCheckResult() != result); i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

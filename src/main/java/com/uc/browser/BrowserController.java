@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.os.PowerManager;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -33,6 +32,7 @@ import android.widget.Toast;
 
 import com.uc.browser.homepage.ViewMainBar;
 import com.uc.browser.init.ViewInitialLoading;
+import com.uc.browser.mediaplayer.VideoInfoManager;
 import com.uc.widget.ItemStrip;
 
 import java.io.ByteArrayOutputStream;
@@ -154,6 +154,11 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.RESTART);
         registerMessage(MessageIds.STARTUP_FINISHED);
         registerMessage(MessageIds.MSG_SHARE);
+        registerMessage(MessageIds.PLAYER_RESULT);
+        registerMessage(MessageIds.SHOW_TASK_DIALOG);
+        registerMessage(REQUEST_IMAGE);
+        registerMessage(REQUEST_CAMERA);
+        registerMessage(REQUEST_FILE);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -326,7 +331,52 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.MSG_SHARE) {
             if (msg.obj instanceof String)
                 shareLink((String) msg.obj, null, msg.arg1);
+        } else if (what == MessageIds.PLAYER_RESULT) {
+            // The player's stop (1), failure (3) or close (11): the video with its play position,
+            // kept for the next play of it, as a crash report of the player is.
+            Intent data = msg.obj instanceof Intent ? (Intent) msg.obj : null;
+            if (data != null && data.getStringExtra("video_url") != null) {
+                VideoInfoManager.getInstance().setCurrentVideoUrl(data.getStringExtra("video_url"));
+                VideoInfoManager.getInstance().parseIntent(data);
+            }
+            refreshCurrentView();
+        } else if (what == MessageIds.SHOW_TASK_DIALOG) {
+            if (msg.obj instanceof TaskRequest)
+                showTaskDialog((TaskRequest) msg.obj);
+        } else if (what == REQUEST_CAMERA) {
+            // The capture screen's picture goes into the own engine page's photo field.
+            byte[] photo = msg.arg1 == Activity.RESULT_OK && msg.obj instanceof Intent
+                    ? ((Intent) msg.obj).getByteArrayExtra("buffer") : null;
+            if (photo != null && unnamed.BrowserController.getInstance() != null
+                    && unnamed.BrowserController.getInstance().getCurrentFrame() != null)
+                unnamed.TabController.savePhoto(photo);
+        } else if (what == REQUEST_IMAGE || what == REQUEST_FILE) {
+            // A picked file (the app's chooser gives its folder and name) for a page's file field.
+            Intent data = msg.obj instanceof Intent ? (Intent) msg.obj : null;
+            Uri picked = data == null ? null : data.getData();
+            if (data != null && data.getStringExtra("choose_file_name") != null)
+                picked = Uri.fromFile(new java.io.File(data.getStringExtra("choose_file_path"),
+                        data.getStringExtra("choose_file_name")));
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(picked);
+                filePathCallback = null;
+            }
         }
+    }
+
+    /** A task the engine offers (a plugin package to fetch): OK runs it. */
+    private void showTaskDialog(final TaskRequest task) {
+        if (browserActivity == null)
+            return;
+        ThemeManager theme = ThemeManager.getInstance();
+        new AlertDialog.Builder(browserActivity).setTitle(task.title).setMessage(task.text)
+                .setPositiveButton(theme.getString(20), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        task.callback.onEnter();
+                    }
+                }).setNegativeButton(theme.getString(19), null).show();
     }
 
     /** The main view goes on top of the splash, which is then taken off. */
@@ -1156,14 +1206,15 @@ public class BrowserController extends AppContext implements DownloadListener {
         startForResult(intent, REQUEST_IMAGE);
     }
 
+    /** The upload source dialog's camera: the app's own capture screen. */
     public final void openCamera(int position) {
-        startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+        startForResult(new Intent(browserActivity, ActivityCamera.class), REQUEST_CAMERA);
     }
 
+    /** The upload source dialog's file: the app's own file chooser, from the download folder. */
     public final void openFileChooser(int position, String target) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(TextUtils.isEmpty(target) ? "*/*" : target);
+        Intent intent = new Intent(browserActivity, ActivityChooseFile.class);
+        intent.putExtra("file_default_folder", com.uc.platform.StorageManager.getInstance().getDefaultPath() + "/");
         startForResult(intent, REQUEST_FILE);
     }
 

@@ -1,13 +1,16 @@
 package com.uc.browser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
@@ -16,11 +19,13 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.widget.ListView;
 
 import com.uc.browser1042.handler400.R;
 import com.uc.filemanager.FileItem;
 import com.uc.jcore.download.service.InProcessDownloadService;
+import com.uc.platform.StorageManager;
 import com.uc.util.FileUtils;
 
 import java.io.File;
@@ -31,13 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** M3: the camera screen returns the captured picture; the file chooser returns the picked file. */
+import stub.fileserver.FileServer;
+import stub.pageserver.PageServer;
+
+/**
+ * M3: the camera screen returns the captured picture; the file chooser returns the picked file;
+ * the upload choices start them from the browser and their results go back to the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureAndChooseFileTest.ShadowPreviewSurfaceView.class)
 public class CaptureAndChooseFileTest {
@@ -111,5 +124,57 @@ public class CaptureAndChooseFileTest {
         assertEquals(dir.getPath(), picked.getStringExtra("choose_file_path"));
         assertEquals("page.html", picked.getStringExtra("choose_file_name"));
         assertEquals(7, picked.getIntExtra("file_choose_state", 0));
+    }
+
+    @Test
+    public void theUploadChoicesStartTheAppsCameraAndChooserAndTheirResultsGoBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileServer files = FileServer.start();
+        PageServer pages = PageServer.start();
+        files.put("/upload.html", "<html><title>Upload</title><form action=/up method=post><input name=photo></form></html>"
+                .getBytes("UTF-8"));
+        ActivityController<ActivityBrowser> browser = BrowserHost.launch(app, pages.getAddress());
+        browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(files.getUrl("/upload.html"))));
+        unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
+        for (int i = 0; i < 200 && (engine.getCurrentFrame() == null || engine.getCurrentFrame().getPage() == null); i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BrowserController hub = BrowserController.getInstance();
+        AlertDialog sources = new AlertDialog.Builder(browser.get()).create();
+
+        // The upload source dialog's camera: the app's capture screen; its picture goes into the page.
+        new ChoiceClickListener(hub, false, 0, null).onClick(sources, 1);
+        ShadowActivity.IntentForResult capture = shadowOf(browser.get()).getNextStartedActivityForResult();
+        assertEquals(ActivityCamera.class.getName(), capture.intent.getComponent().getClassName());
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, capture.intent).setup().get();
+        camera.onPictureTaken(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        camera.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(browser.get()).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(shadowOf(camera).getResultIntent().getByteArrayExtra("buffer"),
+                (byte[]) engine.getCurrentFrame().getPage().photos.elementAt(0));
+
+        // Its file choice: the app's chooser from the download folder; the file goes to the page
+        // that asked for one (a WebView's file field).
+        final Uri[] given = new Uri[1];
+        new UCWebChromeClient(hub.getCurrentWindow()).openFileChooser(new ValueCallback() {
+            public void onReceiveValue(Object value) {
+                given[0] = (Uri) value;
+            }
+        });
+        shadowOf(browser.get()).getNextStartedActivityForResult();
+        new ChoiceClickListener(hub, false, 0, null).onClick(sources, 2);
+        ShadowActivity.IntentForResult choose = shadowOf(browser.get()).getNextStartedActivityForResult();
+        assertEquals(ActivityChooseFile.class.getName(), choose.intent.getComponent().getClassName());
+        assertEquals(StorageManager.getInstance().getDefaultPath() + "/", choose.intent.getStringExtra("file_default_folder"));
+        Intent picked = new Intent();
+        picked.putExtra("choose_file_path", "/sdcard/docs");
+        picked.putExtra("choose_file_name", "a.jpg");
+        shadowOf(browser.get()).receiveResult(choose.intent, 12289, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.fromFile(new File("/sdcard/docs", "a.jpg")), given[0]);
+        files.stop();
+        pages.stop();
     }
 }

@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.InProcessDownloadService;
+import com.uc.plugin.PluginLoader;
 import com.uc.plugin.PluginManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.TimerTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -23,59 +30,107 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.configserver.ConfigServer;
 import stub.fileserver.FileServer;
+import unnamed.SoUpdateInfo;
 import unnamed.ThemeManager;
+import unnamed.UsDataManager;
 
 /**
- * M4: the flash page shows the plugin's download view; the plugin package is downloaded,
- * unpacked into the plugin folder and loaded. This host runs no dex code, so loading ends in the
- * install-failed toast and the failed view.
+ * M4: the flash page shows the plugin's download view; its download button asks the config server
+ * (t:acp:plugin:), whose offer the browser's dialog downloads; the plugin package is unpacked into
+ * the plugin folder and loaded, and the weekly update check asks again. This host runs no dex
+ * code, so loading ends in the install-failed toast and the failed view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashPluginTest {
 
     @Test
-    public void flashPageDownloadsAndInstallsThePlugin() throws Exception {
+    public void thePageDownloadButtonAsksTheServerAndTheOfferedPackageIsInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The host binds the download service (its own process on a device).
-        InProcessDownloadService.bind(app);
-        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent page = new Intent(app, ActivityFlash.class);
-        page.putExtra("src", "http://127.0.0.1/movie.swf");
-        page.putExtra("cookie", "k=v");
-        ActivityFlash flash = Robolectric.buildActivity(ActivityFlash.class, page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = (TextView) flash.findViewById(R.id.plugin_tv);
-        assertEquals(ThemeManager.getInstance().getString(515), text.getText().toString());
-
+        ConfigServer config = ConfigServer.start();
+        FileServer files = FileServer.start();
+        UsDataManager.lastServerUrl = config.getAddress();
         ByteArrayOutputStream pack = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(pack);
         zip.putNextEntry(new ZipEntry("flash.apk"));
         zip.write(new byte[] {'P', 'K', 3, 4});
         zip.closeEntry();
         zip.close();
-        FileServer server = FileServer.start();
-        try {
-            server.put("/flash.upp", pack.toByteArray());
-            PluginManager.getInstance().open(server.getUrl("/flash.upp"));
-            String failed = ThemeManager.getInstance().getString(513);
-            long end = System.currentTimeMillis() + 10000L;
-            while (!failed.equals(((TextView) flash.findViewById(R.id.plugin_tv)).getText().toString())
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(20L);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } finally {
-            server.stop();
-        }
+        files.put("/flash.upp", pack.toByteArray());
+        SoUpdateInfo offer = new SoUpdateInfo();
+        offer.setBoolean(1, "has_update", true);
+        offer.setString(2, "url", files.getUrl("/flash.upp"));
+        config.setCheckReply(offer);
+        BrowserHost.launch(app, "");
 
+        Intent page = new Intent(app, ActivityFlash.class);
+        page.putExtra("src", files.getUrl("/movie.swf"));
+        ActivityFlash flash = Robolectric.buildActivity(ActivityFlash.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeManager.getInstance().getString(515), pluginText(flash));
+        // Download, then OK in the plugin's question: the browser asks the server for the plugin.
+        flash.findViewById(R.id.plugin_btn).performClick();
+        clickText(ShadowDialog.getLatestDialog(), ThemeManager.getInstance().getString(686));
+        String failed = ThemeManager.getInstance().getString(513);
+        for (int i = 0; i < 200 && config.getRequests().isEmpty(); i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(95, config.getRequests().get(0)[0]);
+        // The server offers the package; OK in the browser's dialog downloads and installs it.
+        Dialog offered = null;
+        for (int i = 0; i < 200 && !(offered instanceof AlertDialog); i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+            offered = ShadowDialog.getLatestDialog();
+        }
+        assertEquals(ThemeManager.getInstance().getString(697), shadowOf((AlertDialog) offered).getMessage().toString());
+        ((AlertDialog) offered).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !failed.equals(pluginText(flash)); i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(new File(PluginManager.pluginDir + "flash/flash.apk").isFile());
         assertEquals(ThemeManager.getInstance().getString(690), ShadowToast.getTextOfLatestToast());
-        assertEquals(ThemeManager.getInstance().getString(513),
-                ((TextView) flash.findViewById(R.id.plugin_tv)).getText().toString());
+        assertEquals(failed, pluginText(flash));
+
+        // The update check a loaded plugin schedules asks the server once a week.
+        Constructor make = Class.forName("com.uc.plugin.UpdateCheckTask").getDeclaredConstructor(PluginLoader.class);
+        make.setAccessible(true);
+        TimerTask check = (TimerTask) make.newInstance(PluginManager.getPluginLoader());
+        check.run();
+        for (int i = 0; i < 200 && config.getRequests().size() < 2; i++)
+            Thread.sleep(50L);
+        check.run();
+        Thread.sleep(1000L);
+        assertEquals(2, config.getRequests().size());
+        config.stop();
+        files.stop();
+    }
+
+    /** The plugin view's text (its layout is made anew on each state). */
+    private static String pluginText(ActivityFlash flash) {
+        return ((TextView) flash.findViewById(R.id.plugin_tv)).getText().toString();
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        View found = find(dialog.getWindow().getDecorView(), text);
+        assertTrue(found.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }

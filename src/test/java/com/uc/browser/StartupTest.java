@@ -255,14 +255,14 @@ public class StartupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shortcut, hub.getCurrentWindow().getCurrentUrl());
 
-        // A notification tap asking for a new window opens one behind the current.
+        // A notification tap asking for a new window shows its page in one.
         String note = "http://example.test/notification.html";
         controller.newIntent(new Intent(PushIntentHandler.ACTION_LOADURL).putExtra("tp", "UCM_OPEN_FB_NOTIF_URL")
                 .putExtra("url", note).putExtra("policy", "UCM_NO_NEED_BACK|UCM_NEW_WINDOW|UCM_REUSE_WHEN_MAX"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, hub.getWindowList().getWindowCount());
-        assertEquals(note, hub.getWindowList().getWindow(1).getCurrentUrl());
-        assertEquals(shortcut, hub.getCurrentWindow().getCurrentUrl());
+        assertEquals(note, hub.getCurrentWindow().getCurrentUrl());
+        assertEquals(shortcut, hub.getWindowList().getWindow(0).getCurrentUrl());
 
         // A market link goes to the store app.
         ActivityBrowser activity = (ActivityBrowser) controller.get();

@@ -651,16 +651,35 @@ public final class a {
 
     // ---- video player ----
 
+    /**
+     * The player starts from the browser for its result (the video with its position, back under
+     * MessageIds.PLAYER_RESULT); a position kept from an earlier play of the video goes with it.
+     * It gets the page the video is on and the quality service (config "v_flvcd_url").
+     */
     private static void startPlayer(String url, String originUri, String title, int videoType) {
         Intent intent = new Intent();
         intent.setClassName(d, "com.uc.browser.mediaplayer.UcMediaPlayerActivity");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        com.uc.browser.mediaplayer.VideoInfoManager.getInstance().applyToIntent(url, intent);
         intent.putExtra("video_url", url);
         intent.putExtra("video_origin_uri", originUri);
         intent.putExtra("video_title", title);
         intent.putExtra("video_type", videoType);
+        intent.putExtra("video_vps_server_url", unnamed.StatsConfig.flvcdUrl);
+        com.uc.browser.BrowserController hub = com.uc.browser.BrowserController.getInstance();
+        com.uc.browser.WindowUCWeb window = hub != null ? hub.getCurrentWindow() : null;
+        if (window != null) {
+            String pageUrl = window.getCurrentUrl();
+            intent.putExtra("page_url", pageUrl);
+            intent.putExtra("video_vps_quality", unnamed.WhiteListManager.getInstance().isU2(pageUrl));
+            intent.putExtra("video_vps_rtsp", unnamed.WhiteListManager.getInstance().isAdVideo(pageUrl));
+        }
         try {
-            d.startActivity(intent);
+            if (hub != null && hub.browserActivity != null) {
+                hub.browserActivity.startActivityForResult(intent, unnamed.MessageIds.PLAYER_RESULT);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                d.startActivity(intent);
+            }
         } catch (Exception e) {
         }
     }
