@@ -1095,8 +1095,22 @@ public final class BrowserController extends ControlledTask {
         if (requestFlags == 0) {
             RenderController.getInstance().pauseRendering();
         }
+        // The form's photo and file fields (savePhoto's photo://UC_Photo_N.jpeg, local://UC_Local_path)
+        // are its file part when the form gave none; the photos are those the page keeps.
+        if (pSetting == null && formFieldValues != null) {
+            pSetting = new PermissionCheck();
+            for (int i = 0; i < formFieldValues.length; i++) {
+                String value = formFieldValues[i];
+                if (value != null && (value.startsWith("photo://UC_Photo_") || value.startsWith("local://UC_Local_")))
+                    pSetting.entries.addElement(new String[]{formFieldNames[i], value});
+            }
+        }
         if (pSetting != null && pSetting.isGranted()) {
             pageContentLoader.callback = pSetting;
+            if (currentPage != null && currentPage.photos != null) {
+                pageContentLoader.handler = new PageLoader.Body();
+                pageContentLoader.handler.bodyStream = currentPage.photos;
+            }
             try {
                 // on a match the loader goes to the message center and this method returns: the
                 // loader is neither installed on the frame nor started here and no password prompt

@@ -6,13 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.ActivityCamera;
+import com.uc.browser.BrowserController;
+import com.uc.browser.BrowserHost;
+import com.uc.browser.CaptureAndChooseFileTest;
+import com.uc.browser1042.handler400.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -22,21 +36,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import stub.fileserver.FileServer;
+import stub.pageserver.PageServer;
 import stub.uploadproxy.UploadProxy;
 import unnamed.AppContext;
 import unnamed.MessageIds;
 import unnamed.PageLoader;
+import unnamed.PageRequest;
 import unnamed.PermissionCheck;
+import unnamed.RecordReader;
 import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 
 /**
  * P3: a file posted from a Facebook page (the engine's FACEBOOK_REQUEST) goes to the upload proxy
  * in segments; a refused segment reports the upload failed and a retry resumes at that segment; when
- * the last one is taken the page's own post is opened (ext:e:).
+ * the last one is taken the page's own post is opened (ext:e:). From the browser: a photo taken for
+ * the form of a Facebook page in the own engine goes up when the form is sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CaptureAndChooseFileTest.ShadowPreviewSurfaceView.class)
 public class FacebookUploadTest {
     private static final String PAGE = "https://upload.facebook.com/photos/upload";
 
@@ -126,6 +150,62 @@ public class FacebookUploadTest {
         }
         assertTrue(paths.size() - StatsConfig.uploadRe > 1);
         assertArrayEquals(photo, joined.toByteArray());
+    }
+
+    @Test
+    public void aPhotoTakenForAFacebookPagesFormGoesUpWhenTheFormIsSent() throws Exception {
+        FileServer files = FileServer.start();
+        PageServer pages = PageServer.start();
+        files.put("/upload.html", ("<html><title>Upload</title><form action=/photos method=post>"
+                + "<input name=photo></form></html>").getBytes("UTF-8"));
+        // The mobile network's proxy (the host's setting) answers for the Facebook site.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", files.getUrl("/").replaceAll(".*:(\\d+)/.*", "$1"));
+        try {
+            // A fresh process: no upload view made yet.
+            ReflectionHelpers.setStaticField(FacebookUploadController.class, "viewCreated", false);
+            ActivityController<ActivityBrowser> browser = BrowserHost.launch(RuntimeEnvironment.getApplication(),
+                    pages.getAddress());
+            browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.facebook.com/upload.html")));
+            final unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
+            waitFor(new Condition() {
+                public boolean met() {
+                    return engine.getCurrentFrame() != null && engine.getCurrentFrame().getPage() != null
+                            && "Upload".equals(engine.getCurrentFrame().getPage().title);
+                }
+            });
+            PageRequest page = engine.getCurrentFrame().getPage();
+            // The engine's file field tap (issue 19) focuses the field and offers the upload sources.
+            page.setFocus((RecordReader) page.sections.elementAt(0), 0);
+            Constructor choice = Class.forName("com.uc.browser.ChoiceClickListener").getDeclaredConstructor(
+                    BrowserController.class, boolean.class, int.class, String.class);
+            choice.setAccessible(true);
+            ((DialogInterface.OnClickListener) choice.newInstance(BrowserController.getInstance(), false, 0, null))
+                    .onClick(new AlertDialog.Builder(browser.get()).create(), 1);
+            ShadowActivity.IntentForResult capture = shadowOf(browser.get()).getNextStartedActivityForResult();
+            ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, capture.intent).setup().get();
+            camera.onPictureTaken(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+            camera.findViewById(R.id.btnConfirm).performClick();
+            byte[] photo = shadowOf(camera).getResultIntent().getByteArrayExtra("buffer");
+            shadowOf(browser.get()).receiveResult(capture.intent, shadowOf(camera).getResultCode(),
+                    shadowOf(camera).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // The form is sent (its submit control is the engine's, issue 19): the photo goes up.
+            page.formHandler.submit(null);
+            waitFor(new Condition() {
+                public boolean met() {
+                    return !proxy.getPaths().isEmpty();
+                }
+            });
+            assertTrue(proxy.getPaths().get(0).startsWith("/?upload_key=photo&upload_param=0&last=1"));
+            byte[] chunk = proxy.getChunks().get(0);
+            assertArrayEquals(photo, Arrays.copyOfRange(chunk, chunk.length - 16 - photo.length, chunk.length - 16));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            files.stop();
+            pages.stop();
+        }
     }
 
     private interface Condition {
