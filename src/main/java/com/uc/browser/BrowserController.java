@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.uc.browser.homepage.ViewMainBar;
 import com.uc.browser.init.ViewInitialLoading;
+import com.uc.browser.mediaplayer.VideoInfoManager;
 import com.uc.widget.ItemStrip;
 
 import java.io.ByteArrayOutputStream;
@@ -181,6 +182,11 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.SHOW_FILE_EXISTS_DIALOG);
         registerMessage(MessageIds.SELECT_MENU_ITEM);
         registerMessage(MessageIds.HOMEPAGE_TOUCH_OUTSIDE);
+        registerMessage(MessageIds.PLAYER_RESULT);
+        registerMessage(MessageIds.SHOW_TASK_DIALOG);
+        registerMessage(REQUEST_IMAGE);
+        registerMessage(REQUEST_CAMERA);
+        registerMessage(REQUEST_FILE);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -371,10 +377,38 @@ public class BrowserController extends AppContext implements DownloadListener {
                 getCurrentWindow().loadUrlDeferred((String) msg.obj);
         } else if (what == MessageIds.SHOW_INPUT_BOX) {
             showInputBox((Bundle) msg.obj);
-        } else if (what == MessageIds.SHOW_RETRY_DIALOG || what == MessageIds.SHOW_FILE_EXISTS_DIALOG) {
+        } else if (what == MessageIds.SHOW_RETRY_DIALOG || what == MessageIds.SHOW_FILE_EXISTS_DIALOG
+                || what == MessageIds.SHOW_TASK_DIALOG) {
             showQuestion((TaskRequest) msg.obj);
         } else if (what == MessageIds.SELECT_MENU_ITEM || what == MessageIds.HOMEPAGE_TOUCH_OUTSIDE) {
             endSelection(what == MessageIds.SELECT_MENU_ITEM ? msg.arg1 : 0);
+        } else if (what == MessageIds.PLAYER_RESULT) {
+            // The player's stop (1), failure (3) or close (11): the video with its play position,
+            // kept for the next play of it, as a crash report of the player is.
+            Intent data = msg.obj instanceof Intent ? (Intent) msg.obj : null;
+            if (data != null && data.getStringExtra("video_url") != null) {
+                VideoInfoManager.getInstance().setCurrentVideoUrl(data.getStringExtra("video_url"));
+                VideoInfoManager.getInstance().parseIntent(data);
+            }
+            refreshCurrentView();
+        } else if (what == REQUEST_CAMERA) {
+            // The capture screen's picture goes into the own engine page's photo field.
+            byte[] photo = msg.arg1 == Activity.RESULT_OK && msg.obj instanceof Intent
+                    ? ((Intent) msg.obj).getByteArrayExtra("buffer") : null;
+            if (photo != null && unnamed.BrowserController.getInstance() != null
+                    && unnamed.BrowserController.getInstance().getCurrentFrame() != null)
+                unnamed.TabController.savePhoto(photo);
+        } else if (what == REQUEST_IMAGE || what == REQUEST_FILE) {
+            // A picked file (the app's chooser gives its folder and name) for a page's file field.
+            Intent data = msg.obj instanceof Intent ? (Intent) msg.obj : null;
+            Uri picked = data == null ? null : data.getData();
+            if (data != null && data.getStringExtra("choose_file_name") != null)
+                picked = Uri.fromFile(new java.io.File(data.getStringExtra("choose_file_path"),
+                        data.getStringExtra("choose_file_name")));
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(picked);
+                filePathCallback = null;
+            }
         }
     }
 
@@ -437,7 +471,10 @@ public class BrowserController extends AppContext implements DownloadListener {
                 field.getInt("maxlength"), Integer.parseInt(field.getString("textColor")));
     }
 
-    /** A yes/no question of the engine (save or replace a password): yes runs onEnter, no onExit. */
+    /**
+     * A yes/no question of the engine (save or replace a password, fetch a plugin package, reload):
+     * yes runs onEnter, no onExit.
+     */
     private void showQuestion(final TaskRequest question) {
         if (browserActivity == null)
             return;
@@ -908,7 +945,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         EditText title = new EditText(browserActivity);
         title.setText(window.getCurrentTitle());
         ThemeManager theme = ThemeManager.getInstance();
-        new AlertDialog.Builder(browserActivity).setTitle(theme.getString(431)).setView(title)
+        new AlertDialog.Builder(browserActivity).setTitle(theme.getString(113)).setView(title)
                 .setPositiveButton(theme.getString(20),
                         new ShortcutClickListener(title, window.getCurrentUrl(), browserActivity))
                 .setNegativeButton(theme.getString(19), new CancelClickListener(this)).show();
@@ -920,7 +957,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         EditText name = new EditText(context);
         name.setText(title);
         ThemeManager theme = ThemeManager.getInstance();
-        new AlertDialog.Builder(context).setTitle(theme.getString(431)).setView(name)
+        new AlertDialog.Builder(context).setTitle(theme.getString(113)).setView(name)
                 .setPositiveButton(theme.getString(20), new ShortcutClickListener(name, url, context))
                 .setNegativeButton(theme.getString(19), null).show();
     }
@@ -1374,14 +1411,15 @@ public class BrowserController extends AppContext implements DownloadListener {
         startForResult(intent, REQUEST_IMAGE);
     }
 
+    /** The upload source dialog's camera: the app's own capture screen. */
     public final void openCamera(int position) {
-        startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+        startForResult(new Intent(browserActivity, ActivityCamera.class), REQUEST_CAMERA);
     }
 
+    /** The upload source dialog's file: the app's own file chooser, from the download folder. */
     public final void openFileChooser(int position, String target) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(TextUtils.isEmpty(target) ? "*/*" : target);
+        Intent intent = new Intent(browserActivity, ActivityChooseFile.class);
+        intent.putExtra("file_default_folder", com.uc.platform.StorageManager.getInstance().getDefaultPath() + "/");
         startForResult(intent, REQUEST_FILE);
     }
 
