@@ -138,6 +138,10 @@ public final class BrowserFrame {
         p.viewHeight = view != null ? view.getHeight() : BrowserController.screenHeight;
         p.visibleHeight = p.viewHeight;
         if (!history.contains(p)) {
+            // a new page after going back drops the pages ahead.
+            while (canGoForward() && history.size() > forwardIndex) {
+                history.removeElementAt(forwardIndex);
+            }
             history.addElement(p);
         }
         forwardIndex = -1;
@@ -280,8 +284,22 @@ public final class BrowserFrame {
         }
     }
 
+    /**
+     * steps through the history: -1 a page back (WindowHandle.deactivate), 1 a page forward
+     * (activate).
+     */
     public final void setActiveState(byte state) {
         activeState = state;
+        if (state < 0) {
+            goBack();
+        } else if (state > 0 && canGoForward()) {
+            PageRequest next = (PageRequest) history.elementAt(forwardIndex);
+            page.setActive(false);
+            page = next;
+            forwardIndex = forwardIndex + 1 < history.size() ? forwardIndex + 1 : -1;
+            next.setActive(true);
+            refresh();
+        }
     }
 
     public final void refresh() {

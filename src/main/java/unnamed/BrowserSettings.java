@@ -885,10 +885,6 @@ public final class BrowserSettings extends BaseSettings {
 		return getBoolean(135);
 	}
 
-	public final boolean isFlagOn() {
-		return getBoolean(136);
-	}
-
 	public final boolean isOption1230On() {
 		return getBoolean(137);
 	}

@@ -30,9 +30,7 @@ public final class MessageIds {
     public static final int BAR_ITEM_CLICKED = 114;
     public static final int BAR_ITEM_STATE = 115;
     public static final int BEFORE_SHOW_POPUP = 116;
-    /** MSG_OPEN_BOOKMARKS is this message. */
-    public static final int BOOKMARK_ACTION = 117;
-    public static final int MSG_OPEN_BOOKMARKS = BOOKMARK_ACTION;
+    public static final int MSG_OPEN_BOOKMARKS = 117;
     public static final int CARD_CHANGED = 118;
     public static final int CARD_HIDDEN = 119;
     public static final int CARD_LIST_SHOWN = 120;
@@ -183,8 +181,8 @@ public final class MessageIds {
     public static final int OPEN_DOWNLOADS = 250;
     public static final int MSG_OPEN_DOWNLOADS = OPEN_DOWNLOADS;
     public static final int openDownloadManager = OPEN_DOWNLOADS;
-    /** The toolbar's favourites item opens the bookmarks panel: BOOKMARK_ACTION. */
-    public static final int OPEN_FAVORITES = BOOKMARK_ACTION;
+    /** The toolbar's favourites item opens the bookmarks panel: MSG_OPEN_BOOKMARKS. */
+    public static final int OPEN_FAVORITES = MSG_OPEN_BOOKMARKS;
     /** SHOW_HISTORY and MSG_OPEN_HISTORY are this message. */
     public static final int OPEN_HISTORY = 252;
     public static final int MSG_OPEN_HISTORY = OPEN_HISTORY;
@@ -354,6 +352,8 @@ public final class MessageIds {
     public static final int ZOOM_URL_LOADING = 391;
     /** Sent when the user accepts the language offered for the detected country. */
     public static final int LANGUAGE_CONFIRMED = 392;
+    /** The menu's refresh icon (ToolbarBookmarkClickListener): the page loads again. */
+    public static final int BOOKMARK_ACTION = 393;
 
     private MessageIds() {
     }

@@ -380,9 +380,11 @@ public final class PageLoader extends Thread {
                 frame.pages.put(url, dest);
             } else {
                 frame.setPage(dest);
-                // the view reports the finished page (progress step 4).
+                // the view reports the finished page (progress step 4) and the page it shows now,
+                // which its window keeps for back and forward.
                 if (frame.view != null) {
                     frame.view.onScroll(4);
+                    frame.view.onBusyChanged(true);
                 }
             }
         }

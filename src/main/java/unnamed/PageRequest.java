@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.View;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -448,7 +450,18 @@ public class PageRequest {
         return uploadInfo;
     }
 
+    /**
+     * what the page looks like: drawn, while it is the page its window shows, from the view that
+     * shows it (the window list, save page).
+     */
     public final Picture2 getSnapshot() {
+        View shown = view != null && view.getPage() == this ? view.contentView : null;
+        if (shown != null && shown.getWidth() > 0 && shown.getHeight() > 0) {
+            snapshot = Picture2.create(shown.getWidth(), shown.getHeight());
+            if (snapshot.bitmap != null) {
+                shown.draw(new Canvas(snapshot.bitmap));
+            }
+        }
         return snapshot;
     }
 

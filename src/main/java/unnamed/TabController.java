@@ -1359,7 +1359,8 @@ public final class TabController {
             BrowserFrame frame = (BrowserFrame) pages.get(Integer.toString(id));
             if(frame!=null) {
                PageRequest request = frame.getPage();
-               if(request!=null) {
+               // while a load is at work the frame's page is the one it brings, not yet saved.
+               if(request!=null && (frame.loader==null || frame.loader.finished)) {
                   String url = request.getUrl();
                   if(request.useExternalDownload()==false) {
                      startDownload(frame, url, request.url);

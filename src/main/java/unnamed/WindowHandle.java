@@ -224,7 +224,7 @@ public final class WindowHandle {
 			if (frame != null) {
 				request = frame.getPage();
 				if (request != null)
-					snapshot = request.snapshot != null ? request.snapshot.bitmap : null;
+					snapshot = request.getSnapshot() != null ? request.snapshot.bitmap : null;
 				else
 					snapshot = null;
 			}

@@ -29,13 +29,18 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.uc.browser.homepage.ViewMainBar;
 import com.uc.browser.init.ViewInitialLoading;
+import com.uc.browser1042.handler400.R;
+import com.uc.platform.PlatformPrefs;
+import com.uc.platform.StorageManager;
 import com.uc.widget.ItemStrip;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -75,6 +80,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private static final int REQUEST_IMAGE = 2;
     private static final int REQUEST_CAMERA = 3;
     private static final int REQUEST_FILE = 11;
+    /** How long the top/bottom button stays after a flick (WebViewJUC) or a drag. */
+    private static final int TOP_BOTTOM_BUTTON_TIME = 3000;
     /** The one-shot background work runs this long after startup. */
     private static final long BACKGROUND_DELAY = 15000L;
 
@@ -103,6 +110,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private AddressSearchDialog addressDialog;
     private ViewWebSch searchBar;
     private ProgressBarListener progressListener;
+    private ViewPageUpDownButton pageButtons;
+    private PageTopBottomButton topBottomButton;
     private PowerManager.WakeLock wakeLock;
     private boolean paused;
     private boolean toolbarShown = true;
@@ -154,6 +163,25 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.RESTART);
         registerMessage(MessageIds.STARTUP_FINISHED);
         registerMessage(MessageIds.MSG_SHARE);
+        registerMessage(MessageIds.REFRESH_TOOLBAR);
+        registerMessage(MessageIds.TOOLBAR_COMMAND);
+        registerMessage(MessageIds.MSG_CONTROL_BAR_HEIGHT);
+        registerMessage(MessageIds.MSG_PAGE_PREPARE);
+        registerMessage(MessageIds.MSG_PAGE_SHOW);
+        registerMessage(MessageIds.MSG_WINDOW_PREPARE);
+        registerMessage(MessageIds.MSG_RELAYOUT);
+        registerMessage(MessageIds.MSG_SCROLL_CHANGED);
+        registerMessage(MessageIds.SHOW_TOP_BOTTOM_BUTTON);
+        registerMessage(MessageIds.PAGE_BUTTON_DRAGGED);
+        registerMessage(MessageIds.PAGE_UP_GROUP);
+        registerMessage(MessageIds.PAGE_UP_ITEM);
+        registerMessage(MessageIds.PAGE_DOWN_GROUP);
+        registerMessage(MessageIds.PAGE_DOWN_ITEM);
+        registerMessage(MessageIds.FEATURE_ACTION);
+        registerMessage(MessageIds.BOOKMARK_ACTION);
+        registerMessage(MessageIds.READ_MODE_ACTION);
+        registerMessage(MessageIds.MSG_SAVE_PAGE);
+        registerMessage(MessageIds.TOGGLE_SETTING_FLAG);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -229,6 +257,14 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.PREPARE_TOOLBAR) {
             if (progressListener == null)
                 progressListener = new ProgressBarListener(this);
+            // The bottom bar: a Workspace draws its ViewMainBarMainPage over the whole control bar.
+            if (browserView != null && findMainBar(browserView.getControlBar()) == null)
+                browserView.getControlBar().addView(new Workspace(browserActivity),
+                        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                                RelativeLayout.LayoutParams.MATCH_PARENT));
+            if (browserView != null && pageButtons == null)
+                addPageButtons();
+            refreshBars();
         } else if (what == MessageIds.PREPARE_MENU) {
             if (menuDialog == null && browserActivity != null)
                 menuDialog = new MenuDialog(browserActivity);
@@ -265,25 +301,83 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.SWITCH_WINDOW) {
             switchWindow(msg.arg1);
         } else if (what == MessageIds.SWIPE_NAVIGATION) {
+            // The window posts the direction as an Integer: -1 back, 1 forward.
             WindowUCWeb window = getCurrentWindow();
+            int step = msg.obj instanceof Integer ? ((Integer) msg.obj).intValue() : 0;
             if (window != null) {
-                if (msg.arg1 < 0 && window.canGoBackAny())
+                if (step < 0 && window.canGoBackAny())
                     window.goBackInHistory();
-                else if (msg.arg1 > 0 && window.canGoForwardAny())
+                else if (step > 0 && window.canGoForwardAny())
                     window.goForwardInHistory();
             }
         } else if (what == MessageIds.MSG_STOP_LOADING) {
+            // The load stops and the progress goes (beforeNavigate without a navigation).
             if (getCurrentWindow() != null)
-                getCurrentWindow().stopCurrentLoading();
-        } else if (what == MessageIds.RELOAD) {
-            reloadPage();
+                getCurrentWindow().beforeNavigate();
+        } else if (what == MessageIds.RELOAD || what == MessageIds.BOOKMARK_ACTION) {
+            // BOOKMARK_ACTION: the menu's refresh icon.
+            reload(getCurrentWindow());
+        } else if (what == MessageIds.FEATURE_ACTION) {
+            // The menu's bookmark icon: the add-bookmark dialog for the current page.
+            WindowUCWeb window = getCurrentWindow();
+            if (window != null)
+                postMessage(MessageIds.MSG_ADD_BOOKMARK,
+                        new String[] { window.getCurrentTitle(), window.getCurrentUrl() });
+            if (msg.obj instanceof OnActionListener)
+                ((OnActionListener) msg.obj).onAction();
+        } else if (what == MessageIds.READ_MODE_ACTION) {
+            // The menu's share icon: the current page.
+            WindowUCWeb window = getCurrentWindow();
+            if (window != null)
+                shareLink(window.getCurrentUrl(), window.getCurrentTitle(), 0);
+        } else if (what == MessageIds.MSG_SAVE_PAGE) {
+            savePage();
+        } else if (what == MessageIds.TOGGLE_SETTING_FLAG) {
+            // The shortcut popup's no-images switch, as the menu's item.
+            toggleImageMode();
         } else if (what == MessageIds.MSG_SHOW_MENU) {
             showMenu();
-        } else if (what == MessageIds.MSG_TOGGLE_MENU) {
+        } else if (what == MessageIds.MSG_TOGGLE_MENU
+                || what == MessageIds.TOOLBAR_COMMAND && msg.arg1 == 0) {
+            // TOOLBAR_COMMAND 0 comes from the menu key and the bar's menu item.
             if (menuDialog != null && menuDialog.isShowing())
                 menuDialog.dismissMenu();
             else
                 showMenu();
+        } else if (what == MessageIds.TOOLBAR_COMMAND) {
+            // 1: another bar item acted, the menu goes.
+            if (menuDialog != null && menuDialog.isShowing())
+                menuDialog.dismissMenu();
+        } else if (what == MessageIds.REFRESH_TOOLBAR || what == MessageIds.MSG_RELAYOUT
+                || what == MessageIds.MSG_SCROLL_CHANGED) {
+            refreshBars();
+        } else if (what == MessageIds.SHOW_TOP_BOTTOM_BUTTON) {
+            // A fast flick: arg1 0 toward the top, 1 toward the bottom; shown for arg2 ms.
+            if (topBottomButton != null && Settings3.getSettings().getNeedShowTopBottomButton())
+                topBottomButton.show(msg.arg1 == 0 ? 0 : 1, msg.arg2);
+        } else if (what == MessageIds.PAGE_BUTTON_DRAGGED) {
+            // The dragged button keeps its place for later runs and goes after a while again.
+            RelativeLayout.LayoutParams params = topBottomButton.getButtonParams();
+            PlatformPrefs.setPageTopBottomButtonRightMargin(params.rightMargin);
+            PlatformPrefs.setPageTopBottomButtonTopMargin(params.topMargin);
+            topBottomButton.show(topBottomButton.style, TOP_BOTTOM_BUTTON_TIME);
+        } else if (what == MessageIds.PAGE_UP_GROUP || what == MessageIds.PAGE_UP_ITEM
+                || what == MessageIds.PAGE_DOWN_GROUP || what == MessageIds.PAGE_DOWN_ITEM) {
+            // The page up and down buttons, once a press and again while held.
+            WindowUCWeb window = getCurrentWindow();
+            if (window != null && window.getActiveView() != null)
+                window.getActiveView().startScrollTimer(what == MessageIds.PAGE_UP_GROUP
+                        || what == MessageIds.PAGE_UP_ITEM ? -1 : 1);
+        } else if (what == MessageIds.MSG_CONTROL_BAR_HEIGHT) {
+            // The full-screen bar unfolded (its height) or folded (0).
+            if (toolbarDialog != null && msg.obj instanceof Integer)
+                toolbarDialog.setBarHeight(((Integer) msg.obj).intValue());
+        } else if (what == MessageIds.MSG_PAGE_PREPARE || what == MessageIds.MSG_WINDOW_PREPARE) {
+            // The full-screen bar folds before the start page or the window list shows.
+            if (toolbarDialog != null)
+                toolbarDialog.getControlBar().hideControlBar(true);
+        } else if (what == MessageIds.MSG_PAGE_SHOW) {
+            openUrl(START_PAGE_URL);
         } else if (what == MessageIds.MSG_SEARCH_KEY || what == MessageIds.SEARCH_KEY_PRESSED) {
             showSearchDialog(null, false);
         } else if (what == MessageIds.MSG_ENABLE_NIGHT_MODE) {
@@ -307,11 +401,16 @@ public class BrowserController extends AppContext implements DownloadListener {
                 browserView.getProgressBar().setVisibility(View.VISIBLE);
                 progressListener.bind(browserView.getProgressBar());
             }
+            // The full-screen bar's stop button and item show while the page loads.
+            if (toolbarDialog != null)
+                toolbarDialog.getControlBar().setStopButtonState(true);
         } else if (what == MessageIds.PROGRESS_RESET) {
             if (progressListener != null && browserView != null) {
                 progressListener.onReady();
                 browserView.getProgressBar().setVisibility(View.GONE);
             }
+            if (toolbarDialog != null)
+                toolbarDialog.getControlBar().setStopButtonState(false);
         } else if (what == MessageIds.DOWNLOAD_VIDEO) {
             if (msg.obj instanceof String[])
                 unnamed.BrowserController.startDownloadTask((String[]) msg.obj, 1, (byte) 0, 3);
@@ -545,9 +644,28 @@ public class BrowserController extends AppContext implements DownloadListener {
         return hasPage();
     }
 
+    /**
+     * The bars' forward item (its icon shows forward while the window has pages ahead): stops a
+     * load, else steps forward, else loads the page again.
+     */
     public final void reloadPage() {
-        if (getCurrentWindow() != null)
-            getCurrentWindow().reloadPage();
+        WindowUCWeb window = getCurrentWindow();
+        if (window == null)
+            return;
+        if (window.isLoadingNow() || window.isProgressing())
+            window.beforeNavigate();
+        else if (window.canGoForwardAny())
+            window.goForwardInHistory();
+        else
+            reload(window);
+    }
+
+    /** The own engine loads its page again on "ext:refresh"; the system WebView reloads. */
+    private static void reload(WindowUCWeb window) {
+        if (window != null && window.isJucCurrent())
+            window.onNavigate(new NavCommand("ext:refresh"));
+        else if (window != null)
+            window.reloadPage();
     }
 
     public final void refreshCurrentView() {
@@ -646,6 +764,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private static ViewMainBar findMainBar(View view) {
         if (view instanceof ViewMainBar)
             return (ViewMainBar) view;
+        if (view instanceof Workspace)
+            return ((Workspace) view).getMainBar();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -657,13 +777,74 @@ public class BrowserController extends AppContext implements DownloadListener {
         return null;
     }
 
+    /**
+     * The page buttons float over the page: page up and down, and the button to the top or the
+     * bottom of the page that a fast flick brings up, where the user last dragged it.
+     */
+    private void addPageButtons() {
+        RelativeLayout panel = browserView.getWidgetsPanel();
+        pageButtons = new ViewPageUpDownButton(browserActivity);
+        panel.addView(pageButtons, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        topBottomButton = new PageTopBottomButton(browserActivity, new int[] {
+                PlatformPrefs.getPageTopBottomButtonRightMargin(),
+                PlatformPrefs.getPageTopBottomButtonTopMargin() });
+        topBottomButton.setLimits(browserActivity.getResources().getDimensionPixelSize(R.dimen.add_sch_height),
+                browserActivity.getResources().getDimensionPixelSize(R.dimen.controlbar_height));
+        topBottomButton.setListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The button's style is its tag: 0 the top of the page, 1 the bottom.
+                WindowUCWeb window = getCurrentWindow();
+                if (window != null && window.getActiveView() != null)
+                    window.getActiveView().setScrollProgress(Integer.valueOf(0).equals(view.getTag())
+                            ? 0 : Math.max(1, window.getMaxScrollY()));
+                topBottomButton.hide();
+            }
+        });
+        // Measured while hidden, so its first showing keeps it inside the page.
+        topBottomButton.setVisibility(View.INVISIBLE);
+        panel.addView(topBottomButton, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+    }
+
     public final void refreshToolbar() {
         postMessageNoArgs(MessageIds.REFRESH_TOOLBAR);
     }
 
-    /** On the start page the bar shows the favourites item where pages have back. */
+    /**
+     * The bars follow the current window: no home item on the start page, where history takes
+     * the forward item's place; forward shows while there are pages ahead; the window count.
+     */
+    private void refreshBars() {
+        WindowUCWeb window = getCurrentWindow();
+        boolean start = isStartPage();
+        boolean forward = window != null && window.canGoForwardAny();
+        ViewMainBar.setHomeHidden(start);
+        ViewMainBar.setBookmarkState(false);
+        ViewMainBar.setMenuState(start, window != null && !start, forward);
+        ViewMainBar.refreshWinNum();
+        if (pageButtons != null) {
+            // The page up and down buttons on a page, on the side the settings chose (1 or 2).
+            int side = Settings3.getSettings().getPageUpLocation();
+            pageButtons.setState(side);
+            pageButtons.setVisibility(side > 0 && window != null && !start ? View.VISIBLE : View.GONE);
+        }
+        if (toolbarDialog != null) {
+            ViewControlBarFullScreen bar = toolbarDialog.getControlBar();
+            bar.setPageItemChecked(start);
+            bar.setProgressState(window != null && !start, forward);
+            bar.updateStopIcon(isFullScreen());
+            bar.updateWindowNum();
+        }
+    }
+
+    /**
+     * The bookmarks panel, with its own bar, is over the main view: the main bar's first item is
+     * then "Back" in place of "Bookmarks" (both open the panel).
+     */
     public final boolean hasBookmarkBar() {
-        return isStartPage();
+        return viewManager.getCurrentView() instanceof com.uc.browser.bookmark.BookmarkPageView;
     }
 
     public final boolean hasSavedBookmarks() {
@@ -773,6 +954,23 @@ public class BrowserController extends AppContext implements DownloadListener {
                 .setNegativeButton(theme.getString(19), null).show();
     }
 
+    /**
+     * The menu's save page: a picture of the page (PNG) in the download folder, named by its
+     * title; a toast names the file, or says the page can't be saved.
+     */
+    private void savePage() {
+        WindowUCWeb window = getCurrentWindow();
+        if (window == null || window.getActiveView() == null || browserActivity == null)
+            return;
+        String folder = Settings3.getSettings().getDownloadDefaultPath();
+        File dir = new File(TextUtils.isEmpty(folder) ? StorageManager.getInstance().getDefaultPath() : folder);
+        File file = new File(dir, window.getCurrentTitle().replaceAll("[^\\w .-]", "_") + ".png");
+        boolean saved = (dir.isDirectory() || dir.mkdirs())
+                && window.getActiveView().saveToFile(file, (byte) 0);
+        Toast.makeText(browserActivity, saved ? file.getPath() : ThemeManager.getInstance().getString(458),
+                Toast.LENGTH_SHORT).show();
+    }
+
     /** Sends the link through the app the user picks. */
     public final void shareLink(String url, String title, int attr) {
         if (browserActivity == null || TextUtils.isEmpty(url))
@@ -815,15 +1013,9 @@ public class BrowserController extends AppContext implements DownloadListener {
         postMessageNoArgs(MessageIds.REFRESH_TOOLBAR);
     }
 
-    /** The progress item of the full-screen bar: stops a load, else reloads. */
+    /** The progress item of the full-screen bar, the normal bar's forward item. */
     public final void onProgressItemClicked() {
-        WindowUCWeb window = getCurrentWindow();
-        if (window == null)
-            return;
-        if (window.isLoadingNow())
-            window.stopCurrentLoading();
-        else
-            window.reloadPage();
+        reloadPage();
     }
 
     // ---- display
@@ -838,10 +1030,11 @@ public class BrowserController extends AppContext implements DownloadListener {
         ActivityBrowser.fullScreen = on;
         if (browserActivity != null)
             ActivityBrowser.applyFullscreenFlag(browserActivity.getWindow());
-        if (on)
-            hideToolbar();
-        else
-            showToolbar();
+        // In full screen the main bar goes and the full-screen bar shows, folded; back from it
+        // the full-screen bar goes and the main bar shows.
+        hideToolbar();
+        showToolbar();
+        refreshBars();
     }
 
     /** Locks the screen to its present orientation, or frees it. */
@@ -1015,8 +1208,9 @@ public class BrowserController extends AppContext implements DownloadListener {
         return instance == null || instance.browserActivity == null || ActivityBrowser.isExiting();
     }
 
+    /** The menu's bookmark icon: a page with an address is shown. */
     public final boolean isFeatureAvailable() {
-        return Settings3.getInstance().isFeatureEnabled();
+        return canAddBookmark();
     }
 
     public final boolean isPluginEnabled() {
@@ -1063,7 +1257,10 @@ public class BrowserController extends AppContext implements DownloadListener {
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-            postMessageNoArgs(MessageIds.MSG_TOGGLE_MENU);
+            // The bottom bar takes the key (ViewMainBar.onKeyUp): the bar back, else the menu.
+            ViewMainBar bar = browserView != null ? findMainBar(browserView.getControlBar()) : null;
+            if (bar == null || !bar.onKeyUp(keyCode, event))
+                postMessageNoArgs(MessageIds.MSG_TOGGLE_MENU);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             showSearchDialog(null, false);

@@ -58,7 +58,7 @@ public final class PopupMenuManager {
       ShortcutItem flagItem = new ShortcutItem();
       flagItem.type = 1;
       flagItem.actionId = MessageIds.TOGGLE_SETTING_FLAG;
-      if(settings.isFlagOn()) {
+      if(settings.isNoImageMode()) {
          flagItem.flags |= 1;
       }
 

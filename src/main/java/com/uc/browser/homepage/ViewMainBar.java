@@ -237,6 +237,12 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
         winNumView.setIcon(src.getDrawable(10071));
         winNumView.setNumberColor(ThemeManager.getColor(18));
         shortcutButton.setIcon(src.getDrawable(10066));
+        // The labels' colours, as ViewMainBarMainPage gives its own items.
+        for (Iterator i = barContainer.getItems().iterator(); i.hasNext();) {
+            StripItem item = (StripItem) i.next();
+            item.setTextColor(ThemeManager.getColor(16));
+            item.setDisabledColor(ThemeManager.getColor(17));
+        }
     }
 
 
@@ -255,7 +261,8 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
         this.barContainer = new ItemStrip();
         this.barContainer.setActionListener(this);
         this.barContainer.setItemSize(controlButtonWidth, height);
-        this.barContainer.setItemState(2);
+        // Labels under the icons (align 0): the icons are placeholder shapes.
+        this.barContainer.setItemState(0);
 
         src.getDimension(R.dimen.controlbar_button_image_height);
         src.getDimension(R.dimen.controlbar_button_image_width);
@@ -635,7 +642,7 @@ public class ViewMainBar extends View implements ChangeListener, ThemeListener {
 
 
     /**
-     * Forwards i to the strip's setItemState. initItems starts it at 2.
+     * Forwards i to the strip's setItemState. initItems starts it at 0.
      */
     public void setTextVisilibity(int i) {
         barContainer.setItemState(i);
