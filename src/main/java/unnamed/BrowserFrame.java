@@ -144,6 +144,10 @@ public final class BrowserFrame {
         // the part of the view that the top bar (adjustIndex 0) and the tool bar (1) leave.
         p.visibleHeight = p.viewHeight - (view != null ? view.adjustIndex(0) + view.adjustIndex(1) : 0);
         if (!history.contains(p)) {
+            // a new page after going back drops the pages ahead.
+            while (canGoForward() && history.size() > forwardIndex) {
+                history.removeElementAt(forwardIndex);
+            }
             history.addElement(p);
         }
         forwardIndex = -1;
@@ -297,8 +301,22 @@ public final class BrowserFrame {
         }
     }
 
+    /**
+     * steps through the history: -1 a page back (WindowHandle.deactivate), 1 a page forward
+     * (activate).
+     */
     public final void setActiveState(byte state) {
         activeState = state;
+        if (state < 0) {
+            goBack();
+        } else if (state > 0 && canGoForward()) {
+            PageRequest next = (PageRequest) history.elementAt(forwardIndex);
+            page.setActive(false);
+            page = next;
+            forwardIndex = forwardIndex + 1 < history.size() ? forwardIndex + 1 : -1;
+            next.setActive(true);
+            refresh();
+        }
     }
 
     public final void refresh() {
