@@ -21,8 +21,9 @@ import stub.LoopbackServer;
  * fields. It listens on 127.0.0.1 at a free port. A request with url=X (and ref=Y) is answered
  * with the page at X, fetched over HTTP with Y as its Referer, in its own status and type; an
  * address that can't be reached gets 502. The commands: favo and downloadFavo answer a page of
- * the favourites uploaded last (a link a line), uploadFavo keeps the favoData fields, delck drops
- * the session cookie, download answers the file at url, fullimg a page showing the image at url.
+ * the favourites uploaded last (a link a line, then the upload and sync links), uploadFavo keeps
+ * the favoData fields, delck drops the session cookie, download answers the file at url, fullimg a
+ * page showing the image at url.
  * Every reply sets the cookie sid=&lt;n&gt; (n counts the requests); it keeps each request's body
  * and Cookie header. The browser is pointed at it through the server address setting:
  * BrowserSettings.setDestServer(getAddress()).
@@ -76,6 +77,8 @@ public final class PageServer extends LoopbackServer {
                             .append(escape(parts[parts.length - 2])).append("</a></p>");
                 }
             }
+            // The links writeFavoInfo makes of the real server's "favoinfo" element: upload and sync.
+            links.append("<p><a href=\"ext:upload_favo\">Upload to cloud</a></p><p><a href=\"u:bsd\">Sync bookmarks</a></p>");
             respond(exchange, 200, HTML, page("Favourites", links.toString()));
         } else if ("fullimg".equals(command) && url != null) {
             respond(exchange, 200, HTML, page("Image", "<img src=\"" + escape(url) + "\" alt=\"image\"/>"));

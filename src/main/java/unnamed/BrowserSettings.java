@@ -729,19 +729,11 @@ public final class BrowserSettings extends BaseSettings {
 	}
 
 	/*
-	 * Slots 102 and up were added for the callers of Settings3 and the config code; 124 holds the
+	 * Slots 103 and up were added for the callers of Settings3 and the config code; 124 holds the
 	 * dialog flag bits.
 	 */
-	public final void setAgreement(byte value) {
-		setInt(102, "agreement", value);
-	}
-
 	public final boolean getCrashPending() {
 		return getBoolean(103);
-	}
-
-	public final boolean getHandlerEnabled() {
-		return getBoolean(104, true);
 	}
 
 	public final void setUpgradeIgnored(boolean value) {

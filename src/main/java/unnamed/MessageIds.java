@@ -156,8 +156,10 @@ public final class MessageIds {
     public static final int MSG_SETTINGS_CLOSE = 226;
     public static final int MSG_SETTINGS_REFRESH = 227;
     public static final int MSG_SHARE = 228;
-    public static final int MSG_SHARE_BOOKMARK = 229;
-    public static final int MSG_SHOW_BOOKMARKS = 230;
+    /** The panel's edit item sends what MSG_EDIT_BOOKMARK takes: it is that message. */
+    public static final int MSG_SHARE_BOOKMARK = MSG_EDIT_BOOKMARK;
+    /** The panel's "Add bookmark": MSG_ADD_BOOKMARK with no title or address (an empty form). */
+    public static final int MSG_SHOW_BOOKMARKS = MSG_ADD_BOOKMARK;
     public static final int MSG_SHOW_MENU = 231;
     public static final int MSG_SITE_ADD = 232;
     public static final int MSG_START_MONITOR = 233;

@@ -380,6 +380,8 @@ public final class PageLoader extends Thread {
                 frame.pages.put(url, dest);
             } else {
                 frame.setPage(dest);
+                // a shown page is a visit, as a preloaded one is when handleFinishedDownload shows it.
+                HistoryManager.getInstance().addHistory(dest.getTitle(), dest.url, null);
                 // the view reports the finished page (progress step 4).
                 if (frame.view != null) {
                     frame.view.onScroll(4);

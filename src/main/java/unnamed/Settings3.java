@@ -233,13 +233,9 @@ public final class Settings3 extends Observable {
 		return getSettings().getCrashPending();
 	}
 
-	/* Whether links of other apps are handed to the browser (default-browser handler). */
+	/* The settings' user switch (slot 57): taking part in the User Experience Plan. */
 	public static boolean isHandlerEnabled() {
-		return getSettings().getHandlerEnabled();
-	}
-
-	public static boolean isWifiMode() {
-		return getSettings().getWifiMode();
+		return getSettings().getUserSwitch() == 1;
 	}
 
 	/* Statistics are collected unless the server switched them off (switch 1). */
@@ -360,9 +356,9 @@ public final class Settings3 extends Observable {
 		settings.setStartTime(ms);
 	}
 
-	/** 1 when the privacy agreement was accepted. */
+	/** The first-run guide's box: 1 joins the User Experience Plan, the settings' user switch. */
 	public final void setAgreement(byte agreed) {
-		settings.setAgreement(agreed);
+		settings.setUserSwitch(agreed);
 	}
 
 	/* Search host and keyword given by the server's keyword config. */

@@ -126,6 +126,14 @@ public final class StringUtil {
         return t;
     }
 
+    /**
+     * An address put in an edit field: as it is, trimmed; null gives "". The add-site form keeps
+     * a picked site's title while the field still holds its address (HomePageController).
+     */
+    public static String formatUrl(String url) {
+        return url == null ? "" : url.trim();
+    }
+
     /** An address as shown to the user: normalized, without one trailing "/"; null gives "". */
     public static String formatDisplayUrl(String url) {
         String t = normalize(url);

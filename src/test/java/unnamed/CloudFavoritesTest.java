@@ -1,20 +1,35 @@
 package unnamed;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.bookmark.BookmarkTest;
+import com.uc.browser1042.handler400.R;
+import com.uc.jcore.download.service.InProcessDownloadService;
+import com.uc.platform.PlatformPrefs;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.pageserver.PageServer;
 
 /**
  * D4: the cloud favourites commands of an engine window go to the page server as form fields;
- * the upload carries the bookmarks of store B as text.
+ * the upload carries the bookmarks of store B as text. The bookmarks panel's bar opens the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFavoritesTest {
@@ -49,6 +64,34 @@ public class CloudFavoritesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void panelBarOpensTheCloudBookmarks() throws Exception {
+        PageServer server = PageServer.start();
+        try {
+            Settings3.getSettings().setDestServer(server.getAddress());
+            Settings3.save();
+            InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
+            PlatformPrefs.markFirstMarketingOpened();
+            ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class,
+                    new Intent(Intent.ACTION_MAIN)).setup().get();
+            idle();
+            BookmarkTest.openPanel(activity);
+            // The middle of the panel's three bar items.
+            View root = activity.getWindow().getDecorView();
+            BookmarkTest.touch(root, root.getWidth() / 2,
+                    root.getHeight() - ThemeManager.getInstance().getDimension(R.dimen.controlbar_height) / 2, false);
+            assertTrue(waitForBody(server, 0).contains("command=favo"));
+            assertSame(com.uc.browser.BrowserController.getInstance().getBrowserView(),
+                    AppContext.getPopupManager().getCurrentView());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static String waitForBody(PageServer server, int index) throws InterruptedException {

@@ -154,6 +154,18 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.RESTART);
         registerMessage(MessageIds.STARTUP_FINISHED);
         registerMessage(MessageIds.MSG_SHARE);
+        registerMessage(MessageIds.MSG_DELETE);
+        registerMessage(MessageIds.OPEN_UHTML);
+        registerMessage(MessageIds.OPEN_TEXT);
+        registerMessage(MessageIds.MSG_SCREEN_MODE_CHANGED);
+        registerMessage(MessageIds.MSG_CLEAR_CACHE);
+        registerMessage(MessageIds.MSG_CLEAR_PAGE_CACHE);
+        registerMessage(MessageIds.MSG_SCROLL_CHANGED);
+        registerMessage(MessageIds.MSG_COOKIES_CLEARED);
+        registerMessage(MessageIds.MSG_SETTINGS_CHANGED);
+        registerMessage(MessageIds.MSG_RELAYOUT);
+        registerMessage(MessageIds.REFRESH_THEME);
+        registerMessage(MessageIds.PLAN_CLICKED);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -324,8 +336,43 @@ public class BrowserController extends AppContext implements DownloadListener {
             MessageBus.post(MessageIds.PUSH_STARTUP);
             MessageBus.post(MessageIds.PROMPT_DEFAULT_BROWSER);
         } else if (what == MessageIds.MSG_SHARE) {
-            if (msg.obj instanceof String)
-                shareLink((String) msg.obj, null, msg.arg1);
+            // The bookmark panel's "Open in background" (menu label 109); the panel stays.
+            openInNewWindow(msg.obj, false);
+        } else if (what == MessageIds.MSG_DELETE) {
+            // The bookmark panel's "Open", which closes the panel: a new window in front.
+            openInNewWindow(msg.obj, true);
+        } else if (what == MessageIds.OPEN_UHTML || what == MessageIds.OPEN_TEXT) {
+            // An html or text file opened from the file manager (FileTypeHelper): the browser
+            // shows it, so the file manager over it closes.
+            MessageBus.post(MessageIds.HIDE_FILE_MANAGER);
+            openUrl(msg.obj);
+        } else if (what == MessageIds.MSG_SCREEN_MODE_CHANGED) {
+            ActivityBrowser.applyOrientation(browserActivity);
+        } else if (what == MessageIds.MSG_CLEAR_CACHE || what == MessageIds.MSG_CLEAR_PAGE_CACHE) {
+            // Every window drops its page caches; the own engine its decoded images.
+            windowManager.pauseAll();
+            unnamed.BrowserController.clearImageCache();
+        } else if (what == MessageIds.MSG_SCROLL_CHANGED) {
+            // The page up/down buttons' switch: a positive location is on, a negative one off, the
+            // side kept (none stored yet: the side the settings row shows, 2).
+            unnamed.BrowserSettings settings = Settings3.getSettings();
+            int location = settings.getPageUpLocation();
+            settings.setPageUpLocation(location == 0 ? 2 : -location);
+        } else if (what == MessageIds.MSG_COOKIES_CLEARED) {
+            unnamed.FacebookCookieWatcher.getInstance().clearCache();
+        } else if (what == MessageIds.MSG_SETTINGS_CHANGED) {
+            // After a reset the screen follows the stored full-screen choice again.
+            if (isFullScreen() != Settings3.getInstance().isFullscreenEnabled())
+                setFullScreen(!isFullScreen());
+        } else if (what == MessageIds.MSG_RELAYOUT) {
+            if (browserView != null)
+                browserView.requestLayout();
+        } else if (what == MessageIds.REFRESH_THEME) {
+            refreshNightMode();
+        } else if (what == MessageIds.PLAN_CLICKED) {
+            // The incognito guide tip's "Try it now": no history is kept from now on.
+            Settings3.getSettings().setNoTraceBrowsing(true);
+            Settings3.save();
         }
     }
 

@@ -241,6 +241,9 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                     if(unnamed.StringUtil.isNotEmpty(s))
                         currentDir = new File(s);
                 }
+                // Neither folder exists yet: the storage root, where the adapter starts.
+                if(currentDir == null || !currentDir.exists())
+                    currentDir = new File(StorageManager.getInstance().getRootPath());
             } else
             {
                 currentDir = file;
@@ -384,8 +387,9 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
             {
                 File file = (File)clipboardFiles.elementAt(0);
                 File file1 = selectedItem.file;
-                // A selected item with no file pastes into the directory the adapter is showing.
-                if(file1 == null)
+                // A selected item with no file, or a file, pastes into the directory the adapter is
+                // showing.
+                if(file1 == null || !file1.isDirectory())
                     file1 = adapter.getDirectory();
                 switch(clipMode)
                 {

@@ -1062,7 +1062,7 @@ public final class SettingsPanel extends AppContext implements BackListener, Gro
 			// uses the absolute value.
 			scrollFlag = volumeSet>0?true:false;
 			novelFlag = settings.getNovelMode();
-			wifiFlag = Settings3.isWifiMode();
+			wifiFlag = settings.getVolumePageFilp() == 1;
 			// String array 9 must have at least three entries. Entries beyond the third start
 			// unchecked.
 			flag[0] = novelFlag ;

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
 import com.uc.browser1042.handler400.R;
+import com.uc.jcore.download.service.InProcessDownloadService;
+import com.uc.platform.PlatformPrefs;
 import com.uc.platform.StorageManager;
 
 import java.io.File;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -176,6 +183,52 @@ public class FileManagerTest {
         FileManagerLayout layout = new FileManagerLayout(AppContext.context);
         layout.refreshFileList();
         assertEquals(downloads, layout.adapter.getDirectory());
+    }
+
+    @Test
+    public void pasteOnAFileRowPastesBesideItAndNoFolderShowsTheStorageRoot() throws Exception {
+        FileManagerLayout layout = new FileManagerLayout(AppContext.context);
+        layout.setFile(dir);
+        layout.refreshFileList();
+        layout.selectedItem = (FileItem) layout.adapter.getItem(2);
+        layout.onMenuItemSelected(new RoboMenuItem(462849));
+        File other = new File(docs, "b.txt");
+        write(other, "b");
+        layout.adapter.loadDirectory(docs);
+        layout.selectedItem = (FileItem) layout.adapter.getItem(1);
+        assertEquals(other, layout.selectedItem.file);
+        layout.onMenuItemSelected(new RoboMenuItem(458753));
+        File copy = new File(docs, "a.txt");
+        for (int i = 0; i < 100 && copy.length() < 5; i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        assertEquals("hello", read(copy));
+        assertEquals(docs, layout.adapter.getDirectory());
+        assertEquals(3, layout.adapter.getCount());
+
+        // Neither the download folder set nor the default one exists: the storage root.
+        Settings3.getSettings().setDownloadDefaultPath(new File(dir, "gone").getPath());
+        layout = new FileManagerLayout(AppContext.context);
+        layout.refreshFileList();
+        assertEquals(Environment.getExternalStorageDirectory(), layout.adapter.getDirectory());
+    }
+
+    @Test
+    public void aTextFileTappedOpensInTheBrowser() {
+        Settings3.save();
+        InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
+        PlatformPrefs.markFirstMarketingOpened();
+        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
+        idle();
+        // No control posts SHOW_FILE_MANAGER in the first commit; the message stands for it.
+        FileManagerLayout layout = show();
+        layout.onItemClick(null, null, 2, 0);
+        idle();
+        BrowserController hub = BrowserController.getInstance();
+        // The file manager gives way to the window, whose own engine takes "file://" addresses.
+        assertSame(hub.getBrowserView(), AppContext.getPopupManager().getCurrentView());
+        assertTrue(hub.getCurrentWindow().isJucCurrent());
     }
 
     private static FileManagerLayout show() {

@@ -9,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.BrowserController;
 import com.uc.browser1042.handler400.R;
+import com.uc.jcore.download.service.InProcessDownloadService;
+import com.uc.platform.PlatformPrefs;
 import com.uc.platform.StorageManager;
 
 import java.io.File;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -149,6 +158,56 @@ public class SettingsPanelTest {
         Settings3.deleteStored();
         Settings3.getInstance().load();
         assertEquals(new BrowserSettings().getSavePassword(), settings.getSavePassword());
+    }
+
+    @Test
+    public void orientationClearCacheAndPageUpDownFromTheBrowser() {
+        // A page in the system WebView (browser mode 1), whose cache the "Clear cache" row drops.
+        Settings3.getSettings().setBrowserMode(1);
+        Settings3.save();
+        InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
+        PlatformPrefs.markFirstMarketingOpened();
+        Activity browser = Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/a.html"))).setup().get();
+        idle();
+        MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
+        idle();
+        tap(page(), theme.getString(568));
+        WebView page = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
+        assertTrue(shadowOf(page).wasClearCacheCalled());
+        assertSame(BrowserController.getInstance().getBrowserView(), AppContext.getPopupManager().getCurrentView());
+        // The menu's Settings item posts this (MenuDialogTest).
+        MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
+        idle();
+        SettingItem orientation = tap(page(), theme.getString(436));
+        choose(1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, browser.getRequestedOrientation());
+        assertTrue(orientation.toString().contains("Landscape"));
+        tap(page(), theme.getString(436));
+        choose(2);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, browser.getRequestedOrientation());
+
+        // Display, then Page up and down: reading mode, volume keys, the buttons (their side kept).
+        BrowserSettings stored = Settings3.getSettings();
+        tap(page(), theme.getString(571));
+        tap(page(), theme.getString(582));
+        SettingGroup group = page().getSettingGroup();
+        tap(page(), group.getChild(2).getTitle());
+        assertEquals(2, stored.getPageUpLocation());
+        tap(page(), group.getChild(2).getTitle());
+        assertEquals(-2, stored.getPageUpLocation());
+        tap(page(), group.getChild(1).getTitle());
+        assertEquals(1, stored.getVolumePageFilp());
+        back(page());
+        tap(page(), theme.getString(582));
+        assertEquals(Boolean.TRUE, field(page().getSettingGroup().getChild(1), "checked"));
+        assertEquals(Boolean.FALSE, field(page().getSettingGroup().getChild(2), "checked"));
+    }
+
+    private static void choose(int row) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.uc_custom_dialog_content_listview);
+        list.performItemClick(null, row, 0);
+        idle();
     }
 
     private SettingScreenPageView page() {

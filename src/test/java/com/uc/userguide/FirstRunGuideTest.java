@@ -27,7 +27,8 @@ import unnamed.ThemeManager;
 
 /**
  * S2: SHOW_FIRST_MARKETING shows the three-page guide; moving to the last page hides the page
- * dots; "Start now" stores the user-experience choice and takes the guide away so startup goes on.
+ * dots; "Start now" stores the user-experience choice (the settings' user switch) and takes the guide
+ * away so startup goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunGuideTest {
@@ -61,7 +62,8 @@ public class FirstRunGuideTest {
         View lastPage = pager.getChildAt(2);
         ((CheckBox) lastPage.findViewById(R.id.cb_ux)).setChecked(true);
         lastPage.findViewById(R.id.tv_start_now).performClick();
-        assertEquals(1, Settings3.getSettings().getInt(102));
+        // The choice is the settings' user switch (joining the User Experience Plan).
+        assertTrue(Settings3.isHandlerEnabled());
         assertNotSame(shown, AppContext.getPopupManager().getCurrentView());
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +20,25 @@ import com.uc.browser1042.handler400.R;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
 
+import com.uc.jcore.download.service.InProcessDownloadService;
+
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.fileserver.FileServer;
+import stub.pageserver.PageServer;
+
 import unnamed.AppContext;
+import unnamed.HistoryManager;
 import unnamed.MessageIds;
+import unnamed.Settings3;
 import unnamed.ThemeManager;
 
 /**
@@ -60,12 +73,7 @@ public class GuideTipTest {
         View before = AppContext.getPopupManager().getCurrentView();
         int nights = PlatformPrefs.getOpenNightCount();
 
-        GuideData night = new GuideData();
-        night.tipsTextRes = 749;
-        night.button = new ButtonInfo();
-        night.button.type = 2;
-        night.button.actionId = 1;
-        show(manager, night);
+        show(manager, tip(749, 2, 1));
         View tip = AppContext.getPopupManager().getCurrentView();
         assertTrue(((ViewGroup) tip).getChildAt(0) instanceof UserGuideLayout);
         assertEquals(View.VISIBLE, tip.findViewById(R.id.guide_double_btn_group).getVisibility());
@@ -76,11 +84,7 @@ public class GuideTipTest {
         assertTrue(ThemeManager.isNightMode());
         assertNotSame(tip, AppContext.getPopupManager().getCurrentView());
 
-        GuideData plain = new GuideData();
-        plain.tipsTextRes = 749;
-        plain.button = new ButtonInfo();
-        plain.button.type = 1;
-        show(manager, plain);
+        show(manager, tip(749, 1, 0));
         tip = AppContext.getPopupManager().getCurrentView();
         assertEquals(ThemeManager.getInstance().getString(749),
                 ((TextView) tip.findViewById(R.id.guide_tips_text)).getText().toString());
@@ -88,6 +92,51 @@ public class GuideTipTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, sent.size());
         assertEquals(before, AppContext.getPopupManager().getCurrentView());
+
+        // The incognito tip (action 2): "Try it now" stops keeping history.
+        show(manager, tip(751, 2, 2));
+        AppContext.getPopupManager().getCurrentView().findViewById(R.id.guide_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Settings3.getInstance().isIncognitoMode());
+        HistoryManager.getInstance().addHistory("Private", "http://127.0.0.1:9/private", null);
+        assertTrue(HistoryManager.getInstance().getHistory().isEmpty());
+    }
+
+    /** A facebook.com page, finished seven hours after the install, offers its launcher shortcut. */
+    @Test
+    public void aFinishedFacebookPageOffersItsShortcut() throws Exception {
+        PageServer server = PageServer.start();
+        FileServer site = FileServer.start();
+        String page = site.getUrl("/facebook.com/");
+        site.put("/facebook.com/", "<html><head><title>Feed</title></head><body>f</body></html>".getBytes("UTF-8"));
+        try {
+            Settings3.getSettings().setDestServer(server.getAddress());
+            Settings3.getSettings().setInstallTime(System.currentTimeMillis() - 8 * 60 * 60 * 1000L);
+            Settings3.save();
+            InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
+            PlatformPrefs.markFirstMarketingOpened();
+            Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_VIEW, Uri.parse(page))).setup();
+            for (int i = 0; i < 50 && !PlatformPrefs.getHasShowPinFacebookToLauncherPopupView(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            server.stop();
+            site.stop();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(PlatformPrefs.getHasShowPinFacebookToLauncherPopupView());
+    }
+
+    /** A tip with this text and a button of this type (2: two buttons) and action. */
+    private static GuideData tip(int text, int type, int action) {
+        GuideData data = new GuideData();
+        data.tipsTextRes = text;
+        data.button = new ButtonInfo();
+        data.button.type = type;
+        data.button.actionId = action;
+        return data;
     }
 
     private static void show(UserGuideManager manager, GuideData data) {

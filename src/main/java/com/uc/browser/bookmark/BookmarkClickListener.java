@@ -26,8 +26,9 @@ final class BookmarkClickListener implements DialogInterface.OnClickListener {
 				.getRootBookmarks().size()) {
 			i = -1;
 		}
+		// A folder row's position is the folder itself; folders sit at the top level (null parent).
 		if (BookmarkDataUtil.canMove(
-				-1 == i ? null : (UrlItem) TabController.getInstance()
+				-1 == i || pageView.currentItem.isDir() ? null : (UrlItem) TabController.getInstance()
 						.getRootBookmarks().get(i), pageView.currentItem))
 			StatCollector.recordSample("bh05");
 		pageView.tabContainer.loadBookmarks();

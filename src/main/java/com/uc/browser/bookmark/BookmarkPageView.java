@@ -374,6 +374,9 @@ public class BookmarkPageView extends Workspace implements
 			String url = TabController.getInstance().getBscUrl();
 			BrowserController.getInstance().postMessage(
 					MessageIds.MSG_OPEN_URL, (Object) url);
+			// The page opens behind the panel, as an opened bookmark does: the panel closes.
+			if (this.callback != null)
+				this.callback.dismiss();
 			break;
 		default:
 			break;

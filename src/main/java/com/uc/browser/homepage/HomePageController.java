@@ -382,6 +382,8 @@ public final class HomePageController extends AppContext implements HomepageCall
                                 StatCollector.recordSample("h77");
                             }
                             widgetManager.save();
+                            // The site just added may be pinned to the launcher too.
+                            MessageBus.postMessage(MessageIds.MSG_SITE_ADD, 0, 0, url);
                         } else {
                             Toast.makeText(
                                     context,

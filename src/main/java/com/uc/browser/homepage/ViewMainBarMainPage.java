@@ -68,12 +68,18 @@ public class ViewMainBarMainPage extends ViewMainBar {
 
         ThemeManager itemSource = ThemeManager.getInstance();
         bookmarkItems = new ArrayList();
-        // These item ids (2, 3, 4, 5) are separate from the ids of the inherited bar's items.
+        // These item ids (2 to 6) are separate from the ids of the inherited bar's items.
         StripItem addButton = new StripItem(2, 0, 0);
         addButton.setText(itemSource.getString(126));
         addButton.setTextSize(textSize);
         addButton.setVerticalOffset(offset);
         bookmarkItems.add(addButton);
+        // The bar is sized for three items: the cloud bookmarks page (item 6) goes between.
+        StripItem cloudButton = new StripItem(6, 0, 0);
+        cloudButton.setText(itemSource.getString(683));
+        cloudButton.setTextSize(textSize);
+        cloudButton.setVerticalOffset(offset);
+        bookmarkItems.add(cloudButton);
         StripItem backButton = new StripItem(4, 0, 0);
         backButton.setText(itemSource.getString(114));
         backButton.setTextSize(textSize);

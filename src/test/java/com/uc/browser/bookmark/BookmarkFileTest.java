@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppContext;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.TabController;
+import unnamed.ThemeManager;
 import unnamed.UrlItem;
 
 /**
@@ -77,7 +79,17 @@ public class BookmarkFileTest {
         File dir = new File(StorageManager.getInstance().getDefaultPath());
         String[] files = dir.list();
         assertEquals(1, files.length);
-        assertTrue(files[0].endsWith(".aucf"));
+        assertEquals(ThemeManager.getInstance().getString(671) + ".aucf", files[0]);
+        assertEquals("Bookmarks exported", ShadowToast.getTextOfLatestToast());
+        // The same name again asks before the file is replaced.
+        ShadowToast.reset();
+        page.onMenuItemSelected(new RoboMenuItem(65538));
+        idle();
+        pressPositive();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        pressPositive();
+        assertEquals("Bookmarks exported", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, dir.list().length);
 
         tabs.flushBookmarks();
         assertEquals(null, tabs.getChildBookmarks(null));

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
@@ -18,6 +24,7 @@ import com.uc.browser1042.handler400.R;
 import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -26,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppContext;
+import unnamed.ContextMenuDialog;
 import unnamed.FavoriteManager;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
@@ -41,6 +51,7 @@ import unnamed.UrlItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
+    private ActivityBrowser activity;
 
     @Before
     public void setUp() {
@@ -48,12 +59,124 @@ public class BookmarkTest {
         Application app = RuntimeEnvironment.getApplication();
         InProcessDownloadService.bind(app);
         PlatformPrefs.markFirstMarketingOpened();
-        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
+        // One JVM runs the class: the list the last test left is read again from the fresh store.
+        FavoriteManager.bookmarks = null;
+        activity = Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle();
     }
 
+    /** A tap (or, held, a long press) at a point of the screen. */
+    public static void touch(View root, int x, int y, boolean hold) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold ? 1200 : 50));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private void touch(int x, int y, boolean hold) {
+        touch(activity.getWindow().getDecorView(), x, y, hold);
+    }
+
+    /** The middle of row i of the panel's list. */
+    private static int row(int i) {
+        ThemeManager theme = ThemeManager.getInstance();
+        return theme.getDimension(R.dimen.download_tab_height) + theme.getDimension(R.dimen.bookmark_item_height) * (2 * i + 1) / 2;
+    }
+
+    /** Slot i of the panel's bottom bar (three slots); -1 the form's first item (save), at the left end. */
+    private void bar(int slot) {
+        View root = activity.getWindow().getDecorView();
+        ThemeManager theme = ThemeManager.getInstance();
+        int x = slot < 0 ? 24 : root.getWidth() * (2 * slot + 1) / 6;
+        touch(x, root.getHeight() - theme.getDimension(R.dimen.controlbar_height) / 2, false);
+    }
+
+    /** Picks the entry with this label in the menu shown. */
+    private static void choose(String label) {
+        ListView list = ((ContextMenuDialog) ShadowDialog.getLatestDialog()).listView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && label.equals(((TextView) child).getText().toString())) {
+                list.performItemClick(child, list.getPositionForView(child), 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.uc_custom_dialog_right_button).performClick();
+        idle();
+    }
+
+    /** The menu key, then the menu's bookmarks icon. */
+    public static BookmarkPageView openPanel(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_icon_refresh).performClick();
+        idle();
+        return (BookmarkPageView) AppContext.getPopupManager().getCurrentView();
+    }
+
+    @Test
+    public void panelMenusAddEditOpenAndDeleteAFolder() {
+        ThemeManager theme = ThemeManager.getInstance();
+        TabController tabs = TabController.getInstance();
+        openPanel(activity);
+        // "Add" opens the panel's menu; its "Add bookmark" an empty form, which asks for a title.
+        bar(0);
+        choose(theme.getString(0));
+        EditableDialog form = (EditableDialog) AppContext.getPopupManager().getCurrentView();
+        assertTrue(form instanceof AddBookmarkView);
+        bar(-1);
+        assertEquals(theme.getString(39), ShadowToast.getTextOfLatestToast());
+        form.fileNameEdit.setText("Alpha");
+        form.filePathEdit.setText("http://127.0.0.1:9/a");
+        bar(-1);
+        bar(0);
+        choose(theme.getString(121));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.bookmark_dlg_foldername)).setText("Work");
+        confirm();
+        UrlItem folder = (UrlItem) tabs.getRootBookmarks().get(0);
+
+        // The folder's row, then Alpha's: its menu's "Edit" moves it into the folder.
+        touch(100, row(1), true);
+        choose(theme.getString(80));
+        form = (EditableDialog) AppContext.getPopupManager().getCurrentView();
+        assertEquals("Alpha", form.fileNameEdit.getText().toString());
+        form.folderSpinner.setSelectedIndex(1);
+        bar(-1);
+        assertEquals(1, tabs.getChildBookmarks(folder).size());
+
+        // A second folder with a bookmark of the same name at the top level.
+        BookmarkPageView.createFolder((BookmarkPageView) AppContext.getPopupManager().getCurrentView(), "Home");
+        UrlItem twin = new UrlItem();
+        twin.setUrlTitle("Work");
+        twin.setUrlAddress("http://127.0.0.1:9/w");
+        tabs.addBookmark(null, twin);
+        openPanel(activity);
+        // Alpha, opened in the background from the folder, gives a second window.
+        touch(100, row(0), false);
+        touch(100, row(1), true);
+        choose(theme.getString(109));
+        assertEquals(2, BrowserController.getInstance().getWindowList().getWindowCount());
+        // "Delete folder" on Work takes the folder and Alpha; Home and the bookmark called Work stay.
+        touch(100, row(0), true);
+        choose(theme.getString(79));
+        confirm();
+        reload();
+        assertEquals(2, FavoriteManager.bookmarks.size());
+        assertEquals("Home", ((UrlItem) tabs.getRootBookmarks().get(0)).getUrlTitle());
+        assertEquals("http://127.0.0.1:9/w", ((UrlItem) tabs.getChildBookmarks(null).get(0)).getUrlAddress());
+    }
+
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Time passes too: views shown are laid out and their animations end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Presses the form's save item. */

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
 import com.uc.browser.WindowUCWeb;
+import com.uc.browser1042.handler400.R;
 import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 
@@ -23,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.fileserver.FileServer;
+import stub.pageserver.PageServer;
 
 import unnamed.AppContext;
 import unnamed.HistoryManager;
@@ -30,7 +38,9 @@ import unnamed.InputValue;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
 import unnamed.SearchManager;
+import unnamed.Settings3;
 import unnamed.TabController;
+import unnamed.ThemeManager;
 import unnamed.UrlItem;
 
 /**
@@ -40,6 +50,7 @@ import unnamed.UrlItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+    private ActivityController controller;
 
     @Before
     public void setUp() {
@@ -47,8 +58,53 @@ public class HistoryTest {
         Application app = RuntimeEnvironment.getApplication();
         InProcessDownloadService.bind(app);
         PlatformPrefs.markFirstMarketingOpened();
-        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
+        controller = Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
         idle();
+    }
+
+    /** A VIEW intent for the address, then time for the own engine to load it. */
+    private void view(String url) throws InterruptedException {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        for (int i = 0; i < 50 && !url.equals(lastVisit()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    private static String lastVisit() {
+        ArrayList list = HistoryManager.getInstance().getHistory();
+        return list.isEmpty() ? null : url(list, 0);
+    }
+
+    @Test
+    public void ownEnginePagesAreKeptAndClearedFromThePanel() throws Exception {
+        PageServer server = PageServer.start();
+        FileServer site = FileServer.start();
+        try {
+            site.put("/alpha", "<html><head><title>Alpha</title></head><body>a</body></html>".getBytes("UTF-8"));
+            site.put("/beta", "<html><head><title>Beta</title></head><body>b</body></html>".getBytes("UTF-8"));
+            Settings3.getSettings().setDestServer(server.getAddress());
+            view(site.getUrl("/alpha"));
+            view(site.getUrl("/beta"));
+        } finally {
+            server.stop();
+            site.stop();
+        }
+        ArrayList list = HistoryManager.getInstance().getHistory();
+        assertEquals(2, list.size());
+        assertEquals("Beta", ((UrlItem) list.get(0)).getUrlTitle());
+        assertEquals(site.getUrl("/alpha"), url(list, 1));
+
+        // The menu's bookmarks icon, the History tab, then its bar's "Clear history" and OK.
+        ActivityBrowser activity = (ActivityBrowser) controller.get();
+        BookmarkTest.openPanel(activity);
+        View root = activity.getWindow().getDecorView();
+        ThemeManager theme = ThemeManager.getInstance();
+        BookmarkTest.touch(root, root.getWidth() * 3 / 4, theme.getDimension(R.dimen.download_tab_height) / 2, false);
+        BookmarkTest.touch(root, root.getWidth() / 6, root.getHeight() - theme.getDimension(R.dimen.controlbar_height) / 2, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.uc_custom_dialog_right_button).performClick();
+        idle();
+        assertTrue(reloaded().getHistory().isEmpty());
     }
 
     private static void idle() {

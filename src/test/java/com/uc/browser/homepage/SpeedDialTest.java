@@ -204,6 +204,37 @@ public class SpeedDialTest {
     }
 
     @Test
+    public void aTopSiteKeepsItsTitleAndIsOfferedForTheLauncher() {
+        ArrayList widgets = widgets();
+        ((HomeWidget) widgets.get(widgets.size() - 1)).performClick();
+        idle();
+        View layout = AppContext.getPopupManager().getCurrentView();
+        View tabs = layout.findViewById(R.id.container);
+        ThemeManager theme = ThemeManager.getInstance();
+        int tab = theme.getDimension(R.dimen.download_tab_height);
+        tap(tabs, tabs.getWidth() * 5 / 6, tab / 2);
+        tap(tabs, 100, tab + theme.getDimension(R.dimen.bookmark_item_height) / 2);
+        android.widget.EditText url = (android.widget.EditText) layout.findViewById(R.id.mynavi_url);
+        assertEquals("http://www.google.com/", url.getText().toString());
+        layout.findViewById(R.id.mynavi_ok_button).performClick();
+        idle();
+        NaviManager manager = NaviManager.getInstance();
+        NaviItem added = manager.getItem(manager.getItemCount() - 1);
+        assertEquals("Google", added.getTitle());
+        assertEquals("http://www.google.com/", added.getUrl());
+        // The site added is offered for the launcher in a popup.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    private static void tap(View view, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    @Test
     public void visitedPagesFillTheMostVisitedFolder() throws Exception {
         // A page the own engine loads counts as a visit; its address is known while it loads.
         PageServer server = PageServer.start();

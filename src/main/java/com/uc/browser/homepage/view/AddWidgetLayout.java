@@ -194,7 +194,7 @@ public class AddWidgetLayout extends RelativeLayout
 			listener.onItemSelected(bookmark);
 		}
 		if (bookmark.getUrlAddress() != null) {
-			urlEdit.setText(StringUtil.formatDisplayUrl(bookmark.getUrlAddress()));
+			urlEdit.setText(StringUtil.formatUrl(bookmark.getUrlAddress()));
 			if (i == 0) {
 				mode = 1;
 			} else if (i == 1) {
