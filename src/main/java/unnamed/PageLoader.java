@@ -399,6 +399,8 @@ public final class PageLoader extends Thread {
                 frame.pages.put(url, dest);
             } else if (!isCommand()) {
                 show();
+                // a shown page is a visit, as a preloaded one is when handleFinishedDownload shows it.
+                HistoryManager.getInstance().addHistory(dest.getTitle(), dest.url, null);
             }
             loadImages();
             state = 3;

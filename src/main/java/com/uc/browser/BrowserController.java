@@ -214,6 +214,15 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.READ_MODE_ACTION);
         registerMessage(MessageIds.MSG_SAVE_PAGE);
         registerMessage(MessageIds.TOGGLE_SETTING_FLAG);
+        registerMessage(MessageIds.MSG_DELETE);
+        registerMessage(MessageIds.OPEN_UHTML);
+        registerMessage(MessageIds.OPEN_TEXT);
+        registerMessage(MessageIds.MSG_SCREEN_MODE_CHANGED);
+        registerMessage(MessageIds.MSG_CLEAR_CACHE);
+        registerMessage(MessageIds.MSG_CLEAR_PAGE_CACHE);
+        registerMessage(MessageIds.MSG_COOKIES_CLEARED);
+        registerMessage(MessageIds.REFRESH_THEME);
+        registerMessage(MessageIds.PLAN_CLICKED);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -382,6 +391,13 @@ public class BrowserController extends AppContext implements DownloadListener {
                 menuDialog.dismissMenu();
         } else if (what == MessageIds.REFRESH_TOOLBAR || what == MessageIds.MSG_RELAYOUT
                 || what == MessageIds.MSG_SCROLL_CHANGED) {
+            if (what == MessageIds.MSG_SCROLL_CHANGED) {
+                // The page up/down buttons' switch: a positive location is on, a negative one off,
+                // the side kept (none stored yet: the side the settings row shows, 2).
+                unnamed.BrowserSettings settings = Settings3.getSettings();
+                int location = settings.getPageUpLocation();
+                settings.setPageUpLocation(location == 0 ? 2 : -location);
+            }
             refreshBars();
         } else if (what == MessageIds.SHOW_TOP_BOTTOM_BUTTON) {
             // A fast flick: arg1 0 toward the top, 1 toward the bottom; shown for arg2 ms.
@@ -465,8 +481,8 @@ public class BrowserController extends AppContext implements DownloadListener {
             ConnectionManager.getInstance().closeConnection(NetworkInfo.isConnected());
             new NetworkInfoCollector(browserActivity).collectNetworkInfo(true, true);
         } else if (what == MessageIds.MSG_SHARE) {
-            if (msg.obj instanceof String)
-                shareLink((String) msg.obj, null, msg.arg1);
+            // The bookmark panel's "Open in background" (menu label 109); the panel stays.
+            openInNewWindow(msg.obj, false);
         } else if (what == MessageIds.ADDRESS_INPUT_SUBMITTED || what == MessageIds.CLOSE_SEARCH) {
             hideSearchDialog();
         } else if (what == MessageIds.TITLE_CHANGED) {
@@ -507,6 +523,28 @@ public class BrowserController extends AppContext implements DownloadListener {
                 filePathCallback.onReceiveValue(picked);
                 filePathCallback = null;
             }
+        } else if (what == MessageIds.MSG_DELETE) {
+            // The bookmark panel's "Open", which closes the panel: a new window in front.
+            openInNewWindow(msg.obj, true);
+        } else if (what == MessageIds.OPEN_UHTML || what == MessageIds.OPEN_TEXT) {
+            // An html or text file opened from the file manager (FileTypeHelper): the browser
+            // shows it, so the file manager over it closes.
+            MessageBus.post(MessageIds.HIDE_FILE_MANAGER);
+            openUrl(msg.obj);
+        } else if (what == MessageIds.MSG_SCREEN_MODE_CHANGED) {
+            ActivityBrowser.applyOrientation(browserActivity);
+        } else if (what == MessageIds.MSG_CLEAR_CACHE || what == MessageIds.MSG_CLEAR_PAGE_CACHE) {
+            // Every window drops its page caches; the own engine its decoded images.
+            windowManager.pauseAll();
+            unnamed.BrowserController.clearImageCache();
+        } else if (what == MessageIds.MSG_COOKIES_CLEARED) {
+            unnamed.FacebookCookieWatcher.getInstance().clearCache();
+        } else if (what == MessageIds.REFRESH_THEME) {
+            refreshNightMode();
+        } else if (what == MessageIds.PLAN_CLICKED) {
+            // The incognito guide tip's "Try it now": no history is kept from now on.
+            Settings3.getSettings().setNoTraceBrowsing(true);
+            Settings3.save();
         }
     }
 
