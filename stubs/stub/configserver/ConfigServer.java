@@ -86,6 +86,17 @@ public final class ConfigServer extends LoopbackServer {
         return new ArrayList<byte[]>(requests);
     }
 
+    /** The bodies of the requests so far whose first byte is the command (91 the config query, 95 a check). */
+    public List<byte[]> getRequests(int command) {
+        List<byte[]> found = new ArrayList<byte[]>();
+        for (byte[] body : getRequests()) {
+            if (body.length > 0 && body[0] == command) {
+                found.add(body);
+            }
+        }
+        return found;
+    }
+
     /** An item whose data is the record's bytes, sent plain or gzip-compressed. */
     public synchronized void addItem(String key, String md5, BaseSettings record, boolean compressed) throws IOException {
         addItemBytes(key, md5, record.encode(), compressed);

@@ -135,7 +135,6 @@ public final class MessageIds {
     public static final int MSG_FACEBOOK_PUSH_SETTINGS = 1601;
     public static final int MSG_HIDE_BAR_CHANGED = 205;
     public static final int MSG_INIT = 206;
-    public static final int MSG_LOCK_ORIENTATION = 207;
     public static final int MSG_LOCK_SCREEN = 208;
     public static final int MSG_MENU_COMMAND = 209;
     /** RELOAD_NAVI is this message: the "show most visited" setting changed. */
@@ -195,6 +194,8 @@ public final class MessageIds {
     public static final int OPEN_FAVORITES = MSG_OPEN_BOOKMARKS;
     /** SHOW_HISTORY and MSG_OPEN_HISTORY are this message. */
     public static final int OPEN_HISTORY = 252;
+    /** The menu's item 377, labelled as the history tab is (string 377): it opens the history. */
+    public static final int MSG_LOCK_ORIENTATION = OPEN_HISTORY;
     public static final int MSG_OPEN_HISTORY = OPEN_HISTORY;
     public static final int SHOW_HISTORY = OPEN_HISTORY;
     public static final int OPEN_LINK = 253;

@@ -124,7 +124,7 @@ public class VideoSoManagerTest {
         BrowserHost.launch(RuntimeEnvironment.getApplication(), "");
         VideoSoData data = DeviceRuleManager.getInstance().getData();
         awaitCheck(data, 2);
-        assertEquals(95, config.getRequests().get(0)[0]);
+        assertEquals(1, config.getRequests(95).size());
         assertEquals("http://127.0.0.1:1/apollo.zip", data.getUrl());
         assertEquals(2, data.getCheckResult());
 

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -167,7 +166,6 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.MSG_ENABLE_NIGHT_MODE);
         registerMessage(MessageIds.MSG_SET_FULL_SCREEN);
         registerMessage(MessageIds.MSG_TOGGLE_FULLSCREEN);
-        registerMessage(MessageIds.MSG_LOCK_ORIENTATION);
         registerMessage(MessageIds.MSG_TOGGLE_IMAGE_MODE);
         registerMessage(MessageIds.MSG_ADD_HOME_SHORTCUT);
         registerMessage(MessageIds.MSG_WINDOW_SHOW);
@@ -436,8 +434,6 @@ public class BrowserController extends AppContext implements DownloadListener {
             setFullScreen(msg.obj instanceof Integer && ((Integer) msg.obj).intValue() == 1);
         } else if (what == MessageIds.MSG_TOGGLE_FULLSCREEN) {
             setFullScreen(!isFullScreen());
-        } else if (what == MessageIds.MSG_LOCK_ORIENTATION) {
-            toggleOrientationLock();
         } else if (what == MessageIds.MSG_TOGGLE_IMAGE_MODE) {
             toggleImageMode();
         } else if (what == MessageIds.MSG_ADD_HOME_SHORTCUT) {
@@ -1261,19 +1257,6 @@ public class BrowserController extends AppContext implements DownloadListener {
         hideToolbar();
         showToolbar();
         refreshBars();
-    }
-
-    /** Locks the screen to its present orientation, or frees it. */
-    private void toggleOrientationLock() {
-        if (Settings3.getScreenOrientation() != 0) {
-            Settings3.setScreenOrientation(0);
-        } else {
-            boolean landscape = browserActivity.getResources().getConfiguration().orientation
-                    == Configuration.ORIENTATION_LANDSCAPE;
-            Settings3.setScreenOrientation(landscape ? 1 : 2);
-        }
-        Settings3.save();
-        ActivityBrowser.applyOrientation(browserActivity);
     }
 
     /** No images (quality 0) and back to the quality kept before. */

@@ -76,11 +76,11 @@ public class FlashPluginTest {
         flash.findViewById(R.id.plugin_btn).performClick();
         clickText(ShadowDialog.getLatestDialog(), ThemeManager.getInstance().getString(686));
         String failed = ThemeManager.getInstance().getString(513);
-        for (int i = 0; i < 200 && config.getRequests().isEmpty(); i++) {
+        for (int i = 0; i < 200 && config.getRequests(95).isEmpty(); i++) {
             Thread.sleep(50L);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(95, config.getRequests().get(0)[0]);
+        assertEquals(1, config.getRequests(95).size());
         // The server offers the package; OK in the browser's dialog downloads and installs it.
         Dialog offered = null;
         for (int i = 0; i < 200 && !(offered instanceof AlertDialog); i++) {
@@ -103,11 +103,11 @@ public class FlashPluginTest {
         make.setAccessible(true);
         TimerTask check = (TimerTask) make.newInstance(PluginManager.getPluginLoader());
         check.run();
-        for (int i = 0; i < 200 && config.getRequests().size() < 2; i++)
+        for (int i = 0; i < 200 && config.getRequests(95).size() < 2; i++)
             Thread.sleep(50L);
         check.run();
         Thread.sleep(1000L);
-        assertEquals(2, config.getRequests().size());
+        assertEquals(2, config.getRequests(95).size());
         config.stop();
         files.stop();
     }

@@ -114,7 +114,7 @@ public class MenuDialogTest {
         recordOnly();
         int[][] expected = {
                 { 481, MessageIds.MSG_TOGGLE_IMAGE_MODE }, { 631, MessageIds.MSG_TOGGLE_PC_VIEW },
-                { 434, MessageIds.MSG_OPEN_SETTINGS }, { 377, MessageIds.MSG_LOCK_ORIENTATION },
+                { 434, MessageIds.MSG_OPEN_SETTINGS }, { 377, MessageIds.OPEN_HISTORY },
                 { 429, MessageIds.MSG_OPEN_DOWNLOADS }, { 630, MessageIds.MSG_OPEN_MY_PAGE },
                 { 445, MessageIds.MSG_LOCK_SCREEN }, { 431, MessageIds.MSG_FACEBOOK_PUSH_SETTINGS },
                 { 465, MessageIds.MSG_ENABLE_NIGHT_MODE } };

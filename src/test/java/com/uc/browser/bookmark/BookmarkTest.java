@@ -111,14 +111,28 @@ public class BookmarkTest {
         idle();
     }
 
-    /** The menu key, then the menu's bookmarks icon. */
+    /** The menu key, the menu's History item, then the panel's bookmarks tab. */
     public static BookmarkPageView openPanel(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.menu_icon_refresh).performClick();
+        View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ThemeManager.getInstance().getString(377));
+        ((View) item.getParent()).performClick();
         idle();
-        return (BookmarkPageView) AppContext.getPopupManager().getCurrentView();
+        BookmarkPageView page = (BookmarkPageView) AppContext.getPopupManager().getCurrentView();
+        tap(page.tabContainer, ThemeManager.getInstance().getDimension(R.dimen.download_tab_height) / 2);
+        return page;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test

@@ -95,7 +95,7 @@ public class HistoryTest {
         assertEquals("Beta", ((UrlItem) list.get(0)).getUrlTitle());
         assertEquals(site.getUrl("/alpha"), url(list, 1));
 
-        // The menu's bookmarks icon, the History tab, then its bar's "Clear history" and OK.
+        // The menu's History item, the History tab, then its bar's "Clear history" and OK.
         ActivityBrowser activity = (ActivityBrowser) controller.get();
         BookmarkTest.openPanel(activity);
         View root = activity.getWindow().getDecorView();
