@@ -203,6 +203,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.MSG_SCROLL_CHANGED);
         registerMessage(MessageIds.SHOW_TOP_BOTTOM_BUTTON);
         registerMessage(MessageIds.PAGE_BUTTON_DRAGGED);
+        registerMessage(MessageIds.ZOOM_MODE_CHANGED);
         registerMessage(MessageIds.PAGE_UP_GROUP);
         registerMessage(MessageIds.PAGE_UP_ITEM);
         registerMessage(MessageIds.PAGE_DOWN_GROUP);
@@ -401,6 +402,10 @@ public class BrowserController extends AppContext implements DownloadListener {
             // A fast flick: arg1 0 toward the top, 1 toward the bottom; shown for arg2 ms.
             if (topBottomButton != null && Settings3.getSettings().getNeedShowTopBottomButton())
                 topBottomButton.show(msg.arg1 == 0 ? 0 : 1, msg.arg2);
+        } else if (what == MessageIds.ZOOM_MODE_CHANGED) {
+            // The top/bottom button was tapped: it goes once the page has moved.
+            if (topBottomButton != null)
+                topBottomButton.hide();
         } else if (what == MessageIds.PAGE_BUTTON_DRAGGED) {
             // The dragged button keeps its place for later runs and goes after a while again.
             RelativeLayout.LayoutParams params = topBottomButton.getButtonParams();
@@ -1002,17 +1007,8 @@ public class BrowserController extends AppContext implements DownloadListener {
                 PlatformPrefs.getPageTopBottomButtonTopMargin() });
         topBottomButton.setLimits(browserActivity.getResources().getDimensionPixelSize(R.dimen.add_sch_height),
                 browserActivity.getResources().getDimensionPixelSize(R.dimen.controlbar_height));
-        topBottomButton.setListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // The button's style is its tag: 0 the top of the page, 1 the bottom.
-                WindowUCWeb window = getCurrentWindow();
-                if (window != null && window.getActiveView() != null)
-                    window.getActiveView().setScrollProgress(Integer.valueOf(0).equals(view.getTag())
-                            ? 0 : Math.max(1, window.getMaxScrollY()));
-                topBottomButton.hide();
-            }
-        });
+        // A tap gives the button's style (its image's tag) to setPageZoom, then ZOOM_MODE_CHANGED.
+        topBottomButton.setListener(new ModeSwitchListener(this));
         // Measured while hidden, so its first showing keeps it inside the page.
         topBottomButton.setVisibility(View.INVISIBLE);
         panel.addView(topBottomButton, new RelativeLayout.LayoutParams(
@@ -1298,6 +1294,26 @@ public class BrowserController extends AppContext implements DownloadListener {
             setScreenBrightness(browserActivity, -1f);
     }
 
+    /**
+     * The night-mode brightness (the settings' row): a slider over the saved 25..255, applied to
+     * the window while dragged, kept on OK; Cancel puts the saved one back.
+     */
+    public final void showBrightnessDialog(Context context, String title) {
+        UCSeekBar slider = new UCSeekBar(context);
+        slider.setMax(230);
+        slider.setProgress(Math.max(0, Settings3.getSettings().getBrightness() - 25));
+        slider.setOnSeekBarChangeListener(new BrightnessSeekListener(context));
+        ThemeManager theme = ThemeManager.getInstance();
+        new AlertDialog.Builder(context).setTitle(title).setView(slider)
+                .setPositiveButton(theme.getString(20), new ConfirmSeekClickListener(slider))
+                .setNegativeButton(theme.getString(19), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        updateBrightness();
+                    }
+                }).show();
+    }
+
     /** Applies the night mode the settings hold now (after a reset of the settings). */
     public final void refreshNightMode() {
         int theme = Settings3.getInstance().isNightMode() ? 1 : 0;
@@ -1314,14 +1330,11 @@ public class BrowserController extends AppContext implements DownloadListener {
         postMessageNoArgs(MessageIds.REFRESH_TOOLBAR);
     }
 
+    /** The top/bottom page button's tap (ModeSwitchListener): 0 to the top of the page, 1 to its end. */
     public final void setPageZoom(int mode) {
         WindowUCWeb window = getCurrentWindow();
-        if (window == null)
-            return;
-        if (mode == 1)
-            window.zoomInCurrent();
-        else
-            window.zoomOutCurrent();
+        if (window != null && window.getActiveView() != null)
+            window.getActiveView().setScrollProgress(mode == 0 ? 0 : Math.max(1, window.getMaxScrollY()));
     }
 
     // ---- lifecycle

@@ -245,18 +245,27 @@ public class BrowserBarTest {
         idle(10);
         assertTrue(scrollY() > 0);
 
-        View page = hub.getCurrentWindow();
-        t = SystemClock.uptimeMillis();
-        touch(page, MotionEvent.ACTION_DOWN, t, 150, 380);
-        touch(page, MotionEvent.ACTION_MOVE, t + 10, 150, 300);
-        touch(page, MotionEvent.ACTION_MOVE, t + 20, 150, 200);
-        touch(page, MotionEvent.ACTION_UP, t + 30, 150, 120);
-        idle(1);
+        // A flick up brings the button to the end, a flick down the one to the top; a tap on it
+        // goes there and takes it away.
         View button = root.findViewById(R.id.page_top);
+        flick(380, 120);
         assertTrue(button.isShown());
         tap(root, button, 5, 5);
         PageRequestState end = new PageRequestState();
         assertEquals(end.max, end.y);
+        assertFalse(button.isShown());
+        flick(120, 380);
+        tap(root, button, 5, 5);
+        assertEquals(0, scrollY());
+    }
+
+    private void flick(int from, int to) throws InterruptedException {
+        View page = hub.getCurrentWindow();
+        long t = SystemClock.uptimeMillis();
+        touch(page, MotionEvent.ACTION_DOWN, t, 150, from);
+        for (int i = 1; i <= 3; i++)
+            touch(page, i < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, t + 10 * i, 150, from + (to - from) * i / 3);
+        idle(1);
     }
 
     /**

@@ -42,6 +42,11 @@ import com.uc.jcore.download.service.RemoteDownloadService;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformHelper;
 import com.uc.platform.PlatformPrefs;
+import com.uc.setting.SettingGroup;
+import com.uc.setting.SettingHeaderGroup;
+import com.uc.setting.SettingItem;
+import com.uc.setting.SettingScreen;
+import com.uc.setting.SettingScreenPageView;
 import com.uc.userguide.FirstMarketingView;
 import com.uc.userguide.UserGuideManager;
 
@@ -169,12 +174,24 @@ public class StartupTest {
         assertNull(files.getParent());
         assertTrue(hub.isStartPage());
 
-        // The brightness slider's 25..255 covers the window's range.
-        BrightnessSeekListener slider = new BrightnessSeekListener(activity);
-        slider.onProgressChanged(null, 230, true);
+        // Night mode from the menu; the settings' night row then gives the brightness slider,
+        // whose 25..255 covers the window's range while dragged; OK keeps the value.
+        menuItem(activity, 465).performClick();
+        menuItem(activity, 434).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SettingScreenPageView settings = (SettingScreenPageView) AppContext.getPopupManager().getCurrentView();
+        View rows = findType(settings, SettingScreen.class);
+        tap(rows, rows.getWidth() / 2, ThemeManager.getInstance().getDimension(R.dimen.setting_listview_padding_top)
+                + rowMiddle(settings.getSettingGroup(), ThemeManager.getInstance().getString(465)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        UCSeekBar slider = (UCSeekBar) findType((ViewGroup) dialog.getWindow().getDecorView(), UCSeekBar.class);
+        tap(slider, slider.getWidth() - slider.getPaddingRight(), slider.getHeight() / 2);
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
-        slider.onProgressChanged(null, 0, true);
+        tap(slider, slider.getPaddingLeft(), slider.getHeight() / 2);
         assertEquals(25f / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, Settings3.getSettings().getBrightness());
     }
 
     @Test
@@ -471,6 +488,65 @@ public class StartupTest {
         setStatic(LocaleManager.class, "sInitialized", Boolean.FALSE);
         setStatic(PlatformHelper.class, "registered", Boolean.FALSE);
         DeviceInfo.init(app);
+    }
+
+    private static MenuItemView menuItem(ActivityBrowser activity, int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return findItem((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), key);
+    }
+
+    private static MenuItemView findItem(ViewGroup group, int key) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof MenuItemView && ((MenuItemView) child).item.getWidth() == key)
+                return (MenuItemView) child;
+            MenuItemView found = child instanceof ViewGroup ? findItem((ViewGroup) child, key) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** How far down the settings list the titled row's middle is (headers and rows drawn in turn). */
+    private static int rowMiddle(SettingGroup group, String title) {
+        int top = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            SettingItem item = group.getChild(i);
+            if (title.equals(item.getTitle()))
+                return top + item.getHeight() / 2;
+            top += item.getHeight() + 1;
+            for (int j = 0; item instanceof SettingHeaderGroup && j < ((SettingGroup) item).getChildCount(); j++) {
+                SettingItem child = ((SettingGroup) item).getChild(j);
+                if (title.equals(child.getTitle()))
+                    return top + child.getHeight() / 2;
+                top += child.getHeight() + 1;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** A tap at x, y of the view, sent to its window's root as the screen sends it. */
+    private static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 1, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View findType(ViewGroup group, Class type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child))
+                return child;
+            View found = child instanceof ViewGroup ? findType((ViewGroup) child, type) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private static View findText(ViewGroup group, String text) {
