@@ -33,8 +33,8 @@ import unnamed.UcParamResponse;
  * Stand-in for the config ("US") server, the usquery.php endpoint the browser posts its config
  * states to. It listens on 127.0.0.1 at a free port and answers every POST to PATH with a
  * command-92 reply: the bytes 92, 0, 11, 200, twelve zero bytes, then a ServerInfo record built
- * with the app's own record classes, holding the items and configs given to it; a video library
- * or plugin check (command 95) gets a command-96 reply with the record set for it. The browser is
+ * with the app's own record classes, holding the items and configs given to it; a video library,
+ * plugin or update check (command 95) gets a command-96 reply with the record set for it. The browser is
  * pointed at it through UsDataManager.lastServerUrl = getAddress() before tryUpdate(.., true, ..).
  */
 public final class ConfigServer extends LoopbackServer {
@@ -60,7 +60,7 @@ public final class ConfigServer extends LoopbackServer {
         respond(exchange, 200, "application/octet-stream", body.length > 0 && body[0] == 95 ? checkReply() : reply());
     }
 
-    /** What a video library or plugin check (command 95) gets back; without one, a reply with no body. */
+    /** What a video library, plugin or update check (command 95) gets back; without one, a reply with no body. */
     public synchronized void setCheckReply(SoUpdateInfo record) {
         checkReply = record;
     }

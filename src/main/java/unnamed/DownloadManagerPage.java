@@ -104,6 +104,12 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 		if (values == null || StringUtil.isEmpty(values[0]) || downloadWrapper.onTaskTapped(values[0]) >= 0) {
 			return;
 		}
+		if (values.length < 11) {
+			// a request of fewer values (an upgrade's address alone): the rest are empty.
+			String[] all = new String[11];
+			System.arraycopy(values, 0, all, 0, values.length);
+			values = all;
+		}
 		DownloadTaskInfo old = downloadWrapper.findMatchingTask(values);
 		if (old == null) {
 			showDownloadDialog(values, mode, flag, index);

@@ -337,7 +337,7 @@ public final class PageLoader extends Thread {
             frame.refresh();
             return;
         }
-        if (url != null && (url.startsWith("t:acp:apollo:") || url.startsWith("t:acp:plugin:"))) {
+        if (isCommand()) {
             loadCheck();
             return;
         }
@@ -376,7 +376,7 @@ public final class PageLoader extends Thread {
         if (reply == null || cancelled) {
             if (state != -2) {
                 state = -1;
-                if (controller != null && dest != null && frame != null && !isCommand()) {
+                if (controller != null && dest != null && frame != null) {
                     dest.setUrl(url);
                     controller.showErrorPage(dest, frame);
                     show();
@@ -397,7 +397,7 @@ public final class PageLoader extends Thread {
         if (frame != null && !cancelled) {
             if (hasFlag(2)) {
                 frame.pages.put(url, dest);
-            } else if (!isCommand()) {
+            } else {
                 show();
                 // a shown page is a visit, as a preloaded one is when handleFinishedDownload shows it.
                 HistoryManager.getInstance().addHistory(dest.getTitle(), dest.url, null);
@@ -447,7 +447,7 @@ public final class PageLoader extends Thread {
     }
 
     /**
-     * an update check sent to the page server (t:cp:, t:acp:...), whose reply is no page.
+     * an update check (t:cp:, t:acp:...), sent to the config server; its reply is no page.
      */
     private boolean isCommand() {
         return url != null && (url.startsWith("t:cp:") || url.startsWith("t:acp:"));
@@ -492,11 +492,12 @@ public final class PageLoader extends Thread {
     }
 
     /**
-     * a video library or plugin check ("t:acp:apollo:", "t:acp:plugin:name:version"): StatsConfig's
-     * request posted to the config server, its command-96 reply read by UsDataManager.parseStream.
-     * The library's result goes to VideoSoManager (VIDEO_SO_CHECK_RESULT: the update, else 2 when
-     * the reply has none, 0 when there was no reply); a plugin update is offered through the
-     * engine's host (event 4, the package url), which downloads it when the user agrees.
+     * a video library, plugin or browser check ("t:acp:apollo:", "t:acp:plugin:name:version", "t:cp:",
+     * "t:acp:"): StatsConfig's request posted to the config server, its command-96 reply read by
+     * UsDataManager.parseStream. The library's result goes to VideoSoManager (VIDEO_SO_CHECK_RESULT:
+     * the update, else 2 when the reply has none, 0 when there was no reply); a plugin update is
+     * offered through the engine's host (event 4, the package url), which downloads it when the user
+     * agrees; a browser update through the hub's upgrade prompt.
      */
     private void loadCheck() {
         String server = UsDataManager.lastServerUrl;
@@ -516,9 +517,19 @@ public final class PageLoader extends Thread {
         if (url.startsWith("t:acp:apollo:")) {
             MessageBus.send(MessageIds.VIDEO_SO_CHECK_RESULT, 0, 0,
                     update ? (Object) info : Integer.valueOf(reply != null ? 2 : 0));
-        } else if (update && BrowserController.getInstance() != null && BrowserController.getInstance().getHost() != null) {
-            BrowserController.getInstance().getHost().onEvent(ThemeManager.getInstance().getString(697),
-                    ThemeManager.getInstance().getString(717), 4, info.getUrl());
+        } else if (url.startsWith("t:acp:plugin:")) {
+            if (update && BrowserController.getInstance() != null && BrowserController.getInstance().getHost() != null) {
+                BrowserController.getInstance().getHost().onEvent(ThemeManager.getInstance().getString(697),
+                        ThemeManager.getInstance().getString(717), 4, info.getUrl());
+            }
+        } else if (update) {
+            // the browser's own package: the hub's upgrade prompt (mode 8) names it with its version.
+            com.uc.browser.DownloadTask task = new com.uc.browser.DownloadTask(BrowserController.browserName + " "
+                    + info.getVersion(), ThemeManager.getInstance().getString(493), info.getUrl(),
+                    ThemeManager.getInstance().getString(207), ThemeManager.getInstance().getString(206));
+            task.packageName = com.google.android.gcm.a.i();
+            task.upgradeType = url.startsWith("t:acp:") ? "auto" : "manual";
+            com.uc.browser.BrowserController.postMessage(MessageIds.SHOW_DOWNLOAD_DIALOG, 8, task);
         }
     }
 

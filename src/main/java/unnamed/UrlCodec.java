@@ -146,11 +146,8 @@ public final class UrlCodec {
         return new String[]{hostPart, u.query == null ? u.path : u.path + "?" + u.query};
     }
 
-    /** With an empty separator, split(s); otherwise the fields between separators. */
+    /** The fields between separators; with an empty separator the whole text (a download's values). */
     public static String[] split(String s, String sep) {
-        if (sep == null || sep.length() == 0) {
-            return split(s);
-        }
         return com.uc.util.StringSplitter.split(s, sep);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 
+import stub.configserver.ConfigServer;
 import stub.fileserver.FileServer;
 import stub.pageserver.PageServer;
 
@@ -232,6 +234,107 @@ public class EnginePageServerTest {
         assertEquals(page, frame.getPage());
         frame.controller.open("http://127.0.0.1:1/none.html", 1);
         assertEquals("Page not available", waitForPage(frame, "http://127.0.0.1:1/none.html", null).getTitle());
+    }
+
+    /**
+     * N6: the help page's "Check for updates" asks the config server; the upgrade it offers is
+     * downloaded on OK and, tapped in the download list, goes to the system's installer.
+     */
+    @Test
+    public void helpPageCheckOffersTheUpgradeWhichIsDownloadedForInstall() throws Exception {
+        ConfigServer config = ConfigServer.start();
+        site.put("/browser.apk", new byte[] {'P', 'K', 3, 4});
+        ActivityBrowser activity = launch(config);
+        AlertDialog prompt = checkForUpdates(config, offer(site.getUrl("/browser.apk")));
+        assertEquals(BrowserController.browserName + " 10.5", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).buttonPositive.performClick();
+        for (int i = 0; i < 200 && (task("/browser.apk") == null || task("/browser.apk").getState() != 2); i++)
+            Thread.sleep(50);
+        assertEquals(2, task("/browser.apk").getState());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        idle();
+        String downloads = ThemeManager.getInstance().getString(429);
+        for (Object item : com.uc.browser.LaunchedBrowser.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                com.uc.browser.MenuItemView.class))
+            if (downloads.equals(find((View) item, android.widget.TextView.class).getText().toString()))
+                ((View) item).performClick();
+        idle();
+        View root = activity.getWindow().getDecorView();
+        root.findViewById(R.id.download_tab_id + 1).performClick();
+        idle();
+        shadowOf((ListView) com.uc.browser.LaunchedBrowser.views(root, R.id.download_layout_listview).get(0)).performItemClick(0);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("/browser.apk"));
+        config.stop();
+    }
+
+    /**
+     * Without an update nothing is asked; a store link is opened in the store app; a later upgrade
+     * taken drops the earlier one's download, while one declined forgets it.
+     */
+    @Test
+    public void upgradeOffersOpenStoreLinksAndReplaceTheEarlierDownload() throws Exception {
+        ConfigServer config = ConfigServer.start();
+        ActivityBrowser activity = launch(config);
+        assertNull(checkForUpdates(config, null));
+        checkForUpdates(config, offer("market://details?id=com.example.browser"))
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        String[] packages = {"/a.apk", "/b.apk", "/c.apk", "/d.apk"};
+        for (int i = 0; i < packages.length; i++) {
+            AlertDialog prompt = checkForUpdates(config, offer(site.getUrl(packages[i])));
+            prompt.getButton(i == 2 ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            if (i != 2)
+                ((CustomDialog) ShadowDialog.getLatestDialog()).buttonPositive.performClick();
+            idle();
+        }
+        assertNull(task("/a.apk"));
+        assertNotNull(task("/b.apk"));
+        assertNull(task("/c.apk"));
+        assertNotNull(task("/d.apk"));
+        config.stop();
+    }
+
+    private ActivityBrowser launch(ConfigServer config) throws InterruptedException {
+        UsDataManager.lastServerUrl = config.getAddress();
+        Settings3.getSettings().setDestServer(server.getAddress());
+        ActivityBrowser activity = launch();
+        type("ext:lp:lp_help");
+        waitForTitle("Help");
+        return activity;
+    }
+
+    private static SoUpdateInfo offer(String url) {
+        SoUpdateInfo offer = new SoUpdateInfo();
+        offer.setBoolean(1, "has_update", true);
+        offer.setString(2, "url", url);
+        offer.setString(4, "version", "10.5");
+        return offer;
+    }
+
+    /** Taps the help page's "Check for updates" with the server offering this; the prompt, or null. */
+    private static AlertDialog checkForUpdates(ConfigServer config, SoUpdateInfo offer) throws InterruptedException {
+        config.setCheckReply(offer);
+        int asked = config.getRequests(95).size();
+        Object view = com.uc.browser.BrowserController.getInstance().getCurrentWindow().getActiveView();
+        tap((WebViewJUC) view, waitForTitle("Help"), "Check ");
+        for (int i = 0; i < 100 && config.getRequests(95).size() == asked; i++)
+            Thread.sleep(50);
+        Thread.sleep(300);
+        idle();
+        AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return prompt != null && prompt.isShowing() ? prompt : null;
+    }
+
+    private DownloadTaskInfo task(String path) {
+        idle();
+        return DownloadManagerPage.getInstance().getTaskService().findTaskByName(site.getUrl(path));
     }
 
     private static String lines(int count) {

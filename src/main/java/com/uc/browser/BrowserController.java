@@ -221,6 +221,9 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.MSG_COOKIES_CLEARED);
         registerMessage(MessageIds.REFRESH_THEME);
         registerMessage(MessageIds.PLAN_CLICKED);
+        registerMessage(MessageIds.CHECK_UPDATE);
+        registerMessage(MessageIds.SHOW_DOWNLOAD_DIALOG);
+        registerMessage(MessageIds.HANDLE_URL);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -320,7 +323,7 @@ public class BrowserController extends AppContext implements DownloadListener {
             // arg1 1, arg2 0: a search term from the address or search box, opened with the engine.
             openUrl(unnamed.SearchManager.getInstance().buildSearchUrl((String) msg.obj));
         } else if (what == MessageIds.OPEN_URL || what == MessageIds.LOAD_URL
-                || what == MessageIds.NAVIGATE) {
+                || what == MessageIds.NAVIGATE || what == MessageIds.HANDLE_URL) {
             openUrl(msg.obj);
         } else if (what == MessageIds.OPEN_URL_IN_WINDOW) {
             // arg1 1: the new window is shown (window list); else it stays behind.
@@ -541,7 +544,28 @@ public class BrowserController extends AppContext implements DownloadListener {
             // The incognito guide tip's "Try it now": no history is kept from now on.
             Settings3.getSettings().setNoTraceBrowsing(true);
             Settings3.save();
+        } else if (what == MessageIds.CHECK_UPDATE) {
+            // The help page's "Check for updates": the engine asks now (its reply: SHOW_DOWNLOAD_DIALOG).
+            if (unnamed.BrowserController.getInstance() != null)
+                unnamed.BrowserController.getInstance().checkPeriodicUpdate(0);
+        } else if (what == MessageIds.SHOW_DOWNLOAD_DIALOG) {
+            showUpgradeDialog((DownloadTask) msg.obj, msg.arg1);
         }
+    }
+
+    /**
+     * A package offered for download (mode 8: the browser's upgrade): OK downloads it in place of
+     * an earlier upgrade download, or opens a store link; the other button declines.
+     */
+    private void showUpgradeDialog(DownloadTask task, int mode) {
+        if (browserActivity == null || task == null || upgradeDialog != null && upgradeDialog.isShowing())
+            return;
+        int action = com.google.android.gcm.a.s(task.url) ? 1 : 0;
+        upgradeDialog = new AlertDialog.Builder(browserActivity).setTitle(task.title).setMessage(task.text)
+                .setPositiveButton(task.okLabel, new UpgradeClickListener(this, task, action,
+                        loadDownloadRequest(browserActivity), mode, mode))
+                .setNegativeButton(task.cancelLabel, new ActionClickListener(this, mode, task))
+                .setCancelable(false).show();
     }
 
     /**
@@ -703,6 +727,11 @@ public class BrowserController extends AppContext implements DownloadListener {
     }
 
     private void openUrl(Object target) {
+        // A store link (an upgrade's) goes to the store app, as ActivityBrowser.startActivity sends it.
+        if (target instanceof String && com.google.android.gcm.a.s((String) target)) {
+            browserActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((String) target).trim())));
+            return;
+        }
         NavCommand command = toCommand(target);
         if (command == null)
             return;
@@ -1145,10 +1174,14 @@ public class BrowserController extends AppContext implements DownloadListener {
                 }).setNegativeButton(theme.getString(19), null).show();
     }
 
-    /** Asks to close the browser (settings changes that need a restart). */
+    /** Asks to restart the browser (settings changes that need it), over the activity that asks. */
     public static void showClosePrompt(Activity activity) {
-        if (instance != null)
-            instance.showQuitDialog();
+        if (activity == null)
+            return;
+        ThemeManager theme = ThemeManager.getInstance();
+        new AlertDialog.Builder(activity).setTitle(theme.getString(442))
+                .setPositiveButton(theme.getString(20), new RestartClickListener(activity))
+                .setNegativeButton(theme.getString(19), null).show();
     }
 
     /** The title of the current page, editable, made into a launcher shortcut. */
@@ -1603,6 +1636,16 @@ public class BrowserController extends AppContext implements DownloadListener {
                 .putString("url", info.url).putString("package", info.packageName).commit();
     }
 
+    /** The upgrade kept by saveDownloadRequest, null when none is. */
+    private static DownloadTask loadDownloadRequest(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences(DOWNLOAD_PREFS, Context.MODE_PRIVATE);
+        if (prefs.getString("url", null) == null)
+            return null;
+        DownloadTask task = new DownloadTask(null, null, prefs.getString("url", null), null, null);
+        task.packageName = prefs.getString("package", null);
+        return task;
+    }
+
     public static void clearDownloadRequest(Context context) {
         if (context != null)
             context.getSharedPreferences(DOWNLOAD_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
@@ -1681,13 +1724,14 @@ public class BrowserController extends AppContext implements DownloadListener {
                 }).setNegativeButton(theme.getString(19), null).show();
     }
 
-    /** The player process ended unexpectedly. */
+    /** The player process ended unexpectedly: the video's address may be shared. */
     public final void showConfirmationDialog() {
         if (browserActivity == null)
             return;
         ThemeManager theme = ThemeManager.getInstance();
         new AlertDialog.Builder(browserActivity).setMessage(theme.getString(770))
-                .setPositiveButton(theme.getString(20), null).show();
+                .setPositiveButton(theme.getString(20), new MediaPlayerClickListener())
+                .setNegativeButton(theme.getString(16), new ShareClickListener()).show();
     }
 
     /** A video the player cannot play. */

@@ -407,7 +407,7 @@ public class StartupTest {
             Locale.setDefault(new Locale("en", "VN"));
             RuntimeEnvironment.setQualifiers("en-rVN");
             newProcess();
-            launch();
+            ActivityBrowser activity = launch();
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertTrue(prompt.isShowing());
             prompt.findViewById(R.id.uc_custom_dialog_right_button).performClick();
@@ -416,6 +416,10 @@ public class StartupTest {
             assertTrue(SdkSettings.isProxyEnabled());
             assertEquals(ThemeManager.getInstance().getString(442),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            // OK there restarts the browser (RestartClickListener).
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing() && activity.restartOnExit);
         } finally {
             Locale.setDefault(system);
             SdkSettings.deleteSlpfMarker();

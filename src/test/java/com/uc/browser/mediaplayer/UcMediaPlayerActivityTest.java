@@ -1,10 +1,14 @@
 package com.uc.browser.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWebView;
@@ -52,6 +57,7 @@ import stub.videoinfo.VideoInfoServer;
 import unnamed.MessageIds;
 import unnamed.Settings3;
 import unnamed.StatsConfig;
+import unnamed.ThemeManager;
 
 /**
  * M1: the player activity, its battery display and its broadcasts and result back to the browser;
@@ -114,6 +120,29 @@ public class UcMediaPlayerActivityTest {
         Intent crash = lastBroadcast("com.uc.media.CARSH");
         assertEquals("Clip", crash.getStringExtra("video_title"));
         assertEquals("http://v.example/origin.mp4", crash.getStringExtra("video_url"));
+    }
+
+    /** The browser tells of a player crash: Share sends the video's address, OK only closes. */
+    @Test
+    public void aPlayerCrashInTheBrowserOffersTheVideoToShare() throws Exception {
+        BrowserHost.launch(app, "");
+        UcMediaPlayerActivity player = Robolectric.buildActivity(UcMediaPlayerActivity.class, startIntent()).create().get();
+        player.controller.handleAction(MediaPlayerController.ACTION_CRASH);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog crash = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(ThemeManager.getInstance().getString(770), shadowOf(crash).getMessage().toString());
+        crash.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://v.example/a.mp4",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        app.sendBroadcast(new Intent("com.uc.media.CARSH").putExtra("video_url", "http://v.example/b.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        crash = ShadowAlertDialog.getLatestAlertDialog();
+        crash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(crash.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A device's WebView: a javascript: URL runs the script, it does not become the page. */
