@@ -197,9 +197,8 @@ public final class CardRow extends BaseSettings {
 		return hasData();
 	}
 
-	/** A valid row that gets a card view: competition rows (8, 13) have none. */
+	/** A valid row, which gets a card view. */
 	public final boolean isActive() {
-		int type = getInt(1);
-		return isValid() && type != 8 && type != 13;
+		return isValid();
 	}
 }

@@ -42,6 +42,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 		registerMessage(MessageIds.OPEN_DOWNLOADS);
 		registerMessage(MessageIds.REMOVE_DOWNLOAD);
 		registerMessage(MessageIds.MSG_DOWNLOAD_TASK_CHANGED);
+		registerMessage(MessageIds.RESUME_VIDEO_SO_DOWNLOAD);
 		instance = this;
 		notifications = new DownloadNotificationManager(context, null);
 		downloadWrapper = new TaskServiceWrapper(context, this);
@@ -80,6 +81,12 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 			removeTasks(new String[] { (String) msg.obj }, true);
 		} else if (msg.what == MessageIds.MSG_DOWNLOAD_TASK_CHANGED && msg.obj instanceof Integer) {
 			downloadWrapper.setSettingCount(((Integer) msg.obj).intValue());
+		} else if (msg.what == MessageIds.RESUME_VIDEO_SO_DOWNLOAD) {
+			// The player library's download, left unfinished by an earlier run, goes on.
+			DownloadTaskInfo task = downloadWrapper.findTaskByName(DeviceRuleManager.getInstance().getData().getUrl());
+			if (task != null) {
+				downloadWrapper.resumeTask(task);
+			}
 		}
 	}
 

@@ -140,7 +140,8 @@ public final class MessageIds {
     /** RELOAD_NAVI is this message: the "show most visited" setting changed. */
     public static final int MSG_MOST_VISITED_CHANGED = 210;
     public static final int RELOAD_NAVI = MSG_MOST_VISITED_CHANGED;
-    public static final int MSG_OPEN_MY_PAGE = 211;
+    /** The menu's file manager item (630): SHOW_FILE_MANAGER. */
+    public static final int MSG_OPEN_MY_PAGE = MessageIds.SHOW_FILE_MANAGER;
     /** MSG_SETTINGS_OPEN is this message. */
     public static final int MSG_OPEN_SETTINGS = 212;
     public static final int MSG_SETTINGS_OPEN = MSG_OPEN_SETTINGS;

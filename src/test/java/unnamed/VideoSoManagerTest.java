@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.os.Message;
 
@@ -13,6 +14,7 @@ import com.uc.util.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.uc.browser.BrowserHost;
 
 import stub.configserver.ConfigServer;
+import stub.fileserver.FileServer;
 
 /**
  * M2: the startup check goes to the config server and a reply with an update asks for the library
@@ -136,6 +139,43 @@ public class VideoSoManagerTest {
         awaitCheck(data, -1);
         assertEquals(0, data.getCheckResult());
         assertTrue(data.getLastCheck() > System.currentTimeMillis());
+    }
+
+    /** A library download an earlier run left stopped goes on at the next start's check. */
+    @Test
+    public void unfinishedLibraryDownloadGoesOnAtStart() throws Exception {
+        FileServer server = FileServer.start();
+        server.put("/apollo.zip", new byte[3000]);
+        String url = server.getUrl("/apollo.zip");
+        Application app = RuntimeEnvironment.getApplication();
+        // As the earlier run left it: the library asked for (check result 2), its task paused.
+        DeviceRuleManager.getInstance().updateRules("ram:999999;country:" + Settings3.getCountryCode());
+        VideoSoData data = DeviceRuleManager.getInstance().getData();
+        data.setUrl(url);
+        data.setCheckResult(2);
+        DeviceRuleManager.getInstance().save();
+        DownloadTaskInfo task = new DownloadTaskInfo((short) 1, url, null, null, app.getFilesDir().getPath() + "/",
+                "apollo.zip", "GET", null, null);
+        task.setState((byte) 1);
+        Vector tasks = new Vector();
+        tasks.add(task);
+        DownloadTaskStore.getInstance(app).saveTasks(tasks, 2);
+
+        BrowserHost.launch(app, "");
+        // The start reads the saved state anew. Fetched, the file is taken as the package: not one
+        // (zeros), so the next check is a day away.
+        data = DeviceRuleManager.getInstance().getData();
+        for (int i = 0; i < 200 && data.getCheckResult() != 0; i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        assertEquals(1, server.getRanges().size());
+        assertEquals(0, data.getCheckResult());
+        assertTrue(data.getLastCheck() > System.currentTimeMillis());
+        // The other tests start with the library not checked yet.
+        data.setLastCheck(0);
+        MessageBus.reset();
     }
 
     /** With -1, sends a check as VideoSoManager does and waits for its result; else waits for the given one. */

@@ -82,6 +82,18 @@ public final class LaunchedBrowser {
         return found;
     }
 
+    /** The first text view under view (shown or not) that reads text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     /** The texts of views, joined by commas. */
     public static String texts(ArrayList views) {
         StringBuilder text = new StringBuilder();

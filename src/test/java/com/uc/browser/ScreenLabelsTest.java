@@ -103,7 +103,7 @@ public class ScreenLabelsTest {
         unnamed.BrowserController.startDownloadTask(new String[] {server.getUrl("/a.txt"), null, null, "a.txt",
                 "down:lnk", null, null, null, null, null, null}, 1, (byte) 0, 3);
         idle();
-        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ThemeManager.getInstance().getString(207)))
+        ((TextView) LaunchedBrowser.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ThemeManager.getInstance().getString(207)))
                 .performClick();
         for (int i = 0; i < 50 && unnamed.DownloadManagerPage.getInstance().getTaskService().getCompletedTasks().isEmpty(); i++) {
             Thread.sleep(100);
@@ -199,20 +199,9 @@ public class ScreenLabelsTest {
             collect(((ViewGroup) view).getChildAt(i), type, out);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** Taps the view that holds the text (or its nearest clickable parent). */
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = LaunchedBrowser.find(root, text);
         assertNotNull(text, view);
         while (!view.isClickable())
             view = (View) view.getParent();

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.LaunchedBrowser;
 import com.uc.browser1042.handler400.R;
 import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
@@ -219,10 +221,17 @@ public class FileManagerTest {
         Settings3.save();
         InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
         PlatformPrefs.markFirstMarketingOpened();
-        Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle();
-        // No control posts SHOW_FILE_MANAGER in the first commit; the message stands for it.
-        FileManagerLayout layout = show();
+        // The menu key, then the menu's file manager item.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        idle();
+        ((View) LaunchedBrowser.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                ThemeManager.getInstance().getString(630)).getParent()).performClick();
+        idle();
+        FileManagerLayout layout = (FileManagerLayout) AppContext.getPopupManager().getCurrentView();
+        assertEquals(dir, layout.adapter.getDirectory());
         layout.onItemClick(null, null, 2, 0);
         idle();
         BrowserController hub = BrowserController.getInstance();

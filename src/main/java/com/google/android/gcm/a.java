@@ -30,6 +30,7 @@ import com.uc.browser.SuggestFilter;
 import com.uc.browser.homepage.view.BackgroundCardLayout;
 import com.uc.browser.homepage.view.CardItemListView;
 import com.uc.browser.homepage.view.CardRowLayout;
+import com.uc.browser.homepage.view.CompetitionCardLayout;
 import com.uc.browser.homepage.view.ImageTextCardLayout;
 import com.uc.browser.homepage.view.RandomCardLayout;
 import com.uc.browser.homepage.view.RotatingCardLayout;
@@ -900,13 +901,13 @@ public final class a {
     /**
      * The card view for a row, by row type: 10 separator strip, 12 image with three texts, 14
      * content pager, 15 jokes, 16 news, 5 and 6 text rows, all others (1-4 images, 7 search, 11
-     * links) a row of item cells. Competition rows (8, 13) have no card view: null.
+     * links) a row of item cells, 8 and 13 competitions (cricket, football) one match at a time.
      */
     public static WidgetCard a(Context context, CardRow row) {
         switch (row.getType()) {
             case 8:
             case 13:
-                return null;
+                return new CompetitionCardLayout(context, row);
             case 10:
                 return new BackgroundCardLayout(context, row);
             case 12:

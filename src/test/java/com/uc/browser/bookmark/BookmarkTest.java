@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
+import com.uc.browser.LaunchedBrowser;
 import com.uc.browser1042.handler400.R;
 import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
@@ -116,23 +117,12 @@ public class BookmarkTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         idle();
-        View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ThemeManager.getInstance().getString(377));
+        View item = LaunchedBrowser.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ThemeManager.getInstance().getString(377));
         ((View) item.getParent()).performClick();
         idle();
         BookmarkPageView page = (BookmarkPageView) AppContext.getPopupManager().getCurrentView();
         tap(page.tabContainer, ThemeManager.getInstance().getDimension(R.dimen.download_tab_height) / 2);
         return page;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     @Test
