@@ -138,7 +138,8 @@ public class CardContentTest {
         ActivityBrowser activity = LaunchedBrowser.start(config);
         config.stop();
         View page = activity.getWindow().getDecorView();
-        for (int i = 0; i < 50 && LaunchedBrowser.views(page, R.id.homepage_card_item_football_team_a_text).isEmpty(); i++) {
+        for (int i = 0; i < 50 && (LaunchedBrowser.views(page, R.id.panel_term_1).isEmpty()
+                || LaunchedBrowser.views(page, R.id.homepage_card_item_football_team_a_text).isEmpty()); i++) {
             LaunchedBrowser.settle(1);
         }
         // The cricket card opens on its default match, a forecast; its right arrow wraps to the score.
@@ -147,6 +148,13 @@ public class CardContentTest {
         view(page, R.id.right_arrow, 0).performClick();
         assertEquals("India", LaunchedBrowser.texts(LaunchedBrowser.views(page, R.id.panel_term_1)));
         assertEquals("250/4", LaunchedBrowser.texts(LaunchedBrowser.views(page, R.id.panel_score_1)));
+        // The card's refresh brings new scores into the same card.
+        server.putCard(201, matches(8, "{\"url\":\"" + server.cardUrl(901) + "\",\"type\":1,\"teamA\":\"India\",\"scoreA\":\"262/5\"}"));
+        view(page, R.id.home_page_card_title_refresh_image, 0).performClick();
+        for (int i = 0; i < 50 && !"262/5".equals(LaunchedBrowser.texts(LaunchedBrowser.views(page, R.id.panel_score_1))); i++) {
+            LaunchedBrowser.settle(1);
+        }
+        assertEquals("262/5", LaunchedBrowser.texts(LaunchedBrowser.views(page, R.id.panel_score_1)));
         // Football: "next" goes on to Lyon, "previous" back to Porto.
         view(page, R.id.homepage_card_item_football_next_image, 0).performClick();
         assertEquals("Lyon", LaunchedBrowser.texts(LaunchedBrowser.views(page, R.id.homepage_card_item_football_team_a_text)));
