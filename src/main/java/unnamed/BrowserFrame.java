@@ -440,8 +440,9 @@ public final class BrowserFrame {
     }
 
     /**
-     * a tap focuses what is under it: a link opens, a field opens the input box over it, a
-     * select shows its choices, a submit button sends its form.
+     * a tap focuses what is under it: a link opens, a field opens the input box over it, a file
+     * field asks the view for what to attach, a select shows its choices, a submit button sends
+     * its form.
      */
     public final void onTouchUp(int x, int y) {
         if (page == null || touchCancelled || touchMoved || selecting()) {
@@ -461,6 +462,8 @@ public final class BrowserFrame {
                         loadUrl(RecordReader.readString(rec, PageRequest.FIELD_URL, 0));
                     } else if (rec[0] == PageRequest.TYPE_INPUT || rec[0] == PageRequest.TYPE_PASSWORD) {
                         editField(rec, b);
+                    } else if (rec[0] == PageRequest.TYPE_FILE && view != null) {
+                        view.onAttach(RecordReader.readString(rec, PageRequest.FIELD_NAME, 0));
                     } else if (rec[0] == PageRequest.TYPE_SELECT) {
                         chooseOption(rec);
                     } else if (rec[0] == PageRequest.TYPE_BUTTON && FormHandler.of(page, rec) != null) {
@@ -518,7 +521,8 @@ public final class BrowserFrame {
 
     /**
      * a form control: its frame drawn by the view (a field, a select box with its arrow, a
-     * button; bold when focused), then its text.
+     * button; bold when focused), then its text; a file field shows the view's camera picture at
+     * its end.
      */
     private void drawControl(StateCanvas canvas, PageRequest p, byte[] rec, int x, int y, int w, int h, boolean focused) {
         android.graphics.Canvas c = canvas.canvas.canvas;
@@ -542,7 +546,12 @@ public final class BrowserFrame {
             canvas.drawText(text, x - canvas.translateX, y - canvas.translateY, w, h, 2, 2);
         } else {
             canvas.drawTruncatedText(text, x - canvas.translateX + pad, y - canvas.translateY,
-                    w - 2 * pad - (rec[0] == PageRequest.TYPE_SELECT ? h : 0), h);
+                    w - 2 * pad - (rec[0] == PageRequest.TYPE_SELECT || rec[0] == PageRequest.TYPE_FILE ? h : 0), h);
+        }
+        Picture2 camera = rec[0] == PageRequest.TYPE_FILE && view != null ? view.getHeaderView() : null;
+        if (camera != null && camera.bitmap != null) {
+            canvas.canvas.drawImage(camera, new Rect(0, 0, camera.getWidth(), camera.getHeight()),
+                    new Rect(x + w - h + pad, y + pad, x + w - pad, y + h - pad));
         }
     }
 

@@ -196,7 +196,7 @@ public final class CacheSession {
     }
 
     /**
-     * an input tag: a hidden field goes to its form, a text or password field or a button
+     * an input tag: a hidden field goes to its form, a text, password or file field or a button
      * becomes a control record; other kinds are not shown.
      */
     private void addInput(String tag) {
@@ -216,6 +216,8 @@ public final class CacheSession {
         } else if ("text password email search tel url number".indexOf(type) >= 0) {
             page.addControl(type.equals("password") ? PageRequest.TYPE_PASSWORD : PageRequest.TYPE_INPUT, n, v, null,
                     false, StringUtil.parseInt(attr(tag, "maxlength")));
+        } else if (type.equals("file")) {
+            page.addControl(PageRequest.TYPE_FILE, n, "", null, false, 0);
         }
     }
 
@@ -351,7 +353,8 @@ public final class CacheSession {
                 return tag.substring(v + 1, close < 0 ? tag.length() : close);
             }
             int e = v;
-            while (e < tag.length() && !Character.isWhitespace(tag.charAt(e)) && tag.charAt(e) != '/') {
+            // an unquoted value ends at a space or at the '/' that closes the tag.
+            while (e < tag.length() && !Character.isWhitespace(tag.charAt(e)) && (tag.charAt(e) != '/' || e < tag.length() - 1)) {
                 e++;
             }
             return tag.substring(v, e);

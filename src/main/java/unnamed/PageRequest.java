@@ -22,9 +22,11 @@ public class PageRequest {
     public static final byte TYPE_IMAGE = 3;
     public static final byte TYPE_LINK = 4;
     /* form controls: a text field (several lines with FIELD_MULTIPLE), a password field, a
-       select, a button (submit with FIELD_URL "submit") */
+       file field (its value the photo:// or local:// name of what goes up), a select, a button
+       (submit with FIELD_URL "submit") */
     public static final byte TYPE_INPUT = 5;
     public static final byte TYPE_PASSWORD = 6;
+    public static final byte TYPE_FILE = 7;
     public static final byte TYPE_SELECT = 9;
     public static final byte TYPE_BUTTON = 13;
     public static final byte TYPE_IMAGE_LINK = 17;
@@ -288,7 +290,7 @@ public class PageRequest {
     }
 
     public static boolean isControl(byte type) {
-        return type == TYPE_INPUT || type == TYPE_PASSWORD || type == TYPE_SELECT || type == TYPE_BUTTON;
+        return type == TYPE_INPUT || type == TYPE_PASSWORD || type == TYPE_FILE || type == TYPE_SELECT || type == TYPE_BUTTON;
     }
 
     /**
@@ -862,7 +864,7 @@ public class PageRequest {
     public final void setValue(char[] value) {
         RecordReader block = getFocusedRecord();
         byte[] rec = (byte[]) getFocusedItem();
-        if (block != null && rec != null && (rec[0] == TYPE_INPUT || rec[0] == TYPE_PASSWORD)) {
+        if (block != null && rec != null && (rec[0] == TYPE_INPUT || rec[0] == TYPE_PASSWORD || rec[0] == TYPE_FILE)) {
             String v = new String(value);
             block.records.setElementAt(RecordReader.withField(RecordReader.withField(rec, FIELD_VALUE, v), FIELD_TEXT, v), focusIndex);
             laidOut = false;

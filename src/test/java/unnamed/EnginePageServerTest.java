@@ -95,8 +95,8 @@ public class EnginePageServerTest {
         Settings3.getSettings().setDestServer(server.getAddress());
         // "ask" chosen in the settings before.
         Settings3.getSettings().setSavePassword(1);
-        ActivityBrowser activity = launch();
-        type(site.getUrl("/form.html"));
+        // started from another app's link.
+        ActivityBrowser activity = launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(site.getUrl("/form.html"))));
         PageRequest page = waitForTitle("Form page");
         WebViewJUC view = find(activity.getWindow().getDecorView(), WebViewJUC.class);
         // the text and the image are drawn.
@@ -160,6 +160,10 @@ public class EnginePageServerTest {
         assertFalse(HomepageTasks.getInstance().isActive());
         type("http://127.0.0.1:1/none.html");
         assertEquals("http://127.0.0.1:1/none.html", waitForTitle("Page not available").getUrl());
+        // back goes through the window's pages since the start.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitForTitle("Help");
     }
 
     @Test
@@ -270,14 +274,14 @@ public class EnginePageServerTest {
         throw new AssertionError("no page " + url);
     }
 
-    private static ActivityBrowser launch() {
+    private static ActivityBrowser launch(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         Settings3.save();
         PlatformPrefs.markFirstMarketingOpened();
         Intent bind = new Intent(app, RemoteDownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
                 Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
-        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class, intent).setup().get();
         idle();
         return activity;
     }

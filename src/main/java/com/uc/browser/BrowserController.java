@@ -193,6 +193,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(REQUEST_IMAGE);
         registerMessage(REQUEST_CAMERA);
         registerMessage(REQUEST_FILE);
+        registerMessage(MessageIds.ATTACH_OBJECT);
         registerMessage(MessageIds.REFRESH_TOOLBAR);
         registerMessage(MessageIds.TOOLBAR_COMMAND);
         registerMessage(MessageIds.MSG_CONTROL_BAR_HEIGHT);
@@ -506,8 +507,11 @@ public class BrowserController extends AppContext implements DownloadListener {
             byte[] photo = msg.arg1 == Activity.RESULT_OK && msg.obj instanceof Intent
                     ? ((Intent) msg.obj).getByteArrayExtra("buffer") : null;
             if (photo != null && unnamed.BrowserController.getInstance() != null
-                    && unnamed.BrowserController.getInstance().getCurrentFrame() != null)
+                    && unnamed.BrowserController.getInstance().getCurrentFrame() != null) {
                 unnamed.TabController.savePhoto(photo);
+                if (getCurrentWindow() != null)
+                    getCurrentWindow().postInvalidate();
+            }
         } else if (what == REQUEST_IMAGE || what == REQUEST_FILE) {
             // A picked file (the app's chooser gives its folder and name) for a page's file field.
             Intent data = msg.obj instanceof Intent ? (Intent) msg.obj : null;
@@ -518,7 +522,14 @@ public class BrowserController extends AppContext implements DownloadListener {
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(picked);
                 filePathCallback = null;
+            } else if (picked != null && "file".equals(picked.getScheme()) && getCurrentWindow() != null
+                    && getCurrentWindow().isJucCurrent()) {
+                // An own-engine page's file field holds the file by its path.
+                getCurrentWindow().setInputBoxValue("local://UC_Local_" + picked.getPath());
+                getCurrentWindow().postInvalidate();
             }
+        } else if (what == MessageIds.ATTACH_OBJECT) {
+            showUploadSources((String) msg.obj);
         } else if (what == MessageIds.MSG_DELETE) {
             // The bookmark panel's "Open", which closes the panel: a new window in front.
             openInNewWindow(msg.obj, true);
@@ -670,11 +681,15 @@ public class BrowserController extends AppContext implements DownloadListener {
 
     // ---- windows
 
-    /** A new window, added to the list; it is not shown. */
+    /**
+     * A new window, added to the list; it is not shown. Its history begins with the start page
+     * (the group the engine's pages are added after), as the window list's new window does.
+     */
     private WindowUCWeb createWindow() {
         WindowUCWeb window = new WindowUCWeb(browserActivity);
         window.setCallBack(windowEvents);
         windowManager.addWindow(window);
+        window.onNavigate(new NavCommand(START_PAGE_URL));
         return window;
     }
 
@@ -775,10 +790,8 @@ public class BrowserController extends AppContext implements DownloadListener {
             WindowUCWeb next = windowManager.getWindow(index + 1);
             if (next == null)
                 next = windowManager.getWindow(index - 1);
-            if (next == null) {
+            if (next == null)
                 next = createWindow();
-                next.onNavigate(new NavCommand(START_PAGE_URL));
-            }
             switchWindow(windowManager.indexOfWindow(next));
         }
         windowManager.removeWindow(window);
@@ -1619,6 +1632,13 @@ public class BrowserController extends AppContext implements DownloadListener {
         int id = browserActivity.getResources().getIdentifier(name, "raw",
                 browserActivity.getPackageName());
         return id != 0 ? browserActivity.getResources().openRawResource(id) : null;
+    }
+
+    /** An own-engine page's file field was tapped: its sources, gallery, camera or file. */
+    private void showUploadSources(String field) {
+        if (browserActivity != null)
+            new AlertDialog.Builder(browserActivity).setItems(ThemeManager.getInstance().getStringArray(33),
+                    new ChoiceClickListener(this, false, 0, field)).show();
     }
 
     /** The upload source dialog's first choice: a picture from the gallery. */

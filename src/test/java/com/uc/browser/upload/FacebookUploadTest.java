@@ -7,24 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.ActivityCamera;
-import com.uc.browser.BrowserController;
 import com.uc.browser.BrowserHost;
 import com.uc.browser.CaptureAndChooseFileTest;
+import com.uc.browser.WebViewJUC;
 import com.uc.browser1042.handler400.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.fileserver.FileServer;
@@ -49,15 +51,15 @@ import unnamed.MessageIds;
 import unnamed.PageLoader;
 import unnamed.PageRequest;
 import unnamed.PermissionCheck;
-import unnamed.RecordReader;
 import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 
 /**
  * P3: a file posted from a Facebook page (the engine's FACEBOOK_REQUEST) goes to the upload proxy
  * in segments; a refused segment reports the upload failed and a retry resumes at that segment; when
- * the last one is taken the page's own post is opened (ext:e:). From the browser: a photo taken for
- * the form of a Facebook page in the own engine goes up when the form is sent.
+ * the last one is taken the page's own post is opened (ext:e:). From the screen: a tap on a file
+ * field of a Facebook page's form in the own engine offers the upload sources; the camera's photo and
+ * the chooser's file go up when the form's submit button is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureAndChooseFileTest.ShadowPreviewSurfaceView.class)
@@ -156,8 +158,9 @@ public class FacebookUploadTest {
     public void aPhotoTakenForAFacebookPagesFormGoesUpWhenTheFormIsSent() throws Exception {
         FileServer files = FileServer.start();
         PageServer pages = PageServer.start();
-        files.put("/upload.html", ("<html><title>Upload</title><form action=/photos method=post>"
-                + "<input name=photo></form></html>").getBytes("UTF-8"));
+        files.put("/upload.html", ("<html><title>Upload</title><form action=/photos method=post enctype=multipart/form-data>"
+                + "<input type=file name=photo><input type=file name=doc><input type=submit value=Share></form></html>")
+                .getBytes("UTF-8"));
         // The mobile network's proxy (the host's setting) answers for the Facebook site.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", files.getUrl("/").replaceAll(".*:(\\d+)/.*", "$1"));
@@ -175,13 +178,14 @@ public class FacebookUploadTest {
                 }
             });
             PageRequest page = engine.getCurrentFrame().getPage();
-            // The engine's file field tap (issue 19) focuses the field and offers the upload sources.
-            page.setFocus((RecordReader) page.sections.elementAt(0), 0);
-            Constructor choice = Class.forName("com.uc.browser.ChoiceClickListener").getDeclaredConstructor(
-                    BrowserController.class, boolean.class, int.class, String.class);
-            choice.setAccessible(true);
-            ((DialogInterface.OnClickListener) choice.newInstance(BrowserController.getInstance(), false, 0, null))
-                    .onClick(new AlertDialog.Builder(browser.get()).create(), 1);
+            WebViewJUC view = (WebViewJUC) com.uc.browser.BrowserController.getInstance().getCurrentWindow().getActiveView();
+
+            // A tap on a file field offers the upload sources; the camera is taken.
+            tap(view, page, PageRequest.TYPE_FILE, 0);
+            ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(3, sources.getAdapter().getCount());
+            assertEquals(ThemeManager.getInstance().getString(57), sources.getAdapter().getItem(1));
+            sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
             ShadowActivity.IntentForResult capture = shadowOf(browser.get()).getNextStartedActivityForResult();
             ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, capture.intent).setup().get();
             camera.onPictureTaken(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -190,22 +194,60 @@ public class FacebookUploadTest {
             shadowOf(browser.get()).receiveResult(capture.intent, shadowOf(camera).getResultCode(),
                     shadowOf(camera).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("photo://UC_Photo_0.jpeg", PageRequest.shownText(record(page, PageRequest.TYPE_FILE, 0)));
+            // The other field takes a file from the app's chooser.
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc.txt");
+            FileOutputStream out = new FileOutputStream(file);
+            out.write("a document".getBytes("UTF-8"));
+            out.close();
+            tap(view, page, PageRequest.TYPE_FILE, 1);
+            sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            sources.performItemClick(sources.getAdapter().getView(2, null, sources), 2, 2);
+            Intent picked = new Intent();
+            picked.putExtra("choose_file_path", file.getParent());
+            picked.putExtra("choose_file_name", file.getName());
+            shadowOf(browser.get()).receiveResult(shadowOf(browser.get()).getNextStartedActivityForResult().intent,
+                    12289, picked);
+            shadowOf(Looper.getMainLooper()).idle();
 
-            // The form is sent (its submit control is the engine's, issue 19): the photo goes up.
-            page.formHandler.submit(null);
+            // A tap on the form's submit button: the photo and the file go up.
+            tap(view, page, PageRequest.TYPE_BUTTON, 0);
             waitFor(new Condition() {
                 public boolean met() {
-                    return !proxy.getPaths().isEmpty();
+                    return proxy.getPaths().size() == 2;
                 }
             });
             assertTrue(proxy.getPaths().get(0).startsWith("/?upload_key=photo&upload_param=0&last=1"));
             byte[] chunk = proxy.getChunks().get(0);
             assertArrayEquals(photo, Arrays.copyOfRange(chunk, chunk.length - 16 - photo.length, chunk.length - 16));
+            assertTrue(proxy.getPaths().get(1).startsWith("/?upload_key=doc&upload_param=0&last=1"));
+            assertTrue(new String(proxy.getChunks().get(1), "UTF-8").contains("a document"));
         } finally {
             System.clearProperty("http.proxyHost");
             files.stop();
             pages.stop();
         }
+    }
+
+    /** The page's record of a type, the n-th of them. */
+    private static byte[] record(PageRequest page, byte type, int n) {
+        for (int i = 0; i < page.rootRecord.count; i++) {
+            if (page.rootRecord.recordAt(i)[0] == type && n-- == 0) {
+                return page.rootRecord.recordAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A tap in the middle of the record. */
+    private static void tap(WebViewJUC view, PageRequest page, byte type, int n) {
+        int[] b = page.rootRecord.boxAt(page.rootRecord.indexOf(record(page, type, n)));
+        int x = b[0] + b[2] / 2 - page.scrollX;
+        int y = b[1] + b[3] / 2 - page.scrollY + view.getTopOffset();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private interface Condition {
