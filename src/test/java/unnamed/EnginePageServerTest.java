@@ -308,7 +308,7 @@ public class EnginePageServerTest {
     private ActivityBrowser launch(ConfigServer config) throws InterruptedException {
         UsDataManager.lastServerUrl = config.getAddress();
         Settings3.getSettings().setDestServer(server.getAddress());
-        ActivityBrowser activity = launch();
+        ActivityBrowser activity = launch(new Intent(Intent.ACTION_MAIN));
         type("ext:lp:lp_help");
         waitForTitle("Help");
         return activity;
