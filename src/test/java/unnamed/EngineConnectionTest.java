@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.uc.browser.ActivityBrowser;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformPrefs;
 
@@ -91,9 +90,7 @@ public class EngineConnectionTest {
             Settings3.save();
             setStatic(ConnectionManager.class, "instance", null);
             new StatsConfig().applyConfig("net_lib_oper", "0");
-            Intent bind = new Intent(app, RemoteDownloadService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                    Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+            InProcessDownloadService.bind(app);
             Robolectric.buildActivity(ActivityBrowser.class, new Intent(Intent.ACTION_MAIN)).setup();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("warm-up at start", waitFor(accepted, 1));

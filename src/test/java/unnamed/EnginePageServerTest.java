@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,7 +28,7 @@ import com.uc.browser.ActivityBrowser;
 import com.uc.browser.DriftEditTextForRelativeLayout;
 import com.uc.browser.WebViewJUC;
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 
 import org.junit.After;
@@ -381,9 +380,7 @@ public class EnginePageServerTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings3.save();
         PlatformPrefs.markFirstMarketingOpened();
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        InProcessDownloadService.bind(app);
         ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class, intent).setup().get();
         idle();
         return activity;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +23,7 @@ import android.view.WindowManagerGlobal;
 
 import com.uc.browser.bookmark.AddBookmarkView;
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 
 import java.io.File;
@@ -78,9 +77,7 @@ public class BrowserBarTest {
         Settings3.save();
         PlatformPrefs.markFirstMarketingOpened();
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        InProcessDownloadService.bind(app);
     }
 
     @After

@@ -3,7 +3,6 @@ package com.uc.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 
 import java.io.File;
@@ -70,9 +69,7 @@ public class BrowserLauncher {
         Settings3.save();
         // A returning user: the first-run guide was seen.
         PlatformPrefs.markFirstMarketingOpened();
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        InProcessDownloadService.bind(app);
 
         String url = System.getProperty("launch.url");
         Intent intent = url.length() > 0 ? new Intent(Intent.ACTION_VIEW, Uri.parse(url)) : new Intent(Intent.ACTION_MAIN);

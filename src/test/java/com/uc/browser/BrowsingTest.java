@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.uc.browser1042.handler400.R;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.PlatformPrefs;
 
 import java.time.Duration;
@@ -34,13 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import stub.configserver.ConfigServer;
+
 import unnamed.ClipboardMessageHandler;
 import unnamed.ContextMenuDialog;
-import unnamed.EngineData;
-import unnamed.EngineItemData;
-import unnamed.KeywordData;
 import unnamed.SearchManager;
-import unnamed.SearchUpdate;
 import unnamed.Settings3;
 
 /**
@@ -67,10 +64,7 @@ public class BrowsingTest {
         PlatformPrefs.markFirstMarketingOpened();
         Settings3.getSettings().setBrowserMode(1);
         Settings3.save();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RemoteDownloadService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
         ActivityBrowser activity = Robolectric.buildActivity(ActivityBrowser.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -158,24 +152,8 @@ public class BrowsingTest {
     @Test
     public void theEnginePickedInTheListSearches() {
         launch(new Intent(Intent.ACTION_MAIN));
-        SearchUpdate update = new SearchUpdate();
-        EngineData web = new EngineData(1, "engines");
-        web.setString(1, "name", "Web");
-        String[] names = { "Alpha", "Beta" };
-        for (int i = 0; i < names.length; i++) {
-            EngineItemData item = new EngineItemData(2, "items");
-            item.setString(1, "name", names[i]);
-            item.setInt(2, "type", i == 0 ? 1 : 0);
-            item.setString(3, "value", names[i]);
-            web.appendEntry(item);
-            KeywordData keyword = new KeywordData(2, "keywords");
-            keyword.setString(1, "name", names[i]);
-            keyword.setString(2, "keyword", names[i]);
-            keyword.setString(3, "url", "http://127.0.0.1:9/" + names[i] + "?q=%s");
-            update.appendEntry(keyword);
-        }
-        update.appendEntry(web);
-        SearchManager.getInstance().updateEngines(update);
+        SearchManager.getInstance().updateEngines(ConfigServer.engines(
+                "Alpha", "http://127.0.0.1:9/Alpha?q=%s", "Beta", "http://127.0.0.1:9/Beta?q=%s"));
 
         hub.showSearchDialog(null, false);
         shown();

@@ -38,7 +38,7 @@ import com.uc.browser.crash.NotificationService;
 import com.uc.browser.init.ViewInitialLoading;
 import com.uc.browser1042.handler400.R;
 import com.uc.filemanager.FileManagerLayout;
-import com.uc.jcore.download.service.RemoteDownloadService;
+import com.uc.jcore.download.service.InProcessDownloadService;
 import com.uc.platform.DeviceInfo;
 import com.uc.platform.PlatformHelper;
 import com.uc.platform.PlatformPrefs;
@@ -105,9 +105,7 @@ public class StartupTest {
         app = RuntimeEnvironment.getApplication();
         newProcess();
         // The host binds the download service (its own process on a device).
-        Intent bind = new Intent(app, RemoteDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteDownloadService.class),
-                Robolectric.buildService(RemoteDownloadService.class, bind).create().get().onBind(bind));
+        InProcessDownloadService.bind(app);
     }
 
     @Test
