@@ -196,9 +196,7 @@ public final class PageLoader extends Thread {
         if (StringUtil.isEmpty(address)) {
             return null;
         }
-        if (!address.startsWith("http://") && !address.startsWith("https://")) {
-            address = "http://" + address;
-        }
+        address = com.google.android.gcm.a.o(address);
         return address.endsWith("/") ? address : address + "/";
     }
 
@@ -473,8 +471,7 @@ public final class PageLoader extends Thread {
      * config server url, its reply read by UsDataManager; no page is shown.
      */
     private void loadConfig() throws Exception {
-        String target = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
-        byte[] reply = fetch(target, StatsConfig.buildStatBody(true), "application/octet-stream");
+        byte[] reply = fetch(com.google.android.gcm.a.o(url), StatsConfig.buildStatBody(true), "application/octet-stream");
         if (reply == null || cancelled) {
             if (state != -2) {
                 state = -1;
@@ -504,8 +501,8 @@ public final class PageLoader extends Thread {
         byte[] reply = null;
         try {
             if (!StringUtil.isEmpty(server)) {
-                reply = fetch(server.startsWith("http://") || server.startsWith("https://") ? server : "http://" + server,
-                        StatsConfig.buildPluginRequest((byte) 0, url), "application/octet-stream");
+                reply = fetch(com.google.android.gcm.a.o(server), StatsConfig.buildPluginRequest((byte) 0, url),
+                        "application/octet-stream");
             }
         } catch (Exception e) {
             // unreachable: no reply.

@@ -525,7 +525,7 @@ public class BrowserController extends AppContext implements DownloadListener {
             Intent data = msg.obj instanceof Intent ? (Intent) msg.obj : null;
             Uri picked = data == null ? null : data.getData();
             if (data != null && data.getStringExtra("choose_file_name") != null)
-                picked = Uri.fromFile(new java.io.File(data.getStringExtra("choose_file_path"),
+                picked = Uri.fromFile(new File(data.getStringExtra("choose_file_path"),
                         data.getStringExtra("choose_file_name")));
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(picked);
@@ -1580,7 +1580,7 @@ public class BrowserController extends AppContext implements DownloadListener {
             case 655363:
             case 655366:
             case 589830:
-                unnamed.ClipboardMessageHandler.copyAndRecord(link != null || image == null ? target : image);
+                ClipboardMessageHandler.copyAndRecord(link != null || image == null ? target : image);
                 return true;
             case 655364:
             case 589828:
@@ -1712,7 +1712,7 @@ public class BrowserController extends AppContext implements DownloadListener {
     /** The upload source dialog's file: the app's own file chooser, from the download folder. */
     public final void openFileChooser(int position, String target) {
         Intent intent = new Intent(browserActivity, ActivityChooseFile.class);
-        intent.putExtra("file_default_folder", com.uc.platform.StorageManager.getInstance().getDefaultPath() + "/");
+        intent.putExtra("file_default_folder", StorageManager.getInstance().getDefaultPath() + "/");
         startForResult(intent, REQUEST_FILE);
     }
 
