@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -110,15 +113,20 @@ public class SettingsPanelTest {
     }
 
     @Test
-    public void everyServicePageOpensAndItsSwitchesWriteThrough() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyServicePageShowsItsRowsAndItsSwitchesWriteThrough() {
         SettingScreenPageView root = page();
-        int[] ids = { 566, 571, 586 };
+        draw(root);
+        int[] ids = { 566, 571, 573, 586 };
         for (int i = 0; i < ids.length; i++) {
             tap(root, theme.getString(ids[i]));
             assertEquals(theme.getString(ids[i]), page().getSettingGroup().getTitle());
+            // Drawn as the screen draws it: a row without its words throws.
+            draw(page());
             if (ids[i] == 571) {
                 tap(page(), theme.getString(582));
                 assertEquals(theme.getString(582), page().getSettingGroup().getTitle());
+                draw(page());
                 back(page());
             }
             if (ids[i] == 586) {
@@ -202,6 +210,10 @@ public class SettingsPanelTest {
         tap(page(), theme.getString(582));
         assertEquals(Boolean.TRUE, field(page().getSettingGroup().getChild(1), "checked"));
         assertEquals(Boolean.FALSE, field(page().getSettingGroup().getChild(2), "checked"));
+    }
+
+    private static void draw(SettingScreenPageView page) {
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void choose(int row) {
