@@ -747,9 +747,11 @@ public class BrowserController extends AppContext implements DownloadListener {
     }
 
     private void openUrl(Object target) {
-        // A store link (an upgrade's) goes to the store app, as ActivityBrowser.startActivity sends it.
+        // A store link goes to the store app, named to its activity as ActivityBrowser.startActivity
+        // does; unnamed, an http(s) one would come back here as OPEN_URL.
         if (target instanceof String && com.google.android.gcm.a.s((String) target)) {
-            browserActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((String) target).trim())));
+            browserActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((String) target).trim()))
+                    .setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity"));
             return;
         }
         NavCommand command = toCommand(target);

@@ -336,6 +336,15 @@ public class StartupTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.vending", store.getComponent().getPackageName());
         assertEquals("market://details?id=com.example.app", store.getDataString());
+        // An https store link from outside too, once: it does not come back as an address.
+        String play = "https://play.google.com/store/apps/details?id=org.example.maps";
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(play)));
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.vending", store.getComponent().getPackageName());
+        assertEquals(play, store.getDataString());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
         // A finished download's notification button opens its file; a file gone gets a toast.
         File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
