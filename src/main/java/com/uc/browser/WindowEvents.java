@@ -48,6 +48,9 @@ final class WindowEvents implements WindowUCWebListener {
     @Override
     public void onViewAttached(WindowUCWeb window) {
         refreshToolbar(window);
+        // A page in place of the start page ends its drag and edit mode.
+        if (window != null && window == owner.getCurrentWindow() && !window.isStartPageCurrent())
+            BrowserController.postMessageNoArgs(MessageIds.CLOSE_FOLDER);
     }
 
     @Override

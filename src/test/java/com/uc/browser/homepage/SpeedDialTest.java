@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -60,7 +63,7 @@ import unnamed.ThemeManager;
  * saved and read back; a tap opens a site or a folder; editing (drag onto a tile makes a folder,
  * rename, delete, open in background); adding a site; the most-visited folder; H6: a new tile's
  * icon fetched from the icon server the config reply names. Back leaves an open folder, then edit
- * mode.
+ * mode; a page opened over the start page ends a drag and edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialTest {
@@ -186,7 +189,7 @@ public class SpeedDialTest {
     }
 
     @Test
-    public void backLeavesTheFolderThenEditModeAndALongPressDragsAgain() {
+    public void backOrAPageEndsEditModeAndALongPressDragsAgain() {
         ArrayList widgets = widgets();
         HomeWidget first = (HomeWidget) widgets.get(0);
         touch(MotionEvent.ACTION_DOWN, first);
@@ -212,6 +215,19 @@ public class SpeedDialTest {
         back();
         assertFalse(center.isInEditMode());
         HomeWidget tile = (HomeWidget) widgets().get(1);
+        touch(MotionEvent.ACTION_DOWN, tile);
+        tile.performLongClick();
+        assertTrue(center.isDragging());
+
+        // A page opened from outside mid-drag ends the drag and edit mode: back home, a long press
+        // drags again.
+        new Instrumentation().callActivityOnNewIntent(activity,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/a.html")));
+        idle();
+        back();
+        assertTrue(BrowserController.getInstance().isStartPage());
+        assertFalse(center.isInEditMode());
+        tile = (HomeWidget) widgets().get(1);
         touch(MotionEvent.ACTION_DOWN, tile);
         tile.performLongClick();
         touch(MotionEvent.ACTION_UP, tile);
