@@ -22,6 +22,11 @@ public final class MessageBus {
         controllers.add(controller);
     }
 
+    /** Takes a controller off the bus (its activity is gone). */
+    public static synchronized void removeController(AppContext controller) {
+        controllers.remove(controller);
+    }
+
     /** Forgets every controller and drops queued messages (a new activity starts over). */
     static synchronized void reset() {
         controllers.clear();

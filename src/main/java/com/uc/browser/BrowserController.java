@@ -1458,6 +1458,9 @@ public class BrowserController extends AppContext implements DownloadListener {
         releaseWakeLock();
         for (int i = windowManager.getWindowCount() - 1; i >= 0; i--)
             windowManager.removeWindow(windowManager.getWindow(i));
+        // Off the buses it joined when created: later messages and events are not for it.
+        MessageBus.removeController(this);
+        EventBus.unregister(this);
         if (instance == this)
             instance = null;
     }

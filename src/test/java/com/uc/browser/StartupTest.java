@@ -282,6 +282,9 @@ public class StartupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(2, StorageUtil.getRunState());
+        // Destroyed, the hub is off the bus: the closed windows' toolbar refresh finds no one.
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
