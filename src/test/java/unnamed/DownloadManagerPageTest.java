@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -18,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser1042.handler400.R;
@@ -95,6 +99,21 @@ public class DownloadManagerPageTest {
         idle();
     }
 
+    /** A link's download as the page's menu starts it, with the offered name accepted. */
+    private static void downloadLink(String url, String name) {
+        unnamed.BrowserController.startDownloadTask(new String[] { url, null, null, name, "down:lnk",
+                null, null, null, null, null, null }, 1, (byte) 0, 3);
+        idle();
+        confirmName();
+    }
+
+    /** A small file downloaded to the end. */
+    private DownloadTaskInfo downloadSmallFile() throws InterruptedException {
+        server.put("/a.txt", new byte[] { 1, 2, 3 });
+        downloadLink(server.getUrl("/a.txt"), "a.txt");
+        return waitFor(server.getUrl("/a.txt"), 2, 0);
+    }
+
     private static CheckBox findCheckBox(View view) {
         if (view instanceof CheckBox)
             return (CheckBox) view;
@@ -140,26 +159,22 @@ public class DownloadManagerPageTest {
 
         // A file the server lacks fails; once it is there the notification's Restart fetches it.
         String missing = server.getUrl("/later.bin");
-        unnamed.BrowserController.startDownloadTask(new String[] { missing, null, null, "later.bin", "down:lnk",
-                null, null, null, null, null, null }, 1, (byte) 0, 3);
-        idle();
-        confirmName();
+        downloadLink(missing, "later.bin");
         DownloadTaskInfo failed = waitFor(missing, 3, 0);
         server.put("/later.bin", data);
         notificationButton("Restart", failed);
         waitFor(missing, 2, 0);
     }
 
+    /** One task, one row: the resumed task replaces its row beside an earlier finished task. */
     @Test
     public void downloadCutOffIsResumedWhenTheNetworkComesBack() throws Exception {
+        downloadSmallFile();
         byte[] data = new byte[40000];
         server.put("/cut.bin", data);
         String url = server.getUrl("/cut.bin");
         server.hold();
-        unnamed.BrowserController.startDownloadTask(new String[] { url, null, null, "cut.bin", "down:lnk",
-                null, null, null, null, null, null }, 1, (byte) 0, 3);
-        idle();
-        confirmName();
+        downloadLink(url, "cut.bin");
         waitFor(url, 0, data.length / 2);
         server.release();
         waitFor(url, 3, data.length / 2);
@@ -167,20 +182,22 @@ public class DownloadManagerPageTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         waitFor(url, 2, data.length);
-        assertEquals("bytes=" + data.length / 2 + "-", server.getRanges().get(1));
+        assertEquals("bytes=" + data.length / 2 + "-", server.getRanges().get(2));
+        assertEquals(2, DownloadManagerPage.getInstance().getTaskService().getAllTasks().size());
+        assertTrue(DownloadManagerPage.getInstance().getTaskService().getActiveTasks().isEmpty());
     }
 
     @Test
     public void managerPageDeletesFinishedTasksWithTheirFiles() throws Exception {
-        server.put("/a.txt", new byte[] { 1, 2, 3 });
-        String url = server.getUrl("/a.txt");
-        unnamed.BrowserController.startDownloadTask(new String[] { url, null, null, "a.txt", "down:lnk",
-                null, null, null, null, null, null }, 1, (byte) 0, 3);
-        idle();
-        confirmName();
-        DownloadTaskInfo task = waitFor(url, 2, 0);
+        DownloadTaskInfo task = downloadSmallFile();
+        String url = task.getRawUrl();
         File file = new File(task.getFilePath(), task.getFileName());
         assertTrue(file.exists());
+        // The finished task's notification shows no time saved: the service has no such figure.
+        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification("NotificationMgr", task.getSeq());
+        View shown = done.contentView.apply(app, null);
+        assertEquals("", ((TextView) shown.findViewById(R.id.downloadSpeedText)).getText().toString());
 
         MessageBus.send(MessageIds.OPEN_DOWNLOADS);
         idle();

@@ -365,7 +365,6 @@ final class DownloadServiceController {
                 task.setState((byte) 2);
                 task.markFinished();
                 task.incrementFinishCount();
-                task.setSaveTime(System.currentTimeMillis());
                 save();
                 replyTask(303, 100, task);
                 schedule();
@@ -403,12 +402,13 @@ final class DownloadServiceController {
         return null;
     }
 
+    /** Newest first: the client keeps its lists in descending seq order and matches by seq. */
     private Vector tasksOfType(int type) {
         Vector v = new Vector();
         for (int i = 0; i < tasks.size(); i++) {
             DownloadTaskInfo t = (DownloadTaskInfo) tasks.get(i);
             if (t.getDownloadType() == type) {
-                v.add(t);
+                v.add(0, t);
             }
         }
         return v;
