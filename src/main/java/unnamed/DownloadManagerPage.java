@@ -14,6 +14,7 @@ import com.uc.browser.DownloadNotificationManager;
 import com.uc.browser1042.handler400.R;
 import com.uc.download.view.DownloadManagerListener;
 import com.uc.download.view.DownloadTabLayout;
+import com.uc.platform.PlatformPrefs;
 import com.uc.platform.StorageManager;
 
 import java.io.File;
@@ -104,8 +105,8 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 	}
 
 	/**
-	 * A task of the same address already known only gets its toast. A failed task of the same file
-	 * is offered for reuse first; otherwise the name dialog opens.
+	 * A task of the same address already known only gets its toast. The player library starts at
+	 * once; a failed task of the same file is offered for reuse first; otherwise the name dialog opens.
 	 */
 	private void prepareDownload(String[] values, int mode, byte flag, int index) {
 		if (values == null || StringUtil.isEmpty(values[0]) || downloadWrapper.onTaskTapped(values[0]) >= 0) {
@@ -116,6 +117,10 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 			String[] all = new String[11];
 			System.arraycopy(values, 0, all, 0, values.length);
 			values = all;
+		}
+		if (isVideoLibrary(values[0])) {
+			startDownload(values, flag);
+			return;
 		}
 		DownloadTaskInfo old = downloadWrapper.findMatchingTask(values);
 		if (old == null) {
@@ -147,7 +152,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** Builds the task from the request and hands it to the download service. */
 	final DownloadTaskInfo startDownload(String[] values, byte flag) {
-		String path = Settings3.getSettings().getDownloadDefaultPath();
+		String path = isVideoLibrary(values[0]) ? PlatformPrefs.getApolloWorkPath() : Settings3.getSettings().getDownloadDefaultPath();
 		if (StringUtil.isEmpty(path)) {
 			path = StorageManager.getInstance().getDefaultPath();
 		}
@@ -191,10 +196,14 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** A finished download of the player library goes on to the video-library manager. */
 	public final void onTaskFinished(DownloadTaskInfo task) {
-		String url = DeviceRuleManager.getInstance().getData().getUrl();
-		if (url != null && url.equals(task.getRawUrl())) {
+		if (isVideoLibrary(task.getRawUrl())) {
 			MessageBus.sendWithArgs(MessageIds.VIDEO_SO_DOWNLOAD_FINISHED, 0, 0, task);
 		}
+	}
+
+	/** The player library's package: asked without the name dialog, saved in its own work path. */
+	private static boolean isVideoLibrary(String url) {
+		return url != null && url.equals(DeviceRuleManager.getInstance().getData().getUrl());
 	}
 
 	public final DownloadTaskInfo getTask(short seq) {

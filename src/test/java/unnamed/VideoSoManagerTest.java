@@ -1,19 +1,19 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.Message;
 
 import com.uc.platform.PlatformPrefs;
 import com.uc.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.uc.browser.BrowserHost;
 
@@ -35,103 +36,58 @@ import stub.fileserver.FileServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoSoManagerTest {
 
+    /**
+     * A reply with an update downloads the offered package without the name dialog into the
+     * library's work path, where it is verified and unpacked. A later reply without an update
+     * leaves the library as it is; no reply tries again a day later.
+     */
     @Test
-    public void updateReplyDownloadsAndExtractsTheLibrary() throws Exception {
-        com.google.android.gcm.a.d = RuntimeEnvironment.getApplication();
-        MessageBus.reset();
-        new VideoSoManager();
-        final ArrayList<Object> downloads = new ArrayList<Object>();
-        new AppContext() {
-            {
-                registerMessage(MessageIds.START_DOWNLOAD);
-            }
-
-            @Override
-            public void handleMessage(Message msg) {
-                downloads.add(msg.obj);
-            }
-        };
-        // Downloads over mobile data are allowed in the user's country.
-        DeviceRuleManager.getInstance().updateRules("country:" + Settings3.getCountryCode());
-
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apollo1");
-        dir.mkdirs();
-        File zip = new File(dir, "apollo.zip");
+    public void startupCheckDownloadsTheOfferedLibraryIntoItsWorkPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File zip = new File(app.getCacheDir(), "apollo.zip");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         String[] names = {"childVer", "libffmpeg.so", "libu3player.so"};
-        String[] texts = {"2.1", "ffmpeg", "player"};
-        for (int i = 0; i < names.length; i++) {
-            out.putNextEntry(new ZipEntry(names[i]));
-            out.write(texts[i].getBytes("UTF-8"));
-            out.closeEntry();
-        }
-        out.close();
         String[] md5s = new String[3];
         for (int i = 0; i < names.length; i++) {
-            File f = new File(dir, "probe");
-            FileOutputStream w = new FileOutputStream(f);
-            w.write(texts[i].getBytes("UTF-8"));
-            w.close();
+            out.putNextEntry(new ZipEntry(names[i]));
+            out.write(names[i].getBytes("UTF-8"));
+            out.closeEntry();
+            File f = new File(app.getCacheDir(), "probe");
+            Files.write(f.toPath(), names[i].getBytes("UTF-8"));
             md5s[i] = FileUtils.md5(f);
-            f.delete();
         }
+        out.close();
+        FileServer files = FileServer.start();
+        files.put("/apollo.zip", Files.readAllBytes(zip.toPath()));
 
-        SoUpdateInfo reply = new SoUpdateInfo();
-        reply.setBoolean(1, "has_update", true);
-        reply.setString(2, "url", "http://127.0.0.1/apollo.zip");
-        reply.setLong(3, "size", 12L);
-        reply.setString(4, "version", "2.1");
-        reply.setString(5, "md5", FileUtils.md5(zip));
-        ConfigEntry extract = new ConfigEntry(6, "extras");
-        extract.setString(1, "key", "extract_md5");
-        extract.setString(2, "value", "md5:childVer:" + md5s[0] + ";libffmpeg.so:" + md5s[1]
-                + ";libu3player.so:" + md5s[2]);
-        reply.addChild(6, "extras", extract);
-        MessageBus.sendWithArgs(MessageIds.VIDEO_SO_CHECK_RESULT, 0, 0, reply);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        VideoSoData data = DeviceRuleManager.getInstance().getData();
-        assertEquals(2, data.getCheckResult());
-        assertEquals(1, downloads.size());
-        assertEquals("http://127.0.0.1/apollo.zip", ((String[]) downloads.get(0))[0]);
-        assertEquals("apollo.zip", ((String[]) downloads.get(0))[3]);
-
-        String path = dir.getPath() + "/";
-        DownloadTaskInfo task = new DownloadTaskInfo((short) 1, "http://127.0.0.1/apollo.zip", null, null,
-                path, "apollo.zip", "GET", null, null);
-        MessageBus.sendWithArgs(MessageIds.VIDEO_SO_DOWNLOAD_FINISHED, 0, 0, task);
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 10000L;
-        // The extract thread deletes the package last.
-        while (zip.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(20L);
-        }
-
-        assertEquals(4, data.getCheckResult());
-        assertEquals("2.1", data.getVersion());
-        assertEquals(path, PlatformPrefs.getApolloWorkPath());
-        assertTrue(new File(dir, "libu3player.so").isFile());
-    }
-
-    @Test
-    public void startupCheckAsksTheConfigServerAndItsReplyStartsTheLibraryDownload() throws Exception {
         ConfigServer config = ConfigServer.start();
         UsDataManager.lastServerUrl = config.getAddress();
         SoUpdateInfo offer = new SoUpdateInfo();
         offer.setBoolean(1, "has_update", true);
-        offer.setString(2, "url", "http://127.0.0.1:1/apollo.zip");
+        offer.setString(2, "url", files.getUrl("/apollo.zip"));
+        offer.setLong(3, "size", zip.length());
         offer.setString(4, "version", "2.1");
+        offer.setString(5, "md5", FileUtils.md5(zip));
+        ConfigEntry extract = new ConfigEntry(6, "extras");
+        extract.setString(1, "key", "extract_md5");
+        extract.setString(2, "value", "md5:childVer:" + md5s[0] + ";libffmpeg.so:" + md5s[1]
+                + ";libu3player.so:" + md5s[2]);
+        offer.addChild(6, "extras", extract);
         config.setCheckReply(offer);
         // The rules of an earlier config: this device takes the library, downloads allowed here.
         DeviceRuleManager.getInstance().updateRules("ram:999999;country:" + Settings3.getCountryCode());
-        BrowserHost.launch(RuntimeEnvironment.getApplication(), "");
+        BrowserHost.launch(app, "");
         VideoSoData data = DeviceRuleManager.getInstance().getData();
-        awaitCheck(data, 2);
+        awaitCheck(data, 4);
+        files.stop();
         assertEquals(1, config.getRequests(95).size());
-        assertEquals("http://127.0.0.1:1/apollo.zip", data.getUrl());
-        assertEquals(2, data.getCheckResult());
+        assertNull(ShadowDialog.getLatestDialog());
+        String work = PlatformPrefs.getApolloWorkPath();
+        assertEquals(PlatformPrefs.mediaPlayerDir + "apollo1/", work);
+        assertEquals(work, data.getSoDownloadPath());
+        assertTrue(new File(work, "libu3player.so").isFile());
+        assertEquals("2.1", data.getVersion());
 
-        // A reply without an update leaves the library as it is; no reply tries again a day later.
         config.setCheckReply(null);
         awaitCheck(data, -1);
         assertEquals(4, data.getCheckResult());
@@ -175,6 +131,7 @@ public class VideoSoManagerTest {
         assertTrue(data.getLastCheck() > System.currentTimeMillis());
         // The other tests start with the library not checked yet.
         data.setLastCheck(0);
+        DeviceRuleManager.getInstance().save();
         MessageBus.reset();
     }
 
