@@ -19,12 +19,14 @@ import stub.LoopbackServer;
  * "Range: bytes=N-" request with 206 and the rest of the file. An unknown path gets 404. It keeps
  * the Range header of each request (or null) so that resumes can be checked. After hold(), the next
  * file stalls halfway (as a slow connection does) until release(), then the connection is dropped.
+ * After setCookie, each reply sets that cookie, as a site's pages do.
  */
 public final class FileServer extends LoopbackServer {
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     private volatile CountDownLatch gate;
     private volatile boolean stallNext;
+    private volatile String cookie;
 
     private FileServer() throws IOException {
         super("/");
@@ -45,6 +47,9 @@ public final class FileServer extends LoopbackServer {
         int from = 0;
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
             from = Integer.parseInt(range.substring(6, range.length() - 1));
+        }
+        if (cookie != null) {
+            exchange.getResponseHeaders().set("Set-Cookie", cookie);
         }
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
@@ -85,6 +90,11 @@ public final class FileServer extends LoopbackServer {
         if (stall != null) {
             stall.countDown();
         }
+    }
+
+    /** The Set-Cookie value of the replies from now on ("name=value; Path=/"). */
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
     }
 
     public void put(String path, byte[] data) {

@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+
+import com.uc.browser.ActivityBrowser;
+import com.uc.browser.ActivityFlash;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -442,7 +446,7 @@ public final class BrowserFrame {
     /**
      * a tap focuses what is under it: a link opens, a field opens the input box over it, a file
      * field asks the view for what to attach, a select shows its choices, a submit button sends
-     * its form.
+     * its form, a Flash element opens the plugin's screen.
      */
     public final void onTouchUp(int x, int y) {
         if (page == null || touchCancelled || touchMoved || selecting()) {
@@ -468,11 +472,24 @@ public final class BrowserFrame {
                         chooseOption(rec);
                     } else if (rec[0] == PageRequest.TYPE_BUTTON && FormHandler.of(page, rec) != null) {
                         FormHandler.of(page, rec).submit(rec);
+                    } else if (rec[0] == PageRequest.TYPE_PLUGIN) {
+                        openFlash(RecordReader.readString(rec, PageRequest.FIELD_SRC, 0));
                     }
                     return;
                 }
             }
         }
+    }
+
+    /**
+     * the plugin's screen plays the movie, with the page's cookie (as a download takes it).
+     */
+    private void openFlash(String src) {
+        UrlCodec at = new UrlCodec(page.url);
+        Intent flash = new Intent(com.google.android.gcm.a.d, ActivityFlash.class);
+        flash.putExtra("src", src);
+        flash.putExtra("cookie", controller.historyStore.buildCookieHeader(at.host, at.path));
+        ActivityBrowser.getInstance().startActivity(flash);
     }
 
     /**
@@ -600,7 +617,7 @@ public final class BrowserFrame {
                 } else {
                     String text = RecordReader.readString(rec, PageRequest.FIELD_TEXT, 0);
                     if (text != null) {
-                        g.setColor(PageRequest.isLinkRecord(rec[0]) ? p.linkColor : p.textColor);
+                        g.setColor(PageRequest.isLinkRecord(rec[0]) || rec[0] == PageRequest.TYPE_PLUGIN ? p.linkColor : p.textColor);
                         g.drawString(text, x, y);
                     }
                 }

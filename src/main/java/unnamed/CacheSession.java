@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Reads a page reply (HTML/XHTML text) into the records of a PageRequest: text, links, line
  * breaks, anchors, images (their bytes come later), forms with their fields, selects and buttons,
- * and the title. Also writes ParseOptions node trees in the records' byte
+ * Flash elements and the title. Also writes ParseOptions node trees in the records' byte
  * encoding (see NodeWriter).
  */
 public final class CacheSession {
@@ -164,6 +164,15 @@ public final class CacheSession {
                         "post".equalsIgnoreCase(method) ? 1 : 0);
                 page.forms.addElement(page.formHandler);
                 page.append(PageRequest.lineBreak);
+            } else if ((name.equals("embed") || name.equals("object"))
+                    && "application/x-shockwave-flash".equalsIgnoreCase(attr(tag, "type"))) {
+                String src = attr(tag, "src") != null ? attr(tag, "src") : attr(tag, "data");
+                page.append(RecordReader.build(PageRequest.TYPE_PLUGIN, new int[]{PageRequest.FIELD_TEXT, PageRequest.FIELD_SRC},
+                        new Object[]{ThemeManager.getInstance().getString(517), src == null ? "" : resolve(src)}));
+                if (name.equals("object")) {
+                    // its own content (params, an embed of the same movie) is not shown.
+                    skipUntil = "/object";
+                }
             } else if (name.equals("input")) {
                 addInput(tag);
             } else if (name.equals("textarea") || name.equals("select") || name.equals("button")) {

@@ -30,6 +30,8 @@ public class PageRequest {
     public static final byte TYPE_SELECT = 9;
     public static final byte TYPE_BUTTON = 13;
     public static final byte TYPE_IMAGE_LINK = 17;
+    /* a Flash element (embed or object): a tap plays its FIELD_SRC in the plugin's screen */
+    public static final byte TYPE_PLUGIN = 18;
     public static final byte TYPE_ANCHOR = 27;
 
     /* record field tags (RecordReader holds width 3, height 4; attributes 14 and 15) */

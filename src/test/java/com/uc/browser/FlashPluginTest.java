@@ -9,10 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.uc.browser.upload.FacebookUploadTest;
 import com.uc.browser1042.handler400.R;
 import com.uc.plugin.PluginLoader;
 import com.uc.plugin.PluginManager;
@@ -29,17 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.configserver.ConfigServer;
 import stub.fileserver.FileServer;
+import unnamed.PageRequest;
 import unnamed.SoUpdateInfo;
 import unnamed.ThemeManager;
 import unnamed.UsDataManager;
 
 /**
- * M4: the flash page shows the plugin's download view; its download button asks the config server
+ * M4: a tap on an own-engine page's Flash element opens the flash page, which shows the plugin's
+ * download view; its download button asks the config server
  * (t:acp:plugin:), whose offer the browser's dialog downloads; the plugin package is unpacked into
  * the plugin folder and loaded, and the weekly update check asks again. This host runs no dex
  * code, so loading ends in the install-failed toast and the failed view.
@@ -48,7 +53,7 @@ import unnamed.UsDataManager;
 public class FlashPluginTest {
 
     @Test
-    public void thePageDownloadButtonAsksTheServerAndTheOfferedPackageIsInstalled() throws Exception {
+    public void aPagesFlashElementOpensTheFlashPageWhoseDownloadButtonInstallsThePlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConfigServer config = ConfigServer.start();
         FileServer files = FileServer.start();
@@ -64,10 +69,25 @@ public class FlashPluginTest {
         offer.setBoolean(1, "has_update", true);
         offer.setString(2, "url", files.getUrl("/flash.upp"));
         config.setCheckReply(offer);
-        BrowserHost.launch(app, "");
+        files.put("/flash.html", "<html><title>Flash</title><embed type=application/x-shockwave-flash src=movie.swf></html>"
+                .getBytes("UTF-8"));
+        files.setCookie("sid=7; Path=/");
+        ActivityController<ActivityBrowser> browser = BrowserHost.launch(app, "");
+        browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(files.getUrl("/flash.html"))));
+        unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
+        for (int i = 0; i < 200 && (engine.getCurrentFrame() == null || engine.getCurrentFrame().getPage() == null
+                || !"Flash".equals(engine.getCurrentFrame().getPage().title)); i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        Intent page = new Intent(app, ActivityFlash.class);
-        page.putExtra("src", files.getUrl("/movie.swf"));
+        // A tap on the page's Flash element opens the plugin's screen with the movie and the page's cookie.
+        FacebookUploadTest.tap((WebViewJUC) BrowserController.getInstance().getCurrentWindow().getActiveView(),
+                engine.getCurrentFrame().getPage(), PageRequest.TYPE_PLUGIN, 0);
+        Intent page = shadowOf(browser.get()).getNextStartedActivity();
+        assertEquals(ActivityFlash.class.getName(), page.getComponent().getClassName());
+        assertEquals(files.getUrl("/movie.swf"), page.getStringExtra("src"));
+        assertEquals("sid=7", page.getStringExtra("cookie"));
         ActivityFlash flash = Robolectric.buildActivity(ActivityFlash.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ThemeManager.getInstance().getString(515), pluginText(flash));

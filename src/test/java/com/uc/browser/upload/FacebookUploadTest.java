@@ -240,7 +240,7 @@ public class FacebookUploadTest {
     }
 
     /** A tap in the middle of the record. */
-    private static void tap(WebViewJUC view, PageRequest page, byte type, int n) {
+    public static void tap(WebViewJUC view, PageRequest page, byte type, int n) {
         int[] b = page.rootRecord.boxAt(page.rootRecord.indexOf(record(page, type, n)));
         int x = b[0] + b[2] / 2 - page.scrollX;
         int y = b[1] + b[3] / 2 - page.scrollY + view.getTopOffset();
