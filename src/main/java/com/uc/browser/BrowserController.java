@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -527,6 +528,8 @@ public class BrowserController extends AppContext implements DownloadListener {
             if (data != null && data.getStringExtra("choose_file_name") != null)
                 picked = Uri.fromFile(new File(data.getStringExtra("choose_file_path"),
                         data.getStringExtra("choose_file_name")));
+            if (picked != null && "content".equals(picked.getScheme()) && filePathCallback == null)
+                picked = pictureFile(picked);
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(picked);
                 filePathCallback = null;
@@ -1702,6 +1705,19 @@ public class BrowserController extends AppContext implements DownloadListener {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         startForResult(intent, REQUEST_IMAGE);
+    }
+
+    /** A picture picked from the gallery (content://) as its file, named by its media record. */
+    private Uri pictureFile(Uri picture) {
+        Cursor record = browserActivity.getContentResolver().query(picture,
+                new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+        if (record == null)
+            return picture;
+        try {
+            return record.moveToFirst() && record.getString(0) != null ? Uri.fromFile(new File(record.getString(0))) : picture;
+        } finally {
+            record.close();
+        }
     }
 
     /** The upload source dialog's camera: the app's own capture screen. */

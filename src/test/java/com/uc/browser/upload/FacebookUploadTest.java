@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -26,6 +31,7 @@ import com.uc.browser1042.handler400.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,8 +64,8 @@ import unnamed.ThemeManager;
  * P3: a file posted from a Facebook page (the engine's FACEBOOK_REQUEST) goes to the upload proxy
  * in segments; a refused segment reports the upload failed and a retry resumes at that segment; when
  * the last one is taken the page's own post is opened (ext:e:). From the screen: a tap on a file
- * field of a Facebook page's form in the own engine offers the upload sources; the camera's photo and
- * the chooser's file go up when the form's submit button is tapped.
+ * field of a Facebook page's form in the own engine offers the upload sources; the camera's photo,
+ * the chooser's file and the gallery's picture go up when the form's submit button is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureAndChooseFileTest.ShadowPreviewSurfaceView.class)
@@ -159,7 +165,8 @@ public class FacebookUploadTest {
         FileServer files = FileServer.start();
         PageServer pages = PageServer.start();
         files.put("/upload.html", ("<html><title>Upload</title><form action=/photos method=post enctype=multipart/form-data>"
-                + "<input type=file name=photo><input type=file name=doc><input type=submit value=Share></form></html>")
+                + "<input type=file name=photo><input type=file name=doc><input type=file name=pic>"
+                + "<input type=submit value=Share></form></html>")
                 .getBytes("UTF-8"));
         // The mobile network's proxy (the host's setting) answers for the Facebook site.
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -209,12 +216,24 @@ public class FacebookUploadTest {
             shadowOf(browser.get()).receiveResult(shadowOf(browser.get()).getNextStartedActivityForResult().intent,
                     12289, picked);
             shadowOf(Looper.getMainLooper()).idle();
+            // The third takes a picture from the gallery, which names it by its content:// address.
+            Gallery.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg");
+            Files.write(Gallery.file.toPath(), "a picture".getBytes("UTF-8"));
+            Robolectric.setupContentProvider(Gallery.class, "media");
+            tap(view, page, PageRequest.TYPE_FILE, 2);
+            sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            sources.performItemClick(sources.getAdapter().getView(0, null, sources), 0, 0);
+            shadowOf(browser.get()).receiveResult(shadowOf(browser.get()).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("local://UC_Local_" + Gallery.file.getPath(),
+                    PageRequest.shownText(record(page, PageRequest.TYPE_FILE, 2)));
 
             // A tap on the form's submit button: the photo and the file go up.
             tap(view, page, PageRequest.TYPE_BUTTON, 0);
             waitFor(new Condition() {
                 public boolean met() {
-                    return proxy.getPaths().size() == 2;
+                    return proxy.getPaths().size() == 3;
                 }
             });
             assertTrue(proxy.getPaths().get(0).startsWith("/?upload_key=photo&upload_param=0&last=1"));
@@ -222,10 +241,42 @@ public class FacebookUploadTest {
             assertArrayEquals(photo, Arrays.copyOfRange(chunk, chunk.length - 16 - photo.length, chunk.length - 16));
             assertTrue(proxy.getPaths().get(1).startsWith("/?upload_key=doc&upload_param=0&last=1"));
             assertTrue(new String(proxy.getChunks().get(1), "UTF-8").contains("a document"));
+            assertTrue(new String(proxy.getChunks().get(2), "UTF-8").contains("a picture"));
         } finally {
             System.clearProperty("http.proxyHost");
             files.stop();
             pages.stop();
+        }
+    }
+
+    /** The system gallery's media store: each picture's record names its file. */
+    public static class Gallery extends ContentProvider {
+        static File file;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor record = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            record.addRow(new Object[] {file.getPath()});
+            return record;
+        }
+
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
