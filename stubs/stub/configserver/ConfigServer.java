@@ -141,6 +141,15 @@ public final class ConfigServer extends LoopbackServer {
         return out;
     }
 
+    /** A check reply offering the browser's version 10.5 from url. */
+    public static SoUpdateInfo offer(String url) {
+        SoUpdateInfo offer = new SoUpdateInfo();
+        offer.setBoolean(1, "has_update", true);
+        offer.setString(2, "url", url);
+        offer.setString(4, "version", "10.5");
+        return offer;
+    }
+
     /** The data of "sl_uc_param": key/value pairs given as k1, v1, k2, v2... */
     public static UcParamResponse params(String... keysAndValues) {
         UcParamResponse params = new UcParamResponse();

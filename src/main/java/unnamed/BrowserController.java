@@ -1950,7 +1950,7 @@ public final class BrowserController extends ControlledTask {
     public final boolean checkPeriodicUpdate(int currentInterval) {
         boolean needNotifyUpdate = true;
         if (currentInterval == 0) {
-            openUrlInWindow("t:cp:", 0, 12, getCurrentFrame());
+            openUrlIfNotEmpty("t:cp:");
         } else {
             // once set, no automatic check runs again in this process; it is set only when the
             // network is available, so offline attempts are retried later.
@@ -1996,8 +1996,9 @@ public final class BrowserController extends ControlledTask {
 
     public final boolean openUrlIfNotEmpty(String url) {
         if (null != url && url.length() != 0) {
-            // A video library or plugin check needs no window (PageLoader.loadCheck).
-            if (url.startsWith("t:acp:apollo:") || url.startsWith("t:acp:plugin:"))
+            // A video library, plugin or browser check needs no window (PageLoader.loadCheck): it
+            // leaves the page alone, and runs from the start page too.
+            if (url.startsWith("t:acp:apollo:") || url.startsWith("t:acp:plugin:") || url.startsWith("t:cp:"))
                 new PageLoader(url, PageLoader.KIND_PAGE, null, null).start();
             else
                 openUrlInWindow(url, 0, 12, getCurrentFrame());

@@ -248,7 +248,7 @@ public class EnginePageServerTest {
         ConfigServer config = ConfigServer.start();
         site.put("/browser.apk", new byte[] {'P', 'K', 3, 4});
         ActivityBrowser activity = launch(config);
-        AlertDialog prompt = checkForUpdates(config, offer(site.getUrl("/browser.apk")));
+        AlertDialog prompt = checkForUpdates(config, ConfigServer.offer(site.getUrl("/browser.apk")));
         assertEquals(BrowserController.browserName + " 10.5", shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -284,13 +284,13 @@ public class EnginePageServerTest {
         ConfigServer config = ConfigServer.start();
         ActivityBrowser activity = launch(config);
         assertNull(checkForUpdates(config, null));
-        checkForUpdates(config, offer("market://details?id=com.example.browser"))
+        checkForUpdates(config, ConfigServer.offer("market://details?id=com.example.browser"))
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         String[] packages = {"/a.apk", "/b.apk", "/c.apk", "/d.apk"};
         for (int i = 0; i < packages.length; i++) {
-            AlertDialog prompt = checkForUpdates(config, offer(site.getUrl(packages[i])));
+            AlertDialog prompt = checkForUpdates(config, ConfigServer.offer(site.getUrl(packages[i])));
             prompt.getButton(i == 2 ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
             if (i != 2)
@@ -311,14 +311,6 @@ public class EnginePageServerTest {
         type("ext:lp:lp_help");
         waitForTitle("Help");
         return activity;
-    }
-
-    private static SoUpdateInfo offer(String url) {
-        SoUpdateInfo offer = new SoUpdateInfo();
-        offer.setBoolean(1, "has_update", true);
-        offer.setString(2, "url", url);
-        offer.setString(4, "version", "10.5");
-        return offer;
     }
 
     /** Taps the help page's "Check for updates" with the server offering this; the prompt, or null. */

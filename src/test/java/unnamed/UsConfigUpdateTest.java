@@ -69,8 +69,8 @@ public class UsConfigUpdateTest {
         ActivityBrowser activity = LaunchedBrowser.start(server);
 
         // one query, carrying the stat body (header 91/0/11/198)
-        assertEquals(1, server.getRequests().size());
-        byte[] request = server.getRequests().get(0);
+        assertEquals(1, server.getRequests(91).size());
+        byte[] request = server.getRequests(91).get(0);
         assertEquals(91, request[0]);
         assertEquals(198, request[3] & 0xFF);
         assertEquals("http://127.0.0.1:1/sug?q=", StatsConfig.associationUrl);

@@ -124,6 +124,9 @@ public class VideoSoManagerTest {
         config.setCheckReply(offer);
         // The rules of an earlier config: this device takes the library, downloads allowed here.
         DeviceRuleManager.getInstance().updateRules("ram:999999;country:" + Settings3.getCountryCode());
+        // Auto update off: the start asks for the library alone.
+        Settings3.getSettings().setAutoUpdateONOFF(false);
+        Settings3.save();
         BrowserHost.launch(RuntimeEnvironment.getApplication(), "");
         VideoSoData data = DeviceRuleManager.getInstance().getData();
         awaitCheck(data, 2);

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -94,6 +95,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private static final int REQUEST_FILE = 11;
     /** How long the top/bottom button stays after a flick (WebViewJUC) or a drag. */
     private static final int TOP_BOTTOM_BUTTON_TIME = 3000;
+    /** How long the bottom bar takes to slide out or back, as the menu's bar (fade_in_menubox). */
+    static final int BAR_SLIDE_TIME = 200;
     /** The one-shot background work runs this long after startup. */
     private static final long BACKGROUND_DELAY = 15000L;
 
@@ -130,6 +133,8 @@ public class BrowserController extends AppContext implements DownloadListener {
     private PowerManager.WakeLock wakeLock;
     private boolean paused;
     private boolean toolbarShown = true;
+    /** Where the bottom bar slides to: 0 in place, minus its height away. */
+    private int barSlide;
     private boolean initialized;
     /** Back went down and nothing over the main view used it; its release acts. */
     private boolean backDown;
@@ -226,6 +231,9 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.CHECK_UPDATE);
         registerMessage(MessageIds.SHOW_DOWNLOAD_DIALOG);
         registerMessage(MessageIds.HANDLE_URL);
+        registerMessage(MessageIds.MSG_ABOUT);
+        registerMessage(MessageIds.MSG_HIDE_BAR_CHANGED);
+        registerMessage(MessageIds.MSG_LOCK_SCREEN);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -480,6 +488,9 @@ public class BrowserController extends AppContext implements DownloadListener {
             MessageBus.post(MessageIds.PUSH_STARTUP);
             MessageBus.post(MessageIds.PROMPT_DEFAULT_BROWSER);
             LocaleManager.promptLanguageChange(browserActivity);
+            // The settings' Auto update switch: the update check runs at each start.
+            if (settings.getAutoUpdateONOFF())
+                MessageBus.post(MessageIds.CHECK_UPDATE);
         } else if (what == MessageIds.NETWORK_CHANGED) {
             // The network settled after a change: the server connection follows it, and the
             // cell, Wi-Fi and location values are gathered again.
@@ -546,7 +557,13 @@ public class BrowserController extends AppContext implements DownloadListener {
             // shows it, so the file manager over it closes.
             MessageBus.post(MessageIds.HIDE_FILE_MANAGER);
             openUrl(msg.obj);
-        } else if (what == MessageIds.MSG_SCREEN_MODE_CHANGED) {
+        } else if (what == MessageIds.MSG_SCREEN_MODE_CHANGED || what == MessageIds.MSG_LOCK_SCREEN) {
+            // The menu's Lock screen holds the orientation shown now (1 landscape, 2 portrait);
+            // tapped again, the screen follows the system (0).
+            if (what == MessageIds.MSG_LOCK_SCREEN)
+                Settings3.setScreenOrientation(Settings3.getScreenOrientation() != 0 ? 0
+                        : browserActivity.getResources().getConfiguration().orientation
+                                == Configuration.ORIENTATION_LANDSCAPE ? 1 : 2);
             ActivityBrowser.applyOrientation(browserActivity);
         } else if (what == MessageIds.MSG_CLEAR_CACHE || what == MessageIds.MSG_CLEAR_PAGE_CACHE) {
             // Every window drops its page caches; the own engine its decoded images.
@@ -566,6 +583,14 @@ public class BrowserController extends AppContext implements DownloadListener {
                 unnamed.BrowserController.getInstance().checkPeriodicUpdate(0);
         } else if (what == MessageIds.SHOW_DOWNLOAD_DIALOG) {
             showUpgradeDialog((DownloadTask) msg.obj, msg.arg1);
+        } else if (what == MessageIds.MSG_ABOUT) {
+            // The settings' About row: the browser's name and version.
+            new AlertDialog.Builder(browserActivity).setTitle(ThemeManager.getInstance().getString(425))
+                    .setMessage(unnamed.BrowserController.browserName + " " + unnamed.BrowserController.fullVersion)
+                    .setPositiveButton(ThemeManager.getInstance().getString(20), null).show();
+        } else if (what == MessageIds.MSG_HIDE_BAR_CHANGED) {
+            // The switch went off: a bar slid away comes back now.
+            slideToolbar(false, -1);
         }
     }
 
@@ -1073,6 +1098,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         ViewMainBar.setBookmarkState(false);
         ViewMainBar.setMenuState(start, window != null && !start, forward);
         ViewMainBar.refreshWinNum();
+        if (start)
+            slideToolbar(false, -1);
         if (pageButtons != null) {
             // The page up and down buttons on a page, on the side the settings chose (1 or 2).
             int side = Settings3.getSettings().getPageUpLocation();
@@ -1085,6 +1112,21 @@ public class BrowserController extends AppContext implements DownloadListener {
             bar.setProgressState(window != null && !start, forward);
             bar.updateStopIcon(isFullScreen());
             bar.updateWindowNum();
+        }
+    }
+
+    /**
+     * "Hide the tool bar while reading": the bottom bar slides out as a page scrolls down and back
+     * as it scrolls up, as the menu slides its bar; with the switch off it stays. ms below 0: at once.
+     */
+    final void slideToolbar(boolean down, long ms) {
+        if (browserView == null)
+            return;
+        ControlBarLayout bar = browserView.getControlBar();
+        int target = down && Settings3.getSettings().getHidebottombarwhenscrolling() ? -bar.getHeight() : 0;
+        if (target != barSlide) {
+            barSlide = target;
+            bar.animateScroll(target - bar.getScrollY(), ms);
         }
     }
 

@@ -26,7 +26,10 @@ final class WindowEvents implements WindowUCWebListener {
     }
 
     @Override
-    public void onPageProgress(WindowUCWeb window, int x, int y) {
+    public void onPageProgress(WindowUCWeb window, int scrollY, int oldScrollY) {
+        // The current page scrolled (WebViewZoom.onScrollChanged): down, the bar slides out.
+        if (window != null && window == owner.getCurrentWindow())
+            owner.slideToolbar(scrollY > oldScrollY, BrowserController.BAR_SLIDE_TIME);
     }
 
     @Override

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.configserver.ConfigServer;
 import stub.fileserver.FileServer;
+import unnamed.Settings3;
 import unnamed.SoUpdateInfo;
 import unnamed.ThemeManager;
 import unnamed.UsDataManager;
@@ -64,6 +65,9 @@ public class FlashPluginTest {
         offer.setBoolean(1, "has_update", true);
         offer.setString(2, "url", files.getUrl("/flash.upp"));
         config.setCheckReply(offer);
+        // Auto update off: the start asks the server nothing.
+        Settings3.getSettings().setAutoUpdateONOFF(false);
+        Settings3.save();
         BrowserHost.launch(app, "");
 
         Intent page = new Intent(app, ActivityFlash.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.os.Looper;
 import android.os.Message;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -133,6 +135,18 @@ public class MenuDialogTest {
         msg = tap(447);
         assertEquals(MessageIds.MSG_LOAD_URL, msg.what);
         assertEquals("ext:trafficstatpage", msg.obj);
+    }
+
+    /** Lock screen holds the orientation the screen has now, kept in the setting; tapped again, the system's. */
+    @Test
+    @Config(qualifiers = "land")
+    public void lockScreenHoldsTheOrientationShownNow() {
+        tap(445);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(1, Settings3.getScreenOrientation());
+        tap(445);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        assertEquals(0, Settings3.getScreenOrientation());
     }
 
     /** The controller acts on the toggles, and the menu shows the new state when shown again. */

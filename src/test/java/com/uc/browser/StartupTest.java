@@ -71,6 +71,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.configserver.ConfigServer;
+
 import unnamed.AppContext;
 import unnamed.AppState;
 import unnamed.CrashRecoveryStore;
@@ -85,6 +87,7 @@ import unnamed.Settings3;
 import unnamed.StartupFlags;
 import unnamed.StorageUtil;
 import unnamed.ThemeManager;
+import unnamed.UsDataManager;
 
 /**
  * The start jobs through ActivityBrowser. S1: the startup chain (ACTIVITY_CREATED, SHOW_LOADING,
@@ -405,6 +408,29 @@ public class StartupTest {
         packages.getPreferredActivities(new ArrayList(), preferred, null);
         assertTrue(preferred.isEmpty());
         assertFalse(DefaultBrowserHandler.isDefaultBrowser());
+    }
+
+    /** N6: Auto update on (its default): each start asks the server and offers its update; off, nothing is asked. */
+    @Test
+    public void autoUpdateAsksAtStartUnlessSwitchedOff() throws Exception {
+        PlatformPrefs.markFirstMarketingOpened();
+        ConfigServer config = ConfigServer.start();
+        UsDataManager.lastServerUrl = config.getAddress();
+        config.setCheckReply(ConfigServer.offer("http://127.0.0.1:1/browser.apk"));
+        launch();
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++)
+            LaunchedBrowser.settle(1);
+        assertEquals(1, config.getRequests(95).size());
+        assertEquals(unnamed.BrowserController.browserName + " 10.5",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // Switched off in an earlier run: the next start asks nothing.
+        Settings3.getSettings().setAutoUpdateONOFF(false);
+        Settings3.save();
+        newProcess();
+        launch();
+        LaunchedBrowser.settle(20);
+        assertEquals(1, config.getRequests(95).size());
+        config.stop();
     }
 
     @Test

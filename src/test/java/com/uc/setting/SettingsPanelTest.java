@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -202,6 +208,57 @@ public class SettingsPanelTest {
         tap(page(), theme.getString(582));
         assertEquals(Boolean.TRUE, field(page().getSettingGroup().getChild(1), "checked"));
         assertEquals(Boolean.FALSE, field(page().getSettingGroup().getChild(2), "checked"));
+    }
+
+    /** About names the browser and its version; the Display switch slides the bar off while reading. */
+    @Test
+    public void aboutAndHideTheBarWhileReadingFromTheBrowser() {
+        Settings3.getSettings().setBrowserMode(1);
+        Settings3.save();
+        InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
+        PlatformPrefs.markFirstMarketingOpened();
+        Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/a.html"))).setup();
+        idle();
+        // The menu's Settings item posts this (MenuDialogTest).
+        MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
+        idle();
+        tap(page(), theme.getString(425));
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(theme.getString(425), shadowOf(about).getTitle().toString());
+        assertEquals(unnamed.BrowserController.browserName + " " + unnamed.BrowserController.fullVersion,
+                shadowOf(about).getMessage().toString());
+        about.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // Display's "Hide the toolbar while reading" on: the bar slides out while the page scrolls
+        // down (the WebView's part of a drag) and back when it scrolls up.
+        tap(page(), theme.getString(571));
+        tap(page(), theme.getString(576));
+        back(page());
+        back(page());
+        View bar = BrowserController.getInstance().getBrowserView().getControlBar();
+        WebView web = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
+        int[] scrolls = { 100, 300, 200, 400 };
+        int[] bars = { 0, -bar.getHeight(), 0, -bar.getHeight() };
+        for (int i = 0; i < scrolls.length; i++)
+            assertEquals(bars[i], scroll(web, scrolls[i], bar));
+        // Switched off, it comes back at once and stays.
+        MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
+        idle();
+        tap(page(), theme.getString(571));
+        tap(page(), theme.getString(576));
+        assertFalse(settings.getHidebottombarwhenscrolling());
+        assertEquals(0, bar.getScrollY());
+        assertEquals(0, scroll(web, 600, bar));
+    }
+
+    /** The page scrolled to y, then the screen drawn (the bar's slide moves as it is drawn): where the bar is. */
+    private static int scroll(WebView web, int y, View bar) {
+        web.scrollTo(0, y);
+        idle();
+        View root = bar.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return bar.getScrollY();
     }
 
     private static void choose(int row) {
