@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.configserver.ConfigServer;
 import stub.fileserver.FileServer;
 import unnamed.PageRequest;
+import unnamed.Settings3;
 import unnamed.SoUpdateInfo;
 import unnamed.ThemeManager;
 import unnamed.UsDataManager;
@@ -69,6 +70,9 @@ public class FlashPluginTest {
         offer.setBoolean(1, "has_update", true);
         offer.setString(2, "url", files.getUrl("/flash.upp"));
         config.setCheckReply(offer);
+        // Auto update off: the start asks the server nothing.
+        Settings3.getSettings().setAutoUpdateONOFF(false);
+        Settings3.save();
         files.put("/flash.html", "<html><title>Flash</title><embed type=application/x-shockwave-flash src=movie.swf></html>"
                 .getBytes("UTF-8"));
         files.setCookie("sid=7; Path=/");
