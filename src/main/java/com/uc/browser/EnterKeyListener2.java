@@ -18,8 +18,9 @@ final class EnterKeyListener2
   @Override
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
-    // 23 = DPAD_CENTER, 66 = ENTER
-    if ((paramInt == 23) || (paramInt == 66))
+    // 23 = DPAD_CENTER, 66 = ENTER: submitted once, on the key going down; the field gets
+    // neither event, as its own editor action would submit it again.
+    if (((paramInt == 23) || (paramInt == 66)) && paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       if (StringUtil.hasText(this.panel.addressEditText.getText().toString()))
       {
@@ -29,6 +30,6 @@ final class EnterKeyListener2
       else
         BrowserActions.resetState();
     }
-    return false;
+    return (paramInt == 23) || (paramInt == 66);
   }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stub.configserver.ConfigServer;
 
+import unnamed.AppContext;
 import unnamed.ClipboardMessageHandler;
 import unnamed.ContextMenuDialog;
+import unnamed.MessageIds;
 import unnamed.SearchManager;
 import unnamed.Settings3;
 
@@ -91,10 +94,21 @@ public class BrowsingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The address part opens the address dialog, whose Enter opens the page; the search part searches. */
+    /** The address part opens the address dialog, whose Enter opens the page once; the search part searches. */
     @Test
     public void topBarOpensTheAddressAndSearchDialogs() {
         launch(new Intent(Intent.ACTION_MAIN));
+        final int[] opened = new int[1];
+        new AppContext() {
+            {
+                registerMessage(MessageIds.OPEN_URL);
+            }
+
+            @Override
+            public void handleMessage(Message msg) {
+                opened[0]++;
+            }
+        };
         View bar = hub.getBrowserView().getWebSchView();
         tap(bar, 20);
         AddressSearchDialog address = (AddressSearchDialog) ShadowDialog.getLatestDialog();
@@ -102,6 +116,7 @@ public class BrowsingTest {
         ((EditText) address.findViewById(R.id.address_bar_editText)).setText(PAGE);
         enter(address);
         assertEquals(PAGE, hub.getCurrentWindow().getCurrentUrl());
+        assertEquals(1, opened[0]);
         assertFalse(address.isShowing());
 
         tap(bar, bar.getWidth() - 5);
