@@ -923,6 +923,12 @@ public final class WindowHandle {
 		return isSwiping;
 	}
 	
+	/** Whether the last load of this window failed: it shows the error page. */
+	public final boolean isLoadFailed() {
+		BrowserFrame frame = frame();
+		return frame != null && frame.loader != null && frame.loader.isFailed();
+	}
+
 	private BrowserFrame frame() {
 		Hashtable pages = TabController.getInstance().pages;
 		return pages == null ? null : (BrowserFrame) pages.get(Integer.toString(windowId));

@@ -532,6 +532,11 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		}
 	}
 
+	/** Whether the page shown is the error page of a failed load. */
+	public final boolean isLoadFailed() {
+		return webCore != null && webCore.isLoadFailed();
+	}
+
 	public final boolean isPageLoading() {
 		return webCore != null ? webCore.isBusy() : false;
 	}

@@ -1406,9 +1406,11 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				this.loadUrlDeferred(this.getCurrentTitle());
 			}
 			this.reloadPending = false;
-			// A finished page counts as a visit for the home page's most-visited folder.
-			BrowserController.getInstance().postMessage(MessageIds.ADD_URL, (Object) new String[]{view.getUrl(),
-					view.getTitle(), String.valueOf(BrowserController.getInstance().getWindowList().indexOfWindow(this))});
+			// A finished page counts as a visit for the home page's most-visited folder; the engine's
+			// error page of a failed load does not.
+			if (!(view == this.jucWebView && this.jucWebView.isLoadFailed()))
+				BrowserController.getInstance().postMessage(MessageIds.ADD_URL, (Object) new String[]{view.getUrl(),
+						view.getTitle(), String.valueOf(BrowserController.getInstance().getWindowList().indexOfWindow(this))});
 			// A finished facebook.com page may offer its launcher shortcut (FacebookShortcutHandler).
 			BrowserController.getInstance().postMessage(MessageIds.MSG_FACEBOOK_CHECK, (Object) view.getUrl());
 			this.postStateChanged(this, view.getProgress());

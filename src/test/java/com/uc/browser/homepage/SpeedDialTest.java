@@ -292,6 +292,19 @@ public class SpeedDialTest {
             Thread.sleep(100);
             idle();
         }
+        // An address typed that fails ends on the error page, which is no visit.
+        BrowserController.getInstance().showAddressDialog(null);
+        android.widget.EditText address = (android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.address_bar_editText);
+        address.setText(site.getUrl("/none"));
+        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (int i = 0; i < 50 && !"Page not available".equals(window.getCurrentTitle()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("Page not available", window.getCurrentTitle());
+        idle();
+        assertEquals(news, NaviManager.getInstance().getMostVisitedGroup().getChild(0).getUrl());
         server.stop();
         site.stop();
         MessageBus.postMessage(MessageIds.ADD_URL, 0, 0,
