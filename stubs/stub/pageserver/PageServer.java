@@ -20,7 +20,8 @@ import stub.LoopbackServer;
  * Stand-in for the page server the engine (unnamed.PageLoader) posts its requests to as form
  * fields. It listens on 127.0.0.1 at a free port. A request with url=X (and ref=Y) is answered
  * with the page at X, fetched over HTTP with Y as its Referer, in its own status and type (the
- * request's other fields, a form's, are posted to X); an address that can't be reached gets 502.
+ * request's other fields, a form's, are posted to X; those of a multipart request, files too, as a
+ * multipart body); an address that can't be reached gets 502.
  * The commands: favo and downloadFavo answer a page of the favourites uploaded last (a link a
  * line, then the upload and sync links), uploadFavo keeps the favoData fields, delck drops the
  * session cookie, download answers the file at url, fullimg a page showing the image at url.
@@ -45,9 +46,13 @@ public final class PageServer extends LoopbackServer {
     protected void serve(HttpExchange exchange) throws IOException {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         cookies.add(cookie == null ? "" : cookie);
-        String body = new String(readBody(exchange), "UTF-8");
+        // byte for byte: a multipart body's files are passed on as they came.
+        String body = new String(readBody(exchange), "ISO-8859-1");
         bodies.add(body);
-        Map<String, String> form = parseForm(body);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/form-data");
+        Map<String, String> form = multipart ? new HashMap<String, String>() : parseForm(body);
+        String files = multipart ? parseMultipart(body, type, form) : null;
         String command = form.get("command");
         String url = form.get("url");
         if ("delck".equals(command)) {
@@ -83,7 +88,8 @@ public final class PageServer extends LoopbackServer {
         } else if ("fullimg".equals(command) && url != null) {
             respond(exchange, 200, HTML, page("Image", "<img src=\"" + escape(url) + "\" alt=\"image\"/>"));
         } else if ((command == null || "download".equals(command)) && url != null) {
-            forward(exchange, url, form.get("ref"), command == null ? fields(body) : null);
+            forward(exchange, url, form.get("ref"), command != null ? null
+                    : multipart ? files : fields(body), multipart ? type : "application/x-www-form-urlencoded");
         } else {
             respond(exchange, 400, HTML, page("Bad request", "Unknown command."));
         }
@@ -106,7 +112,8 @@ public final class PageServer extends LoopbackServer {
      * Answers with what the address gives, or 502 when it can't be reached; other fields are
      * posted to the address as its form.
      */
-    private static void forward(HttpExchange exchange, String url, String ref, String post) throws IOException {
+    private static void forward(HttpExchange exchange, String url, String ref, String post, String postType)
+            throws IOException {
         HttpURLConnection http;
         int status;
         byte[] content;
@@ -119,8 +126,8 @@ public final class PageServer extends LoopbackServer {
             }
             if (post != null) {
                 http.setDoOutput(true);
-                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                http.getOutputStream().write(post.getBytes("UTF-8"));
+                http.setRequestProperty("Content-Type", postType);
+                http.getOutputStream().write(post.getBytes("ISO-8859-1"));
             }
             status = http.getResponseCode();
             InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream();
@@ -139,6 +146,28 @@ public final class PageServer extends LoopbackServer {
             return;
         }
         respond(exchange, status, http.getContentType(), content.length > 0 ? content : null);
+    }
+
+    /**
+     * Puts the url, ref and command parts of a multipart body into form; returns the other parts as a multipart body of the same boundary, or null.
+     */
+    private static String parseMultipart(String body, String type, Map<String, String> form) {
+        String dash = "--" + type.substring(type.indexOf("boundary=") + 9);
+        StringBuilder rest = new StringBuilder();
+        for (String part : body.split(java.util.regex.Pattern.quote(dash))) {
+            int name = part.indexOf("name=\"");
+            int data = part.indexOf("\r\n\r\n");
+            if (name < 0 || data < 0) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            if (key.equals("url") || key.equals("ref") || key.equals("command")) {
+                form.put(key, part.substring(data + 4, part.length() - 2));
+            } else {
+                rest.append(dash).append(part);
+            }
+        }
+        return rest.length() > 0 ? rest.append(dash).append("--\r\n").toString() : null;
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {
@@ -166,7 +195,7 @@ public final class PageServer extends LoopbackServer {
         return hostAndPort();
     }
 
-    /** The request bodies received so far, in order. */
+    /** The request bodies received so far, in order, a char a byte. */
     public List<String> getBodies() {
         return new ArrayList<String>(bodies);
     }

@@ -81,6 +81,7 @@ public final class BrowserFrame {
     public static void prepareRequest(PageRequest page) {
         if (page != null) {
             page.resetForReload();
+            page.resetLayout();
         }
     }
 

@@ -10,10 +10,11 @@ import java.net.URLEncoder;
 import java.util.Vector;
 
 /**
- * The engine's network loader thread. A page request (type 0) goes straight to its url, the config
- * query (62) to its config server url; any other type, and form commands with no url, go to the
- * page server (Settings3 server address) as a form post with the target in the "url" field. The
- * reply is parsed by CacheSession into the destination page, which the frame then shows. Card
+ * The engine's network loader thread. The config query (62) goes to its config server url; a page
+ * request of any type, and form commands with no url, go to the page server (Settings3 server
+ * address) as a form post with the target in the "url" field (a form with files as a multipart
+ * body); a file:// page is read from its file. The reply is parsed by CacheSession into the
+ * destination page, which the frame then shows; a stopped load shows nothing. Card
  * (120) and pin (124) loads hand the reply text to their CacheListener instead; a card answered
  * 304 reports event 7, a failed one 3.
  */
@@ -21,6 +22,7 @@ public final class PageLoader extends Thread {
     public static final byte KIND_PAGE = 0;
     public static final byte KIND_CARD = 120;
     public static final byte KIND_PIN = 124;
+    private static final String BOUNDARY = "----PageLoaderFormBoundary";
 
     /**
      * read-ahead log lines (source, url, ...).
@@ -55,7 +57,7 @@ public final class PageLoader extends Thread {
     public String baseUrl3;
     public int index;
     /**
-     * loader mode; 2 sends a type-0 url through the page server.
+     * loader mode (findLoader).
      */
     public int limit;
     public int requestType;
@@ -75,7 +77,7 @@ public final class PageLoader extends Thread {
     private ProgressListener2 fileListener;
 
     /**
-     * the reply body, in the chunks it was read in.
+     * the photos of the page a form is sent from: photo://UC_Photo_N.jpeg is element N.
      */
     public static final class Body {
         public Vector bodyStream = new Vector();
@@ -201,28 +203,33 @@ public final class PageLoader extends Thread {
     }
 
     /**
-     * the form body: the fields given, plus url and ref when the request goes through the server.
+     * the form's fields as {name, value}, plus url and ref when the request goes through the server.
+     */
+    private Vector fields() {
+        Vector fields = new Vector();
+        for (int i = 0; names != null && i < names.length; i++) {
+            fields.addElement(new String[]{names[i], values != null && values[i] != null ? values[i] : ""});
+        }
+        if (viaServer() && !StringUtil.isEmpty(url)) {
+            fields.addElement(new String[]{"url", url});
+            if (current != null && current.url != null) {
+                fields.addElement(new String[]{"ref", current.url});
+            }
+        }
+        return fields;
+    }
+
+    /**
+     * the form body: the fields, url-encoded.
      */
     public final byte[] encodeRequest() {
         StringBuffer sb = new StringBuffer();
         try {
-            if (names != null) {
-                for (int i = 0; i < names.length; i++) {
-                    if (sb.length() > 0) {
-                        sb.append('&');
-                    }
-                    sb.append(URLEncoder.encode(names[i], "UTF-8")).append('=')
-                            .append(URLEncoder.encode(values != null && values[i] != null ? values[i] : "", "UTF-8"));
-                }
-            }
-            if (viaServer() && !StringUtil.isEmpty(url)) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append("url=").append(URLEncoder.encode(url, "UTF-8"));
-                if (current != null && current.url != null) {
-                    sb.append("&ref=").append(URLEncoder.encode(current.url, "UTF-8"));
-                }
+            Vector fields = fields();
+            for (int i = 0; i < fields.size(); i++) {
+                String[] field = (String[]) fields.elementAt(i);
+                sb.append(i > 0 ? "&" : "").append(URLEncoder.encode(field[0], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(field[1], "UTF-8"));
             }
             return sb.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -230,9 +237,40 @@ public final class PageLoader extends Thread {
         }
     }
 
+    /**
+     * the form as a multipart body: a file field (one the callback names, as the Facebook upload
+     * reads them) holds its photo (photo://UC_Photo_N.jpeg, the handler's element N) or its file
+     * (local://UC_Local_path); any other field its text.
+     */
+    private byte[] encodeMultipart() throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Vector fields = fields();
+        for (int i = 0; i < fields.size(); i++) {
+            String[] field = (String[]) fields.elementAt(i);
+            byte[] data = null;
+            for (int k = 0; callback != null && k < callback.entries.size(); k++) {
+                String path = ((String[]) callback.entries.elementAt(k))[1];
+                if (path.equals(field[1])) {
+                    data = path.startsWith("photo://UC_Photo_")
+                            ? (byte[]) handler.bodyStream.elementAt(Integer.parseInt(path.substring(17, path.indexOf(".jpeg"))))
+                            : RecordStore.readFile(new java.io.File(path.startsWith("local://UC_Local_") ? path.substring(17) : path));
+                }
+            }
+            out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"" + (data == null ? ""
+                    : "; filename=\"" + field[1].substring(field[1].lastIndexOf('/') + 1) + "\"\r\nContent-Type: application/octet-stream")
+                    + "\r\n\r\n").getBytes("UTF-8"));
+            out.write(data != null ? data : field[1].getBytes("UTF-8"));
+            out.write("\r\n".getBytes("UTF-8"));
+        }
+        out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+        return out.toByteArray();
+    }
+
+    /**
+     * every page request goes through the page server but a file:// one.
+     */
     private boolean viaServer() {
-        return StringUtil.isEmpty(url) || requestType != 0 || limit == 2
-                || !(url.startsWith("http://") || url.startsWith("https://"));
+        return url == null || !url.startsWith("file://");
     }
 
     public final void run() {
@@ -342,37 +380,30 @@ public final class PageLoader extends Thread {
         if (frame != null && frame.view != null) {
             frame.view.onScroll(1);
         }
-        String target;
-        byte[] body = null;
-        String contentType = extra != null && extra.length > 1 ? extra[1] : "";
-        if (viaServer()) {
-            target = serverUrl();
-            if (target == null) {
-                state = -1;
-                return;
-            }
-            body = encodeRequest();
-            contentType = "application/x-www-form-urlencoded";
-        } else {
-            target = url;
-            if (names != null && names.length > 0) {
-                byte[] form = encodeRequest();
-                if (StringUtil.isEmpty(contentType)) {
-                    target = url + (url.indexOf('?') < 0 ? "?" : "&") + new String(form, "UTF-8");
-                } else {
-                    body = form;
-                }
-            }
+        String target = serverUrl();
+        if (target == null && viaServer()) {
+            state = -1;
+            return;
         }
+        // a multipart form, or one with file fields, goes as a multipart body.
+        boolean multipart = extra != null && extra.length > 1 && extra[1].startsWith("multipart/")
+                || callback != null && callback.isGranted();
         byte[] reply;
         try {
-            reply = fetch(target, body, contentType);
+            if (!viaServer()) {
+                // a local file (an html or text file from the file manager) is read.
+                reply = RecordStore.readFile(new java.io.File(url.substring(7)));
+            } else if (multipart) {
+                reply = fetch(target, encodeMultipart(), "multipart/form-data; boundary=" + BOUNDARY);
+            } else {
+                reply = fetch(target, encodeRequest(), "application/x-www-form-urlencoded");
+            }
         } catch (java.io.IOException e) {
-            // unreachable: the error page below.
+            // unreachable, or no such file: the error page below.
             reply = null;
         }
         if (reply == null || cancelled) {
-            if (state != -2) {
+            if (!cancelled) {
                 state = -1;
                 if (controller != null && dest != null && frame != null) {
                     dest.setUrl(url);
@@ -594,15 +625,11 @@ public final class PageLoader extends Thread {
                 cookies.storeFromResponse(parts[0], http);
             }
             state = 2;
-            handler = new Body();
             InputStream in = http.getInputStream();
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
             while (!cancelled && (n = in.read(buf)) > 0) {
-                byte[] chunk = new byte[n];
-                System.arraycopy(buf, 0, chunk, 0, n);
-                handler.bodyStream.addElement(chunk);
                 all.write(buf, 0, n);
             }
             return cancelled ? null : all.toByteArray();

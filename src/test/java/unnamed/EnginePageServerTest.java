@@ -99,6 +99,8 @@ public class EnginePageServerTest {
         // started from another app's link.
         ActivityBrowser activity = launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(site.getUrl("/form.html"))));
         PageRequest page = waitForTitle("Form page");
+        // a VIEW address comes through the page server, as links and forms do.
+        assertTrue(server.getBodies().get(0).startsWith("url=" + URLEncoder.encode(site.getUrl("/form.html"), "UTF-8")));
         WebViewJUC view = find(activity.getWindow().getDecorView(), WebViewJUC.class);
         // the text and the image are drawn.
         waitUntil(page, "image");

@@ -123,7 +123,10 @@ public class BrowserBarTest {
         assertTrue(hub.isStartPage());
     }
 
-    /** B6: while a page loads the progress bar shows and the forward item stops it; else it reloads. */
+    /**
+     * B6: while a page loads the progress bar shows and the forward item stops it: the page stays
+     * when the site answers after all. Else it reloads: a page that failed shows its site's page alone.
+     */
     @Test
     public void forwardItemStopsALoadElseReloads() throws Exception {
         launch();
@@ -139,10 +142,15 @@ public class BrowserBarTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(site.getUrl("/p1"), hub.getCurrentWindow().getCurrentUrl());
         site.release();
-        page("/p1", "Page 1 again", "Again");
+        idle(30);
+        assertEquals("Page 1", title());
+        open("/p4");
+        assertEquals("Page not available", title());
+        page("/p4", "Page 4", "Four");
         tapBar(FORWARD);
         idle(30);
-        assertEquals("Page 1 again", title());
+        assertEquals("Page 4", title());
+        assertEquals("Four", pageText());
     }
 
     /** B7: the window list opens a new window, shows titles and snapshots, switches and closes. */
@@ -352,6 +360,17 @@ public class BrowserBarTest {
 
     private String title() {
         return hub.getCurrentWindow().getCurrentTitle();
+    }
+
+    /** The texts of the current window's engine page, one after the other. */
+    private static String pageText() {
+        unnamed.RecordReader records = unnamed.BrowserController.getInstance().getCurrentFrame().getPage().rootRecord;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < records.count; i++) {
+            String shown = unnamed.RecordReader.readString(records.recordAt(i), unnamed.PageRequest.FIELD_TEXT, 0);
+            text.append(shown != null ? shown : "");
+        }
+        return text.toString();
     }
 
     private static void idle(int steps) throws InterruptedException {

@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.ConnectionManager;
 import unnamed.Settings3;
 
 /**
@@ -29,6 +30,10 @@ public final class BrowserHost {
 
     public static ActivityController<ActivityBrowser> launch(Application app, String pageServer) throws Exception {
         Settings3.getSettings().setDestServer(pageServer);
+        // saved, as the browser reads its settings back when it starts; its connections are made for
+        // it, as in a new process.
+        Settings3.save();
+        ConnectionManager.getInstance().reconnect();
         PlatformPrefs.markFirstMarketingOpened();
         InProcessDownloadService.bind(app);
         ActivityController<ActivityBrowser> browser = Robolectric.buildActivity(ActivityBrowser.class,

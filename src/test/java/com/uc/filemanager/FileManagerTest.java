@@ -217,7 +217,7 @@ public class FileManagerTest {
     }
 
     @Test
-    public void aTextFileTappedOpensInTheBrowser() {
+    public void aTextFileTappedOpensInTheBrowser() throws Exception {
         Settings3.save();
         InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
         PlatformPrefs.markFirstMarketingOpened();
@@ -238,6 +238,16 @@ public class FileManagerTest {
         // The file manager gives way to the window, whose own engine takes "file://" addresses.
         assertSame(hub.getBrowserView(), AppContext.getPopupManager().getCurrentView());
         assertTrue(hub.getCurrentWindow().isJucCurrent());
+        // The engine reads the file: its text is the page.
+        unnamed.BrowserFrame frame = unnamed.BrowserController.getInstance().getCurrentFrame();
+        String shown = null;
+        for (int i = 0; i < 50 && !"hello".equals(shown); i++) {
+            Thread.sleep(100);
+            unnamed.PageRequest page = frame.getPage();
+            shown = page == null || page.rootRecord.count == 0 ? null
+                    : unnamed.RecordReader.readString(page.rootRecord.recordAt(0), unnamed.PageRequest.FIELD_TEXT, 0);
+        }
+        assertEquals("hello", shown);
     }
 
     private static FileManagerLayout show() {

@@ -59,12 +59,16 @@ import unnamed.ThemeManager;
  * in segments; a refused segment reports the upload failed and a retry resumes at that segment; when
  * the last one is taken the page's own post is opened (ext:e:). From the screen: a tap on a file
  * field of a Facebook page's form in the own engine offers the upload sources; the camera's photo and
- * the chooser's file go up when the form's submit button is tapped.
+ * the chooser's file go up when the form's submit button is tapped. On another site the same form
+ * goes through the page server as a multipart body.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureAndChooseFileTest.ShadowPreviewSurfaceView.class)
 public class FacebookUploadTest {
     private static final String PAGE = "https://upload.facebook.com/photos/upload";
+    private static final String FORM = "<html><title>Upload</title><form action=/photos method=post "
+            + "enctype=multipart/form-data><input type=file name=photo><input type=file name=doc>"
+            + "<input type=submit value=Share></form></html>";
 
     private UploadProxy proxy;
     private final List<String> opened = new ArrayList<String>();
@@ -158,60 +162,16 @@ public class FacebookUploadTest {
     public void aPhotoTakenForAFacebookPagesFormGoesUpWhenTheFormIsSent() throws Exception {
         FileServer files = FileServer.start();
         PageServer pages = PageServer.start();
-        files.put("/upload.html", ("<html><title>Upload</title><form action=/photos method=post enctype=multipart/form-data>"
-                + "<input type=file name=photo><input type=file name=doc><input type=submit value=Share></form></html>")
-                .getBytes("UTF-8"));
-        // The mobile network's proxy (the host's setting) answers for the Facebook site.
+        files.put("/upload.html", FORM.getBytes("UTF-8"));
+        // The mobile network's proxy (the host's setting) answers for the Facebook site, which the
+        // page server fetches through it.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", files.getUrl("/").replaceAll(".*:(\\d+)/.*", "$1"));
         try {
             // A fresh process: no upload view made yet.
             ReflectionHelpers.setStaticField(FacebookUploadController.class, "viewCreated", false);
-            ActivityController<ActivityBrowser> browser = BrowserHost.launch(RuntimeEnvironment.getApplication(),
-                    pages.getAddress());
-            browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.facebook.com/upload.html")));
-            final unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
-            waitFor(new Condition() {
-                public boolean met() {
-                    return engine.getCurrentFrame() != null && engine.getCurrentFrame().getPage() != null
-                            && "Upload".equals(engine.getCurrentFrame().getPage().title);
-                }
-            });
-            PageRequest page = engine.getCurrentFrame().getPage();
-            WebViewJUC view = (WebViewJUC) com.uc.browser.BrowserController.getInstance().getCurrentWindow().getActiveView();
-
-            // A tap on a file field offers the upload sources; the camera is taken.
-            tap(view, page, PageRequest.TYPE_FILE, 0);
-            ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            assertEquals(3, sources.getAdapter().getCount());
-            assertEquals(ThemeManager.getInstance().getString(57), sources.getAdapter().getItem(1));
-            sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
-            ShadowActivity.IntentForResult capture = shadowOf(browser.get()).getNextStartedActivityForResult();
-            ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, capture.intent).setup().get();
-            camera.onPictureTaken(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-            camera.findViewById(R.id.btnConfirm).performClick();
-            byte[] photo = shadowOf(camera).getResultIntent().getByteArrayExtra("buffer");
-            shadowOf(browser.get()).receiveResult(capture.intent, shadowOf(camera).getResultCode(),
-                    shadowOf(camera).getResultIntent());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("photo://UC_Photo_0.jpeg", PageRequest.shownText(record(page, PageRequest.TYPE_FILE, 0)));
-            // The other field takes a file from the app's chooser.
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc.txt");
-            FileOutputStream out = new FileOutputStream(file);
-            out.write("a document".getBytes("UTF-8"));
-            out.close();
-            tap(view, page, PageRequest.TYPE_FILE, 1);
-            sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            sources.performItemClick(sources.getAdapter().getView(2, null, sources), 2, 2);
-            Intent picked = new Intent();
-            picked.putExtra("choose_file_path", file.getParent());
-            picked.putExtra("choose_file_name", file.getName());
-            shadowOf(browser.get()).receiveResult(shadowOf(browser.get()).getNextStartedActivityForResult().intent,
-                    12289, picked);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            // A tap on the form's submit button: the photo and the file go up.
-            tap(view, page, PageRequest.TYPE_BUTTON, 0);
+            // The photo and the file go up.
+            byte[] photo = sendForm(pages, "http://m.facebook.com/upload.html");
             waitFor(new Condition() {
                 public boolean met() {
                     return proxy.getPaths().size() == 2;
@@ -227,6 +187,88 @@ public class FacebookUploadTest {
             files.stop();
             pages.stop();
         }
+    }
+
+    /**
+     * M3/B5: on another site the same form goes through the page server as a multipart body
+     * holding the photo and the file, and its site's answer shows.
+     */
+    @Test
+    public void aFormsPhotoAndFileOnAnotherSiteGoAsAMultipartBody() throws Exception {
+        FileServer files = FileServer.start();
+        PageServer pages = PageServer.start();
+        files.put("/upload.html", FORM.getBytes("UTF-8"));
+        files.put("/photos", "<html><title>Shared</title><body>Thanks</body></html>".getBytes("UTF-8"));
+        try {
+            byte[] photo = sendForm(pages, files.getUrl("/upload.html"));
+            final unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
+            waitFor(new Condition() {
+                public boolean met() {
+                    return "Shared".equals(engine.getCurrentFrame().getPage().title);
+                }
+            });
+            String body = pages.getBodies().get(pages.getBodies().size() - 1);
+            assertTrue(body.contains("name=\"photo\"; filename=\"UC_Photo_0.jpeg\""));
+            assertTrue(body.contains(new String(photo, "ISO-8859-1")));
+            assertTrue(body.contains("name=\"doc\"; filename=\"doc.txt\""));
+            assertTrue(body.contains("a document"));
+        } finally {
+            files.stop();
+            pages.stop();
+        }
+    }
+
+    /**
+     * Opens the form's page from a link of another app and, from the screen, puts the camera's photo
+     * in its first file field and the chooser's file in the second, then taps its submit button.
+     *
+     * @return the photo.
+     */
+    private byte[] sendForm(PageServer pages, String url) throws Exception {
+        ActivityController<ActivityBrowser> browser = BrowserHost.launch(RuntimeEnvironment.getApplication(),
+                pages.getAddress());
+        browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        final unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
+        waitFor(new Condition() {
+            public boolean met() {
+                return engine.getCurrentFrame() != null && engine.getCurrentFrame().getPage() != null
+                        && "Upload".equals(engine.getCurrentFrame().getPage().title);
+            }
+        });
+        PageRequest page = engine.getCurrentFrame().getPage();
+        WebViewJUC view = (WebViewJUC) com.uc.browser.BrowserController.getInstance().getCurrentWindow().getActiveView();
+
+        // A tap on a file field offers the upload sources; the camera is taken.
+        tap(view, page, PageRequest.TYPE_FILE, 0);
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, sources.getAdapter().getCount());
+        assertEquals(ThemeManager.getInstance().getString(57), sources.getAdapter().getItem(1));
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        ShadowActivity.IntentForResult capture = shadowOf(browser.get()).getNextStartedActivityForResult();
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, capture.intent).setup().get();
+        camera.onPictureTaken(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        camera.findViewById(R.id.btnConfirm).performClick();
+        byte[] photo = shadowOf(camera).getResultIntent().getByteArrayExtra("buffer");
+        shadowOf(browser.get()).receiveResult(capture.intent, shadowOf(camera).getResultCode(),
+                shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("photo://UC_Photo_0.jpeg", PageRequest.shownText(record(page, PageRequest.TYPE_FILE, 0)));
+        // The other field takes a file from the app's chooser.
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("a document".getBytes("UTF-8"));
+        out.close();
+        tap(view, page, PageRequest.TYPE_FILE, 1);
+        sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(2, null, sources), 2, 2);
+        Intent picked = new Intent();
+        picked.putExtra("choose_file_path", file.getParent());
+        picked.putExtra("choose_file_name", file.getName());
+        shadowOf(browser.get()).receiveResult(shadowOf(browser.get()).getNextStartedActivityForResult().intent,
+                12289, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(view, page, PageRequest.TYPE_BUTTON, 0);
+        return photo;
     }
 
     /** The page's record of a type, the n-th of them. */
