@@ -85,6 +85,7 @@ public final class BrowserFrame {
     public static void prepareRequest(PageRequest page) {
         if (page != null) {
             page.resetForReload();
+            page.resetLayout();
         }
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.configserver.ConfigServer;
 import stub.fileserver.FileServer;
+import stub.pageserver.PageServer;
 import unnamed.PageRequest;
 import unnamed.Settings3;
 import unnamed.SoUpdateInfo;
@@ -75,8 +76,8 @@ public class FlashPluginTest {
         Settings3.save();
         files.put("/flash.html", "<html><title>Flash</title><embed type=application/x-shockwave-flash src=movie.swf></html>"
                 .getBytes("UTF-8"));
-        files.setCookie("sid=7; Path=/");
-        ActivityController<ActivityBrowser> browser = BrowserHost.launch(app, "");
+        PageServer pages = PageServer.start();
+        ActivityController<ActivityBrowser> browser = BrowserHost.launch(app, pages.getAddress());
         browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(files.getUrl("/flash.html"))));
         unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
         for (int i = 0; i < 200 && (engine.getCurrentFrame() == null || engine.getCurrentFrame().getPage() == null
@@ -91,7 +92,7 @@ public class FlashPluginTest {
         Intent page = shadowOf(browser.get()).getNextStartedActivity();
         assertEquals(ActivityFlash.class.getName(), page.getComponent().getClassName());
         assertEquals(files.getUrl("/movie.swf"), page.getStringExtra("src"));
-        assertEquals("sid=7", page.getStringExtra("cookie"));
+        assertEquals("sid=1", page.getStringExtra("cookie"));
         ActivityFlash flash = Robolectric.buildActivity(ActivityFlash.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ThemeManager.getInstance().getString(515), pluginText(flash));
@@ -133,6 +134,7 @@ public class FlashPluginTest {
         assertEquals(2, config.getRequests(95).size());
         config.stop();
         files.stop();
+        pages.stop();
     }
 
     /** The plugin view's text (its layout is made anew on each state). */
