@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,15 @@ public class ScreenLabelsTest {
             TextView title = (TextView) item.findViewById(R.id.menu_item_text);
             assertTrue(title.getText() + " below its cell", title.getBottom() <= item.getHeight());
             assertTrue(title.getCurrentTextColor() != Color.TRANSPARENT);
+            // Each label reads whole: no word cut or broken across its lines.
+            Layout lines = title.getLayout();
+            int last = lines.getLineCount() - 1;
+            assertEquals(title.getText() + " cut", title.length(), lines.getLineEnd(last) - lines.getEllipsisCount(last));
+            for (int i = 0; i < last; i++)
+                assertEquals(title.getText() + " broken", ' ', title.getText().charAt(lines.getLineEnd(i) - 1));
         }
+        // Out of full screen the full-screen item does not offer to leave it.
+        assertNotNull(LaunchedBrowser.find(menu.getWindow().getDecorView(), "Full screen"));
 
         click(menu.getWindow().getDecorView(), ThemeManager.getInstance().getString(434));
         View page = AppContext.getPopupManager().getCurrentView();
@@ -156,7 +165,7 @@ public class ScreenLabelsTest {
     }
 
     /** Text-dark pixels of the screen within the view's bounds. */
-    private static int darkPixels(View view) {
+    static int darkPixels(View view) {
         Bitmap screen = draw(view.getRootView());
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -139,10 +139,12 @@ public class FileManagerTest {
         FileItem docsItem = (FileItem) layout.adapter.getItem(1);
         FileItem textItem = (FileItem) layout.adapter.getItem(2);
 
-        // Properties show path and size.
+        // Properties show path and size, each under its own label.
         layout.selectedItem = textItem;
         layout.onMenuItemSelected(new RoboMenuItem(462855));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Size:", ((TextView) dialog.findViewById(R.id.filesize)).getText().toString());
+        assertEquals("Modified:", ((TextView) dialog.findViewById(R.id.lastmodify)).getText().toString());
         assertEquals(text.getPath(), ((TextView) dialog.findViewById(R.id.fileattr_filepath)).getText().toString());
         assertEquals("5byte", ((TextView) dialog.findViewById(R.id.fileattr_filesize)).getText().toString());
         dialog.dismiss();

@@ -264,9 +264,15 @@ public class SpeedDialTest {
         NaviItem added = manager.getItem(manager.getItemCount() - 1);
         assertEquals("Google", added.getTitle());
         assertEquals("http://www.google.com/", added.getUrl());
-        // The site added is offered for the launcher in a popup.
+        // The site added is offered for the launcher in a popup whose title fits any site.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView title = (TextView) popup.getContentView().findViewById(R.id.pin_facebook_to_launcher_title_text);
+        assertFalse(title.getText().toString().contains("Facebook"));
+        // The site's picture is an icon beside the title, not a page over the popup.
+        View icon = popup.getContentView().findViewById(R.id.pin_facebook_to_launcher_title_icon);
+        assertTrue(icon.getWidth() < popup.getContentView().getWidth() / 4);
     }
 
     private static void tap(View view, int x, int y) {
