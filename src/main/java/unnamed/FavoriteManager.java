@@ -84,7 +84,9 @@ public final class FavoriteManager {
 		save();
 	}
 
+	/** Writes store B; the bars then show the Bookmarks item on or off. */
 	public boolean save() {
+		MessageBus.post(MessageIds.REFRESH_TOOLBAR);
 		return writeFavorites(bookmarks, nextId);
 	}
 

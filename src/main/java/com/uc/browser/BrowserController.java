@@ -1085,6 +1085,8 @@ public class BrowserController extends AppContext implements DownloadListener {
             bar.setProgressState(window != null && !start, forward);
             bar.updateStopIcon(isFullScreen());
             bar.updateWindowNum();
+            if (window != null)
+                bar.getUrlBar().setWebsiteTitle(window.getCurrentTitle());
         }
     }
 
@@ -1605,6 +1607,11 @@ public class BrowserController extends AppContext implements DownloadListener {
             case 589835:
                 // Select text on an own-engine page: the word at the touch point, with its handles.
                 view.setCoreHeight(0);
+                return true;
+            case 655371:
+            case 655373:
+                // Select text on a system WebView page.
+                ((WebViewZoom) view).startSelectCopy(0);
                 return true;
             default:
                 return false;

@@ -296,6 +296,9 @@ public class MultiWindowViewEx extends RelativeLayout implements
 		if (BrowserController.getInstance() != null) {
 			BrowserController.getInstance().closeWindow(windowPos);
 		}
+		// Closing the last window leaves a new one with the start page: the list shows it.
+		if (listLayout.itemList.getItemCount() == 0)
+			showWindowList(getContext());
 		// Closing a window may free a slot, so the button may need re-enabling.
 		updateNewWindowButton();
 	}

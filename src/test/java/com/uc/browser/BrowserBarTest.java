@@ -59,7 +59,7 @@ import unnamed.TabController;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserBarTest {
-    private static final int FORWARD = 10061, HOME = 10066, WINDOWS = 10071;
+    private static final int BOOKMARKS = 10060, FORWARD = 10061, HOME = 10066, WINDOWS = 10071;
 
     private PageServer pages;
     private FileServer site;
@@ -182,6 +182,13 @@ public class BrowserBarTest {
         drawWindows();
         assertEquals(1, hub.getWindowList().getWindowCount());
         assertEquals("Page 3", title());
+
+        // Closing the last window leaves one on the start page, and the list shows it.
+        rows = find(list.getWindow().getDecorView(), MultiWindowListLayout.class);
+        tap(list.getWindow().getDecorView(), rows, rows.getWidth() - 10, rowHeight / 2);
+        assertTrue(hub.isStartPage());
+        rows = find(list.getWindow().getDecorView(), MultiWindowListLayout.class);
+        assertEquals(1, rows.itemList.getItemCount());
     }
 
     /**
@@ -205,6 +212,8 @@ public class BrowserBarTest {
         tap(root, bar.findViewById(R.id.controlbar_fs_popup), 2, 2);
         assertTrue(bar.getControlBar().isBarVisible());
         assertTrue(root.getHeight() > folded);
+        // Its title part names the page.
+        assertEquals("Page 1", field(field(bar.getControlBar().getUrlBar(), "drawable"), "offText"));
 
         BarLayout items = (BarLayout) bar.findViewById(R.id.controlbar_fs_main);
         tap(root, items, items.bar.getItemPoint(WINDOWS).x + 10, items.getHeight() / 2);
@@ -285,7 +294,11 @@ public class BrowserBarTest {
         View shown = AppContext.getPopupManager().getCurrentView();
         assertTrue(shown instanceof AddBookmarkView);
         assertNotNull(find(shown, android.widget.EditText.class));
-        key(KeyEvent.KEYCODE_BACK);
+        // Saved (the form's first bar item), the first bookmark turns the bar's Bookmarks item on.
+        assertFalse(barItem(BOOKMARKS).isEnabled());
+        BarLayout form = find(shown, BarLayout.class);
+        tap(activity.getWindow().getDecorView(), form, 24, form.getHeight() / 2);
+        assertTrue(barItem(BOOKMARKS).isEnabled());
 
         page("/p1", "Page 1 again", "Again");
         key(KeyEvent.KEYCODE_MENU);

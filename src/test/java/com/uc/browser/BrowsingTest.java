@@ -202,6 +202,9 @@ public class BrowsingTest {
 
         choose(longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/c.html"), 655363);
         assertEquals("http://127.0.0.1:9/c.html", ClipboardMessageHandler.getSystemClipboardText().toString());
+        // "Select text" starts the page's text selection.
+        choose(longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/c.html"), 655373);
+        assertTrue(page.isSelectCopy());
 
         // A blank spot: the page's own menu, select-copy hidden until asked for.
         menu = longPress(page, WebView.HitTestResult.UNKNOWN_TYPE, null);
