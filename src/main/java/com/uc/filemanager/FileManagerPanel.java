@@ -13,6 +13,7 @@ import java.io.File;
 
 import unnamed.AppContext;
 import unnamed.MessageIds;
+import unnamed.ThemeManager;
 import unnamed.ViewUtils;
 
 /**
@@ -46,6 +47,8 @@ public final class FileManagerPanel extends AppContext implements FileManagerLis
 			}
 			// A view can't sit under two parents, so it is detached before showView adds it.
 			ViewUtils.removeFromParent(layout);
+			// The file manager covers the main view, in the colours of the current theme.
+			layout.setBackgroundColor(ThemeManager.getColor(270));
 			layout.setFile(file);
 			layout.refreshFileList();
 		    Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_settingview);

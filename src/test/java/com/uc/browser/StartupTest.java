@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -158,6 +160,8 @@ public class StartupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertFalse(newFolder.isEnabled());
+        // The file manager is opaque: the home page does not show through.
+        assertEquals(255, Color.alpha(((android.graphics.drawable.ColorDrawable) files.getBackground()).getColor()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
         shadowOf(Looper.getMainLooper()).idle();
@@ -369,6 +373,7 @@ public class StartupTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void defaultBrowserPromptOnTheTenthStartSetsAndClears() {
         PlatformPrefs.markFirstMarketingOpened();
         // Another browser opens web links; nine starts were counted in earlier runs.
@@ -388,6 +393,9 @@ public class StartupTest {
         // Yes goes to the system, which asks which browser opens web links.
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(findText((ViewGroup) popup.getContentView(), ThemeManager.getInstance().getString(209)));
+        // Its two buttons and no empty third; the close image shows its word.
+        assertNull(findShown((ViewGroup) popup.getContentView(), R.id.uc_popup_right_button));
+        assertTrue(ScreenLabelsTest.darkPixels(popup.getContentView().findViewById(R.id.uc_popup_close_button)) > 10);
         findText((ViewGroup) popup.getContentView(), ThemeManager.getInstance().getString(20)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
