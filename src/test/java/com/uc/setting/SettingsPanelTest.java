@@ -174,14 +174,8 @@ public class SettingsPanelTest {
 
     @Test
     public void orientationClearCacheAndPageUpDownFromTheBrowser() {
-        // A page in the system WebView (browser mode 1), whose cache the "Clear cache" row drops.
-        Settings3.getSettings().setBrowserMode(1);
-        Settings3.save();
-        InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
-        PlatformPrefs.markFirstMarketingOpened();
-        Activity browser = Robolectric.buildActivity(ActivityBrowser.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/a.html"))).setup().get();
-        idle();
+        // A page in the system WebView, whose cache the "Clear cache" row drops.
+        Activity browser = launchOnAPage();
         MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
         idle();
         tap(page(), theme.getString(568));
@@ -216,6 +210,18 @@ public class SettingsPanelTest {
         assertEquals(Boolean.FALSE, field(page().getSettingGroup().getChild(2), "checked"));
     }
 
+    /** The browser started by another app's link to a page, shown in the system WebView (browser mode 1). */
+    private static Activity launchOnAPage() {
+        Settings3.getSettings().setBrowserMode(1);
+        Settings3.save();
+        InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
+        PlatformPrefs.markFirstMarketingOpened();
+        Activity browser = Robolectric.buildActivity(ActivityBrowser.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/a.html"))).setup().get();
+        idle();
+        return browser;
+    }
+
     private static void draw(SettingScreenPageView page) {
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
     }
@@ -223,13 +229,7 @@ public class SettingsPanelTest {
     /** About names the browser and its version; the Display switch slides the bar off while reading. */
     @Test
     public void aboutAndHideTheBarWhileReadingFromTheBrowser() {
-        Settings3.getSettings().setBrowserMode(1);
-        Settings3.save();
-        InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
-        PlatformPrefs.markFirstMarketingOpened();
-        Robolectric.buildActivity(ActivityBrowser.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/a.html"))).setup();
-        idle();
+        launchOnAPage();
         // The menu's Settings item posts this (MenuDialogTest).
         MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
         idle();
