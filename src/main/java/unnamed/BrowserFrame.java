@@ -80,12 +80,13 @@ public final class BrowserFrame {
     }
 
     /**
-     * a page is about to be fetched again: drop what it showed.
+     * a page is about to be fetched again: drop what it showed, its title too.
      */
     public static void prepareRequest(PageRequest page) {
         if (page != null) {
             page.resetForReload();
             page.resetLayout();
+            page.title = null;
         }
     }
 
@@ -320,6 +321,7 @@ public final class BrowserFrame {
             page = next;
             forwardIndex = forwardIndex + 1 < history.size() ? forwardIndex + 1 : -1;
             next.setActive(true);
+            showTitle();
             refresh();
         }
     }
@@ -377,10 +379,21 @@ public final class BrowserFrame {
             page = prev;
             forwardIndex = i;
             prev.setActive(true);
+            showTitle();
             refresh();
             return true;
         }
         return false;
+    }
+
+    /**
+     * the view names the page shown (Untitled when it has no title): a loaded one, or one taken
+     * from the history.
+     */
+    final void showTitle() {
+        if (view != null) {
+            view.onTitleChanged(StringUtil.isEmpty(page.getTitle()) ? ThemeManager.getInstance().getString(24) : page.getTitle());
+        }
     }
 
     /**

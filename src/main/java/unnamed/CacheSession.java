@@ -19,6 +19,10 @@ public final class CacheSession {
     private final PageRequest page;
     private final DataInputStream in;
     private final CountingInputStream counter;
+    /**
+     * 0 markup, 1 plain text (shown as written, line by line), 2 markup read for its label (its
+     * text is not added).
+     */
     private final int mode;
     private String text;
     private String firstText;
@@ -84,6 +88,14 @@ public final class CacheSession {
      */
     public final void process() {
         String s = text == null ? "" : text;
+        if (mode == 1) {
+            String[] lines = s.split("\r?\n");
+            for (int l = 0; l < lines.length; l++) {
+                page.appendText(lines[l].toCharArray());
+                page.append(PageRequest.lineBreak);
+            }
+            return;
+        }
         int len = s.length();
         int i = 0;
         StringBuffer run = new StringBuffer();

@@ -203,7 +203,8 @@ public final class PageLoader extends Thread {
     }
 
     /**
-     * the form's fields as {name, value}, plus url and ref when the request goes through the server.
+     * the form's fields as {name, value}, plus url and ref when the request goes through the server;
+     * an "ext:" page (the engine's placeholder, a local page) is no referrer.
      */
     private Vector fields() {
         Vector fields = new Vector();
@@ -212,7 +213,7 @@ public final class PageLoader extends Thread {
         }
         if (viaServer() && !StringUtil.isEmpty(url)) {
             fields.addElement(new String[]{"url", url});
-            if (current != null && current.url != null) {
+            if (current != null && current.url != null && !current.url.startsWith("ext:")) {
                 fields.addElement(new String[]{"ref", current.url});
             }
         }
@@ -381,10 +382,6 @@ public final class PageLoader extends Thread {
             frame.view.onScroll(1);
         }
         String target = serverUrl();
-        if (target == null && viaServer()) {
-            state = -1;
-            return;
-        }
         // a multipart form, or one with file fields, goes as a multipart body.
         boolean multipart = extra != null && extra.length > 1 && extra[1].startsWith("multipart/")
                 || callback != null && callback.isGranted();
@@ -392,7 +389,10 @@ public final class PageLoader extends Thread {
         try {
             if (!viaServer()) {
                 // a local file (an html or text file from the file manager) is read.
-                reply = RecordStore.readFile(new java.io.File(url.substring(7)));
+                reply = RecordStore.readFile(new java.io.File(android.net.Uri.decode(url.substring(7))));
+            } else if (target == null) {
+                // no page server set: the error page below, as when it doesn't answer.
+                reply = null;
             } else if (multipart) {
                 reply = fetch(target, encodeMultipart(), "multipart/form-data; boundary=" + BOUNDARY);
             } else {
@@ -418,7 +418,9 @@ public final class PageLoader extends Thread {
         dest.setDataLength(reply.length);
         ByteArrayInputStream in = new ByteArrayInputStream(reply);
         CountingInputStream counter = new CountingInputStream(in);
-        CacheSession session = new CacheSession(controller, frame, dest, new DataInputStream(counter), counter);
+        // a text file (.txt, FileTypeHelper's type 4) is read as plain text, not as markup.
+        CacheSession session = new CacheSession(controller, frame, dest, new DataInputStream(counter), counter,
+                !viaServer() && FileTypeHelper.getFileTypeIndex(url) == 4 ? 1 : 0);
         session.load(null, null);
         session.process();
         session.finish();
@@ -490,8 +492,7 @@ public final class PageLoader extends Thread {
         frame.setPage(dest);
         controller.handleLocalPage(url, frame);
         if (frame.view != null) {
-            String title = dest.getTitle();
-            frame.view.onTitleChanged(StringUtil.isEmpty(title) ? ThemeManager.getInstance().getString(24) : title);
+            frame.showTitle();
             frame.view.onBusyChanged(true);
             frame.view.onScroll(4);
         }

@@ -64,9 +64,6 @@ public final class Settings3 extends Observable {
 	private static final String STORE_PATH = "setting";
 	private static final String STORE_KEY = "data";
 
-	/* The page/config server when the settings name none: the local stand-in. */
-	public static final String DEFAULT_SERVER_ADDRESS = "127.0.0.1:8400";
-
 	/* Text sizes handed to WebSettings; WebSettingsUpdater reads them. */
 	public static int defaultFontSize = 16;
 	public static int defaultFixedFontSize = 13;
@@ -223,9 +220,10 @@ public final class Settings3 extends Observable {
 		getSettings().setAutoLandScapeLock(mode);
 	}
 
-	/** The crash-log upload address on the configured server. */
+	/** The crash-log upload address on the configured server; null without one. */
 	public static String getUploadUrl() {
-		return "http://" + getInstance().getServerAddress() + "/crashlog";
+		String address = getInstance().getServerAddress();
+		return address == null ? null : "http://" + address + "/crashlog";
 	}
 
 	/* Crash stats not yet sent: a crash marker is pending. */
@@ -300,10 +298,10 @@ public final class Settings3 extends Observable {
 		return relaunchPending;
 	}
 
-	/** host[:port] of the page/config server. */
+	/** host[:port] of the page/config server; null when the settings name none. */
 	public final String getServerAddress() {
 		String address = settings.getDestServer();
-		return address == null || address.length() == 0 ? DEFAULT_SERVER_ADDRESS : address;
+		return address == null || address.length() == 0 ? null : address;
 	}
 
 	public final String getDeviceId() {

@@ -99,8 +99,9 @@ public class EnginePageServerTest {
         // started from another app's link.
         ActivityBrowser activity = launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(site.getUrl("/form.html"))));
         PageRequest page = waitForTitle("Form page");
-        // a VIEW address comes through the page server, as links and forms do.
-        assertTrue(server.getBodies().get(0).startsWith("url=" + URLEncoder.encode(site.getUrl("/form.html"), "UTF-8")));
+        // a VIEW address comes through the page server, as links and forms do; the engine's
+        // placeholder page before it is no referrer.
+        assertEquals("url=" + URLEncoder.encode(site.getUrl("/form.html"), "UTF-8"), server.getBodies().get(0));
         WebViewJUC view = find(activity.getWindow().getDecorView(), WebViewJUC.class);
         // the text and the image are drawn.
         waitUntil(page, "image");
@@ -132,6 +133,8 @@ public class EnginePageServerTest {
         page = waitForTitle("Welcome");
         String login = server.getBodies().get(server.getBodies().size() - 1);
         assertTrue(login, login.contains("user=bob&pass=secret&color=r&h=1&url="));
+        // a site's page is the referrer of the next.
+        assertTrue(login, login.endsWith("&ref=" + URLEncoder.encode(site.getUrl("/form.html"), "UTF-8")));
         assertNotNull(HostStore.getInstance().findHost(site.getUrl("/form.html")));
 
         // a link to an anchor scrolls the page, nothing is fetched.
@@ -163,6 +166,9 @@ public class EnginePageServerTest {
         assertFalse(HomepageTasks.getInstance().isActive());
         type("http://127.0.0.1:1/none.html");
         assertEquals("http://127.0.0.1:1/none.html", waitForTitle("Page not available").getUrl());
+        // typed over the help page: a local page is no referrer either.
+        assertEquals("url=" + URLEncoder.encode("http://127.0.0.1:1/none.html", "UTF-8"),
+                server.getBodies().get(server.getBodies().size() - 1));
         // back goes through the window's pages since the start.
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

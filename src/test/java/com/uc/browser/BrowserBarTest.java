@@ -95,8 +95,11 @@ public class BrowserBarTest {
         assertEquals("Page 2", title());
         key(KeyEvent.KEYCODE_BACK);
         assertEquals("Page 1", title());
+        // The top bar names the page shown.
+        assertEquals("Page 1", barTitle());
         tapBar(FORWARD);
         assertEquals("Page 2", title());
+        assertEquals("Page 2", barTitle());
         // A swipe to the right goes back.
         View page = hub.getCurrentWindow();
         long t = SystemClock.uptimeMillis();
@@ -146,11 +149,12 @@ public class BrowserBarTest {
         assertEquals("Page 1", title());
         open("/p4");
         assertEquals("Page not available", title());
-        page("/p4", "Page 4", "Four");
+        // The site's page has no title: the error page's does not stay.
+        site.put("/p4", "<html><body>Four</body></html>".getBytes("UTF-8"));
         tapBar(FORWARD);
         idle(30);
-        assertEquals("Page 4", title());
         assertEquals("Four", pageText());
+        assertEquals(unnamed.ThemeManager.getInstance().getString(24), barTitle());
     }
 
     /** B7: the window list opens a new window, shows titles and snapshots, switches and closes. */
@@ -373,6 +377,11 @@ public class BrowserBarTest {
 
     private String title() {
         return hub.getCurrentWindow().getCurrentTitle();
+    }
+
+    /** The title the top bar shows. */
+    private String barTitle() throws Exception {
+        return (String) field(field(hub.getBrowserView().getWebSchView(), "drawable"), "offText");
     }
 
     /** The texts of the current window's engine page, one after the other. */

@@ -218,8 +218,10 @@ public class FileManagerTest {
         assertEquals(Environment.getExternalStorageDirectory(), layout.adapter.getDirectory());
     }
 
+    /** A text file whose name holds a space shows as written: its lines, its '<' and '&'. */
     @Test
-    public void aTextFileTappedOpensInTheBrowser() throws Exception {
+    public void aTextFileTappedShowsInTheBrowserAsWritten() throws Exception {
+        write(new File(dir, "my list.txt"), "hello\n< 12 - <milk> & eggs\n");
         Settings3.save();
         InProcessDownloadService.bind(RuntimeEnvironment.getApplication());
         PlatformPrefs.markFirstMarketingOpened();
@@ -234,22 +236,27 @@ public class FileManagerTest {
         idle();
         FileManagerLayout layout = (FileManagerLayout) AppContext.getPopupManager().getCurrentView();
         assertEquals(dir, layout.adapter.getDirectory());
-        layout.onItemClick(null, null, 2, 0);
+        layout.onItemClick(null, null, 3, 0);
         idle();
         BrowserController hub = BrowserController.getInstance();
         // The file manager gives way to the window, whose own engine takes "file://" addresses.
         assertSame(hub.getBrowserView(), AppContext.getPopupManager().getCurrentView());
         assertTrue(hub.getCurrentWindow().isJucCurrent());
-        // The engine reads the file: its text is the page.
+        // The engine reads the file: its text is the page, line by line.
         unnamed.BrowserFrame frame = unnamed.BrowserController.getInstance().getCurrentFrame();
         String shown = null;
-        for (int i = 0; i < 50 && !"hello".equals(shown); i++) {
+        for (int i = 0; i < 50 && (shown == null || !shown.startsWith("hello")); i++) {
             Thread.sleep(100);
             unnamed.PageRequest page = frame.getPage();
-            shown = page == null || page.rootRecord.count == 0 ? null
-                    : unnamed.RecordReader.readString(page.rootRecord.recordAt(0), unnamed.PageRequest.FIELD_TEXT, 0);
+            StringBuilder text = new StringBuilder();
+            for (int r = 0; page != null && r < page.rootRecord.count; r++) {
+                byte[] rec = page.rootRecord.recordAt(r);
+                String words = unnamed.RecordReader.readString(rec, unnamed.PageRequest.FIELD_TEXT, 0);
+                text.append(rec[0] == unnamed.PageRequest.TYPE_BREAK ? "\n" : words != null ? words : "");
+            }
+            shown = text.toString();
         }
-        assertEquals("hello", shown);
+        assertEquals("hello\n< 12 - <milk> & eggs\n", shown);
     }
 
     private static FileManagerLayout show() {
