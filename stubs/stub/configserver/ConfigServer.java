@@ -6,7 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import stub.LoopbackServer;
@@ -19,6 +21,7 @@ import unnamed.EngineData;
 import unnamed.EngineItemData;
 import unnamed.KeywordData;
 import unnamed.MessageNode;
+import unnamed.NodeReader;
 import unnamed.PresetInput;
 import unnamed.PresetInputEntry;
 import unnamed.SearchUpdate;
@@ -27,6 +30,7 @@ import unnamed.ServerInfo;
 import unnamed.ServerItem;
 import unnamed.ServerList;
 import unnamed.SoUpdateInfo;
+import unnamed.StringUtil;
 import unnamed.UcParamResponse;
 
 /**
@@ -34,16 +38,21 @@ import unnamed.UcParamResponse;
  * states to. It listens on 127.0.0.1 at a free port and answers every POST to PATH with a
  * command-92 reply: the bytes 92, 0, 11, 200, twelve zero bytes, then a ServerInfo record built
  * with the app's own record classes, holding the items and configs given to it; a video library,
- * plugin or update check (command 95) gets a command-96 reply with the record set for it. The browser is
- * pointed at it through UsDataManager.lastServerUrl = getAddress() before tryUpdate(.., true, ..).
+ * plugin or update check (command 95) gets a command-96 reply with the record set for the kind its
+ * request names (StatsConfig.buildPluginRequest's field 6). The browser is pointed at it through
+ * UsDataManager.lastServerUrl = getAddress() before tryUpdate(.., true, ..).
  */
 public final class ConfigServer extends LoopbackServer {
     public static final String PATH = "/usquery.php";
     /** The md5 that asks the browser to delete an item. */
     public static final String MD5_REMOVE = "00000000";
+    /** The kinds of check, as the request names them. */
+    public static final String BROWSER = "ucbrowser";
+    public static final String VIDEO_LIBRARY = "ApolloSo";
+    public static final String PLUGIN = "WtAmsFsLite";
 
     private final ServerInfo info = new ServerInfo();
-    private SoUpdateInfo checkReply;
+    private final Map<String, SoUpdateInfo> checkReplies = new HashMap<String, SoUpdateInfo>();
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
 
     private ConfigServer() throws IOException {
@@ -57,16 +66,27 @@ public final class ConfigServer extends LoopbackServer {
     protected void serve(HttpExchange exchange) throws IOException {
         byte[] body = readBody(exchange);
         requests.add(body);
-        respond(exchange, 200, "application/octet-stream", body.length > 0 && body[0] == 95 ? checkReply() : reply());
+        respond(exchange, 200, "application/octet-stream", body.length > 0 && body[0] == 95 ? checkReply(body) : reply());
     }
 
-    /** What a video library, plugin or update check (command 95) gets back; without one, a reply with no body. */
-    public synchronized void setCheckReply(SoUpdateInfo record) {
-        checkReply = record;
+    /** What a check of this kind (command 95) gets back; without one, a reply with no body. */
+    public synchronized void setCheckReply(String kind, SoUpdateInfo record) {
+        checkReplies.put(kind, record);
     }
 
-    /** The command-96 reply to a check: 96, 0, 11 (a body follows) or 0, 208, twelve zero bytes, the record. */
-    private synchronized byte[] checkReply() {
+    /**
+     * The command-96 reply to a check: 96, 0, 11 (a body follows) or 0, 208, twelve zero bytes, the
+     * record set for the kind that the request (after its 16-byte head, a Base64 node record) names.
+     */
+    private synchronized byte[] checkReply(byte[] body) {
+        SoUpdateInfo checkReply = null;
+        try {
+            String text = new String(body, 16, body.length - 16, "US-ASCII");
+            MessageNode request = NodeReader.decode(StringUtil.decode(text.toCharArray()));
+            checkReply = checkReplies.get(request.getValue(6));
+        } catch (Exception e) {
+            // not a check request: no offer
+        }
         byte[] record = checkReply == null ? new byte[0] : checkReply.encode();
         byte[] out = new byte[16 + record.length];
         out[0] = (byte) 96;

@@ -1979,11 +1979,11 @@ public final class BrowserController extends ControlledTask {
                     needNotifyUpdate = false;
                 }
                 if (needNotifyUpdate) {
-                    openUrlInWindow("t:acp:", 0,
-                            12, getCurrentFrame());
+                    openUrlIfNotEmpty("t:acp:");
 
                     if (NetworkInfo.isConnected()) {
                         cacheLimitReached = true;
+                        settings.setClientLastUpdateTime(now);
                     }
 
                     needNotifyUpdate = true;
@@ -1998,7 +1998,7 @@ public final class BrowserController extends ControlledTask {
         if (null != url && url.length() != 0) {
             // A video library, plugin or browser check needs no window (PageLoader.loadCheck): it
             // leaves the page alone, and runs from the start page too.
-            if (url.startsWith("t:acp:apollo:") || url.startsWith("t:acp:plugin:") || url.startsWith("t:cp:"))
+            if (url.startsWith("t:acp:") || url.startsWith("t:cp:"))
                 new PageLoader(url, PageLoader.KIND_PAGE, null, null).start();
             else
                 openUrlInWindow(url, 0, 12, getCurrentFrame());

@@ -736,10 +736,6 @@ public final class BrowserSettings extends BaseSettings {
 		return getBoolean(103);
 	}
 
-	public final void setUpgradeIgnored(boolean value) {
-		setBoolean(105, "upgradeIgnored", value);
-	}
-
 	public final void setUrlA(String value) {
 		setString(106, "urlA", value);
 	}

@@ -152,7 +152,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** Builds the task from the request and hands it to the download service. */
 	final DownloadTaskInfo startDownload(String[] values, byte flag) {
-		String path = isVideoLibrary(values[0]) ? PlatformPrefs.getApolloWorkPath() : Settings3.getSettings().getDownloadDefaultPath();
+		String path = isVideoLibrary(values[0]) ? PlatformPrefs.getApolloBakPath() : Settings3.getSettings().getDownloadDefaultPath();
 		if (StringUtil.isEmpty(path)) {
 			path = StorageManager.getInstance().getDefaultPath();
 		}
@@ -201,7 +201,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 		}
 	}
 
-	/** The player library's package: asked without the name dialog, saved in its own work path. */
+	/** The player library's package: asked without the name dialog, saved in the library folder not in use. */
 	private static boolean isVideoLibrary(String url) {
 		return url != null && url.equals(DeviceRuleManager.getInstance().getData().getUrl());
 	}

@@ -246,7 +246,7 @@ public final class Settings3 extends Observable {
 	/* Forgets the upgrade offer and its ignore mark. */
 	public static void clearUpgradeInfo() {
 		BrowserSettings s = getSettings();
-		s.setUpgradeIgnored(false);
+		s.setCancelAutoUpdate(false);
 		s.setUrlA(null);
 		s.setUrlB(null);
 		s.setUrlC(null);

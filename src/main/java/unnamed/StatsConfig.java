@@ -144,8 +144,8 @@ public final class StatsConfig {
             // Every key that reached this branch is tested again here. The keys handled just above
             // match none of these, so they fall through.
             if("soft_update_interval".equals(key)) {
-               // ignored
-               ;
+               // Seconds between the automatic update checks (BrowserController.checkPeriodicUpdate).
+               Settings3.getSettings().setClientUpdateInterval(StringUtil.parseInt(value) * 1000L);
             } else if("soft_update_url".equals(key)) {
                AppUploader.serverUrl = value;
             } else if("UPD_SUSPEND_SPAN".equals(key)) {

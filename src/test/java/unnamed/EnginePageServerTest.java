@@ -317,7 +317,7 @@ public class EnginePageServerTest {
 
     /** Taps the help page's "Check for updates" with the server offering this; the prompt, or null. */
     private static AlertDialog checkForUpdates(ConfigServer config, SoUpdateInfo offer) throws InterruptedException {
-        config.setCheckReply(offer);
+        config.setCheckReply(ConfigServer.BROWSER, offer);
         int asked = config.getRequests(95).size();
         Object view = com.uc.browser.BrowserController.getInstance().getCurrentWindow().getActiveView();
         tap((WebViewJUC) view, waitForTitle("Help"), "Check ");

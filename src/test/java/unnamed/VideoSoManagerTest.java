@@ -38,8 +38,9 @@ public class VideoSoManagerTest {
 
     /**
      * A reply with an update downloads the offered package without the name dialog into the
-     * library's work path, where it is verified and unpacked. A later reply without an update
-     * leaves the library as it is; no reply tries again a day later.
+     * library folder not in use, where it is verified and unpacked and which becomes the work path;
+     * a broken package, or a later reply without an update, leaves the library as it is; no reply
+     * tries again a day later.
      */
     @Test
     public void startupCheckDownloadsTheOfferedLibraryIntoItsWorkPath() throws Exception {
@@ -73,7 +74,7 @@ public class VideoSoManagerTest {
         extract.setString(2, "value", "md5:childVer:" + md5s[0] + ";libffmpeg.so:" + md5s[1]
                 + ";libu3player.so:" + md5s[2]);
         offer.addChild(6, "extras", extract);
-        config.setCheckReply(offer);
+        config.setCheckReply(ConfigServer.VIDEO_LIBRARY, offer);
         // The rules of an earlier config: this device takes the library, downloads allowed here.
         DeviceRuleManager.getInstance().updateRules("ram:999999;country:" + Settings3.getCountryCode());
         // Auto update off: the start asks for the library alone.
@@ -82,16 +83,27 @@ public class VideoSoManagerTest {
         BrowserHost.launch(app, "");
         VideoSoData data = DeviceRuleManager.getInstance().getData();
         awaitCheck(data, 4);
-        files.stop();
         assertEquals(1, config.getRequests(95).size());
         assertNull(ShadowDialog.getLatestDialog());
+        // Saved in the folder not in use, the good package's folder is the work path now.
         String work = PlatformPrefs.getApolloWorkPath();
-        assertEquals(PlatformPrefs.mediaPlayerDir + "apollo1/", work);
+        assertEquals(PlatformPrefs.mediaPlayerDir + "apollo2/", work);
         assertEquals(work, data.getSoDownloadPath());
         assertTrue(new File(work, "libu3player.so").isFile());
         assertEquals("2.1", data.getVersion());
 
-        config.setCheckReply(null);
+        // A broken package (not the md5 offered) leaves the installed library as it is.
+        files.put("/apollo-2.2.zip", new byte[3000]);
+        offer.setString(2, "url", files.getUrl("/apollo-2.2.zip"));
+        offer.setString(4, "version", "2.2");
+        awaitCheck(data, -1);
+        awaitCheck(data, 0);
+        files.stop();
+        assertEquals(work, PlatformPrefs.getApolloWorkPath());
+        assertTrue(new File(work, "libu3player.so").isFile());
+        assertEquals("2.1", data.getVersion());
+
+        config.setCheckReply(ConfigServer.VIDEO_LIBRARY, null);
         awaitCheck(data, -1);
         assertEquals(4, data.getCheckResult());
         config.stop();

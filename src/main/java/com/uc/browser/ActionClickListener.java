@@ -24,7 +24,7 @@ final class ActionClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// In any other mode, the click only closes the dialog.
 		if (8 == mode) {
-			Settings3.getSettings().setUpgradeIgnored(true);
+			Settings3.getSettings().setCancelAutoUpdate(true);
 			if ("com.UCMobile.intl"
 					.equals(info.packageName)) {
 				Settings3.getInstance();

@@ -489,9 +489,9 @@ public class BrowserController extends AppContext implements DownloadListener {
             MessageBus.post(MessageIds.PUSH_STARTUP);
             MessageBus.post(MessageIds.PROMPT_DEFAULT_BROWSER);
             LocaleManager.promptLanguageChange(browserActivity);
-            // The settings' Auto update switch: the update check runs at each start.
+            // The settings' Auto update switch: each start runs the automatic update check.
             if (settings.getAutoUpdateONOFF())
-                MessageBus.post(MessageIds.CHECK_UPDATE);
+                unnamed.TabController.getInstance().resetView();
         } else if (what == MessageIds.NETWORK_CHANGED) {
             // The network settled after a change: the server connection follows it, and the
             // cell, Wi-Fi and location values are gathered again.

@@ -83,10 +83,10 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
 			}
 		}
 
-		// Undoes the upgradeIgnored flag that ActionClickListener sets in mode 8.
+		// Undoes the cancelAutoUpdate flag that ActionClickListener sets in mode 8.
 		if (8 == mode) {
 			Settings3.getSettings()
-					.setUpgradeIgnored(false);
+					.setCancelAutoUpdate(false);
 			Settings3.getInstance().save();
 			if ("com.UCMobile.intl"
 					.equals(info.packageName)) {

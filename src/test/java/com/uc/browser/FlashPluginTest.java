@@ -70,7 +70,7 @@ public class FlashPluginTest {
         SoUpdateInfo offer = new SoUpdateInfo();
         offer.setBoolean(1, "has_update", true);
         offer.setString(2, "url", files.getUrl("/flash.upp"));
-        config.setCheckReply(offer);
+        config.setCheckReply(ConfigServer.PLUGIN, offer);
         // Auto update off: the start asks the server nothing.
         Settings3.getSettings().setAutoUpdateONOFF(false);
         Settings3.save();

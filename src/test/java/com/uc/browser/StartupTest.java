@@ -430,26 +430,53 @@ public class StartupTest {
         assertFalse(DefaultBrowserHandler.isDefaultBrowser());
     }
 
-    /** N6: Auto update on (its default): each start asks the server and offers its update; off, nothing is asked. */
+    /**
+     * N6: Auto update on (its default): a start runs the automatic check once the server's update
+     * interval has passed and offers its update; after a Cancel no start asks for a day; switched
+     * off, nothing is asked.
+     */
     @Test
     public void autoUpdateAsksAtStartUnlessSwitchedOff() throws Exception {
         PlatformPrefs.markFirstMarketingOpened();
         ConfigServer config = ConfigServer.start();
         UsDataManager.lastServerUrl = config.getAddress();
-        config.setCheckReply(ConfigServer.offer("http://127.0.0.1:1/browser.apk"));
+        config.addItem("sl_uc_param", "m1", ConfigServer.params("soft_update_interval", "1"), false);
+        config.setCheckReply(ConfigServer.BROWSER, ConfigServer.offer("http://127.0.0.1:1/browser.apk"));
+        // The first start learns the interval (a second) from the config server; its own check
+        // goes only where that reply came before the end of the startup.
         launch();
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++)
+        for (int i = 0; i < 100 && config.getRequests(91).isEmpty(); i++)
             LaunchedBrowser.settle(1);
-        assertEquals(1, config.getRequests(95).size());
-        assertEquals(unnamed.BrowserController.browserName + " 10.5",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        LaunchedBrowser.settle(10);
+        int asked = config.getRequests(95).size();
         // Switched off in an earlier run: the next start asks nothing.
         Settings3.getSettings().setAutoUpdateONOFF(false);
         Settings3.save();
+        Thread.sleep(1100);
         newProcess();
         launch();
         LaunchedBrowser.settle(20);
-        assertEquals(1, config.getRequests(95).size());
+        assertEquals(asked, config.getRequests(95).size());
+        // On again: the next start asks and offers the update.
+        Settings3.getSettings().setAutoUpdateONOFF(true);
+        Settings3.save();
+        newProcess();
+        launch();
+        for (int i = 0; i < 100 && config.getRequests(95).size() == asked; i++)
+            LaunchedBrowser.settle(1);
+        LaunchedBrowser.settle(5);
+        assertEquals(asked + 1, config.getRequests(95).size());
+        android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(unnamed.BrowserController.browserName + " 10.5", shadowOf(offer).getMessage().toString());
+        // Cancel: past the interval, the next start does not ask again within the day.
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100);
+        newProcess();
+        launch();
+        LaunchedBrowser.settle(20);
+        assertEquals(asked + 1, config.getRequests(95).size());
+        assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
         config.stop();
     }
 
@@ -535,6 +562,7 @@ public class StartupTest {
         setStatic(DeviceInfo.class, "instance", null);
         setStatic(LocaleManager.class, "sInitialized", Boolean.FALSE);
         setStatic(PlatformHelper.class, "registered", Boolean.FALSE);
+        setStatic(unnamed.BrowserController.class, "cacheLimitReached", Boolean.FALSE);
         DeviceInfo.init(app);
     }
 
