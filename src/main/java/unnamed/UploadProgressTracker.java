@@ -70,10 +70,16 @@ public final class UploadProgressTracker implements ProgressUpdateListener {
         }
     }
 
-    /** The progress view is shown: the animation starts from 0. */
+    /**
+     * The progress view is shown: the animation starts from 0; a batch whose bytes were all sent
+     * before it showed creeps on to its end.
+     */
     public final void markStarted() {
+        boolean sent = state == STATE_SENT;
         simulating = false;
         setState(STATE_START);
+        if (sent)
+            startSimulatedProgress();
     }
 
     /** All bytes are sent: the animation creeps on to 99, then the upload is reported done. */

@@ -47,7 +47,7 @@ import stub.fileserver.FileServer;
  * D5: a download the page's WebView hands to the hub reaches DownloadManagerPage as START_DOWNLOAD;
  * after the name dialog the download service fetches the file. The notification buttons
  * (NotificationHanlder) pause, resume and restart a task, and a task cut off resumes when the
- * network comes back; the manager page deletes tasks with their files.
+ * network comes back; the manager page fetches finished tasks again and deletes them with their files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerPageTest {
@@ -188,7 +188,7 @@ public class DownloadManagerPageTest {
     }
 
     @Test
-    public void managerPageDeletesFinishedTasksWithTheirFiles() throws Exception {
+    public void managerPageRedownloadsAndDeletesFinishedTasks() throws Exception {
         DownloadTaskInfo task = downloadSmallFile();
         String url = task.getRawUrl();
         File file = new File(task.getFilePath(), task.getFileName());
@@ -203,9 +203,24 @@ public class DownloadManagerPageTest {
         idle();
         DownloadManagerPage page = DownloadManagerPage.getInstance();
         assertSame(page.tabLayout, AppContext.getPopupManager().getCurrentView());
-        // "Delete" on the finished tab, with the box for the files ticked.
         page.tabLayout.findViewById(R.id.download_tab_id + 1).performClick();
         idle();
+        // Edit mode (a long press on the finished row), Redownload, OK: the file comes again from
+        // its first byte, as the server has it now.
+        server.put("/a.txt", new byte[] { 4, 5, 6 });
+        ViewGroup list = (ViewGroup) com.uc.browser.LaunchedBrowser.views(page.tabLayout, R.id.download_layout_listview).get(0);
+        assertTrue(list.getChildAt(0).performLongClick());
+        idle();
+        page.tabLayout.findViewById(R.id.download_edit_layout_bottom_redownload_image).performClick();
+        idle();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).buttonPositive.performClick();
+        idle();
+        for (int i = 0; i < 200 && server.getRanges().size() < 2; i++)
+            Thread.sleep(50);
+        waitFor(url, 2, 0);
+        assertNull(server.getRanges().get(1));
+        assertArrayEquals(new byte[] { 4, 5, 6 }, Files.readAllBytes(file.toPath()));
+        // "Delete" on the finished tab, with the box for the files ticked.
         page.onDeleteTasks(null);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

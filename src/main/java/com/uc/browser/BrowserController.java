@@ -1103,7 +1103,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         ViewMainBar.setBookmarkState(false);
         ViewMainBar.setMenuState(start, window != null && !start, forward);
         ViewMainBar.refreshWinNum();
-        if (start)
+        // A page that reports no scrolls (the start page, an own-engine page) shows the bar.
+        if (window == null || !window.isZoomCurrent())
             slideToolbar(false, -1);
         if (pageButtons != null) {
             // The page up and down buttons on a page, on the side the settings chose (1 or 2).
@@ -1632,7 +1633,8 @@ public class BrowserController extends AppContext implements DownloadListener {
             case 655363:
             case 655366:
             case 589830:
-                ClipboardMessageHandler.copyAndRecord(link != null || image == null ? target : image);
+                // "Copy link": the link (or page); "Copy address": the pressed image's, else the same.
+                ClipboardMessageHandler.copyAndRecord(item.getItemId() == 655363 || image == null ? target : image);
                 return true;
             case 655364:
             case 589828:

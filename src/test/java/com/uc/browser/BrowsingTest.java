@@ -201,6 +201,12 @@ public class BrowsingTest {
         throw new AssertionError("no item " + id);
     }
 
+    private static void assertNoTwins(ContextMenuDialog menu) {
+        java.util.HashSet titles = new java.util.HashSet();
+        for (int i = 0; i < menu.listView.getAdapter().getCount(); i++)
+            assertTrue(titles.add(((MenuItem) menu.listView.getAdapter().getItem(i)).getTitle().toString()));
+    }
+
     /** B4: a link's menu opens it in a window behind and copies it; a blank spot's menu names the page. */
     @Test
     public void longPressMenuActsOnTheLinkOrThePage() {
@@ -209,6 +215,7 @@ public class BrowsingTest {
         WebViewZoom page = window.getZoomWebView();
         ContextMenuDialog menu = longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/b.html");
         assertTrue(menu.isShowing());
+        assertNoTwins(menu);
         choose(menu, 655369);
         assertFalse(menu.isShowing());
         assertEquals(2, hub.getWindowList().getWindowCount());
@@ -220,6 +227,13 @@ public class BrowsingTest {
         // "Select text" starts the page's text selection.
         choose(longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/c.html"), 655373);
         assertTrue(page.isSelectCopy());
+
+        // An image link: its items read apart, and "Copy address" copies what the hit test hands
+        // over there, the image's address.
+        menu = longPress(page, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, "http://127.0.0.1:9/i.png");
+        assertNoTwins(menu);
+        choose(menu, 655366);
+        assertEquals("http://127.0.0.1:9/i.png", ClipboardMessageHandler.getSystemClipboardText().toString());
 
         // A blank spot: the page's own menu, select-copy hidden until asked for.
         menu = longPress(page, WebView.HitTestResult.UNKNOWN_TYPE, null);

@@ -19,8 +19,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.uc.browser.ActivityBrowser;
@@ -48,9 +50,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.AppContext;
 import unnamed.BrowserSettings;
 import unnamed.HistoryManager;
+import unnamed.LocaleManager;
 import unnamed.MessageBus;
 import unnamed.MessageIds;
-import unnamed.SdkSettings;
 import unnamed.Settings3;
 import unnamed.ThemeManager;
 
@@ -70,9 +72,9 @@ public class SettingsPanelTest {
         theme.setLanguage("en");
         AppContext.init(activity, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // As at start-up: the language choice reads the stored language.
+        // As at start-up (once a process): the language choice reads the stored language.
         com.google.android.gcm.a.d = activity.getApplicationContext();
-        SdkSettings.loadSettings();
+        LocaleManager.initLanguage(activity);
         settings = Settings3.getSettings();
         panel = new SettingsPanel();
         MessageBus.post(MessageIds.MSG_SETTINGS_OPEN);
@@ -229,7 +231,7 @@ public class SettingsPanelTest {
     /** About names the browser and its version; the Display switch slides the bar off while reading. */
     @Test
     public void aboutAndHideTheBarWhileReadingFromTheBrowser() {
-        launchOnAPage();
+        Activity browser = launchOnAPage();
         // The menu's Settings item posts this (MenuDialogTest).
         MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
         idle();
@@ -252,6 +254,22 @@ public class SettingsPanelTest {
         int[] bars = { 0, -bar.getHeight(), 0, -bar.getHeight() };
         for (int i = 0; i < scrolls.length; i++)
             assertEquals(bars[i], scroll(web, scrolls[i], bar));
+        // A page typed in the top bar that reports no scrolls (the own engine's help page) shows it.
+        View address = BrowserController.getInstance().getBrowserView().getWebSchView();
+        address.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        address.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 10, 0));
+        idle();
+        EditText text = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.address_bar_editText);
+        text.setText("ext:lp:lp_help");
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertTrue(BrowserController.getInstance().getCurrentWindow().isJucCurrent());
+        assertEquals(0, bar.getScrollY());
+        // Back on the scrolled page, the bar slides out again as it scrolls down.
+        browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(-bar.getHeight(), scroll(web, 800, bar));
         // Switched off, it comes back at once and stays.
         MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
         idle();

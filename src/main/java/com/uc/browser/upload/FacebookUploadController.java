@@ -118,12 +118,13 @@ public final class FacebookUploadController extends AppContext implements Facebo
 						}
 						this.uploadStats.setListener(this.uploadView);
 					}
+					// Queued before the first task starts, so a failure it reports comes after.
+					MessageBus.sendMessage(MessageIds.SHOW_UPLOADING);
 					((FacebookUploadTask) this.uploadTasks
 							.get(0))
 									.start();
 					// Only the first task is started here. Each later task is started from
 					// onTaskFinished once the previous one succeeds.
-					MessageBus.sendMessage(MessageIds.SHOW_UPLOADING);
 					StatCollector.addStat("u_45");
 				}
 			}

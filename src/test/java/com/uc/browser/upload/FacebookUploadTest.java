@@ -2,6 +2,7 @@ package com.uc.browser.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.fileserver.FileServer;
@@ -79,6 +82,7 @@ public class FacebookUploadTest {
     private UploadProxy proxy;
     private final List<String> opened = new ArrayList<String>();
     private int failures;
+    private int successes;
 
     @Before
     public void setUp() throws Exception {
@@ -93,12 +97,15 @@ public class FacebookUploadTest {
             {
                 registerMessage(MessageIds.OPEN_URL);
                 registerMessage(MessageIds.UPLOAD_FAILED);
+                registerMessage(MessageIds.SHOW_UPLOAD_SUCCESS);
             }
 
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MessageIds.OPEN_URL) {
                     opened.add((String) msg.obj);
+                } else if (msg.what == MessageIds.SHOW_UPLOAD_SUCCESS) {
+                    successes++;
                 } else {
                     failures++;
                 }
@@ -162,6 +169,48 @@ public class FacebookUploadTest {
         }
         assertTrue(paths.size() - StatsConfig.uploadRe > 1);
         assertArrayEquals(photo, joined.toByteArray());
+    }
+
+    /**
+     * Two small files go up while the main thread is still busy, before the uploading view shows:
+     * the batch still ends in its success view, which hides, and the next post goes up.
+     */
+    @Test
+    public void aBatchEndedBeforeItsViewShowsEndsInSuccessAndTheNextPostGoes() throws Exception {
+        // A fresh process: no upload view made yet.
+        ReflectionHelpers.setStaticField(FacebookUploadController.class, "viewCreated", false);
+        new FacebookUploadController();
+        post("a.jpg", "b.jpg");
+        // The request is taken (the first file starts) and SHOW_UPLOADING waits behind it while both
+        // files go up and the last one's worker ends the batch.
+        for (int i = 0; i < 100 && !unnamed.MessageBus.hasMessages(MessageIds.SHOW_UPLOADING); i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 200 && !unnamed.MessageBus.hasMessages(MessageIds.UPLOAD_FINISHED); i++)
+            Thread.sleep(50);
+        // The worker's last steps after it posts UPLOAD_FINISHED.
+        Thread.sleep(200);
+        assertEquals(2, proxy.getPaths().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, successes);
+        post("c.jpg");
+        waitFor(new Condition() {
+            public boolean met() {
+                return proxy.getPaths().size() == 3;
+            }
+        });
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A Facebook page's post of these files (each a few bytes), as the engine hands it over. */
+    private static void post(String... names) throws Exception {
+        PageLoader loader = new PageLoader(PAGE, PageLoader.KIND_PAGE, null, null);
+        loader.callback = new PermissionCheck();
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), names[i]);
+            Files.write(file.toPath(), names[i].getBytes("UTF-8"));
+            loader.callback.entries.addElement(new String[] {"file" + i, file.getPath()});
+        }
+        com.uc.browser.BrowserController.postMessage(MessageIds.FACEBOOK_REQUEST, loader);
     }
 
     @Test

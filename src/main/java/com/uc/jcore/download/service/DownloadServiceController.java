@@ -249,6 +249,8 @@ final class DownloadServiceController {
             if (t != null) {
                 stopThread(t);
                 t.restart();
+                // restart keeps what came where the server takes ranges.
+                t.setCurrentSizeLocal(0L);
                 restarted.add(t);
             }
         }
