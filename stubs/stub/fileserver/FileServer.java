@@ -19,10 +19,14 @@ import stub.LoopbackServer;
  * "Range: bytes=N-" request with 206 and the rest of the file. An unknown path gets 404. It keeps
  * the Range header of each request (or null) so that resumes can be checked. After hold(), the next
  * file stalls halfway (as a slow connection does) until release(), then the connection is dropped.
+ * As a site does, a path may set cookies (setCookies); the Cookie header each path came with last
+ * is kept.
  */
 public final class FileServer extends LoopbackServer {
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String[]> setCookies = Collections.synchronizedMap(new HashMap<String, String[]>());
+    private final Map<String, String> cookies = Collections.synchronizedMap(new HashMap<String, String>());
     private volatile CountDownLatch gate;
     private volatile boolean stallNext;
 
@@ -37,7 +41,12 @@ public final class FileServer extends LoopbackServer {
     protected void serve(HttpExchange exchange) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         ranges.add(range);
-        byte[] data = files.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        cookies.put(path, exchange.getRequestHeaders().getFirst("Cookie"));
+        for (String cookie : setCookies.containsKey(path) ? setCookies.get(path) : new String[0]) {
+            exchange.getResponseHeaders().add("Set-Cookie", cookie);
+        }
+        byte[] data = files.get(path);
         if (data == null) {
             respond(exchange, 404, null, null);
             return;
@@ -89,6 +98,21 @@ public final class FileServer extends LoopbackServer {
 
     public void put(String path, byte[] data) {
         files.put(path, data);
+    }
+
+    /** http://localhost:port + path: this server named as a web site is, by a host of its own (not 127.0.0.1). */
+    public String getSiteUrl(String path) {
+        return getUrl(path).replace("127.0.0.1", "localhost");
+    }
+
+    /** The reply for path sets these cookies (Set-Cookie values). */
+    public void setCookies(String path, String... values) {
+        setCookies.put(path, values);
+    }
+
+    /** The Cookie header the last request for path came with (null when none, or no request). */
+    public String getCookie(String path) {
+        return cookies.get(path);
     }
 
     /** The Range header of each request so far, in order (null where there was none). */

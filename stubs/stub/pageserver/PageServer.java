@@ -21,13 +21,13 @@ import stub.LoopbackServer;
  * fields. It listens on 127.0.0.1 at a free port. A request with url=X (and ref=Y) is answered
  * with the page at X, fetched over HTTP with Y as its Referer, in its own status and type (the
  * request's other fields, a form's, are posted to X; those of a multipart request, files too, as a
- * multipart body); an address that can't be reached gets 502.
+ * multipart body); an address that can't be reached gets 502. The request's Cookie goes to X and
+ * X's Set-Cookie comes back: the browser keeps the site's cookies, the server none.
  * The commands: favo and downloadFavo answer a page of the favourites uploaded last (a link a
- * line, then the upload and sync links), uploadFavo keeps the favoData fields, delck drops the
- * session cookie, download answers the file at url, fullimg a page showing the image at url.
- * Every reply sets the cookie sid=&lt;n&gt; (n counts the requests); it keeps each request's body
- * and Cookie header. The browser is pointed at it through the server address setting:
- * BrowserSettings.setDestServer(getAddress()).
+ * line, then the upload and sync links), uploadFavo keeps the favoData fields, delck answers that
+ * the cookies are cleared (it keeps none), download answers the file at url, fullimg a page showing
+ * the image at url. It keeps each request's body and Cookie header. The browser is pointed at it
+ * through the server address setting: BrowserSettings.setDestServer(getAddress()).
  */
 public final class PageServer extends LoopbackServer {
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
@@ -56,12 +56,8 @@ public final class PageServer extends LoopbackServer {
         String command = form.get("command");
         String url = form.get("url");
         if ("delck".equals(command)) {
-            exchange.getResponseHeaders().add("Set-Cookie", "sid=; Max-Age=0; Path=/");
             respond(exchange, 200, HTML, page("Cookies", "Cookies cleared."));
-            return;
-        }
-        exchange.getResponseHeaders().add("Set-Cookie", "sid=" + bodies.size() + "; Path=/");
-        if ("uploadFavo".equals(command)) {
+        } else if ("uploadFavo".equals(command)) {
             favourites.clear();
             for (Map.Entry<String, String> field : form.entrySet()) {
                 if (field.getKey().startsWith("favoData")) {
@@ -88,7 +84,7 @@ public final class PageServer extends LoopbackServer {
         } else if ("fullimg".equals(command) && url != null) {
             respond(exchange, 200, HTML, page("Image", "<img src=\"" + escape(url) + "\" alt=\"image\"/>"));
         } else if ((command == null || "download".equals(command)) && url != null) {
-            forward(exchange, url, form.get("ref"), command != null ? null
+            forward(exchange, url, form.get("ref"), cookie, command != null ? null
                     : multipart ? files : fields(body), multipart ? type : "application/x-www-form-urlencoded");
         } else {
             respond(exchange, 400, HTML, page("Bad request", "Unknown command."));
@@ -109,10 +105,10 @@ public final class PageServer extends LoopbackServer {
     }
 
     /**
-     * Answers with what the address gives, or 502 when it can't be reached; other fields are
-     * posted to the address as its form.
+     * Answers with what the address gives, its cookies too, or 502 when it can't be reached; the
+     * cookie goes to the address, other fields are posted to it as its form.
      */
-    private static void forward(HttpExchange exchange, String url, String ref, String post, String postType)
+    private static void forward(HttpExchange exchange, String url, String ref, String cookie, String post, String postType)
             throws IOException {
         HttpURLConnection http;
         int status;
@@ -123,6 +119,9 @@ public final class PageServer extends LoopbackServer {
             http.setReadTimeout(10000);
             if (ref != null && ref.length() > 0) {
                 http.setRequestProperty("Referer", ref);
+            }
+            if (cookie != null) {
+                http.setRequestProperty("Cookie", cookie);
             }
             if (post != null) {
                 http.setDoOutput(true);
@@ -141,6 +140,11 @@ public final class PageServer extends LoopbackServer {
                 in.close();
             }
             content = all.toByteArray();
+            for (int i = 1; http.getHeaderFieldKey(i) != null; i++) {
+                if ("Set-Cookie".equalsIgnoreCase(http.getHeaderFieldKey(i))) {
+                    exchange.getResponseHeaders().add("Set-Cookie", http.getHeaderField(i));
+                }
+            }
         } catch (IOException | IllegalArgumentException e) {
             respond(exchange, 502, null, null);
             return;

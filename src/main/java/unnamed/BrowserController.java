@@ -1270,6 +1270,11 @@ public final class BrowserController extends ControlledTask {
             return true;
         }
 
+        // a store link (a link on an own-engine page) goes to the store app.
+        if (handleKeyword(initialUrl)) {
+            return true;
+        }
+
         if (initialUrl.startsWith("u:")) {
             String[] conv;
             String[] vals;

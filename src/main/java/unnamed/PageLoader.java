@@ -394,9 +394,9 @@ public final class PageLoader extends Thread {
                 // a local file (an html or text file from the file manager) is read.
                 reply = RecordStore.readFile(new java.io.File(url.substring(7)));
             } else if (multipart) {
-                reply = fetch(target, encodeMultipart(), "multipart/form-data; boundary=" + BOUNDARY);
+                reply = fetch(target, url, encodeMultipart(), "multipart/form-data; boundary=" + BOUNDARY);
             } else {
-                reply = fetch(target, encodeRequest(), "application/x-www-form-urlencoded");
+                reply = fetch(target, url, encodeRequest(), "application/x-www-form-urlencoded");
             }
         } catch (java.io.IOException e) {
             // unreachable, or no such file: the error page below.
@@ -460,7 +460,7 @@ public final class PageLoader extends Thread {
                 byte[] data;
                 try {
                     data = viaServer()
-                            ? fetch(serverUrl(), ("url=" + URLEncoder.encode(src, "UTF-8") + "&ref="
+                            ? fetch(serverUrl(), src, ("url=" + URLEncoder.encode(src, "UTF-8") + "&ref="
                             + URLEncoder.encode(url, "UTF-8")).getBytes("UTF-8"), "application/x-www-form-urlencoded")
                             : fetch(src, null, null);
                 } catch (Exception e) {
@@ -583,19 +583,24 @@ public final class PageLoader extends Thread {
         queue.post(entry);
     }
 
+    private byte[] fetch(String target, byte[] body, String contentType) throws Exception {
+        return fetch(target, target, body, contentType);
+    }
+
     /**
-     * one request; cookies go out from and come back into the engine's cookie store.
+     * one request; cookies go out from and come back into the engine's cookie store under the
+     * site's host (through the page server, the page's: the server passes them on).
      *
      * @return the reply body, or null when the request failed.
      */
-    private byte[] fetch(String target, byte[] body, String contentType) throws Exception {
+    private byte[] fetch(String target, String site, byte[] body, String contentType) throws Exception {
         state = 1;
         HttpSession http = (HttpSession) ConnectionFactory.open(target);
         if (http == null) {
             return null;
         }
         try {
-            String[] parts = parseUrlParts(target);
+            String[] parts = parseUrlParts(site);
             CookieManager2 cookies = controller != null ? controller.historyStore : null;
             if (cookies != null) {
                 cookies.applyRequestCookies(parts[0], parts[1], http);

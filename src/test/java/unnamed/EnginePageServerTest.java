@@ -91,16 +91,19 @@ public class EnginePageServerTest {
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
         site.put("/red.png", png.toByteArray());
         site.put("/form.html", FORM.getBytes("UTF-8"));
-        site.put("/login", ("<html><head><title>Welcome</title></head><body><a href=\"#end\">Down</a>" + lines(40)
+        site.setCookies("/form.html", "lang=fr; Path=/", "basket=3apples; Path=/");
+        String play = "https://play.google.com/store/apps/details?id=org.example.maps";
+        site.put("/login", ("<html><head><title>Welcome</title></head><body><a href=\"" + play + "\">Maps</a>"
+                + "<a href=\"#end\">Down</a>" + lines(40)
                 + "<a name=\"end\">End</a></body></html>").getBytes("UTF-8"));
         Settings3.getSettings().setDestServer(server.getAddress());
         // "ask" chosen in the settings before.
         Settings3.getSettings().setSavePassword(1);
-        // started from another app's link.
-        ActivityBrowser activity = launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(site.getUrl("/form.html"))));
+        // started from another app's link, to a site by its host name.
+        ActivityBrowser activity = launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(site.getSiteUrl("/form.html"))));
         PageRequest page = waitForTitle("Form page");
         // a VIEW address comes through the page server, as links and forms do.
-        assertTrue(server.getBodies().get(0).startsWith("url=" + URLEncoder.encode(site.getUrl("/form.html"), "UTF-8")));
+        assertTrue(server.getBodies().get(0).startsWith("url=" + URLEncoder.encode(site.getSiteUrl("/form.html"), "UTF-8")));
         WebViewJUC view = find(activity.getWindow().getDecorView(), WebViewJUC.class);
         // the text and the image are drawn.
         waitUntil(page, "image");
@@ -132,15 +135,25 @@ public class EnginePageServerTest {
         page = waitForTitle("Welcome");
         String login = server.getBodies().get(server.getBodies().size() - 1);
         assertTrue(login, login.contains("user=bob&pass=secret&color=r&h=1&url="));
-        assertNotNull(HostStore.getInstance().findHost(site.getUrl("/form.html")));
+        // the site's cookies, kept under its host, reach it with its next page.
+        assertEquals("lang=fr;basket=3apples", site.getCookie("/login"));
+        assertNotNull(HostStore.getInstance().findHost(site.getSiteUrl("/form.html")));
 
-        // a link to an anchor scrolls the page, nothing is fetched.
+        // a store link opens the store app, once; a link to an anchor scrolls the page; nothing is fetched.
         int requests = server.getBodies().size();
+        tap(view, page, "Maps");
+        assertEquals(play, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         tap(view, page, "Down");
         waitForScroll(page);
         assertEquals(requests, server.getBodies().size());
 
-        // typed: the help page, then an address nothing answers at: the error page.
+        // typed: a store link opens the store app; the help page, then an address nothing answers
+        // at: the error page.
+        type("market://details?id=org.example.reader");
+        assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(requests, server.getBodies().size());
         type("ext:lp:lp_help");
         page = waitForTitle("Help");
         // a word selected (the help page's long-press menu, "Select text") goes to the clipboard by
@@ -163,6 +176,8 @@ public class EnginePageServerTest {
         assertFalse(HomepageTasks.getInstance().isActive());
         type("http://127.0.0.1:1/none.html");
         assertEquals("http://127.0.0.1:1/none.html", waitForTitle("Page not available").getUrl());
+        // another site gets none of that site's cookies.
+        assertEquals("", server.getCookies().get(server.getCookies().size() - 1));
         // back goes through the window's pages since the start.
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -176,6 +191,7 @@ public class EnginePageServerTest {
         site.put("/", ("<html><head><title>Stub page</title></head><body><p>Hello</p><a href=\"" + next
                 + "\">Next</a></body></html>").getBytes("UTF-8"));
         site.put("/next", "<html><head><title>Next page</title></head><body>Two</body></html>".getBytes("UTF-8"));
+        site.setCookies("/", "lang=fr; Path=/");
         BrowserFrame frame = engine(server);
 
         frame.controller.open(first, 1);
@@ -187,8 +203,9 @@ public class EnginePageServerTest {
 
         frame.controller.open(next, 1);
         assertEquals("Next page", waitForPage(frame, next, "Two").getTitle());
+        // the site's cookie goes to the server, which passes it on.
         List<String> cookies = server.getCookies();
-        assertEquals("sid=1", cookies.get(1));
+        assertEquals("lang=fr", cookies.get(1));
     }
 
     @Test

@@ -159,6 +159,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.SHOW_TOOLBAR);
         registerMessage(MessageIds.TOGGLE_BROWSER_MODE);
         registerMessage(MessageIds.OPEN_LINK);
+        registerMessage(MessageIds.OPEN_SPECIAL_LINK);
         registerMessage(MessageIds.CREATE_WINDOW);
         registerMessage(MessageIds.SWITCH_WINDOW);
         registerMessage(MessageIds.GO_HOME);
@@ -334,7 +335,8 @@ public class BrowserController extends AppContext implements DownloadListener {
             // arg1 1, arg2 0: a search term from the address or search box, opened with the engine.
             openUrl(unnamed.SearchManager.getInstance().buildSearchUrl((String) msg.obj));
         } else if (what == MessageIds.OPEN_URL || what == MessageIds.LOAD_URL
-                || what == MessageIds.NAVIGATE || what == MessageIds.HANDLE_URL) {
+                || what == MessageIds.NAVIGATE || what == MessageIds.HANDLE_URL
+                || what == MessageIds.OPEN_SPECIAL_LINK) {
             openUrl(msg.obj);
         } else if (what == MessageIds.OPEN_URL_IN_WINDOW) {
             // arg1 1: the new window is shown (window list); else it stays behind.
@@ -820,8 +822,9 @@ public class BrowserController extends AppContext implements DownloadListener {
         return null;
     }
 
+    /** A store link, typed or tapped, goes to the store app (OPEN_SPECIAL_LINK), not to the window. */
     public final void loadInWindow(NavCommand command, WindowUCWeb window) {
-        if (command != null && window != null)
+        if (command != null && window != null && !unnamed.BrowserController.handleKeyword(command.getUrl()))
             window.onNavigate(command);
     }
 

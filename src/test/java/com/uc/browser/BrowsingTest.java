@@ -2,6 +2,7 @@ package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,20 @@ public class BrowsingTest {
         assertEquals(PAGE, hub.getCurrentWindow().getCurrentUrl());
         assertEquals(1, opened[0]);
         assertFalse(address.isShowing());
+
+        // A store link, tapped on the page or typed, opens the store app once; the page stays.
+        WebView page = hub.getCurrentWindow().getZoomWebView();
+        String play = "https://play.google.com/store/apps/details?id=org.example.maps";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, play);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(play, shadowOf(activity).getNextStartedActivity().getDataString());
+        tap(bar, 20);
+        address = (AddressSearchDialog) ShadowDialog.getLatestDialog();
+        ((EditText) address.findViewById(R.id.address_bar_editText)).setText("market://details?id=org.example.reader");
+        enter(address);
+        assertEquals("market://details?id=org.example.reader", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(PAGE, hub.getCurrentWindow().getCurrentUrl());
 
         tap(bar, bar.getWidth() - 5);
         SearchDialog search = (SearchDialog) ShadowDialog.getLatestDialog();

@@ -76,9 +76,10 @@ public class FlashPluginTest {
         Settings3.save();
         files.put("/flash.html", "<html><title>Flash</title><embed type=application/x-shockwave-flash src=movie.swf></html>"
                 .getBytes("UTF-8"));
+        files.setCookies("/flash.html", "flashfan=yes");
         PageServer pages = PageServer.start();
         ActivityController<ActivityBrowser> browser = BrowserHost.launch(app, pages.getAddress());
-        browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(files.getUrl("/flash.html"))));
+        browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(files.getSiteUrl("/flash.html"))));
         unnamed.BrowserController engine = unnamed.BrowserController.getInstance();
         for (int i = 0; i < 200 && (engine.getCurrentFrame() == null || engine.getCurrentFrame().getPage() == null
                 || !"Flash".equals(engine.getCurrentFrame().getPage().title)); i++) {
@@ -91,8 +92,8 @@ public class FlashPluginTest {
                 engine.getCurrentFrame().getPage(), PageRequest.TYPE_PLUGIN, 0);
         Intent page = shadowOf(browser.get()).getNextStartedActivity();
         assertEquals(ActivityFlash.class.getName(), page.getComponent().getClassName());
-        assertEquals(files.getUrl("/movie.swf"), page.getStringExtra("src"));
-        assertEquals("sid=1", page.getStringExtra("cookie"));
+        assertEquals(files.getSiteUrl("/movie.swf"), page.getStringExtra("src"));
+        assertEquals("flashfan=yes", page.getStringExtra("cookie"));
         ActivityFlash flash = Robolectric.buildActivity(ActivityFlash.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ThemeManager.getInstance().getString(515), pluginText(flash));

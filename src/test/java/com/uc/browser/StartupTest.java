@@ -355,6 +355,7 @@ public class StartupTest {
         assertEquals("com.android.vending", store.getComponent().getPackageName());
         assertEquals(play, store.getDataString());
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // A finished download's notification button opens its file; a file gone gets a toast.
         File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
