@@ -298,6 +298,11 @@ public final class CacheSession {
         String t = decode(run.toString()).replaceAll("\\s+", " ");
         run.setLength(0);
         if (t.trim().length() == 0) {
+            // between inline content on a line (not at a line's start) it stands as one space.
+            RecordReader block = page.currentBlock;
+            if (t.length() > 0 && mode != 2 && block.count > 0 && block.recordAt(block.count - 1)[0] != PageRequest.TYPE_BREAK) {
+                page.appendText(t.toCharArray());
+            }
             return;
         }
         if (firstText == null) {

@@ -93,7 +93,7 @@ public class EnginePageServerTest {
         site.put("/form.html", FORM.getBytes("UTF-8"));
         site.setCookies("/form.html", "lang=fr; Path=/", "basket=3apples; Path=/");
         String play = "https://play.google.com/store/apps/details?id=org.example.maps";
-        site.put("/login", ("<html><head><title>Welcome</title></head><body><a href=\"" + play + "\">Maps</a>"
+        site.put("/login", ("<html><head><title>Welcome</title></head><body><a href=\"" + play + "\">Maps</a> "
                 + "<a href=\"#end\">Down</a>" + lines(40)
                 + "<a name=\"end\">End</a></body></html>").getBytes("UTF-8"));
         Settings3.getSettings().setDestServer(server.getAddress());
@@ -144,6 +144,12 @@ public class EnginePageServerTest {
 
         // a store link opens the store app, once; a link to an anchor scrolls the page; nothing is fetched.
         int requests = server.getBodies().size();
+        // the space between the two links is kept.
+        assertTrue(box(page, "Down")[0] > box(page, "Maps")[0] + box(page, "Maps")[2]);
+        // held, the link is not followed, and its empty menu does not stay open.
+        hold(view, page, "Maps");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(view, page, "Maps");
         assertEquals(play, shadowOf(activity).getNextStartedActivity().getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -159,11 +165,9 @@ public class EnginePageServerTest {
         assertEquals(requests, server.getBodies().size());
         type("ext:lp:lp_help");
         page = waitForTitle("Help");
-        // a word selected (the help page's long-press menu, "Select text") goes to the clipboard by
-        // the floating copy.
-        tap(view, page, "Tap ");
-        assertTrue(view.performLongClick());
-        idle();
+        // a word selected (the help page's menu, opened by a finger held on it: "Select text") goes
+        // to the clipboard by the floating copy.
+        hold(view, page, "Tap ");
         ContextMenuDialog menu = (ContextMenuDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < menu.listView.getAdapter().getCount(); i++) {
             if (((android.view.MenuItem) menu.listView.getAdapter().getItem(i)).getItemId() == 589835)
@@ -468,6 +472,18 @@ public class EnginePageServerTest {
     private static void tap(WebViewJUC view, PageRequest page, String text) {
         int[] b = box(page, text);
         tapAt(view, b[0] + b[2] / 2 - page.scrollX, b[1] + b[3] / 2 - page.scrollY);
+    }
+
+    /** A finger held on the text past the long-press delay, then lifted. */
+    private static void hold(WebViewJUC view, PageRequest page, String text) throws InterruptedException {
+        int[] b = box(page, text);
+        long t = SystemClock.uptimeMillis();
+        int x = b[0] + b[2] / 2 - page.scrollX, y = b[1] + b[3] / 2 - page.scrollY + view.getTopOffset();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Thread.sleep(1000);
+        idle();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** A tap at a point of the page area (below the view's top offset). */

@@ -236,6 +236,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         registerMessage(MessageIds.MSG_ABOUT);
         registerMessage(MessageIds.MSG_HIDE_BAR_CHANGED);
         registerMessage(MessageIds.MSG_LOCK_SCREEN);
+        registerMessage(MessageIds.LONG_PRESS);
         EventBus.register(this, EventBus.ACTIVE_STATE);
     }
 
@@ -596,6 +597,11 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.MSG_HIDE_BAR_CHANGED) {
             // The switch went off: a bar slid away comes back now.
             slideToolbar(false, -1);
+        } else if (what == MessageIds.LONG_PRESS) {
+            // A finger held on an own-engine page opens that view's context menu.
+            WindowUCWeb window = getCurrentWindow();
+            if (window != null && window.getActiveView() instanceof WebViewJUC)
+                ((ActivityWithUCMenu) browserActivity).openContextMenu((View) window.getActiveView());
         }
     }
 
