@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.MediaStore;
@@ -127,6 +128,14 @@ public class BrowserController extends AppContext implements DownloadListener {
     private ViewWebSch searchBar;
     /** The page view whose context menu is open. */
     private WebWindowApi contextView;
+    /** The pressed link's address as the page view answers requestFocusNodeHref ("url"). */
+    private String contextLink;
+    private final Handler focusNodeReply = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            contextLink = msg.getData().getString("url");
+        }
+    };
     private DriftEditTextForRelativeLayout inputBox;
     private ProgressBarListener progressListener;
     private ViewPageUpDownButton pageButtons;
@@ -1606,6 +1615,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         if (!(view instanceof WebWindowApi))
             return;
         contextView = (WebWindowApi) view;
+        contextLink = null;
+        contextView.requestFocusNodeHref(focusNodeReply.obtainMessage());
         contextView.populateContextMenu(menu);
         if (menu instanceof PopupMenuAdapter)
             ((PopupMenuAdapter) menu).notifyDataSetChanged();
@@ -1617,7 +1628,8 @@ public class BrowserController extends AppContext implements DownloadListener {
         WindowUCWeb window = getCurrentWindow();
         if (view == null || window == null)
             return false;
-        String link = view.getLinkHref();
+        // On an image link the hit test names the image; the link comes with the focus node's reply.
+        String link = contextLink != null ? contextLink : view.getLinkHref();
         String image = view.getImageSrc();
         String target = link != null ? link : window.getCurrentUrl();
         // The system WebView's items (655xxx) and the own engine's (589xxx) that do the same.

@@ -32,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -222,8 +225,20 @@ public class BrowsingTest {
             assertTrue(titles.add(((MenuItem) menu.listView.getAdapter().getItem(i)).getTitle().toString()));
     }
 
+    /** The WebView keeps the message its focus node's address is asked with, for the test to answer. */
+    @Implements(WebView.class)
+    public static class FocusNodeWebView extends ShadowWebView {
+        static Message request;
+
+        @Implementation
+        protected void requestFocusNodeHref(Message message) {
+            request = message;
+        }
+    }
+
     /** B4: a link's menu opens it in a window behind and copies it; a blank spot's menu names the page. */
     @Test
+    @Config(shadows = FocusNodeWebView.class)
     public void longPressMenuActsOnTheLinkOrThePage() {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
         WindowUCWeb window = hub.getCurrentWindow();
@@ -249,6 +264,13 @@ public class BrowsingTest {
         assertNoTwins(menu);
         choose(menu, 655366);
         assertEquals("http://127.0.0.1:9/i.png", ClipboardMessageHandler.getSystemClipboardText().toString());
+        // "Copy link" copies the link, as the WebView answers for the pressed node.
+        menu = longPress(page, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, "http://127.0.0.1:9/i.png");
+        FocusNodeWebView.request.getData().putString("url", "http://127.0.0.1:9/d.html");
+        FocusNodeWebView.request.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(menu, 655363);
+        assertEquals("http://127.0.0.1:9/d.html", ClipboardMessageHandler.getSystemClipboardText().toString());
 
         // A blank spot: the page's own menu, select-copy hidden until asked for.
         menu = longPress(page, WebView.HitTestResult.UNKNOWN_TYPE, null);
