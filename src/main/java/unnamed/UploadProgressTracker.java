@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.uc.browser.upload.ProgressAnimator;
 import com.uc.browser.upload.ProgressUpdateListener;
 
@@ -17,6 +20,19 @@ public final class UploadProgressTracker implements ProgressUpdateListener {
     private static final int STATE_STOPPED = 6;
 
     private final ProgressAnimator animator = new ProgressAnimator(this);
+    /** The upload thread's steps run here, on the main thread, in the order they came. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable push = new Runnable() {
+        public void run() {
+            pushProgress();
+        }
+    };
+    private final Runnable sent = new Runnable() {
+        public void run() {
+            simulating = true;
+            setState(STATE_SENT);
+        }
+    };
     private ProgressListener listener;
     private long totalBytes;
     private long sentBytes;
@@ -55,10 +71,10 @@ public final class UploadProgressTracker implements ProgressUpdateListener {
         return sentBytes;
     }
 
-    /** Bytes sent by the running task: counted, then shown. */
+    /** Bytes sent by the running task: counted, then shown on the main thread. */
     public final void onBytesSent(long bytes) {
         sentBytes += bytes;
-        pushProgress();
+        handler.post(push);
     }
 
     /** Moves the animation's target to the share sent so far (0..99). */
@@ -70,22 +86,18 @@ public final class UploadProgressTracker implements ProgressUpdateListener {
         }
     }
 
-    /**
-     * The progress view is shown: the animation starts from 0; a batch whose bytes were all sent
-     * before it showed creeps on to its end.
-     */
+    /** The progress view is shown: the animation starts from 0. */
     public final void markStarted() {
-        boolean sent = state == STATE_SENT;
         simulating = false;
         setState(STATE_START);
-        if (sent)
-            startSimulatedProgress();
     }
 
-    /** All bytes are sent: the animation creeps on to 99, then the upload is reported done. */
+    /**
+     * All bytes are sent: on the main thread the animation creeps on to 99, then the upload is
+     * reported done.
+     */
     public final void startSimulatedProgress() {
-        simulating = true;
-        setState(STATE_SENT);
+        handler.post(sent);
     }
 
     public final void stopSimulatedProgress() {

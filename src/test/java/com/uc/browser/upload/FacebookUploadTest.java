@@ -20,6 +20,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.uc.browser.ActivityBrowser;
@@ -179,7 +180,7 @@ public class FacebookUploadTest {
     public void aBatchEndedBeforeItsViewShowsEndsInSuccessAndTheNextPostGoes() throws Exception {
         // A fresh process: no upload view made yet.
         ReflectionHelpers.setStaticField(FacebookUploadController.class, "viewCreated", false);
-        new FacebookUploadController();
+        FacebookUploadController controller = new FacebookUploadController();
         post("a.jpg", "b.jpg");
         // The request is taken (the first file starts) and SHOW_UPLOADING waits behind it while both
         // files go up and the last one's worker ends the batch.
@@ -190,8 +191,12 @@ public class FacebookUploadTest {
         // The worker's last steps after it posts UPLOAD_FINISHED.
         Thread.sleep(200);
         assertEquals(2, proxy.getPaths().size());
+        // The upload threads changed no state of the progress animation: the main thread does, in order.
+        ProgressAnimator animator = ReflectionHelpers.getField(ReflectionHelpers.getField(controller, "uploadStats"), "animator");
+        assertEquals(0, animator.state);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(1, successes);
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(controller, "uploadView")).getVisibility());
         post("c.jpg");
         waitFor(new Condition() {
             public boolean met() {
