@@ -206,6 +206,8 @@ public final class PushNotifier {
             }
         } catch (Exception ex) {
             errMap.put("_sende", ex.toString());
+            AppState.addStats(errMap);
+            return;
         }
 
         if (!errMap.isEmpty()) {
