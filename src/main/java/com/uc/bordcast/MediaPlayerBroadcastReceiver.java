@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.uc.browser.BrowserController;
 import com.uc.browser.mediaplayer.VideoInfoManager;
@@ -37,7 +38,11 @@ public class MediaPlayerBroadcastReceiver extends BroadcastReceiver {
     public final void register(Context cxt) {
         try {
             context = cxt;
-            cxt.registerReceiver(this, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                cxt.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                cxt.registerReceiver(this, filter);
+            }
         } catch (Exception e) {
         }
     }
