@@ -519,9 +519,10 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 			// 一秒后重新启动浏览器
 			Intent broIntent = new Intent(this, ActivityBrowser.class);
 			broIntent.setAction(Intent.ACTION_MAIN);
+			broIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-					broIntent, Intent.FLAG_ACTIVITY_NEW_TASK
-							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					broIntent, 0);
 			AlarmManager sysSer = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// The relaunch is scheduled 1000 ms ahead on the RTC wall clock, so it survives the
 			// kill just below.
