@@ -268,6 +268,7 @@ public class ActivityCamera extends Activity implements CameraCallback {
                     return;
                 }
             } else {
+                showCapturedImage();
                 showConfirmView();
             }
         } else {
