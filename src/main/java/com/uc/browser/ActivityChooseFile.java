@@ -363,6 +363,9 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 		if (item.getType() == -2) {
 			if (!navigateToParent()) {
 				messageHelper.showText(ThemeManager.getInstance().getString(336));
+			} else {
+				selectedFile = null;
+				selectedPosition = -1;
 			}
 		} else if (item.getFile().isDirectory()) {
 			if (folderMode) {
