@@ -25,6 +25,9 @@ final class CameraCapture
       try {
 			host.camera.autoFocus(this.host.preview);
 		} catch (Exception e) {
+			// No focus callback will come: the picture is taken unfocused, as onAutoFocus takes
+			// it whatever the focus result.
+			return takePicture();
 		}
       // onAutoFocus checks this flag before it takes the picture.
       focusRequested = true;
