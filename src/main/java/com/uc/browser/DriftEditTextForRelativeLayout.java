@@ -177,10 +177,10 @@ public class DriftEditTextForRelativeLayout extends UCEditText implements TextWa
         
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
-        // Focus, raise over siblings, then toggle the soft keyboard so it opens for this field.
+        // Focus, raise over siblings, then show the soft keyboard for this field.
         requestFocus();
         bringToFront();
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(this, 0);
         ThemeManager manager = ThemeManager.getInstance();
         // While editing, the background is replaced by a shadow frame. The background from
         // initView is not put back when the editor hides.
