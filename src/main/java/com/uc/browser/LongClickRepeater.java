@@ -53,7 +53,7 @@ final class LongClickRepeater extends Thread
     }
 
     // Fields
-    boolean running;
+    volatile boolean running;
     private int repeatCount;
     private LongClickableButton button;
 }
