@@ -59,6 +59,7 @@ public class LongClickableButton extends ImageView {
                 pressTask = new LongClickRepeater(this);
                 pressTask.start();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setPressedState(false);
                 if (pressTask != null) {
