@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -79,7 +80,7 @@ public class MultiWindowViewEx extends RelativeLayout implements
 		divider = (ImageView) findViewById(R.id.multi_window_divider);
 		newWindowButton = (Button) findViewById(R.id.new_window_button);
 		newWindowButton.setOnClickListener(this);
-		newWindowButton.setTextSize(getResources().getDimension(
+		newWindowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.multiwindow_new_window_button_textsize));
 		newWindowButton.setText(ThemeManager.getInstance().getString(84));
 		onThemeChanged();
@@ -240,6 +241,8 @@ public class MultiWindowViewEx extends RelativeLayout implements
 			if (url != null && !url.startsWith("ext:")
 					&& !url.startsWith(NaviManager.getLocalPagePrefix())) {
 				item.setSubtitle(url);
+			} else {
+				item.setSubtitle("");
 			}
 
 			item.setIconSilently(window.getSnapshot());
