@@ -198,16 +198,13 @@ public final class NetworkInfoCollector
 			int wifiScans = 0;
 			for (int i = 0; i < list.size(); i++) {
 				ScanResult scanresult = (ScanResult) list.get(i);
-				// Parses the "key: value" pairs of ScanResult.toString()
-				String info[] = scanresult.toString().split(",");
+				// Reads the BSSID and level fields of the ScanResult
 				WifiScanEntry entry = new WifiScanEntry();
-				// Only a result that splits into exactly 5 parts is parsed, e.g. "level: -67"
-				// gives "67". Any other result leaves bssid and level null but still takes a slot.
-				if (info.length == 5) {
-					entry.bssid = info[1].substring(info[1].indexOf(":") + 1,
-							info[1].length()).replaceAll(":", "").trim();
-					String mark = info[3].substring(info[3].indexOf(":") + 1,
-							info[3].length()).trim();
+				// A level of -67 gives "67". A result without a BSSID leaves bssid and level
+				// null but still takes a slot.
+				if (scanresult.BSSID != null) {
+					entry.bssid = scanresult.BSSID.replaceAll(":", "").trim();
+					String mark = String.valueOf(scanresult.level).trim();
 					int index = mark.indexOf("-");
 					if (index >= 0 && mark.length() > index + 1)
 						mark = mark.substring(index + 1);
