@@ -222,12 +222,9 @@ public class PageTopBottomButton extends RelativeLayout implements Handler.Callb
 	}
 	
 	public final void scrollBy(int delta){
-		// The floor here is bottomMargin, and the upper clamp from clampMargins is not applied.
+		// The margins are kept inside rootView by clampMargins.
 		buttonParams.topMargin -= delta;
-		if(buttonParams.topMargin < bottomMargin)
-		{
-			buttonParams.topMargin = bottomMargin;
-		}
+		clampMargins(pageTopImage);
 		pageTopImage.setLayoutParams(buttonParams);
 	}
 
