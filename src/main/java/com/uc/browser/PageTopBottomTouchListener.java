@@ -85,6 +85,11 @@ final class PageTopBottomTouchListener implements View.OnTouchListener {
 					this.touchDown[1] = y;
 				}
 				break;
+			case 3:
+				this.button.pageTopImage.setBackgroundDrawable(this.button.normalDrawable);
+				this.moved = false;
+				this.button.stayVisible = false;
+				break;
 			default:
 				handled = false;
 		}
