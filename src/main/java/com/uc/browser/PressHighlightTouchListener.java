@@ -18,7 +18,7 @@ final class PressHighlightTouchListener
       paramView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10250));
       ((TextView)paramView.findViewById(101)).setTextColor(-1);
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == 3)
     {
       paramView.setBackgroundDrawable(null);
       ((TextView)paramView.findViewById(101)).setTextColor(ThemeManager.getInstance().getColor(43));
