@@ -145,7 +145,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
      * Coordinates are in the view's own space; a null view contains no point.
      */
     static boolean isInsideView(float x, float y, View view) {
-        return view != null && 0.0F <= x && x <= view.getWidth() && 0.0F <= y && y < view.getHeight();
+        return view != null && 0.0F <= x && x < view.getWidth() && 0.0F <= y && y < view.getHeight();
     }
 
     static void moveCursorToEnd(EditText editText) {
@@ -652,7 +652,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             if (bitmap != null) {
                 this.engineIcon = bitmap;
                 this.engineIconView.setImageDrawable(createEngineIcon(ActivityBrowser.isNightModeOn()));
-            } else if (this.engines.size() > 1) {
+            } else if (this.engines.size() > 0) {
                 this.engineIcon = ((UrlItem) this.engines.get(0)).getUrlBitmap();
                 if (this.engineIcon == null) {
                     this.engineIcon = ThemeManager.getInstance().getBitmap(10012);
@@ -666,6 +666,7 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
             this.suggestionList.setVisibility(0);
             this.editText.setNextFocusDownId(this.suggestionList.getId());
         }
+        this.editText.removeTextChangedListener(this);
         this.editText.addTextChangedListener(this);
         if (str == null || str.length() <= 0) {
             this.editText.setText("");
