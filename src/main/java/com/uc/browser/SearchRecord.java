@@ -143,14 +143,14 @@ public final class SearchRecord
 
     /**
      * Fields are separated by "|". Keyword and videoId are URL-encoded, e.g. "a b" becomes
-     * "kw=a+b", but title is appended raw. URLEncoder.encode throws on null, so both must be set
-     * first.
+     * "kw=a+b", but title is appended raw. A null keyword or videoId is written as an empty
+     * value.
      */
     @Override
     public final String toString()
     {
         StringBuffer buf = new StringBuffer();
-        buf.append("kw=").append(URLEncoder.encode(this.keyword)).append("|title=").append(this.title).append("|it=").append(this.itemIndex).append("|eid=").append(this.entryId).append("|sid=").append(this.sourceId).append("|cid=").append(this.channelId).append("|fid=").append(this.funcId).append("|subid=").append(this.subId).append("|pid=").append(this.pageId).append("|did=").append(this.detailId).append("|vid=").append(URLEncoder.encode(this.videoId));
+        buf.append("kw=").append(this.keyword == null ? "" : URLEncoder.encode(this.keyword)).append("|title=").append(this.title).append("|it=").append(this.itemIndex).append("|eid=").append(this.entryId).append("|sid=").append(this.sourceId).append("|cid=").append(this.channelId).append("|fid=").append(this.funcId).append("|subid=").append(this.subId).append("|pid=").append(this.pageId).append("|did=").append(this.detailId).append("|vid=").append(this.videoId == null ? "" : URLEncoder.encode(this.videoId));
         return buf.toString();
     }
 }
