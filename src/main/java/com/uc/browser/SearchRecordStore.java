@@ -163,7 +163,7 @@ public class SearchRecordStore
 
     /**
      * The old file is deleted first, so an empty list leaves no file. Write failures are swallowed
-     * and can leave a truncated file. writeUTF needs non-null keyword, title and videoId.
+     * and can leave a truncated file. writeUTF needs a non-null title; a null keyword or videoId is written as "".
      */
     public final void saveRecords()
     {
@@ -195,9 +195,9 @@ public class SearchRecordStore
                 localDataOutputStream.writeInt(localSearchRecord.getFuncId());
                 localDataOutputStream.writeInt(localSearchRecord.getItemIndex());
                 localDataOutputStream.writeInt(localSearchRecord.getPageId());
-                localDataOutputStream.writeUTF(localSearchRecord.getKeyword());
+                localDataOutputStream.writeUTF(localSearchRecord.getKeyword() == null ? "" : localSearchRecord.getKeyword());
                 localDataOutputStream.writeUTF(localSearchRecord.getTitle());
-                localDataOutputStream.writeUTF(localSearchRecord.getVideoId());
+                localDataOutputStream.writeUTF(localSearchRecord.getVideoId() == null ? "" : localSearchRecord.getVideoId());
             }
         }
         catch (Exception localException)
