@@ -29,7 +29,7 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
         Settings3.getSettings().setOptionEnabled(flags[0]);
 
         if(flags[1] != originalValue){
-            Settings3.getSettings().setPageMode(flags[2] ? 1 : 0);
+            Settings3.getSettings().setPageMode(flags[1] ? 1 : 0);
         }
         
         // SETTINGS_CHANGED is posted only when flags[2] changed.
