@@ -24,7 +24,7 @@ final class TouchHighlightListener
             TextView textview1 = (TextView)view.findViewById(101);
             textview1.setTextColor(-1);
         } else
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == 1 || motionevent.getAction() == 3)
         {
             view.setBackgroundDrawable(null);
             TextView textview = (TextView)view.findViewById(101);
