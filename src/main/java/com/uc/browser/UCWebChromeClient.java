@@ -146,8 +146,7 @@ public final class UCWebChromeClient extends WebChromeClient {
         WindowUCWeb.requestAudioFocus(webWindow);
         webWindow.chromeClient = this;
         if (this.customViewCallback != null) {
-            this.customViewCallback.onCustomViewHidden();
-            this.customViewCallback = null;
+            callback.onCustomViewHidden();
         } else {
             this.customViewCallback = callback;
             if ((WhiteListManager.getInstance().isVideoAd(webWindow.getCurrentUrl())
