@@ -636,13 +636,13 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 									j1 - 1, j + i2);
 							shadowRight.draw(canvas);
 							int leftX = l1 - leftHandle.getIntrinsicWidth();
-							int leftY = l + handleMargin + i2;
+							int leftY = l + handleMargin + k;
 							leftHandle.setBounds(leftX, leftY, leftHandle.getIntrinsicWidth() + leftX,
 									leftHandle.getIntrinsicHeight() + leftY);
 							leftHandle.draw(canvas);
 							int rightY = j + handleMargin + i2;
-							rightHandle.setBounds(j1, rightY, leftHandle.getIntrinsicWidth() + j1,
-									leftHandle.getIntrinsicHeight() + rightY);
+							rightHandle.setBounds(j1, rightY, rightHandle.getIntrinsicWidth() + j1,
+									rightHandle.getIntrinsicHeight() + rightY);
 							rightHandle.draw(canvas);
 							// If the start line's bottom reaches the end's top, the selection is
 							// one rectangle. Otherwise it is three: the rest of the first line,
