@@ -487,7 +487,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 					videoUri = (Uri)uriField.get(surfaceView);
 				}
 				if (videoUri != null) {
-					this.handleDownload(this.currentUrl, videoUri.toString(), getCurrentTitle());
+					this.handleDownload(videoUri.toString(), null, getCurrentTitle());
 					return true;
 				}
 				return false;
