@@ -112,7 +112,6 @@ final class WindowWebViewClient extends WebViewClient
   @Override
   public final void onTooManyRedirects(WebView paramWebView, Message paramMessage1, Message paramMessage2)
   {
-    super.onTooManyRedirects(paramWebView, paramMessage1, paramMessage2);
     CustomDialog localCustomDialog = new CustomDialog(this.webWindow.getContext());
     localCustomDialog.setTitle(ThemeManager.getInstance().getString(44));
     localCustomDialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
@@ -125,7 +124,6 @@ final class WindowWebViewClient extends WebViewClient
   @Override
   public final void onFormResubmission(WebView paramWebView, Message paramMessage1, Message paramMessage2)
   {
-    super.onFormResubmission(paramWebView, paramMessage1, paramMessage2);
     CustomDialog localCustomDialog = new CustomDialog(this.webWindow.getContext());
     localCustomDialog.setTitle(ThemeManager.getInstance().getString(42));
     localCustomDialog.setIcon(ThemeManager.getInstance().getDrawable(10091));
@@ -167,7 +165,8 @@ final class WindowWebViewClient extends WebViewClient
     }
     if ((str1 != null) && (str2 != null))
       paramHttpAuthHandler.proceed(str1, str2);
-    super.onReceivedHttpAuthRequest(paramWebView, paramHttpAuthHandler, paramString1, paramString2);
+    else
+      super.onReceivedHttpAuthRequest(paramWebView, paramHttpAuthHandler, paramString1, paramString2);
   }
 
   @Override
