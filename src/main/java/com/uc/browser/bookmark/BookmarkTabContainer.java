@@ -20,6 +20,7 @@ import com.uc.widget.GroupedAnimatedList;
 import com.uc.widget.ItemListener;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import unnamed.HistoryManager;
@@ -305,10 +306,10 @@ public class BookmarkTabContainer extends TabContainer
       for (UrlItem localUrlItem : (ArrayList<UrlItem>)localArrayList)
       {
         long l1 = System.currentTimeMillis();
-        // Start of the current day in UTC epoch time. Example: now = 90,000,000 ms gives l2 =
-        // 86,400,000. Entries at or after l2 are today, entries strictly between 0 and l2 are
+        // Start of the current day in the local time zone, as epoch time. Example in UTC: now =
+        // 90,000,000 ms gives l2 = 86,400,000. Entries at or after l2 are today, entries strictly between 0 and l2 are
         // yesterday, and an entry exactly at 0 counts as older.
-        long l2 = l1 - l1 % 86400000L;
+        long l2 = l1 - (l1 + TimeZone.getDefault().getOffset(l1)) % 86400000L;
         switch (localUrlItem.getTime() >= l2 ? 0 : ((localUrlItem.getTime() > l2 - 86400000L) && (localUrlItem.getTime() < l2) ? 1 : 2))
         {
         case 1:
