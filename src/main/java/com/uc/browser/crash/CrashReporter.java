@@ -178,14 +178,14 @@ public final class CrashReporter {
 	}
 
 	/**
-	 * Key precedence is url, all, the exact type, crash or nocrash, then other. When a "url" entry
-	 * exists, it decides every type.
+	 * Key precedence is url, all, the exact type, crash or nocrash, then other. A "url" entry
+	 * decides only the url type.
 	 */
 	private static boolean shouldSample(String type) {
 		long threshold = -1L;
 		boolean result = false;
 		synchronized (sampleRates) {
-			if (sampleRates.containsKey(urlKey)) {
+			if (urlKey.equals(type) && sampleRates.containsKey(urlKey)) {
 				threshold = ((Integer) sampleRates.get(urlKey)).intValue();
 			} else if (sampleRates.containsKey(allKey)) {
 				threshold = ((Integer) sampleRates.get(allKey)).intValue();
