@@ -837,6 +837,9 @@ public class FacebookPushManager {
                 if (startIndex > 0) {
                     startIndex += 3;
                     startIndex = url.indexOf('/', startIndex + 1);
+                    if (startIndex < 0) {
+                        url = "";
+                    }
                 } else {
                     startIndex = url.indexOf('/');
                 }
