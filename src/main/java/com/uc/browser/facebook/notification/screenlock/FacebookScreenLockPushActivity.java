@@ -306,7 +306,6 @@ public class FacebookScreenLockPushActivity extends Activity
   @Override
   public void onClick(View v)
   {
-    StatCollector.recordSample("fb_lock_rd");
     // tv_setting falls out of the switch to the toggle below, and any other id returns.
     switch (v.getId())
     {
