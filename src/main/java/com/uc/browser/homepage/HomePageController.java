@@ -938,7 +938,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                         NaviItem newItem = widgetManager.getIconCache()
                                 .getItemAt(11);
                         folder.insertChild(newItem, position);
-                        HomeWidget newWidget = createWidget(newItem, false);
+                        HomeWidget newWidget = createWidget(newItem, true);
                         newWidget.updatePadding();
                         newWidget.setState(1);
                         widgetCenter.getFolderPanel().addWidget(newWidget);
@@ -1241,7 +1241,10 @@ public final class HomePageController extends AppContext implements HomepageCall
         targetWidget = target;
         dropHandled = false;
         coverActive = false;
-        // The field is replaced without cancelling the previous timer.
+        // The previous timer is cancelled before the field is replaced.
+        if (dropTimer != null) {
+            dropTimer.cancel();
+        }
         dropTimer = null;
         dropTimer = new Timer();
         dropTimer.schedule(new ExitTimerTask(), 300L);
@@ -1315,6 +1318,9 @@ public final class HomePageController extends AppContext implements HomepageCall
         widgetCenter.resetTriggers();
         dropHandled = false;
         coverActive = false;
+        if (dropTimer != null) {
+            dropTimer.cancel();
+        }
         dropTimer = null;
         sourceWidget = null;
         targetWidget = null;
@@ -1335,6 +1341,9 @@ public final class HomePageController extends AppContext implements HomepageCall
     public final void setWidgetFocused(HomeWidget widget, boolean show) {
         if (show) {
             sourceWidget = widget;
+            if (dropTimer != null) {
+                dropTimer.cancel();
+            }
             dropTimer = null;
             dropTimer = new Timer();
             dropTimer.schedule(new SecondTimerTask(), 500L);
