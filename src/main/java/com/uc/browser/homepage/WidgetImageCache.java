@@ -338,8 +338,8 @@ public final class WidgetImageCache {
 	}
 
 	/**
-	 * Items with an empty key are skipped. pendingItems and pendingKeys are only added to
-	 * together, so their indices stay aligned.
+	 * Items with an empty key are skipped. Every other item is queued, so the flush settles it;
+	 * a key (the item's host) is queued once, however many items share it.
 	 */
 	private void addPendingItem(NaviItem navi) {
 		String s = com.google.android.gcm.a.k(navi.getUrl());
@@ -347,18 +347,18 @@ public final class WidgetImageCache {
 			boolean flag = false;
 			int i = 0;
 			do {
-				if (i >= pendingItems.size())
+				if (i >= pendingKeys.size())
 					break;
-				if (((NaviItem) pendingItems.get(i)).getUrl().equals(s)) {
+				if (pendingKeys.get(i).equals(s)) {
 					flag = true;
 					break;
 				}
 				i++;
 			} while (true);
 			if (!flag) {
-				pendingItems.add(navi);
 				pendingKeys.add(s);
 			}
+			pendingItems.add(navi);
 		}
 	}
 
