@@ -219,8 +219,8 @@ public class BoxLayout extends ViewGroup {
 			View view = (View) children.get(l1);
 			if (view == null)
 				continue;
-			// When collapsed, layout stops at the first child whose row index is above 2.
-			if (!expanded && l1 / columns > 2)
+			// When collapsed, layout stops at the first child whose row index is above 1.
+			if (!expanded && l1 / columns > 1)
 				return;
 			// Half of hSpace is the left margin. Example: column 2 with box 100 and hSpace 20
 			// gives 2*120 + 10 = 250.
