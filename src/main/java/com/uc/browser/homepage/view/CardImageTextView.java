@@ -253,7 +253,7 @@ public class CardImageTextView extends View {
 		super.onDraw(canvas);
 		if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
 			canvas.save();
-			canvas.translate(imageView.getLeft(), 0);
+			canvas.translate(imageView.getLeft(), imageView.getTop());
 			imageView.draw(canvas);
 			// The mask is drawn after the image so it covers it, clipped to the image bounds.
 			if (nightMask != null) {
