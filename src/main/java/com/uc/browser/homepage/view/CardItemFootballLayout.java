@@ -142,7 +142,7 @@ public class CardItemFootballLayout extends RelativeLayout implements
 					int day = calendar.get(Calendar.DAY_OF_MONTH);
 					int month = calendar.get(Calendar.MONTH);
 					// month names come from the theme's string array 7
-					timeText.setText(hour + ":" + minute + " " + day + " "
+					timeText.setText((hour < 10 ? "0" : "") + hour + ":" + (minute < 10 ? "0" : "") + minute + " " + day + " "
 							+ (month >= 0 && month < 12 ? ThemeManager.getInstance().getStringArray(7)[month] : ""));
 				}
 			} catch (Exception e) {
