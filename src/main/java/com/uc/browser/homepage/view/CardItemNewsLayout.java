@@ -111,7 +111,7 @@ public class CardItemNewsLayout extends RelativeLayout implements ThemeListener 
 		String[] months = ThemeManager.getInstance().getStringArray(7);
 
 		if (month < 0 || month >= 12 || months == null
-				|| months.length < 0 || months.length >= 12) {
+				|| months.length < 12) {
 			return;
 		}
 		
