@@ -30,7 +30,7 @@ public class CardRowTextLayout extends ViewGroup{
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		
 		int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
-				MeasureSpec.AT_MOST, widthSize);
+				widthSize, MeasureSpec.AT_MOST);
 		int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
 				MeasureSpec.UNSPECIFIED, 0);
 		// The first pass finds the tallest child, which sets the row height.
@@ -47,7 +47,7 @@ public class CardRowTextLayout extends ViewGroup{
 		int maxB = 0;
 		int maxT = 0;
 		int width = 0;
-		int leftIndex = 0;
+		int leftIndex = -1;
 		// 放得下的子视图所占的宽度
 		int usedWidth = 0;
 		for (int i = 0; i < getChildCount(); i++) {
@@ -59,12 +59,12 @@ public class CardRowTextLayout extends ViewGroup{
 
 			if (width > widthSize) {
 				int nWidthSpec = MeasureSpec.makeMeasureSpec(
-						MeasureSpec.EXACTLY, 0);
+						0, MeasureSpec.EXACTLY);
 				chileView.measure(nWidthSpec, nWidthSpec);
 				// leftIndex records the first child that overflows; only the children before it
 				// share the spare width. Because width only grows, every child after the first
 				// overflow also overflows.
-				if (leftIndex == 0) {
+				if (leftIndex == -1) {
 					usedWidth = width - (mlp.leftMargin + w + mlp.rightMargin * 2);
 					leftIndex = i;
 				}
@@ -79,7 +79,7 @@ public class CardRowTextLayout extends ViewGroup{
 			}
 		}
 		// If nothing overflowed, all children share the spare width.
-		if(leftIndex == 0){
+		if(leftIndex == -1){
 			leftIndex = getChildCount();
 		}
 		if (leftIndex > 0) {
@@ -92,8 +92,8 @@ public class CardRowTextLayout extends ViewGroup{
 				View chileView = getChildAt(i);
 				int w = chileView.getMeasuredWidth();
 				w += extraWidthPerView;
-				int mSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, w);
-				int hSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, maxCHeight);
+				int mSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+				int hSpec = MeasureSpec.makeMeasureSpec(maxCHeight, MeasureSpec.EXACTLY);
 				chileView.measure(mSpec, hSpec);
 			}
 		}
