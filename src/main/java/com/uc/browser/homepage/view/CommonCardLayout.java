@@ -289,6 +289,15 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
                     updateMoreTheme();
                     return;
                 }
+                if (previousImage != null) {
+                    ViewUtils.removeFromParent(previousImage);
+                    previousImage = null;
+                }
+                if (nextImage != null) {
+                    ViewUtils.removeFromParent(nextImage);
+                    nextImage = null;
+                }
+                updateMoreTheme();
                 return;
             }
         }
