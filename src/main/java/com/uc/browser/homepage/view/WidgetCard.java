@@ -43,6 +43,7 @@ public abstract class WidgetCard implements CardItemSelectListener, ThemeListene
 					CardItem item = (CardItem) rowItems.get(i);
 					((HomeItemView) items.get(i)).setItem(item);
 				}
+				data = row;
 			}
 		}
 	}
