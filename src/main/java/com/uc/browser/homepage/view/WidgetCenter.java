@@ -534,6 +534,7 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 			addView(newCardHintLayout, bottomLayoutParams);
 		}
 		// The hint hides itself after 10 seconds.
+		handler.removeCallbacks(newCardHintHider);
 		handler.postDelayed(newCardHintHider, 10000L);
 	}
 	
