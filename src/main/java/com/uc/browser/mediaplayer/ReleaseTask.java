@@ -1,14 +1,18 @@
 package com.uc.browser.mediaplayer;
 
-/** Releases the player's engine (run on a thread of its own by releaseAsync). */
+import unnamed.PlayerEngine;
+
+/** Releases an engine the player has let go (run on a thread of its own by releaseAsync). */
 final class ReleaseTask implements Runnable {
     private final UcMediaPlayer player;
+    private final PlayerEngine engine;
 
-    ReleaseTask(UcMediaPlayer player) {
+    ReleaseTask(UcMediaPlayer player, PlayerEngine engine) {
         this.player = player;
+        this.engine = engine;
     }
 
     public final void run() {
-        player.releasePlayer();
+        player.releasePlayer(engine);
     }
 }

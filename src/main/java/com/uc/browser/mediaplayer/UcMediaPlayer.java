@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
@@ -131,7 +132,6 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 	private Runnable loadingTimeoutTask;
 	private boolean useVitamio;
 	private boolean waitingCompletion;
-	private Runnable releaseTask;
 
 	static boolean markSurfaceRestored(UcMediaPlayer vPlayer) {
 		vPlayer.surfaceRestored = true;
@@ -246,7 +246,6 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 		uiHandler = new Handler(Looper.getMainLooper());
 		loadingTimeoutTask = new LoadingTimeoutTask(this);
 		useVitamio = false;
-		releaseTask = new ReleaseTask(this);
 		startCountReported = false;
 		exitReported = false;
 		errorReported = false;
@@ -776,7 +775,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 	 */
 	final void hideControls() {
 		if (downloadToast.getVisibility() == VISIBLE) {
-			uiHandler.removeCallbacks(loadingTimeoutTask);
+			handler.removeCallbacks(toastHideTask);
 			downloadToast.setVisibility(GONE);
 		}
 		if (isControlsShown()) {
@@ -814,30 +813,36 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 	}
 
 	/**
-	 * The release runs on a new thread each call. releasePlayer is synchronized, so overlapping
-	 * releases run one after another and only the first finds a player.
+	 * The engine held now is let go at once, with its pending messages 1, 2 and 7, and released on
+	 * a new thread. releasePlayer is synchronized, so overlapping releases run one after another.
 	 */
 	public final void releaseAsync() {
 		if (player != null) {
-			new Thread(releaseTask).start();
+			handler.removeMessages(2);
+			handler.removeMessages(1);
+			handler.removeMessages(7);
+			new Thread(new ReleaseTask(this, player)).start();
+			player = null;
 		}
 	}
 
 	/**
-	 * Listeners are detached and pending messages 1, 2 and 7 are dropped before release, so no
-	 * callback or timed message reaches a released engine.
+	 * A start that fails ends as an engine error does: reported once, then the player closes.
 	 */
-	public final synchronized void releasePlayer() {
-		if (player != null) {
-			player.setOnBufferingUpdateListener(null);
-			player.setOnPreparedListener(null);
-			player.setOnCompletionListener(null);
-			handler.removeMessages(2);
-			handler.removeMessages(1);
-			handler.removeMessages(7);
-			player.release();
-			player = null;
-		}
+	private void reportStartFailure() {
+		hideLoading();
+		onError(MediaPlayer.MEDIA_ERROR_UNKNOWN);
+		callback.handleAction(MediaPlayerController.ACTION_FAIL2VP);
+	}
+
+	/**
+	 * Listeners are detached before release, so no callback reaches a released engine.
+	 */
+	final synchronized void releasePlayer(PlayerEngine engine) {
+		engine.setOnBufferingUpdateListener(null);
+		engine.setOnPreparedListener(null);
+		engine.setOnCompletionListener(null);
+		engine.release();
 	}
 
 	/**
@@ -889,12 +894,15 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 			player.setOnInfoListener(this);
 		}
 		// Listeners are attached before the data source is set, so prepare results arrive via
-		// onPrepared or onError. A failing setDataSource is ignored and prepareAsync still runs.
+		// onPrepared or onError. A failing setDataSource is shown as a playback error and
+		// prepareAsync is skipped.
 		if (player != null && videoInfo != null && videoInfo.getPlayUrl() != null) {
 			player.reset();
 			try {
 				player.setDataSource(videoInfo.getPlayUrl());
 			} catch (Exception e) {
+				reportStartFailure();
+				return;
 			}
 			player.setDisplay(surfaceView.getHolder());
 			player.prepareAsync();
@@ -907,7 +915,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 
 	/**
 	 * A restored surface only shows the controls, while any other creation builds a new player.
-	 * createTime and surfaceTime start equal. Exceptions here are ignored.
+	 * createTime and surfaceTime start equal. Exceptions here are shown as a playback error.
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -921,6 +929,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 				surfaceTime = createTime;
 			}
 		} catch (Exception e) {
+			reportStartFailure();
 		}
 	}
 
@@ -1048,7 +1057,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 			playing = false;
 			surfaceRestored = false;
 			centerPlayButton.setVisibility(VISIBLE);
-			updatePlayButton(PlayState.PAUSE);
+			updatePlayButton(PlayState.PLAY);
 			startPosition = position;
 			return;
 		}
