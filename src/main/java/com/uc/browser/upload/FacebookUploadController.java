@@ -38,8 +38,8 @@ public final class FacebookUploadController extends AppContext implements Facebo
 	private FacebookUploadTips tipsView;
 	private int currentTaskIndex;
 	/**
-	 * This is static, so the floating upload view and tips view are built at most once across all
-	 * instances of this class.
+	 * This is static and records whether any instance of this class has built the floating upload
+	 * view and tips view.
 	 */
 	private static boolean viewCreated = false;
 	private ArrayList uploadTasks;
@@ -90,7 +90,7 @@ public final class FacebookUploadController extends AppContext implements Facebo
 				if (this.uploadTasks.size() > 0) {
 					this.uploading = true;
 					this.taskRunning = true;
-					if (!viewCreated) {
+					if (this.uploadView == null) {
 						viewCreated = true;
 						this.uploadView = new UploadFBView(this.context);
 						this.uploadView.setFacebookUploadViewCallbacks(this);
