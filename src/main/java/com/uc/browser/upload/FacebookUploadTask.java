@@ -148,8 +148,11 @@ public final class FacebookUploadTask implements ProgressListener3 {
 				}
 				byte[] chunkData = com.google.android.gcm.a.a(extraData,
 						dataStream, endMarker);
+				int dataLen = 0;
 				if (chunkData != null) {
-					currentOffset += chunkData.length;
+					dataLen = chunkData.length
+							- (extraData != null ? extraData.length : 0);
+					currentOffset += dataLen;
 					// The segment is last once the offset reaches the length of the byte array or
 					// the file.
 					if ((this.fromBytes
@@ -182,7 +185,7 @@ public final class FacebookUploadTask implements ProgressListener3 {
 					++this.segmentIndex;
 					res = 1;
 					if (chunkData != null) {
-						this.uploadedBytes += chunkData.length;
+						this.uploadedBytes += dataLen;
 					}
 				} else {
 					break;
