@@ -35,6 +35,8 @@ public final class ProgressAnimator {
 		switch (ProgressStateSwitchMap.STATE_CASES[state - 1]) {
 		// Progress Start
 		case 1:
+			handler.removeMessages(0);
+			handler.removeMessages(1);
 			handler.sendEmptyMessage(0);
 			break;
 
