@@ -111,6 +111,7 @@ public class UploadFBView extends RelativeLayout implements
 						Animation.RELATIVE_TO_SELF, 0.0f);
 				animation.setDuration(time);
 				animation.setInterpolator(new DecelerateInterpolator());
+				uploadingView.startAnimation(animation);
 			}
 			// The arrow animation restarts on every UPLOADING call, even when the view is already
 			// shown.
@@ -136,6 +137,7 @@ public class UploadFBView extends RelativeLayout implements
 				animation.setInterpolator(new DecelerateInterpolator());
 				successView.setFacebookUploadViewCallbacks(callbacks);
 				setContent(successView);
+				successView.startAnimation(animation);
 			}
 			break;
 			
@@ -161,6 +163,7 @@ public class UploadFBView extends RelativeLayout implements
 				failedView.setFacebookUploadViewCallbacks(callbacks);
 				setContent(failedView);
 				failedView.setVisibility(View.VISIBLE);
+				failedView.startAnimation(animation);
 			}
 			break;
 
