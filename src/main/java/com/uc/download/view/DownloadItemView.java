@@ -328,6 +328,7 @@ public class DownloadItemView extends RelativeLayout {
                 if (mState != state || state != 0) {
                     stopSampling();
                     updateProgress(size, total);
+                    updateProgressText(size);
                 } else {
                     // begin and end are the local and common sizes from the previous call; X
                     // carries local sizes, Y carries common sizes.
