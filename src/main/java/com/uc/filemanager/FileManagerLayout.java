@@ -397,9 +397,9 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                 switch(clipMode)
                 {
                 case 1: // '\001'
-                    // Refused when the source is a directory and the target path begins with the
-                    // source's path, so a folder is never pasted into itself or below itself.
-                    if(file == null || !file.isDirectory() || !file1.getAbsolutePath().startsWith(file.getAbsolutePath()))
+                    // Refused when the source is a directory and the target is that directory or
+                    // lies below it, so a folder is never pasted into itself or below itself.
+                    if(file == null || !file.isDirectory() || !(file1.getAbsolutePath() + File.separator).startsWith(file.getAbsolutePath() + File.separator))
                     {
                         // Mode 1 runs on FileOperationThread. The list reload right after start()
                         // can run before the thread finishes.
@@ -412,7 +412,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                     break;
 
                 case 2: // '\002'
-                    if(file == null || !file.isDirectory() || !file1.getAbsolutePath().startsWith(file.getAbsolutePath()))
+                    if(file == null || !file.isDirectory() || !(file1.getAbsolutePath() + File.separator).startsWith(file.getAbsolutePath() + File.separator))
                     {
                         // A move into the folder the source already sits in does nothing; the
                         // clipboard is still cleared below.
@@ -630,8 +630,8 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                 String s11 = selectedItem.file.getPath();
                 textview8.setText(s11);
                 TextView textview9 = (TextView)view2.findViewById(R.id.fileattr_lastmodify);
-                // "hh" is the 12-hour field, giving 01 to 12.
-                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                // "HH" is the 24-hour field, giving 00 to 23.
+                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date date = new Date(selectedItem.file.lastModified());
                 String s12 = simpledateformat.format(date);
                 textview9.setText(s12);
@@ -727,7 +727,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
                 popupmenuadapter.findItem(462851).setVisible(true);
             }
         }
-        return false;
+        return true;
     }
 
     /**
