@@ -25,19 +25,12 @@ final class DownloadServiceController {
     private final Service service;
     private final ServiceCallback callback;
     private final Vector tasks = new Vector();
-    private final Handler threadEvents;
     private int taskSeq;
     private int maxRunning = 3;
 
     DownloadServiceController(Service service, ServiceCallback callback) {
         this.service = service;
         this.callback = callback;
-        this.threadEvents = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                onThreadEvent(msg);
-            }
-        };
         taskSeq = DownloadTaskStore.getInstance(service).loadTasks(tasks);
         // Work cut off by the end of the last process counts as paused.
         for (int i = 0; i < tasks.size(); i++) {
@@ -338,7 +331,17 @@ final class DownloadServiceController {
                 t.setState((byte) 100);
                 t.setLastStartTime(System.currentTimeMillis());
                 t.startSpeedTimer();
-                DownloadThread thread = new DownloadThread(t, threadEvents);
+                final DownloadThread[] owner = new DownloadThread[1];
+                DownloadThread thread = new DownloadThread(t, new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        // Only the thread the task currently holds may report for it.
+                        if (((DownloadTaskInfo) msg.obj).getThread() == owner[0]) {
+                            onThreadEvent(msg);
+                        }
+                    }
+                });
+                owner[0] = thread;
                 t.setThread(thread);
                 thread.start();
                 running++;
