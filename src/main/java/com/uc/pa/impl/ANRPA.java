@@ -84,7 +84,10 @@ class ANRPA implements PAListener {
 			sb.insert(0, "FreeMem:" + getFreeMemory() + "\n");
 			mHandler.post(new Runnable() {
 				public void run() {
-					mANRLis.anr(sb.toString());
+					PAANRListener lis = mANRLis;
+					if (lis != null) {
+						lis.anr(sb.toString());
+					}
 				}
 			});
 		}
