@@ -81,7 +81,8 @@ public final class PAImpl implements  PA{
 		// Reapplied because enableLog may have run before mStatsPA existed.
 		mStatsPA.enableLog(mEnableLog);
 		mStatsPA.registerPAMsgListener(lis);
-		// Each call adds another entry, so registering twice delivers every message twice.
+		// Any existing entry is removed first, so registering again keeps a single entry.
+		mPrinter.unregisterMsgStartedListener(mStatsPA);
 		mPrinter.registerMsgStartedListener(mStatsPA);
 	}
 	
@@ -114,6 +115,7 @@ public final class PAImpl implements  PA{
     		mANRPA= new ANRPA(context,timeOutTime);
     	}
     	mANRPA.registerPAANRListener(lis);
+    	mPrinter.unregisterMsgStartedListener(mANRPA);
     	mPrinter.registerMsgStartedListener(mANRPA);
     }
 
