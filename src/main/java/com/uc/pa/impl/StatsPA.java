@@ -68,6 +68,7 @@ class StatsPA implements PAListener {
 				try {
 					// Write errors are ignored, including when no stream could be opened.
 					mBos.write((msgInfo.toString() + "\n").getBytes());
+					mBos.flush();
 				} catch (Exception e) {
 				}
 			}
