@@ -61,9 +61,9 @@ public class DeviceInfo {
 				instance = new DeviceInfo(activity);
 				instance.initDataDir();
 			}
-			// If an Application init came first, this keeps that instance and attaches the
-			// Activity needed by the screen methods.
-			if (instance.activity == null) {
+			// If an Application init came first, this keeps that instance. The latest Activity, the
+			// live one, is attached for the screen methods.
+			if (instance.activity != activity) {
 				instance.activity = activity;
 			}
 		}
