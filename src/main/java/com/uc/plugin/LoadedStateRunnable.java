@@ -28,19 +28,18 @@ final class LoadedStateRunnable implements Runnable
         Vector callbacks = view.mPluginArguments2;
         if (!plugin.initialized)
         {
-            plugin.initialized = true;
-
             try
             {
                 plugin.initPlugin.invoke(plugin.instance, new Object[] {context, argv, callbacks, plugin.owner, PluginView.class.getMethods()});
+                plugin.initialized = true;
                 plugin.owner.postEvent("NIGHTMODE", (plugin.owner.inNightMode ? Boolean.TRUE : Boolean.FALSE));
             }
             catch (IllegalArgumentException e)
-            {}
+            { return; }
             catch (IllegalAccessException e)
-            {}
+            { return; }
             catch (InvocationTargetException e)
-            {}
+            { return; }
         }
         view.layout.addView(plugin.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
     }
