@@ -46,6 +46,8 @@ final class PluginInstance
 
     final void dispatchEvent(String name, Object arg, Object cb)
     {
+        if (instance == null)
+            return;
         try
         {
             // Use invoke() method on onEvent to dispatch event to plugin
@@ -65,6 +67,8 @@ final class PluginInstance
     final View getView()
     {
         View view = null;
+        if (instance == null)
+            return view;
         try
         {
             // Use invoke() method on getWindow to obtain view returned from plugin.getWindow()
