@@ -268,7 +268,7 @@ public class SettingItem extends BaseWidget
       Paint localPaint = new Paint(1);
       localPaint.setTextSize(this.subtitleTextSize);
       int i = this.arrowDrawable != null ? this.arrowDrawable.getIntrinsicWidth() : 0;
-      char[][] arrayOfChar = StringUtil.wrapText(this.subtitle, paramInt1 - i - this.arrowMarginRight, localPaint);
+      char[][] arrayOfChar = StringUtil.wrapText(this.subtitle, paramInt1 - i - (this.arrowMarginRight << 1), localPaint);
       // Grow the item by one line height per extra subtitle line
       if ((arrayOfChar != null) && (arrayOfChar.length > 1))
       {
