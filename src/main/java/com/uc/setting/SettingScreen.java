@@ -23,7 +23,6 @@ public class SettingScreen extends View
   public SettingScreen(Context paramContext)
   {
     this(paramContext, null);
-    initView();
   }
 
   public SettingScreen(Context paramContext, AttributeSet paramAttributeSet)
