@@ -429,7 +429,7 @@ public final class SettingsPanel extends AppContext implements BackListener, Gro
 			int v = ((Integer) value).intValue();
 			if ( v == 0) {
 				StatCollector.recordSample("s119");
-			} else if ( v == 1) {
+			} else if ( v == 3) {
 				StatCollector.recordSample("s122");
 			}
 			settings.setDownloadFinishTips(v);
@@ -593,10 +593,10 @@ public final class SettingsPanel extends AppContext implements BackListener, Gro
 			StatCollector.recordSample("s152");
 		} else if (key.equals("PAGE_SCROLL_SET1")) {
 			boolean b = ((Boolean) value).booleanValue();	
-			// Writes only when the switch differs from wifiFlag, the value read when the page was
-			// built.
+			// Writes only when the switch differs from wifiFlag, the value last read or written.
 			if(b != wifiFlag)
 				Settings3.getSettings().setVolumePageFilp(b ? 1 : 0);
+			wifiFlag = b;
 			StatCollector.recordSample("s153");
 		} else if (key.equals("PAGE_SCROLL_SET2")) {
 			boolean b = ((Boolean) value).booleanValue();
