@@ -199,9 +199,9 @@ public class AnimatedListView extends NavigationList {
 				element.setSize(getWidth() - this.paddingLeft - this.paddingRight,
 						this.itemHeight);
 			}
-			if (this.selectedIndex >= elements.size())
+			if (this.selectedIndex > elements.size())
 				this.selectedIndex = 0;
-			if (this.selectedIndex2 >= elements.size() - 1)
+			if (this.selectedIndex2 >= elements.size())
 				this.selectedIndex2 = -1;
 		}
 		clampScroll(true);
@@ -599,7 +599,7 @@ public class AnimatedListView extends NavigationList {
 	 */
 	protected void clampScroll(boolean animate) {
 		int contentHeight = measureContent(false);
-		int viewHeight = getHeight();
+		int viewHeight = getHeight() - paddingTop - paddingBottom;
 		// Content is taller than the view but its bottom sits above the view's bottom, so shift
 		// down until the last row meets the bottom. With a 400 view, 1000 content and offset -700:
 		// dy = 100, giving offset -600.
@@ -765,9 +765,9 @@ public class AnimatedListView extends NavigationList {
 	 */
 	protected final void relayout() {
 		int count = children.size();
-		if (this.selectedIndex >= count)
+		if (this.selectedIndex > count)
 			this.selectedIndex = 0;
-		if (this.selectedIndex2 >= count - 1)
+		if (this.selectedIndex2 >= count)
 			this.selectedIndex2 = -1;
 		notifyParent();
 	}
@@ -790,7 +790,7 @@ public class AnimatedListView extends NavigationList {
 			stripes.setRowSpan(span);
 			g.save();
 			g.translate(0, y);
-			stripes.setBounds(0, y, getWidth(), getHeight());
+			stripes.setBounds(0, 0, getWidth(), getHeight() - y);
 			stripes.draw(g);
 			g.restore();
 		}
