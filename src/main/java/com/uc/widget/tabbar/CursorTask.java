@@ -36,7 +36,7 @@ final class CursorTask extends AsyncTask {
         TabCursor.updateAlpha(cursor, i[0]);
     }
 
-    public final void reset() {
+    public final synchronized void reset() {
         // Restarts the delay while the task is running.
         elapsed = 0;
     }
@@ -47,7 +47,10 @@ final class CursorTask extends AsyncTask {
             try {
                 // wait a millisecond
                 Thread.sleep(1l);
-                elapsed++;
+                final int elapsed;
+                synchronized (this) {
+                    elapsed = ++this.elapsed;
+                }
 
                 // handle fade out
                 if (elapsed >= cursor.fadeOutDelay
