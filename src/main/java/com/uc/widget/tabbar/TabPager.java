@@ -251,6 +251,7 @@ public class TabPager extends ViewGroup {
                     scroller.abortAnimation();
                 }
                 downX = lastMotionX = ev.getX();
+                dragging = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 dragBy((int) (lastMotionX - ev.getX()));
