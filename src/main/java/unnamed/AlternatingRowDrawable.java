@@ -16,6 +16,7 @@ public final class AlternatingRowDrawable extends Drawable {
     private final int evenColor;
     private final int oddColor;
     private int rowSpan;
+    private int alpha = 255;
 
     public AlternatingRowDrawable(int evenColor, int oddColor) {
         this.evenColor = evenColor;
@@ -30,20 +31,26 @@ public final class AlternatingRowDrawable extends Drawable {
     public final void draw(Canvas canvas) {
         Rect bounds = getBounds();
         if (rowSpan <= 0) {
-            paint.setColor(evenColor);
+            applyColor(evenColor);
             canvas.drawRect(bounds, paint);
             return;
         }
         int row = 0;
         for (int top = bounds.top; top < bounds.bottom; top += rowSpan, row++) {
-            paint.setColor((row & 1) == 0 ? evenColor : oddColor);
+            applyColor((row & 1) == 0 ? evenColor : oddColor);
             canvas.drawRect(bounds.left, top, bounds.right, Math.min(top + rowSpan, bounds.bottom), paint);
         }
     }
 
     @Override
     public final void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha((color >>> 24) * alpha / 255);
     }
 
     @Override
