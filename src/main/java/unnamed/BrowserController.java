@@ -617,21 +617,21 @@ public final class BrowserController extends ControlledTask {
                                 && (imageResourceUrl.startsWith("ext:li:")
                                 || imageResourceUrl.startsWith("ext:localimg:"))) {
                             // with a current view the image comes from the view, otherwise from
-                            // the assets; substring(7) removes the seven characters of "ext:li:".
+                            // the assets; the substring removes the "ext:li:" or "ext:localimg:" prefix.
                             if (getCurrentFrame() != null && getCurrentFrame().view != null) {
                                 if ("ext:localimg:blank".equals(imageResourceUrl)) {
                                     cachedImage = getCurrentFrame().view.getBlankImage();
                                 } else {
                                     try {
                                         imageInputStream = getCurrentFrame().view.openStream(
-                                                imageResourceUrl.substring(7));
+                                                imageResourceUrl.substring(imageResourceUrl.startsWith("ext:li:") ? 7 : 13));
                                         cachedImage = Picture2
                                                 .fromStream(imageInputStream);
                                     } catch (Exception ignored) {
                                     }
                                 }
                             } else {
-                                cachedImage = StringUtil.loadAssetImage(imageResourceUrl.substring(7));
+                                cachedImage = StringUtil.loadAssetImage(imageResourceUrl.substring(imageResourceUrl.startsWith("ext:li:") ? 7 : 13));
                             }
                             // only non-null results are cached, so a failed load is retried on
                             // every call.
@@ -1594,7 +1594,7 @@ public final class BrowserController extends ControlledTask {
                 } else if (initialUrl.startsWith("ext:fl:")) {
                     // ext:fl:<seconds>:<...>:<url>
                     int pos = initialUrl.indexOf(':', 7);
-                    String stype = initialUrl.substring(7, pos);
+                    String stype = pos == -1 ? "" : initialUrl.substring(7, pos);
                     int pos2 = initialUrl.indexOf(':', pos + 1);
                     // a missing third colon, or nothing after it, is reported as handled and
                     // nothing loads.
