@@ -179,6 +179,10 @@ public final class BrowserFrame {
      */
     public final void replacePage(PageRequest p) {
         if (page != null) {
+            int i = history.indexOf(page);
+            if (i >= 0 && i < forwardIndex) {
+                forwardIndex--;
+            }
             history.removeElement(page);
         }
         setPage(p);
@@ -216,6 +220,9 @@ public final class BrowserFrame {
                 break;
             }
             history.removeElementAt(0);
+            if (forwardIndex > 0) {
+                forwardIndex--;
+            }
         }
     }
 
@@ -362,6 +369,8 @@ public final class BrowserFrame {
             page.scrollBy(0, key == 1 ? -page.textSize * 2 : page.textSize * 2);
         } else if (key == 2) {
             goBack();
+        } else if (key == 5) {
+            setActiveState((byte) 1);
         } else if (key == 8) {
             String url = page.getLinkUrl();
             if (url != null) {
