@@ -105,9 +105,8 @@ public final class ButtonListPopup extends PopupDelegate
             neutralButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10358));
         if(rightButton != null)
             rightButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10358));
-        // The release name is compared as a string, character by character, so for example "4.4"
-        // and "5.1" take this branch.
-        if(Build.VERSION.RELEASE.compareTo("4.0") >= 0)
+        // The platform API level is compared, so for example "4.4" and "5.1" take this branch.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             leftButton.setTextColor(ThemeManager.getInstance().getColor(78));
             if(neutralButton != null)
