@@ -315,15 +315,18 @@ public final class CacheSession {
 
     private String resolve(String href) {
         String base = page.url;
-        if (href.indexOf(':') > 0 || base == null) {
+        if (href.indexOf(':') > 0 && !href.startsWith("//") || base == null) {
             return href;
         }
         String[] parts = PageLoader.parseUrlParts(base);
         String root = parts[2] + "://" + parts[0];
+        if (href.startsWith("//")) {
+            return parts[2] + ":" + href;
+        }
         if (href.startsWith("/")) {
             return root + href;
         }
-        if (href.startsWith("#")) {
+        if (href.startsWith("#") || href.length() == 0) {
             int hash = base.indexOf('#');
             return (hash < 0 ? base : base.substring(0, hash)) + href;
         }
@@ -331,6 +334,9 @@ public final class CacheSession {
         int q = path.indexOf('?');
         if (q >= 0) {
             path = path.substring(0, q);
+        }
+        if (href.startsWith("?")) {
+            return root + path + href;
         }
         return root + path.substring(0, path.lastIndexOf('/') + 1) + href;
     }
@@ -416,8 +422,8 @@ public final class CacheSession {
                 out.append(' ');
             } else if (e.startsWith("#")) {
                 try {
-                    out.append((char) (e.startsWith("#x") ? Integer.parseInt(e.substring(2), 16) : Integer.parseInt(e.substring(1))));
-                } catch (NumberFormatException ex) {
+                    out.appendCodePoint(e.startsWith("#x") ? Integer.parseInt(e.substring(2), 16) : Integer.parseInt(e.substring(1)));
+                } catch (IllegalArgumentException ex) {
                     out.append(s, i, semi + 1);
                 }
             } else {
