@@ -110,12 +110,21 @@ public final class ConnectionManager2
         // The waiter is registered before sendRequest so onRequestDone can find it even if the
         // thread answers at once.
         ResponseWaiter responsewaiter = new ResponseWaiter((byte) 0);// 保存此连接请求与响应的阻塞器
-        waiters.put(socketThread.getConnectionId(), responsewaiter);
+        synchronized (waiters) {
+            waiters.put(socketThread.getConnectionId(), responsewaiter);
+        }
         // A pooled thread not in state 0, 2 or 3 refuses the request. It is then cancelled and a
         // new connection is started.
         if (!socketThread.sendRequest(httprequest)) {// 发送请求
+            synchronized (waiters) {
+                waiters.remove(socketThread.getConnectionId());
+            }
             socketThread.cancel();
             socketThread = newConnection(httprequest.getHost(), httprequest.getPort());
+            synchronized (waiters) {
+                waiters.put(socketThread.getConnectionId(), responsewaiter);
+            }
+            socketThread.sendRequest(httprequest);
             flag = true;
         }
         // A new connection joins the pool and triggers a full prefetch. A reused one prefetches
@@ -128,11 +137,15 @@ public final class ConnectionManager2
         }
         responsewaiter.await();// 等待响应收完或是超时（120s）
 
-        responsewaiter = (ResponseWaiter) waiters.get(socketThread.getConnectionId());
+        synchronized (waiters) {
+            responsewaiter = (ResponseWaiter) waiters.get(socketThread.getConnectionId());
+        }
         // The waiter is still mapped only if onRequestDone never ran, meaning the 120 s wait ran
         // out. The connection is then abandoned.
         if (responsewaiter != null && responsewaiter.isDone()) {
-            waiters.remove(socketThread.getConnectionId());//不再缓存请求与响应
+            synchronized (waiters) {
+                waiters.remove(socketThread.getConnectionId());//不再缓存请求与响应
+            }
             socketThread.cancel();//取消连接
         }
         HttpResponse2 httpresponse = socketThread.getResponse();//获取响应
@@ -187,8 +200,10 @@ public final class ConnectionManager2
     @Override
     public final void onRequestDone(ConnectionThread socketThread) {
         ResponseWaiter responsewaiter;
-        responsewaiter = (ResponseWaiter) waiters.get(socketThread.getConnectionId());
-        waiters.remove(socketThread.getConnectionId());
+        synchronized (waiters) {
+            responsewaiter = (ResponseWaiter) waiters.get(socketThread.getConnectionId());
+            waiters.remove(socketThread.getConnectionId());
+        }
         if (responsewaiter != null) {
             responsewaiter.release();
         }
