@@ -149,6 +149,9 @@ public final class ConnectionThread extends Thread
                             httpConnection = new DefaultHttpClientConnection();
                             httpConnection.bind(socket, basichttpparams);
 
+                            if (body != null) {
+                                bodyStream = new ByteArrayInputStream(body);
+                            }
                             httpexchange = new HttpExchange(request.getMethod(),
                                     httphost, request.getPath(), bodyStream, length, request.getHeaders());
                             request.setExecutor(httpexchange);
@@ -256,11 +259,12 @@ public final class ConnectionThread extends Thread
     }
 
     /**
-     * Wakes any waitFor first so the loop sees state 5. Returns false when already in 5 or 6.
+     * Moves to state 5, then wakes any waitFor so the loop sees it. Returns false when already in 5 or 6.
      */
     public final boolean cancel() {
+        final boolean ok = transitionTo(5);// 连接断开状态
         wakeWaiters();
-        return transitionTo(5);// 连接断开状态
+        return ok;
     }
 
     public final HttpResponse2 getResponse() {
@@ -326,7 +330,7 @@ public final class ConnectionThread extends Thread
      * Returns whether the state changed. 6 is terminal, 5 leads only to 6, and 3 is reachable only
      * from 4.
      */
-    private boolean transitionTo(int i) {
+    private synchronized boolean transitionTo(int i) {
         boolean flag = false;
         switch (state) {
             case 0: // '\0'
