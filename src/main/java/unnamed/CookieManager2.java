@@ -164,9 +164,12 @@ public final class CookieManager2 {
 				} else if ("expires".equals(key)) {
 					result.expires = StringUtil.parseDate(value);
 				} else if ("max-age".equals(key)) {
-					int time = StringUtil.parseInt(value);
+					// A value that is not a number is ignored.
+					int time = StringUtil.parseIntOrDefault(value, Integer.MIN_VALUE);
 					if (time > 0) {
 						result.maxAge = time * 1000L + System.currentTimeMillis();
+					} else if (time != Integer.MIN_VALUE) {
+						result.maxAge = System.currentTimeMillis() - 1;
 					}
 				} else if (!"version".equals(key)) {
 					if (StringUtil.isNotEmpty(name)) {
@@ -175,8 +178,8 @@ public final class CookieManager2 {
 					}
 				}
 			} else {
-				if (StringUtil.isNotEmpty(cookieStr) && !cookieStr.trim().equalsIgnoreCase("httponly")) {
-					cookies.addElement(cookieStr);
+				if (i == 0 && StringUtil.isNotEmpty(cookieStr.trim()) && !cookieStr.trim().equalsIgnoreCase("httponly")) {
+					cookies.addElement(cookieStr.trim());
 					values.addElement("");
 				}
 			}
@@ -216,7 +219,7 @@ public final class CookieManager2 {
 		Enumeration en = cookieStore.keys();
 		while (en.hasMoreElements()) {
 			String acceptDomain = (String) en.nextElement();
-			if (!host.endsWith(acceptDomain)) {
+			if (!domainMatches(host, acceptDomain)) {
 				continue;
 			}
 
@@ -347,7 +350,7 @@ public final class CookieManager2 {
 		Enumeration e = cookieStore.keys();
 		while (e.hasMoreElements()) {
 			String acceptDomain = (String) e.nextElement();
-			if (host.endsWith(acceptDomain)) {
+			if (domainMatches(host, acceptDomain)) {
 				Hashtable cookies = (Hashtable) cookieStore.get(acceptDomain);
 				if (cookies == null) {
 					continue;
