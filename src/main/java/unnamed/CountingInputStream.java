@@ -104,8 +104,13 @@ public final class CountingInputStream extends InputStream {
 
         // Branch 1: limited-read mode
         if (limited == 1) {
-            bytesRead = source.read(dest, offset, length);
-            remaining -= bytesRead;
+            if (remaining <= 0 && length > 0) {
+                throw new EOFException();
+            }
+            bytesRead = source.read(dest, offset, Math.min(length, remaining));
+            if (bytesRead > 0) {
+                remaining -= bytesRead;
+            }
 
             // Branch 2: unbuffered mode
         } else if (!StringUtil.hasFlag(flags, 1)) {
