@@ -149,11 +149,13 @@ public final class DataParser implements KeyedValueSource {
                         competition.setInfo(jObject.getString("info"));
                     if (jObject.has("iconA")) {
                         String iconPath = jObject.getString("iconA");
-                        competition.setIcon1(channelId + "/" + iconPath.substring("ext:img:".length()));
+                        if (iconPath.startsWith("ext:img:"))
+                            competition.setIcon1(channelId + "/" + iconPath.substring("ext:img:".length()));
                     }
                     if (jObject.has("iconB")) {
                         String iconPath = jObject.getString("iconB");
-                        competition.setIcon2(channelId + "/" + iconPath.substring("ext:img:".length()));
+                        if (iconPath.startsWith("ext:img:"))
+                            competition.setIcon2(channelId + "/" + iconPath.substring("ext:img:".length()));
                     }
                     if (jObject.has("time"))
                         competition.setTime(jObject.getString("time"));
