@@ -59,8 +59,8 @@ public final class DefaultBrowserHandler extends AppContext {
             Payload cancel = new Payload();
             cancel.text = ThemeManager.getInstance().getString(20);
             cancel.type = ButtonStyle.SET_DEFAULT;
-            // Button order depends on the release string: from "4.0" on, ok comes first.
-            if (Build.VERSION.RELEASE.compareTo("4.0") >= 0) {
+            // Button order depends on the platform version: from Android 4.0 on, ok comes first.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 data.items.add(ok);
                 data.items.add(cancel);
             } else {
