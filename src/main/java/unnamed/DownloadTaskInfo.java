@@ -825,7 +825,7 @@ public final class DownloadTaskInfo
      */
     public final void resetSpeedSamples() {
         this.speedBaseSize = (this.sampleCount = 0);
-        this.speedBaseSize = this.currentSizeLocal.get();
+        this.speedBaseSize = this.currentSizeFromNet.get();
         if (this.speedSamples != null) {
             for (int i = 0; i < this.speedSamples.length; ++i) {
                 this.speedSamples[i] = 0;
