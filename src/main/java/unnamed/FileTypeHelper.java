@@ -22,7 +22,7 @@ public final class FileTypeHelper {
     * Indexed by the type index from getFileTypeIndex; must stay aligned with typeExtensions, both
     * holding 32 entries.
     */
-   private static String[] mimeTypes = new String[]{"", "image/*", "audio/*", "video/*", "text/plain", "application/pdf", "application/vnd.android.package-archive", "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint", "application/mshelp", "video/x-flv", "application/x-shockwave-flash", "text/vnd.sun.j2me.app-descriptor", "application/java-archive", "audio/*", "video/x-msvideo", "image/jpeg", "image/png", "image/gif", "application/zip", "text/plain", "video/ucs", "application/x-bittorrent", "resource/uct", "resource/upp", "resource/uhtml", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "image/bmp", "video/uvideo"};
+   private static String[] mimeTypes = new String[]{"", "image/*", "audio/*", "video/*", "text/plain", "application/pdf", "application/vnd.android.package-archive", "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint", "application/mshelp", "video/x-flv", "application/x-shockwave-flash", "text/vnd.sun.j2me.app-descriptor", "application/java-archive", "audio/*", "video/x-msvideo", "image/png", "image/jpeg", "image/gif", "application/zip", "text/plain", "video/ucs", "application/x-bittorrent", "resource/uct", "resource/upp", "resource/uhtml", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "image/bmp", "video/uvideo"};
    private static String[] videoMimeTypes = new String[]{"video/*", "video/x-ms-asf", "video/3gpp", "video/mpeg", "video/mp4", "video/x-msvideo", "application/vnd.rn-realmedia", "video/x-flv", "video/x-f4v"};
    private static String[] audioMimeTypes = new String[]{"audio/*", "audio/ogg", "audio/mp3", "audio/amr", "audio/acc", "audio/mpeg", "audio/x-ms-wma", "audio/x-mpeg", "audio/x-wav", "audio/x-ms-wmv", "audio/x-pn-realaudio", "audio/x-mpegurl", "audio/mp4a-latm", "audio/pcm"};
    private static String[] documentMimeTypes = new String[]{"application/vnd.msword", "application/msword", "application/vnd.ms-excel", "application/ms-excel", "application/vnd.msexcel", "application/msexcel", "application/vnd.mspowerpoint", "application/mspowerpoint", "application/vnd.ms-powerpoint", "application/ms-powerpoint", "application/pdf", "application/umd", "application/zip", "application/x-zip-compressed", "application/x-rar-compressed", "application/x-tar", "application/x-zip", "application/x-gzip", "text/plain"};
@@ -407,7 +407,7 @@ public final class FileTypeHelper {
 
                for(int candidateIndex = 0; candidateIndex < count; ++candidateIndex) {
                   String candidate = candidates[candidateIndex];
-                  if(lowerExtension.equals(candidate)) {
+                  if(("." + lowerExtension).equals(candidate)) {
                      groupIndex = (byte)index;
                      return groupIndex;
                   }
