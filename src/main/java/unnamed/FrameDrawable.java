@@ -50,6 +50,7 @@ public class FrameDrawable extends PaintedDrawable {
 			body.inset(shadowWidth, shadowWidth);
 		}
 		if (fillTop != fillBottom) {
+			paint.setAlpha(255);
 			paint.setShader(new LinearGradient(0, body.top, 0, body.bottom, fillTop, fillBottom, Shader.TileMode.CLAMP));
 		} else {
 			paint.setColor(fillTop);
