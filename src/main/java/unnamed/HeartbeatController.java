@@ -231,6 +231,7 @@ public final class HeartbeatController {
         } else {
             dailyCount = 0;
             currentDay = today;
+            PlatformPrefs.setHbTotal(0);
             PlatformPrefs.setHbRecordDate(currentDay);
         }
         dailyCount++;
