@@ -23,9 +23,9 @@ public final class HeartbeatMonitor {
     int currentTimeout = fastTimeout;
     private int heartbeatInterval = 30000;
     int probeTimeout = 2000;
-    long nextDeadline = 0L;
+    volatile long nextDeadline = 0L;
     long suspendUntil = 0L;
-    boolean requested = false;
+    volatile boolean requested = false;
     private int requestCount = 0;
     int delayMs = 0;
     Socket socket = null;
@@ -90,8 +90,10 @@ public final class HeartbeatMonitor {
      * closing are ignored.
      */
     public final void stop(boolean closeSocket) {
-        if (requested) {
-            requested = false;
+        synchronized (HeartbeatThread.class) {
+            if (requested) {
+                requested = false;
+            }
         }
         try {
             if (closeSocket && socket != null && !socket.isClosed()) {
