@@ -44,7 +44,7 @@ public final class HomepageTasks {
     }
 
     /** True when the point lies in the selected area. */
-    public boolean isInside(float x, float y) {
+    public synchronized boolean isInside(float x, float y) {
         return region.contains((int) x, (int) y);
     }
 
@@ -67,7 +67,7 @@ public final class HomepageTasks {
     }
 
     /** The selected area on the view, as the page moves its handles. */
-    public void setRegion(int left, int top, int right, int bottom) {
+    public synchronized void setRegion(int left, int top, int right, int bottom) {
         region.set(left - SLOP, top - SLOP, right + SLOP, bottom + SLOP);
     }
 
