@@ -51,7 +51,7 @@ import com.dzebb.handler.RequestHandler;
 
 /**
  * HTTP session over Apache HttpClient. mode decides who owns the client: with 1 (the URL
- * constructor and get) close leaves it open, with 0 and 2 (post) close shuts its connection
+ * constructor) close leaves it open, with 0 (get) and 2 (post) close shuts its connection
  * manager down.
  */
 public final class HttpConnection2 implements HttpSession {
@@ -152,7 +152,7 @@ public final class HttpConnection2 implements HttpSession {
 	}
 
 	public static HttpConnection2 get(String s) {
-		return create(s, (byte) 1);
+		return create(s, (byte) 0);
 	}
 
 	public static HttpConnection2 post(String s) {
