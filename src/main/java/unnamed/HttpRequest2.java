@@ -55,13 +55,13 @@ public final class HttpRequest2 {
         if (port == -1) {
             port = 80;
         }
-        path = uri.getPath();
+        path = uri.getRawPath();
         // A path equal to the whole URI means the input already became the host above, so the path
         // falls back to "/".
         if (path == null || path.equalsIgnoreCase("") || path.equalsIgnoreCase(uri.toString())) {
             path = "/";
         }
-        String query = uri.getQuery();
+        String query = uri.getRawQuery();
         // The query is appended so getPath yields the full request target, e.g. "/a?b=1".
         if (query != null) {
             path += "?" + query;
