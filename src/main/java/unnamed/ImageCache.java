@@ -208,7 +208,9 @@ public final class ImageCache {
             }
             // The referent is gone, so the key stored in the entry is the only way back to its map
             // slot.
-            this.cache.remove(entry.key);
+            if (this.cache.get(entry.key) == entry) {
+                this.cache.remove(entry.key);
+            }
         }
     }
 
