@@ -7,7 +7,7 @@ import android.view.ViewParent;
 public final class KeyboardDetector {
    private static Rect visibleRect = new Rect();
    /**
-    * The root is found from the first view passed and cached for every later call.
+    * The root is found from the view passed on each call and is not kept between calls.
     */
    private static ViewParent rootView;
 
@@ -35,6 +35,7 @@ public final class KeyboardDetector {
       }
 
       Object target = rootView;
+      rootView = null;
       // If the root is not a View, the given view is measured instead.
       if(target instanceof View) {
          target = (View)target;
