@@ -617,7 +617,11 @@ public final class NaviManager
               if (bool2)
               {
                 if (localFolder2.getChildCount() == 0)
+                {
                   localNaviManager.removeItem(localFolder2);
+                  j--;
+                  k--;
+                }
                 else if (localFolder2.getChildCount() == 1)
                   localNaviManager.replaceItem(localFolder2, localFolder2.getChild(0));
               }
@@ -703,7 +707,7 @@ public final class NaviManager
           {
             String str4 = localNaviSiteEntry.getName();
             String str5 = stripLocalPrefix(str4);
-            str3 = str3.replaceAll(str4, str5);
+            str3 = str3.replace(str4, str5);
             byte[] arrayOfByte1 = localNaviSiteEntry.getData();
             if (isInsideDir(pagesDir, str5))
               com.uc.util.FileUtils.writeFile(pagesDir, str5, arrayOfByte1);
