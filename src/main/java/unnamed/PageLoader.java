@@ -297,6 +297,9 @@ public final class PageLoader extends Thread {
                 } else if (kind == KIND_CARD) {
                     listener.onEvent(status == 304 ? 7 : 3, token);
                 } else {
+                    if (!cancelled) {
+                        state = -1;
+                    }
                     listener.onStatus(state);
                 }
             } else {
