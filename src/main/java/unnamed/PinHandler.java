@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.view.View;
@@ -55,9 +56,10 @@ public final class PinHandler extends AppContext implements CacheListener {
                 // the last shown pin, with fewer than 2 shows and fewer than 3 "later" clicks.
                 if (!StringUtil.isEmpty(url) && System.currentTimeMillis() - UCBrowser.shutdownCheckpoint >= SHOW_INTERVAL && showCount < MAX_SHOW_TIMES && PlatformPrefs.getCricketClickLaterCount() < MAX_CLICK_LATER_TIMES) {
                     currentUrl = url;
-                    // Substitutes the page url for every "%s" in the configured template. An empty
-                    // template means no request is made.
-                    url = StringUtil.isEmpty(url) || StringUtil.isEmpty(StatsConfig.visitproApi) ? null : StatsConfig.visitproApi.replace("%s", url);
+                    // Substitutes the page url for every "%s" in the configured template, with the
+                    // characters that would end or split a query value ('&', '#', '+', '%', spaces)
+                    // encoded. An empty template means no request is made.
+                    url = StringUtil.isEmpty(url) || StringUtil.isEmpty(StatsConfig.visitproApi) ? null : StatsConfig.visitproApi.replace("%s", Uri.encode(url, ":/?=@"));
                     if (StringUtil.isNotEmpty(url)) {
                         // Resets both flags so a finish event or data from an earlier page cannot
                         // show a pin for this one.
