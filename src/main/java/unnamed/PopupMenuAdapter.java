@@ -303,8 +303,8 @@ public final class PopupMenuAdapter extends BaseAdapter implements ContextMenu {
 
     @Override
     public final long getItemId(int i) {
-        // Indexes the full items list, not visibleItems. Returns -1 when no items exist.
-        return this.items != null && this.items.size() != 0 ? (long)((MenuItem)this.items.elementAt(i)).getItemId() : -1L;
+        // Indexes visibleItems, like getItem. Returns -1 when no visible items exist.
+        return this.visibleItems != null && this.visibleItems.size() != 0 ? (long)((MenuItem)this.visibleItems.elementAt(i)).getItemId() : -1L;
     }
 
     @Override
