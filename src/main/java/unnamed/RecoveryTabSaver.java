@@ -109,9 +109,9 @@ public final class RecoveryTabSaver extends AppContext {
                                 .getInstance().getString(20);
                         yBtn.type = ButtonStyle.positive;
 
-                        // Version strings compare as text: "4.4" puts the negative button first,
-                        // "2.3" the positive one.
-                        if (Build.VERSION.RELEASE.compareTo("4.0") >= 0) {
+                        // Android 4.0 or later puts the negative button first,
+                        // older platforms the positive one.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             data.items.add(nBtn);
                             data.items.add(yBtn);
                         } else {
