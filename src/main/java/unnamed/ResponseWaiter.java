@@ -6,7 +6,7 @@ package unnamed;
 
 final class ResponseWaiter {
 
-    private boolean done;
+    private volatile boolean done;
 
     private ResponseWaiter(){
         done = false;
@@ -18,9 +18,9 @@ final class ResponseWaiter {
     public final void await() {
         // done is set before blocking. release, running on the connection thread, polls it before
         // notifying.
-        done = true;
         try {
             synchronized (this) {
+                done = true;
                 wait(120000L);// 等待时间为2min
             }
         } catch (InterruptedException interruptedexception) {
