@@ -259,7 +259,7 @@ public class StatCollector {
      * Adds snapshotted values back into the live count, e.g. {3, 5} becomes {8, 0}, so those
      * counts are reported again next time. Null tables are skipped.
      */
-    public static final void mergeBuffers(Object[] tables) {
+    public static final synchronized void mergeBuffers(Object[] tables) {
         for (int i = 0; i < tables.length; i++) {
             Hashtable counter = (Hashtable) tables[i];
             if (counter != null) {
@@ -418,7 +418,7 @@ public class StatCollector {
      * The live counts of tiers 3 and 1 move to [1] and are zeroed; mergeBuffers can add them back.
      * Tiers 0 and 2 are not read here.
      */
-    public static Vector buildPayload(boolean stripMeta) {
+    public static synchronized Vector buildPayload(boolean stripMeta) {
         Vector result = new Vector();
         String custom = buildCustomSummary();
         if (custom != null && custom.length() > 0) {
