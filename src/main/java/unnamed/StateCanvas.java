@@ -321,8 +321,9 @@ public final class StateCanvas {
         while (true) {
             // A break index equal to the text length means the whole rest fits on this line.
             int breakPos = font.fitChars(text, maxWidth);
+            boolean more = breakPos != text.length();
             String line;
-            if (breakPos != text.length()) {
+            if (more) {
                 line = text.substring(0, breakPos);
                 text = text.substring(breakPos, text.length());
             } else {
@@ -333,7 +334,7 @@ public final class StateCanvas {
             y += lineHeight;
             // At least one line is always drawn, even when y already starts below the box. Drawing
             // stops once y reaches top + height, so the returned y can lie past the box bottom.
-            if (y < top + height && breakPos != text.length()) {
+            if (y < top + height && more) {
                 continue;
             }
             break;
