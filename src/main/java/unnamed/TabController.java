@@ -660,7 +660,7 @@ public final class TabController {
 	                    file = FavoriteManager.findById(b.getUrlId());
 	                 }
 	                 if(null != file) {
-	                    if(2 == mode) {
+	                    if(2 == mode && file.id != b.getUrlId()) {
 	                       bookmarkStore.remove(b.getUrlId());
 	                    }
 	                    if(null != parent) {
@@ -2388,6 +2388,7 @@ public final class TabController {
     */
    public final boolean importBookmarks(String path,String filefullname){
       boolean result = false; 
+      InputStream in = null;
 	      try{
 	          // The directory and the file name are joined by plain concatenation, so the path
 	          // needs a trailing slash.
@@ -2407,7 +2408,7 @@ public final class TabController {
 	            DataInputStream dataInput;
 	            ByteArrayInputStream byteInput;
 	            int count;
-	        	InputStream in = fileHandler.openInputStream();
+	        	in = fileHandler.openInputStream();
 
 	             byte[] b = new byte[7];
 	             in.read(b, 0, 7);
@@ -2523,6 +2524,8 @@ public final class TabController {
 	    }
 	      catch(Exception ex){
 
+	    } finally {
+	        com.google.android.gcm.a.b(in);
 	    }
 
 	    return result;
@@ -2535,6 +2538,7 @@ public final class TabController {
     */
    public final boolean mergeBookmarks(String dir, String fileName) {
 	      boolean result = false;
+	      InputStream is = null;
 
 	      try{
 	         if(dir!=null) {
@@ -2555,7 +2559,7 @@ public final class TabController {
 	         if(false==fHandle.exists()) {
 	            result = false;
 	         } else {
-	            InputStream is = fHandle.openInputStream();
+	            is = fHandle.openInputStream();
 
 	             byte[] head = new byte[7];
 	            
@@ -2660,6 +2664,8 @@ public final class TabController {
 	            }
 	         }
 	      } catch(Exception ex) {
+	    } finally {
+	        com.google.android.gcm.a.b(is);
 	    }
 
 	      return result;
@@ -2675,6 +2681,7 @@ public final class TabController {
 	      final int FILECHECK_VALID = 0;
 	      final int FILECHECK_DUPLICATE = 1;
 	      int ret = FILECHECK_INVALID;
+	      InputStream inputStream = null;
 
 	      try {
 	    	  if(dir != null) {
@@ -2691,7 +2698,7 @@ public final class TabController {
 	           if(false==fileH.exists()) {
 	              ret = FILECHECK_INVALID;
 	           } else {
-	              InputStream inputStream = fileH.openInputStream();
+	              inputStream = fileH.openInputStream();
 
 	              byte[] bytes = new byte[7];
 	              inputStream.read(bytes,0,7);
@@ -2783,6 +2790,8 @@ public final class TabController {
 	      }
 	      catch(Exception ex){
 	          return FILECHECK_INVALID;
+	      } finally {
+	          com.google.android.gcm.a.b(inputStream);
 	      }
 	      
 	      return ret;
