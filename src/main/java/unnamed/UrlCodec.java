@@ -37,7 +37,8 @@ public final class UrlCodec {
         }
         address = s;
         int schemeEnd = s.indexOf("://");
-        if (schemeEnd > 0) {
+        if (schemeEnd > 0 && s.substring(0, schemeEnd).indexOf('/') == -1
+                && s.substring(0, schemeEnd).indexOf('?') == -1) {
             scheme = s.substring(0, schemeEnd).toLowerCase();
             s = s.substring(schemeEnd + 3);
         }
