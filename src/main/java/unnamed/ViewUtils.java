@@ -59,10 +59,14 @@ public final class ViewUtils {
         int top = 0;
         View v = child;
         while (v != null && v != ancestor) {
-            left += v.getLeft() - v.getScrollX();
-            top += v.getTop() - v.getScrollY();
+            left += v.getLeft();
+            top += v.getTop();
             ViewParent p = v.getParent();
             v = p instanceof View ? (View) p : null;
+            if (v != null) {
+                left -= v.getScrollX();
+                top -= v.getScrollY();
+            }
         }
         if (v == null) {
             return false;
