@@ -75,7 +75,7 @@ public final class WebSettingsUpdater implements Observer {
 			zoomSize = WebSettings.TextSize.LARGER;
 			break;
 		}
-		webViewSettings.setTextSize(WebSettings.TextSize.NORMAL);
+		webViewSettings.setTextSize(zoomSize);
 		webViewSettings.setSavePassword(settings.getSavePassword() != 0);
 		webViewSettings.setUserAgentString(DeviceInfo.getUserAgent());
 
