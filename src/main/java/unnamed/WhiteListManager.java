@@ -531,7 +531,7 @@ public final class WhiteListManager {
             // is used. Any exception stops parsing, keeping the rules added so far.
             if(text.contains("|")) {
                String[] parts = text.split("\\|");
-               if(parts != null && parts.length > 0) {
+               if(parts != null && parts.length > 1) {
                   String hostList = parts[0];
                   String[] hosts = hostList.split(";");
                   if(!hostList.contains(";")) {
@@ -565,7 +565,7 @@ public final class WhiteListManager {
             String text = item.getText();
             if(text.contains("|")) {
                String[] parts = text.split("\\|");
-               if(parts != null && parts.length > 0) {
+               if(parts != null && parts.length > 1) {
                   String hostList = parts[0];
                   String[] hosts = hostList.split(";");
                   if(!hostList.contains(";")) {
