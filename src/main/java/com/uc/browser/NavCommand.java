@@ -137,7 +137,10 @@ public final class NavCommand {
     }
 
     private static boolean hasScheme(String s) {
-        if (s.indexOf("://") > 0) {
+        // A "://" further on, as in "host/r?u=http://x", belongs to the path or query.
+        int schemeEnd = s.indexOf("://");
+        if (schemeEnd > 0 && s.substring(0, schemeEnd).indexOf('/') == -1
+                && s.substring(0, schemeEnd).indexOf('?') == -1) {
             return true;
         }
         int colon = s.indexOf(':');
