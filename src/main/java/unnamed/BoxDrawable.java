@@ -52,6 +52,7 @@ public class BoxDrawable extends FrameDrawable {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(bodyColor);
 		canvas.drawRect(body.left + inset, top, buttonLeft, bottom, paint);
+		paint.setAlpha(255);
 		paint.setShader(new LinearGradient(0, top, 0, bottom, buttonTop, buttonBottom, Shader.TileMode.CLAMP));
 		canvas.drawRect(buttonLeft, top, right, bottom, paint);
 		paint.setShader(null);
