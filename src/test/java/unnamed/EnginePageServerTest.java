@@ -198,10 +198,11 @@ public class EnginePageServerTest {
     public void pageComesThroughThePageServerAndItsCookieGoesBack() throws Exception {
         String first = site.getUrl("/");
         String next = site.getUrl("/next");
-        site.put("/", ("<html><head><title>Stub page</title></head><body><p>Hello</p><a href=\"" + next
-                + "\">Next</a></body></html>").getBytes("UTF-8"));
+        // the link leaves out the scheme, as many pages' links do.
+        site.put("/", ("<html><head><title>Stub page</title></head><body><p>Hello</p><a href=\""
+                + next.substring(next.indexOf("//")) + "\">Next</a></body></html>").getBytes("UTF-8"));
         site.put("/next", "<html><head><title>Next page</title></head><body>Two</body></html>".getBytes("UTF-8"));
-        site.setCookies("/", "lang=fr; Path=/");
+        site.setCookies("/", "lang=fr; Path=/; Secure; HttpOnly", "old=1; Max-Age=0");
         BrowserFrame frame = engine(server);
 
         frame.controller.open(first, 1);
@@ -213,7 +214,7 @@ public class EnginePageServerTest {
 
         frame.controller.open(next, 1);
         assertEquals("Next page", waitForPage(frame, next, "Two").getTitle());
-        // the site's cookie goes to the server, which passes it on.
+        // the site's cookie goes to the server, which passes it on; the one ended at once does not.
         List<String> cookies = server.getCookies();
         assertEquals("lang=fr", cookies.get(1));
     }

@@ -117,7 +117,18 @@ public class CaptureAndChooseFileTest {
             }
         }
         list.performItemClick(null, position, 0L);
-        // The strip's confirm item.
+        // Up a level (row 0) the tapped file is left behind: the strip's confirm item returns
+        // nothing. Back in its folder, the file is tapped and confirmed.
+        list.performItemClick(null, 0, 0L);
+        chooser.onItemClick2(124);
+        assertFalse(chooser.isFinishing());
+        for (int i = 0; i < chooser.fileAdapter.getCount(); i++) {
+            if (dir.equals(((FileItem) chooser.fileAdapter.getItem(i)).getFile())) {
+                list.performItemClick(null, i, 0L);
+                break;
+            }
+        }
+        list.performItemClick(null, position, 0L);
         chooser.onItemClick2(124);
         assertEquals(12289, shadowOf(chooser).getResultCode());
         Intent picked = shadowOf(chooser).getResultIntent();

@@ -177,6 +177,18 @@ public class FileManagerTest {
         layout.onMenuItemSelected(new RoboMenuItem(458753));
         assertEquals(ThemeManager.getInstance().getString(156), ShadowToast.getTextOfLatestToast());
         assertTrue(copy.exists());
+        // ...but into a folder beside it whose name starts the same.
+        File docs2 = new File(dir, "docs2");
+        assertTrue(docs2.mkdir());
+        layout.refreshFileList();
+        FileItem docs2Item = (FileItem) layout.adapter.getItem(2);
+        assertEquals(docs2, docs2Item.file);
+        layout.selectedItem = docsItem;
+        layout.onMenuItemSelected(new RoboMenuItem(462850));
+        layout.selectedItem = docs2Item;
+        layout.onMenuItemSelected(new RoboMenuItem(458753));
+        assertEquals("world", read(new File(docs2, "docs/a.txt")));
+        assertFalse(docs.exists());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -176,12 +177,15 @@ public class SettingsPanelTest {
 
     @Test
     public void orientationClearCacheAndPageUpDownFromTheBrowser() {
-        // A page in the system WebView, whose cache the "Clear cache" row drops.
+        // A page in the system WebView, whose cache the "Clear cache" row drops; its text is in the
+        // large font chosen in the settings before.
+        Settings3.getSettings().setFont(2);
         Activity browser = launchOnAPage();
         MessageBus.post(MessageIds.MSG_OPEN_SETTINGS);
         idle();
         tap(page(), theme.getString(568));
         WebView page = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
+        assertEquals(WebSettings.TextSize.LARGER, page.getSettings().getTextSize());
         assertTrue(shadowOf(page).wasClearCacheCalled());
         assertSame(BrowserController.getInstance().getBrowserView(), AppContext.getPopupManager().getCurrentView());
         // The menu's Settings item posts this (MenuDialogTest).
@@ -204,6 +208,10 @@ public class SettingsPanelTest {
         assertEquals(2, stored.getPageUpLocation());
         tap(page(), group.getChild(2).getTitle());
         assertEquals(-2, stored.getPageUpLocation());
+        tap(page(), group.getChild(1).getTitle());
+        assertEquals(1, stored.getVolumePageFilp());
+        tap(page(), group.getChild(1).getTitle());
+        assertEquals(0, stored.getVolumePageFilp());
         tap(page(), group.getChild(1).getTitle());
         assertEquals(1, stored.getVolumePageFilp());
         back(page());

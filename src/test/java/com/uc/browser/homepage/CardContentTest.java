@@ -80,6 +80,8 @@ public class CardContentTest {
         // Both cards are fetched once and shown as their content arrives.
         assertEquals(2, server.getRequests().size());
         assertEquals("News,Sport", titles(page));
+        // A news row shows its date (its timestamp is in 2014).
+        assertTrue(LaunchedBrowser.texts(LaunchedBrowser.views(page, R.id.homepage_card_item_news_time_text)).contains(", 2014"));
 
         // Refresh asks again with the ETag; "top" moves Sport up; "delete" hides it again.
         view(page, R.id.home_page_card_title_refresh_image, 1).performClick();

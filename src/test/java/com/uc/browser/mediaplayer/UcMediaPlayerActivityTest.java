@@ -27,6 +27,8 @@ import com.uc.browser.BrowserHost;
 import com.uc.browser.CaptureAndChooseFileTest;
 import com.uc.browser1042.handler400.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -120,6 +122,25 @@ public class UcMediaPlayerActivityTest {
         Intent crash = lastBroadcast("com.uc.media.CARSH");
         assertEquals("Clip", crash.getStringExtra("video_title"));
         assertEquals("http://v.example/origin.mp4", crash.getStringExtra("video_url"));
+    }
+
+    /** A kept video whose file can't be opened: the browser is told and the player closes. */
+    @Test
+    @Config(shadows = CaptureAndChooseFileTest.ShadowPreviewSurfaceView.class)
+    public void aLocalVideoThatCannotBeOpenedEndsAsAnError() {
+        String path = new File(app.getFilesDir(), "gone.mp4").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("no such file"));
+        Intent start = startIntent();
+        start.putExtra("video_url", path);
+        start.putExtra("video_origin_uri", path);
+        start.putExtra("video_type", 4);
+        UcMediaPlayerActivity player = Robolectric.buildActivity(UcMediaPlayerActivity.class, start).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder)
+                ((SurfaceView) player.findViewById(R.id.media_player_surface_view)).getHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
+            callback.surfaceCreated(holder);
+        assertEquals(path, lastBroadcast("com.uc.media.HANDLEERRORLOCALVIDEO").getStringExtra("video_url"));
+        assertTrue(player.isFinishing());
     }
 
     /** The browser tells of a player crash: Share sends the video's address, OK only closes. */

@@ -122,7 +122,7 @@ public class FacebookUploadTest {
 
     @Test
     public void fileGoesUpInSegmentsARetryResumesAndThePageIsOpened() throws Exception {
-        byte[] photo = new byte[2500];
+        byte[] photo = new byte[2000];
         for (int i = 0; i < photo.length; i++) {
             photo[i] = (byte) i;
         }
@@ -178,8 +178,6 @@ public class FacebookUploadTest {
      */
     @Test
     public void aBatchEndedBeforeItsViewShowsEndsInSuccessAndTheNextPostGoes() throws Exception {
-        // A fresh process: no upload view made yet.
-        ReflectionHelpers.setStaticField(FacebookUploadController.class, "viewCreated", false);
         FacebookUploadController controller = new FacebookUploadController();
         post("a.jpg", "b.jpg");
         // The request is taken (the first file starts) and SHOW_UPLOADING waits behind it while both
@@ -228,8 +226,6 @@ public class FacebookUploadTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", files.getUrl("/").replaceAll(".*:(\\d+)/.*", "$1"));
         try {
-            // A fresh process: no upload view made yet.
-            ReflectionHelpers.setStaticField(FacebookUploadController.class, "viewCreated", false);
             // The photo, the file and the picture go up.
             byte[] photo = sendForm(pages, "http://m.facebook.com/upload.html");
             waitFor(new Condition() {
