@@ -289,14 +289,7 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
                     updateMoreTheme();
                     return;
                 }
-                if (previousImage != null) {
-                    ViewUtils.removeFromParent(previousImage);
-                    previousImage = null;
-                }
-                if (nextImage != null) {
-                    ViewUtils.removeFromParent(nextImage);
-                    nextImage = null;
-                }
+                hidePagingImages();
                 updateMoreTheme();
                 return;
             }
@@ -317,6 +310,14 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
             ViewUtils.removeFromParent(moreButton);
             moreButton = null;
         }
+        hidePagingImages();
+        if (moreLayout != null) {
+            ViewUtils.removeFromParent(moreLayout);
+            moreLayout = null;
+        }
+    }
+
+    private void hidePagingImages() {
         if (previousImage != null) {
             ViewUtils.removeFromParent(previousImage);
             previousImage = null;
@@ -324,10 +325,6 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
         if (nextImage != null) {
             ViewUtils.removeFromParent(nextImage);
             nextImage = null;
-        }
-        if (moreLayout != null) {
-            ViewUtils.removeFromParent(moreLayout);
-            moreLayout = null;
         }
     }
 
