@@ -109,13 +109,13 @@ public final class MenuTables {
 	/**
 	 * Not final, and chosen once at class load by SDK level.
 	 */
-	public static MenuItem2[] SETTINGS_MENU = null;
+	public static MenuItem2[] LINK_MENU = null;
 	
 	static {
 		// Below SDK 14 the last entry is 655371 with string 500. From 14 on it is 655373 with
 		// string 83. The first seven entries match.
 		if (SystemInfo.getSdkVersion() < 14) {
-			SETTINGS_MENU = new MenuItem2[] {
+			LINK_MENU = new MenuItem2[] {
 					new MenuItem2(655361, ThemeManager.getInstance().getString(110)),
 					new MenuItem2(655364, ThemeManager.getInstance().getString(493)),
 					new MenuItem2(655369, ThemeManager.getInstance().getString(109)),
@@ -127,7 +127,7 @@ public final class MenuTables {
 				};
 		}
 		else {
-			SETTINGS_MENU = new MenuItem2[] {
+			LINK_MENU = new MenuItem2[] {
 					new MenuItem2(655361, ThemeManager.getInstance().getString(110)),
 					new MenuItem2(655364, ThemeManager.getInstance().getString(493)),
 					new MenuItem2(655369, ThemeManager.getInstance().getString(109)),
@@ -142,10 +142,10 @@ public final class MenuTables {
 	
 	
 	/**
-	 * TOOL_MENU, CONTEXT_MENU and LINK_MENU reuse ids from SETTINGS_MENU, so one handler serves
+	 * IMAGE_MENU, CONTEXT_MENU and NAVI_LINK_MENU reuse ids from LINK_MENU, so one handler serves
 	 * the same id in each.
 	 */
-	public static final MenuItem2[] TOOL_MENU = new MenuItem2[] {
+	public static final MenuItem2[] IMAGE_MENU = new MenuItem2[] {
 		new MenuItem2(655369, ThemeManager.getInstance().getString(109)),
 		new MenuItem2(655361, ThemeManager.getInstance().getString(110)),
 		new MenuItem2(655372, ThemeManager.getInstance().getString(86)),
@@ -162,7 +162,7 @@ public final class MenuTables {
 		new MenuItem2(655371, ThemeManager.getInstance().getString(500))
 	};
 
-	public static final MenuItem2[] LINK_MENU = new MenuItem2[] {
+	public static final MenuItem2[] NAVI_LINK_MENU = new MenuItem2[] {
 		new MenuItem2(655369, ThemeManager.getInstance().getString(109)),
 		new MenuItem2(655361, ThemeManager.getInstance().getString(110))
 	};

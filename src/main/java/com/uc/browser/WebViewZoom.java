@@ -859,16 +859,16 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
                     }
                     return;
                 case 5:
-                    com.google.android.gcm.a.a(MenuTables.TOOL_MENU, contextMenu);
+                    com.google.android.gcm.a.a(MenuTables.IMAGE_MENU, contextMenu);
                     contextMenu.findItem(655363).setVisible(false);
                     contextMenu.findItem(655369).setVisible(false);
                     contextMenu.findItem(655361).setVisible(false);
                     return;
                 case 7:
-                    com.google.android.gcm.a.a(MenuTables.SETTINGS_MENU, contextMenu);
+                    com.google.android.gcm.a.a(MenuTables.LINK_MENU, contextMenu);
                     return;
                 case 8:
-                    com.google.android.gcm.a.a(MenuTables.TOOL_MENU, contextMenu);
+                    com.google.android.gcm.a.a(MenuTables.IMAGE_MENU, contextMenu);
                     return;
                 default:
                     com.google.android.gcm.a.a(MenuTables.CONTEXT_MENU, contextMenu);
@@ -876,7 +876,7 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
                     return;
             }
         } else if (i == 7) {
-            com.google.android.gcm.a.a(MenuTables.LINK_MENU, contextMenu);
+            com.google.android.gcm.a.a(MenuTables.NAVI_LINK_MENU, contextMenu);
         }
     }
 
