@@ -517,7 +517,7 @@ public class BrowserController extends AppContext implements DownloadListener {
         } else if (what == MessageIds.TITLE_CHANGED) {
             // an own-engine page's title goes to the top bar.
             if (getCurrentWindow() != null && msg.obj instanceof String)
-                getCurrentWindow().loadUrlDeferred((String) msg.obj);
+                getCurrentWindow().postTitle((String) msg.obj);
         } else if (what == MessageIds.SHOW_INPUT_BOX) {
             showInputBox((Bundle) msg.obj);
         } else if (what == MessageIds.SHOW_RETRY_DIALOG || what == MessageIds.SHOW_FILE_EXISTS_DIALOG
@@ -582,7 +582,7 @@ public class BrowserController extends AppContext implements DownloadListener {
             ActivityBrowser.applyOrientation(browserActivity);
         } else if (what == MessageIds.MSG_CLEAR_CACHE || what == MessageIds.MSG_CLEAR_PAGE_CACHE) {
             // Every window drops its page caches; the own engine its decoded images.
-            windowManager.pauseAll();
+            windowManager.clearAllCaches();
             unnamed.BrowserController.clearImageCache();
         } else if (what == MessageIds.MSG_COOKIES_CLEARED) {
             unnamed.FacebookCookieWatcher.getInstance().clearCache();
@@ -1507,7 +1507,7 @@ public class BrowserController extends AppContext implements DownloadListener {
 
     /** Saves what must outlive the process and marks a clean end. */
     public final void cleanupAndExit() {
-        windowManager.pauseAll();
+        windowManager.clearAllCaches();
         Settings3.save();
         StorageUtil.setRunState(2);
     }

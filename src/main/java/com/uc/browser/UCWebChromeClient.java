@@ -84,7 +84,7 @@ public final class UCWebChromeClient extends WebChromeClient {
             webWindow.setProgressState(WindowUCWeb.PROGRESS_LOADING2);
             // The title is posted now: at 100 the visit goes to history and is not re-posted.
             webWindow.reloadPending = true;
-            webWindow.loadUrlDeferred(title);
+            webWindow.postTitle(title);
             if (true == webWindow.useJucWindow) {
                 BrowserController bc = BrowserController.getInstance();
                 if (null != bc && null != webWindow.zoomWebView) {

@@ -662,7 +662,7 @@ final class WebWindowBridge extends ViewCallbacks {
 
     @Override
     public final boolean shouldLoad(String url) {
-        window.loadUrlDeferred(url);
+        window.postTitle(url);
         return false;
     }
 

@@ -62,7 +62,7 @@ public final class WebWindowManager {
 		this.windows.add(web);
 	}
 
-	public final void pauseAll() {
+	public final void clearAllCaches() {
 		Iterator it = this.windows.iterator();
 
 		while (it.hasNext()) {

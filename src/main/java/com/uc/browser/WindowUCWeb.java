@@ -840,7 +840,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		// Coming from the start page, the old content is cleared unless the fresh-command flag set
 		// skipClearView. That flag is consumed by this load.
 		if (!this.skipClearView && this.isStartPageCurrent()) {
-			this.loadUrlDeferred(
+			this.postTitle(
 					ThemeManager.getInstance().getString(296));
 			this.zoomWebView.clearView();
 		}
@@ -882,9 +882,9 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				postOnUiThread(new ReattachViewTask(this, keepTitle));
 			}
 			if (keepTitle) {
-				loadUrlDeferred(getCurrentTitle());
+				postTitle(getCurrentTitle());
 			} else {
-				loadUrlDeferred("UC Browser");
+				postTitle("UC Browser");
 			}
 		}
 	}
@@ -1361,7 +1361,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	/**
 	 * Post a title update to the UI thread.
 	 */
-	public final void loadUrlDeferred(String title) {
+	public final void postTitle(String title) {
 		postOnUiThread(new TitleChangedRunnable(this, title));
 	}
 	
@@ -1403,7 +1403,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 			// The title is re-posted unless the JUC view already has one or the zoom view's title
 			// came (reloadPending, set by onReceivedTitle). The start page never re-posts it.
 			if (!(titleUpdated || zoomUpdated) && !isStartPageCurrent()) {
-				this.loadUrlDeferred(this.getCurrentTitle());
+				this.postTitle(this.getCurrentTitle());
 			}
 			this.reloadPending = false;
 			// A finished page counts as a visit for the home page's most-visited folder; the engine's
