@@ -933,8 +933,8 @@ public final class BrowserController extends ControlledTask {
         } catch (Throwable ignored) {
         } finally {
             // Close the streams
-            com.google.android.gcm.a.b(dis);
-            com.google.android.gcm.a.b(is);
+            com.google.android.gcm.AppUtils.closeQuietly(dis);
+            com.google.android.gcm.AppUtils.closeQuietly(is);
             if (pageStore != null) {
                 pageStore.close();
             }
@@ -1253,7 +1253,7 @@ public final class BrowserController extends ControlledTask {
         }
 
         // sms links give the number and the message text
-        String[] smsParts = com.google.android.gcm.a.i(initialUrl);
+        String[] smsParts = com.google.android.gcm.AppUtils.parseSmsLink(initialUrl);
         if (smsParts != null && smsParts.length == 2) {
             // sms links raise mailCount, even when there is no host to send them.
             BrowserController.mailCount++;
@@ -2175,7 +2175,7 @@ public final class BrowserController extends ControlledTask {
     private void loadAssetPage(PageRequest currentPage,
                                String currentPath, BrowserFrame overrideCache) {
         try {
-            InputStream is = com.google.android.gcm.a.d.getAssets().open(currentPath);
+            InputStream is = com.google.android.gcm.AppUtils.appContext.getAssets().open(currentPath);
             DataInputStream dis = new DataInputStream(is);
             CountingInputStream cs = new CountingInputStream(dis);
 
@@ -2418,7 +2418,7 @@ public final class BrowserController extends ControlledTask {
     public static boolean handleKeyword(String str) {
         boolean retVal = false;
         // true only when the check passes and the message is posted.
-        if (com.google.android.gcm.a.s(str)) {
+        if (com.google.android.gcm.AppUtils.isStoreAddress(str)) {
             com.uc.browser.BrowserController.getInstance();
             com.uc.browser.BrowserController.postMessage(MessageIds.OPEN_SPECIAL_LINK, (Object) str);
             retVal = true;

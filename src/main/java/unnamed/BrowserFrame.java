@@ -509,7 +509,7 @@ public final class BrowserFrame {
      */
     private void openFlash(String src) {
         UrlCodec at = new UrlCodec(page.url);
-        Intent flash = new Intent(com.google.android.gcm.a.d, ActivityFlash.class);
+        Intent flash = new Intent(com.google.android.gcm.AppUtils.appContext, ActivityFlash.class);
         flash.putExtra("src", src);
         flash.putExtra("cookie", controller.historyStore.buildCookieHeader(at.host, at.path));
         ActivityBrowser.getInstance().startActivity(flash);

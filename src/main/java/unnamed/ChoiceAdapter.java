@@ -51,7 +51,7 @@ final class ChoiceAdapter extends BaseChoiceAdapter {
         // Each row is inflated once, and its holder is kept as the tag for reuse.
         if (view == null) {
             view = this.dialog.inflater.inflate(R.layout.uc_custom_dialog_single_choice, viewGroup, false);
-            com.google.android.gcm.a.a(view, 10358);
+            com.google.android.gcm.AppUtils.setThemeBackground(view, 10358);
             choiceViewHolder = new ChoiceViewHolder((byte) 0);
             choiceViewHolder.text = (TextView) view.findViewById(R.id.custom_dialog_single_choice_item_text);
             TextView textView = choiceViewHolder.text;
@@ -105,7 +105,7 @@ final class ChoiceAdapter extends BaseChoiceAdapter {
                 break;
             case 103:
                 choiceViewHolder.checkBox.setVisibility(0);
-                multiChoiceSelector = com.google.android.gcm.a.f(this.dialog.context);
+                multiChoiceSelector = com.google.android.gcm.AppUtils.multiChoiceCheckBox(this.dialog.context);
                 multiChoiceSelector.setBounds(0, 0, multiChoiceSelector.getMinimumWidth(), multiChoiceSelector.getMinimumHeight());
                 choiceViewHolder.checkBox.setCompoundDrawables(null, null, multiChoiceSelector, null);
                 // Without a checkedItems array, the checkbox keeps whatever state it already had.

@@ -137,7 +137,7 @@ public final class ClipboardDialog extends Dialog implements ThemeListener {
         // the dialog keeps its size when switching.
         emptyContainer.setLayoutParams(p);
         
-        com.google.android.gcm.a.a(getContext(), listView);
+        com.google.android.gcm.AppUtils.styleDialogList(getContext(), listView);
 
         //设置Adapter
         if(null != adapter) {

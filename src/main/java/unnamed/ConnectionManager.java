@@ -40,8 +40,8 @@ public final class ConnectionManager {
             ConnectionFactory.setWhitelist((ArrayList) null);
             return;
         }
-        resolvedAddress = com.google.android.gcm.a.k(serverAddress);
-        port = com.google.android.gcm.a.l(serverAddress);
+        resolvedAddress = com.google.android.gcm.AppUtils.getHost(serverAddress);
+        port = com.google.android.gcm.AppUtils.getPort(serverAddress);
         if (port == -1) {
             port = 80;
         }

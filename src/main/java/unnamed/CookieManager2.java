@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.AppUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,7 +22,7 @@ public final class CookieManager2 {
 			return;
 		}
 
-		OutputStream os = a.v("uccookies.dat");
+		OutputStream os = AppUtils.openPrivateOutput("uccookies.dat");
 		DataOutputStream dos = new DataOutputStream(os);
 
 		Enumeration domains = cookieStore.elements();
@@ -59,7 +59,7 @@ public final class CookieManager2 {
 	}
 
 	public final void load() {
-		InputStream is = a.u("uccookies.dat");
+		InputStream is = AppUtils.openPrivateInput("uccookies.dat");
 		if (is == null) {
 			return;
 		}
@@ -134,7 +134,7 @@ public final class CookieManager2 {
 
 	public final void clearAll() {
 		cookieStore.clear();
-		a.w("uccookies.dat");
+		AppUtils.deletePrivateFile("uccookies.dat");
 	}
 
 	public static Cookie2[] parseSetCookie(String cookieText, String defaultDomain) {

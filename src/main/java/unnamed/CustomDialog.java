@@ -83,22 +83,22 @@ public final class CustomDialog extends BaseDialog {
         }
         this.rootView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10078));
         this.titleLayout = this.rootView.findViewById(R.id.uc_custom_dialog_title_layout);
-        com.google.android.gcm.a.a(this.titleLayout, 10090);
+        com.google.android.gcm.AppUtils.setThemeBackground(this.titleLayout, 10090);
         this.titleText = (TextView) this.rootView.findViewById(R.id.uc_custom_dialog_title_text);
         TextView textView = this.titleText;
         ThemeManager.getInstance();
         textView.setTextColor(ThemeManager.getColor(73));
         this.titleIcon = (ImageView) this.rootView.findViewById(R.id.uc_custom_dialog_title_icon);
         this.contentLayout = (RelativeLayout) this.rootView.findViewById(R.id.uc_custom_dialog_content_layout);
-        com.google.android.gcm.a.a(this.contentLayout, 10079);
+        com.google.android.gcm.AppUtils.setThemeBackground(this.contentLayout, 10079);
         this.messageView = (TextView) this.rootView.findViewById(R.id.uc_custom_dialog_content_text);
         textView = this.messageView;
         ThemeManager.getInstance();
         textView.setTextColor(ThemeManager.getColor(76));
         this.scrollView = (ScrollView) this.rootView.findViewById(R.id.uc_custom_dialog_content_scroll_view);
         this.listView = (ListView) this.rootView.findViewById(R.id.uc_custom_dialog_content_listview);
-        com.google.android.gcm.a.a(this.listView, 10079);
-        com.google.android.gcm.a.a(this.context, this.listView);
+        com.google.android.gcm.AppUtils.setThemeBackground(this.listView, 10079);
+        com.google.android.gcm.AppUtils.styleDialogList(this.context, this.listView);
         this.bottomDivider = (ImageView) this.rootView.findViewById(R.id.uc_custom_dialog_bottom_divider);
         ImageView imageView = this.bottomDivider;
         ThemeManager.getInstance();

@@ -23,7 +23,7 @@ public final class DataStore {
 		http = new StorageConfig();
 		http.setDefaults();
 		http.setRootDir(StringSplitter.join(DeviceInfo.getInstance().getDataDir(), "/", userScope));
-		service = com.google.android.gcm.a.a(http);
+		service = com.google.android.gcm.AppUtils.createDataService(http);
 		cipher = CipherFactory.createCipher(weight, CipherFactory.KEY);
 	}
 

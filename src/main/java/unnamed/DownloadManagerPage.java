@@ -127,7 +127,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 			showDownloadDialog(values, mode, flag, index);
 			return;
 		}
-		CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+		CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 		dialog.setMessage(old.getFileName());
 		dialog.setPositiveButton(225, new ApplyTaskEditListener(this, old, values));
 		dialog.setNegativeButton(493, new ApplySettingsListener(this, values, mode, flag, index));
@@ -139,9 +139,9 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 		if (StringUtil.isEmpty(values[3])) {
 			values[3] = URLUtil.guessFileName(values[0], null, values.length > 8 ? values[8] : null);
 		}
-		CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+		CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 		dialog.setTitle(ThemeManager.getInstance().getString(297));
-		EditText input = new EditText(com.google.android.gcm.a.d);
+		EditText input = new EditText(com.google.android.gcm.AppUtils.appContext);
 		input.setText(values[3]);
 		dialog.setCustomView(input);
 		dialog.setPositiveButton(207, null);
@@ -350,9 +350,9 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** Delete, with a check box for the files too: the checked tasks, or the whole tab's list. */
 	public final void onDeleteTasks(List tasks) {
-		CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+		CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 		dialog.setTitle(ThemeManager.getInstance().getString(77));
-		CheckBox deleteFiles = new CheckBox(com.google.android.gcm.a.d);
+		CheckBox deleteFiles = new CheckBox(com.google.android.gcm.AppUtils.appContext);
 		deleteFiles.setText(ThemeManager.getInstance().getString(152));
 		dialog.setCustomView(deleteFiles);
 		if (tabLayout.isEditing()) {
@@ -371,7 +371,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 		} else if (new File(task.getFilePath(), task.getFileName()).exists()) {
 			FileTypeHelper.openFile(task.getFilePath() + task.getFileName(), FileTypeHelper.getFileTypeIndex(task.getFileName()));
 		} else {
-			CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+			CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 			dialog.setMessage(ThemeManager.getInstance().getString(713));
 			dialog.setPositiveButton(632, new ClearSelectionListener(this, new String[] { task.getFilePath() + task.getFileName() }));
 			dialog.setNegativeButton(206, new DismissListener());
@@ -381,7 +381,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** Redownload of the checked tasks. */
 	public final void onResumeTasks(List tasks) {
-		CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+		CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 		dialog.setMessage(ThemeManager.getInstance().getString(493));
 		dialog.setPositiveButton(207, new DeleteTasksConfirmListener(this, tasks));
 		dialog.setNegativeButton(206, new DismissListener());
@@ -390,7 +390,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** Details: where the file is, its size and address. */
 	public final void onSelectItem(DownloadTaskInfo task) {
-		CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+		CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 		dialog.setTitle(ThemeManager.getInstance().getString(633));
 		dialog.setMessage(task.getFilePath() + task.getFileName() + "\n" + StringUtil.formatBytes(task.getFileSize()) + "\n" + task.getRawUrl());
 		dialog.setPositiveButton(207, new DismissListener());
@@ -399,9 +399,9 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** Rename the file of a finished task. */
 	public final void onUnselectItem(DownloadTaskInfo task) {
-		CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+		CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 		dialog.setTitle(ThemeManager.getInstance().getString(634));
-		EditText input = new EditText(com.google.android.gcm.a.d);
+		EditText input = new EditText(com.google.android.gcm.AppUtils.appContext);
 		input.setText(task.getFileName());
 		dialog.setCustomView(input);
 		dialog.setPositiveButton(207, new RenameTaskListener(this, input, task.getFileName(), task.getFilePath(), task));
@@ -453,7 +453,7 @@ public final class DownloadManagerPage extends AppContext implements DownloadLis
 
 	/** The search guide of a failed task: offer to open its address anew. */
 	public final void onTaskRename(DownloadTaskInfo task) {
-		CustomDialog dialog = new CustomDialog(com.google.android.gcm.a.d);
+		CustomDialog dialog = new CustomDialog(com.google.android.gcm.AppUtils.appContext);
 		dialog.setMessage(ThemeManager.getInstance().getString(289));
 		dialog.setPositiveButton(207, new DeleteSingleTaskListener(this, dialog, task));
 		dialog.setNegativeButton(206, new DismissListener());

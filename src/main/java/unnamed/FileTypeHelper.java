@@ -142,7 +142,7 @@ public final class FileTypeHelper {
       } else {
          StatCollector.log("v16");
          String decodedPath = Uri.decode(Uri.encode(path.startsWith("file://")?path.substring(7):path));
-         com.google.android.gcm.a.b(decodedPath, decodedPath, decodedPath);
+         com.google.android.gcm.AppUtils.playLocalVideo(decodedPath, decodedPath, decodedPath);
          result = 0;
       }
 

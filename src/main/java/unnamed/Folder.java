@@ -53,7 +53,7 @@ public final class Folder extends NaviItem {
         int count = getChildCount(30);
         for (int i = count - 1; i >= 0; i--) {
             NaviItem temp = getChild(i);
-            String key = com.google.android.gcm.a.k(temp.getUrl());
+            String key = com.google.android.gcm.AppUtils.getHost(temp.getUrl());
             if (url.equals(key)) {
                 result = temp;
                 break;

@@ -275,8 +275,8 @@ public final class HistoryManager {
 			}
 		} catch (Exception e) {
 		} finally {
-			com.google.android.gcm.a.b(dis);
-			com.google.android.gcm.a.b(bais);
+			com.google.android.gcm.AppUtils.closeQuietly(dis);
+			com.google.android.gcm.AppUtils.closeQuietly(bais);
 		}
 		return ret;
 	}

@@ -41,7 +41,7 @@ public final class IconCache {
      * The position is the page's place in the caller's list and does not change the rank.
      */
     public final synchronized int addIcon(String title, String url, int position) {
-        String key = com.google.android.gcm.a.k(url);
+        String key = com.google.android.gcm.AppUtils.getHost(url);
         IconEntry entry = find(key);
         if (entry == null) {
             entry = new IconEntry(key);
@@ -71,7 +71,7 @@ public final class IconCache {
     }
 
     public final synchronized NaviItem getItemByUrl(String url) {
-        IconEntry entry = find(com.google.android.gcm.a.k(url));
+        IconEntry entry = find(com.google.android.gcm.AppUtils.getHost(url));
         return entry == null ? null : entry.getItem();
     }
 
@@ -97,7 +97,7 @@ public final class IconCache {
 
     /** Drops the site of url (a URL in any form). */
     public final void removeIcon(String url) {
-        removeEntry(com.google.android.gcm.a.k(url));
+        removeEntry(com.google.android.gcm.AppUtils.getHost(url));
     }
 
     public final synchronized void clear() {
@@ -137,7 +137,7 @@ public final class IconCache {
         } catch (IOException e) {
             return false;
         } finally {
-            com.google.android.gcm.a.a(out);
+            com.google.android.gcm.AppUtils.closeQuietly(out);
         }
     }
 
@@ -171,7 +171,7 @@ public final class IconCache {
         } catch (IOException e) {
             // a damaged file counts as none
         } finally {
-            com.google.android.gcm.a.b(in);
+            com.google.android.gcm.AppUtils.closeQuietly(in);
         }
     }
 

@@ -68,7 +68,7 @@ public final class MultiWindowItemView extends BaseWidget {
       this.setClickable(true);
       // Built from closeDrawable, so this has to stay after that field is assigned; setSize sets
       // bounds on both.
-      this.closePressedDrawable = com.google.android.gcm.a.a(this.closeDrawable, 335544320);
+      this.closePressedDrawable = com.google.android.gcm.AppUtils.withOverlay(this.closeDrawable, 335544320);
    }
 
    /**
@@ -88,7 +88,7 @@ public final class MultiWindowItemView extends BaseWidget {
    public final void setIcon(Bitmap bitmap) {
       if(bitmap != null) {
          if(ThemeManager.isNightMode()) {
-            this.iconDrawable = com.google.android.gcm.a.a(new BitmapDrawable(bitmap), -2147483648);
+            this.iconDrawable = com.google.android.gcm.AppUtils.withOverlay(new BitmapDrawable(bitmap), -2147483648);
          } else {
             this.iconDrawable = new BitmapDrawable(bitmap);
          }
@@ -104,7 +104,7 @@ public final class MultiWindowItemView extends BaseWidget {
    public final void setIconSilently(Bitmap bitmap) {
       if(bitmap != null) {
          if(ThemeManager.isNightMode()) {
-            this.iconDrawable = com.google.android.gcm.a.a(new BitmapDrawable(bitmap), -2147483648);
+            this.iconDrawable = com.google.android.gcm.AppUtils.withOverlay(new BitmapDrawable(bitmap), -2147483648);
          } else {
             this.iconDrawable = new BitmapDrawable(bitmap);
          }

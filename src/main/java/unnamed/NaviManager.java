@@ -233,12 +233,12 @@ public final class NaviManager
           for (int k = 0; k < localFolder.getChildCount(); k++)
           {
             NaviItem localNaviItem1 = localFolder.getChild(k);
-            if (com.google.android.gcm.a.b(localNaviItem1.getUrl(), paramString))
+            if (com.google.android.gcm.AppUtils.isSamePage(localNaviItem1.getUrl(), paramString))
               return localNaviItem1;
           }
         }
       }
-      else if (com.google.android.gcm.a.b(localNaviItem2.getUrl(), paramString))
+      else if (com.google.android.gcm.AppUtils.isSamePage(localNaviItem2.getUrl(), paramString))
       {
         return localNaviItem2;
       }
@@ -271,7 +271,7 @@ public final class NaviManager
         for (int m = 0; m < localFolder.getChildCount(); m++)
         {
           localNaviItem1 = localFolder.getChild(m);
-          if ((!localNaviItem1.isEditable()) || (!com.google.android.gcm.a.b(localNaviItem1.getUrl(), paramString1)))
+          if ((!localNaviItem1.isEditable()) || (!com.google.android.gcm.AppUtils.isSamePage(localNaviItem1.getUrl(), paramString1)))
             continue;
           localNaviItem1.setTitle(paramString2);
           k = 1;
@@ -281,7 +281,7 @@ public final class NaviManager
         i = 1;
         continue;
       }
-      if ((!localNaviItem.isEditable()) || (!com.google.android.gcm.a.b(localNaviItem.getUrl(), paramString1)))
+      if ((!localNaviItem.isEditable()) || (!com.google.android.gcm.AppUtils.isSamePage(localNaviItem.getUrl(), paramString1)))
         continue;
       localNaviItem.setTitle(paramString2);
       i = 1;
@@ -303,7 +303,7 @@ public final class NaviManager
         for (int k = 0; k < localFolder.getChildCount(); k++)
         {
           NaviItem localNaviItem2 = localFolder.getChild(k);
-          if ((!localNaviItem2.isIconRemote()) || (!com.google.android.gcm.a.b(localNaviItem2.getUrl(), paramString1)))
+          if ((!localNaviItem2.isIconRemote()) || (!com.google.android.gcm.AppUtils.isSamePage(localNaviItem2.getUrl(), paramString1)))
             continue;
           if (StringUtil.isNotEmpty(paramString2))
             localNaviItem2.setIconPath(paramString2);
@@ -311,7 +311,7 @@ public final class NaviManager
           localNaviItem2.removeFlag(16);
         }
       }
-      else if ((localNaviItem1.isIconRemote()) && (com.google.android.gcm.a.b(localNaviItem1.getUrl(), paramString1)))
+      else if ((localNaviItem1.isIconRemote()) && (com.google.android.gcm.AppUtils.isSamePage(localNaviItem1.getUrl(), paramString1)))
       {
         if (StringUtil.isNotEmpty(paramString2))
           localNaviItem1.setIconPath(paramString2);
@@ -332,7 +332,7 @@ public final class NaviManager
       if (i >= this.rootGroup.getChildCount())
         return;
       NaviItem localNaviItem = this.rootGroup.getChild(i);
-      if ((localNaviItem.hasFlag(16)) && (com.google.android.gcm.a.b(localNaviItem.getUrl(), paramString)))
+      if ((localNaviItem.hasFlag(16)) && (com.google.android.gcm.AppUtils.isSamePage(localNaviItem.getUrl(), paramString)))
         localNaviItem.removeFlag(16);
       i++;
     }
@@ -555,7 +555,7 @@ public final class NaviManager
               while (localIterator1.hasNext())
               {
                 NaviItem localNaviItem2 = (NaviItem)localIterator1.next();
-                if (com.google.android.gcm.a.b(localNaviItem.getUrl(), localNaviItem2.getUrl()))
+                if (com.google.android.gcm.AppUtils.isSamePage(localNaviItem.getUrl(), localNaviItem2.getUrl()))
                 {
                   localNaviManager.replaceItem(localNaviItem, localNaviItem2);
                   localIterator1.remove();
@@ -594,7 +594,7 @@ public final class NaviManager
                   while (localIterator2.hasNext())
                   {
                     NaviItem localNaviItem4 = (NaviItem)localIterator2.next();
-                    if (com.google.android.gcm.a.b(localNaviItem3.getUrl(), localNaviItem4.getUrl()))
+                    if (com.google.android.gcm.AppUtils.isSamePage(localNaviItem3.getUrl(), localNaviItem4.getUrl()))
                     {
                       localFolder2.replaceChild(localNaviItem3, localNaviItem4);
                       localIterator2.remove();
@@ -846,7 +846,7 @@ public final class NaviManager
     }
     finally
     {
-      com.google.android.gcm.a.b(localByteArrayInputStream);
+      com.google.android.gcm.AppUtils.closeQuietly(localByteArrayInputStream);
     }
   }
 
@@ -981,7 +981,7 @@ public final class NaviManager
                       localBitmap = null;
                     if (localBitmap != null)
                     {
-                      int j = (int)(com.google.android.gcm.a.d().density * 48.0F);
+                      int j = (int)(com.google.android.gcm.AppUtils.getDisplayMetrics().density * 48.0F);
                       // Width becomes 48 times density and height keeps the aspect ratio using
                       // integer division. At density 2.0, a 50x30 bitmap becomes 96x57, since
                       // 30*96/50 = 57.6 truncates to 57.

@@ -47,8 +47,8 @@ public final class PacketBuilder {
         } catch (Exception e) {
             ;
         } finally {
-            com.google.android.gcm.a.a(os);
-            com.google.android.gcm.a.a(bos);
+            com.google.android.gcm.AppUtils.closeQuietly(os);
+            com.google.android.gcm.AppUtils.closeQuietly(bos);
         }
 
         return result;

@@ -198,7 +198,7 @@ public final class PageLoader extends Thread {
         if (StringUtil.isEmpty(address)) {
             return null;
         }
-        address = com.google.android.gcm.a.o(address);
+        address = com.google.android.gcm.AppUtils.completeUrl(address);
         return address.endsWith("/") ? address : address + "/";
     }
 
@@ -351,7 +351,7 @@ public final class PageLoader extends Thread {
             }
         } catch (Exception e) {
         } finally {
-            com.google.android.gcm.a.a(out);
+            com.google.android.gcm.AppUtils.closeQuietly(out);
             if (http != null) {
                 http.close();
             }
@@ -506,7 +506,7 @@ public final class PageLoader extends Thread {
      * config server url, its reply read by UsDataManager; no page is shown.
      */
     private void loadConfig() throws Exception {
-        byte[] reply = fetch(com.google.android.gcm.a.o(url), StatsConfig.buildStatBody(true), "application/octet-stream");
+        byte[] reply = fetch(com.google.android.gcm.AppUtils.completeUrl(url), StatsConfig.buildStatBody(true), "application/octet-stream");
         if (reply == null || cancelled) {
             if (state != -2) {
                 state = -1;
@@ -536,7 +536,7 @@ public final class PageLoader extends Thread {
         byte[] reply = null;
         try {
             if (!StringUtil.isEmpty(server)) {
-                reply = fetch(com.google.android.gcm.a.o(server), StatsConfig.buildPluginRequest((byte) 0, url),
+                reply = fetch(com.google.android.gcm.AppUtils.completeUrl(server), StatsConfig.buildPluginRequest((byte) 0, url),
                         "application/octet-stream");
             }
         } catch (Exception e) {
@@ -559,7 +559,7 @@ public final class PageLoader extends Thread {
             com.uc.browser.DownloadTask task = new com.uc.browser.DownloadTask(BrowserController.browserName + " "
                     + info.getVersion(), ThemeManager.getInstance().getString(493), info.getUrl(),
                     ThemeManager.getInstance().getString(207), ThemeManager.getInstance().getString(206));
-            task.packageName = com.google.android.gcm.a.i();
+            task.packageName = com.google.android.gcm.AppUtils.getPackageName();
             task.upgradeType = url.startsWith("t:acp:") ? "auto" : "manual";
             com.uc.browser.BrowserController.postMessage(MessageIds.SHOW_DOWNLOAD_DIALOG, 8, task);
         }

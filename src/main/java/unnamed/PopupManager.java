@@ -455,7 +455,7 @@ public final class PopupManager
             {
                 StatCollector.logEvent("pin8");
                 String s3 = (String)payload.data;
-                if(com.google.android.gcm.a.b(context, s3))
+                if(com.google.android.gcm.AppUtils.hasShortcut(context, s3))
                     Toast.makeText(context, ThemeManager.getInstance().getString(375), 0).show();
                 else
                     MessageBus.send(MessageIds.addShortcut, 0, 0, s3);

@@ -33,7 +33,7 @@ public final class RecordStore {
 	}
 
 	private static File rootDir() {
-		return new File(com.google.android.gcm.a.f(), "rms");
+		return new File(com.google.android.gcm.AppUtils.getDataDir(), "rms");
 	}
 
 	public static synchronized RecordStore open(String name) throws IOException {

@@ -60,11 +60,11 @@ public final class RecoveryTabSaver extends AppContext {
                                                 : win.isZoomCurrent() ? 3 : win
                                                         .isCurrentReady() ? 4
                                                         : 0;
-                                // ext: URLs are kept as they are; other URLs are stored as a.k
+                                // ext: URLs are kept as they are; other URLs are stored as AppUtils.getHost
                                 // returns them.
                                 ActivityBrowser.lastUrl = (StringUtil.hasText(tab.url) && tab.url
                                         .startsWith("ext:")) ? tab.url
-                                        : com.google.android.gcm.a.k(tab.url);
+                                        : com.google.android.gcm.AppUtils.getHost(tab.url);
                             }
 
                             tabs.add(tab);

@@ -34,7 +34,7 @@ public class SdkSettings {
      * matching PlatformPrefs setters.
      */
     public static void loadSettings() {
-        context = com.google.android.gcm.a.d;
+        context = com.google.android.gcm.AppUtils.appContext;
         deviceToken = PlatformPrefs.getMultilanguageNewLanguage();
         userId = PlatformPrefs.getMultilanguage();
         proxyEnabled = PlatformPrefs.getMultilanguageUserChanged();

@@ -25,7 +25,7 @@ import java.util.Vector;
  */
 public class StatCollector {
     public static final String FILE_NAME = "StatData";
-    public static String storageDir = com.google.android.gcm.a.f() + "/files/uc/";
+    public static String storageDir = com.google.android.gcm.AppUtils.getDataDir() + "/files/uc/";
     public static Object[] bufferTables = new Object[]{new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable()};
     /**
      * The four tiers are saved and loaded in index order, so changing their number changes the
@@ -408,10 +408,10 @@ public class StatCollector {
     public static void syncExternal() {
         // Each source is cleared right after its counts are merged, so the same counts are not
         // added again on a later call.
-        addCountsFrom(CountStore.getCounts(com.google.android.gcm.a.d));
-        CountStore.clearCounts(com.google.android.gcm.a.d);
-        addCountsFrom(StatsReporter.getCounts(com.google.android.gcm.a.d));
-        StatsReporter.clearCounts(com.google.android.gcm.a.d);
+        addCountsFrom(CountStore.getCounts(com.google.android.gcm.AppUtils.appContext));
+        CountStore.clearCounts(com.google.android.gcm.AppUtils.appContext);
+        addCountsFrom(StatsReporter.getCounts(com.google.android.gcm.AppUtils.appContext));
+        StatsReporter.clearCounts(com.google.android.gcm.AppUtils.appContext);
     }
 
     /**

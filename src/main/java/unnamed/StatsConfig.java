@@ -432,7 +432,7 @@ public final class StatsConfig {
          ;
       }
 
-      return newNode(startIdx, priority, (byte)14, new Object[]{ newNode(1, (byte)1, (byte)12, DeviceInfo.getInstance().getDeviceId()), newNode(2, (byte)1, (byte)12, Build.MODEL), newNode(3, (byte)1, (byte)1, new Integer(com.google.android.gcm.a.g())), newNode(4, (byte)1, (byte)1, new Integer(com.google.android.gcm.a.h())), newNode(5, (byte)1, (byte)12, DeviceInfo.getInstance().getSubscriberId()), newNode(6, (byte)1, (byte)12, StringUtil.deviceTag), newNode(7, (byte)1, (byte)12, String.valueOf(sdcardFreeSpace)), newNode(8, (byte)1, (byte)12, DeviceInfo.getInstance().getSimInfo())});
+      return newNode(startIdx, priority, (byte)14, new Object[]{ newNode(1, (byte)1, (byte)12, DeviceInfo.getInstance().getDeviceId()), newNode(2, (byte)1, (byte)12, Build.MODEL), newNode(3, (byte)1, (byte)1, new Integer(com.google.android.gcm.AppUtils.getScreenWidth())), newNode(4, (byte)1, (byte)1, new Integer(com.google.android.gcm.AppUtils.getScreenHeight())), newNode(5, (byte)1, (byte)12, DeviceInfo.getInstance().getSubscriberId()), newNode(6, (byte)1, (byte)12, StringUtil.deviceTag), newNode(7, (byte)1, (byte)12, String.valueOf(sdcardFreeSpace)), newNode(8, (byte)1, (byte)12, DeviceInfo.getInstance().getSimInfo())});
    }
 
    /**
@@ -869,7 +869,7 @@ public final class StatsConfig {
          }
 
          extrainfo.add(new Object[]{"net_type", String.valueOf(NetworkInfo.getNetworkType())});
-         extrainfo.add(new Object[]{"pkname", com.google.android.gcm.a.i()});
+         extrainfo.add(new Object[]{"pkname", com.google.android.gcm.AppUtils.getPackageName()});
          extrainfo.add(new Object[]{"child_ver", BrowserController.releaseChannel});
          if(binName == 0 || binName == 1 || binName == 2) {
             extrainfo.add(new Object[]{"Silent_state", String.valueOf(PlatformPrefs.getSilentState())});
@@ -882,18 +882,18 @@ public final class StatsConfig {
             // 2,147,483,648 becomes 2,097,152.
             String totalRam = String.valueOf(MemoryInfo.getTotalRam() >> 10);
             String totalRom = String.valueOf(SystemInfo.getTotalStorage() >> 10);
-            String ram = String.valueOf(MemoryInfo.getAvailableRam(com.google.android.gcm.a.d) >> 10);
+            String ram = String.valueOf(MemoryInfo.getAvailableRam(com.google.android.gcm.AppUtils.appContext) >> 10);
             String availRom = String.valueOf(SystemInfo.getAvailableStorage() >> 10);
             extrainfo.add(new Object[]{"totalram", totalRam});
             extrainfo.add(new Object[]{"totalrom", totalRom});
             extrainfo.add(new Object[]{"ram_1", ram});
             extrainfo.add(new Object[]{"availrom", availRom});
             extrainfo.add(new Object[]{"api_level", Integer.toString(Build.VERSION.SDK_INT)});
-            boolean targetInstalled = AndroidUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.UCMobile.intl");
+            boolean targetInstalled = AndroidUtil.isPackageInstalled(com.google.android.gcm.AppUtils.appContext, "com.UCMobile.intl");
             int checkCount = Settings3.getSettings().getTargetCheckCount();
             // Sends 1 only when the package is absent and fewer than 3 checks have been counted.
             extrainfo.add(new Object[]{"check_target", String.valueOf(!targetInstalled && checkCount < 3?1:0)});
-            extrainfo.add(new Object[]{"gp_installed", String.valueOf(AndroidUtil.isPackageInstalled(com.google.android.gcm.a.d, "com.android.vending")?1:0)});
+            extrainfo.add(new Object[]{"gp_installed", String.valueOf(AndroidUtil.isPackageInstalled(com.google.android.gcm.AppUtils.appContext, "com.android.vending")?1:0)});
          } else if(binName == 3) {
             // Takes the text after the last colon. "t:acp:plugin:12" gives "12". A version of "0"
             // omits only this pair, because the shared pairs are still converted below.

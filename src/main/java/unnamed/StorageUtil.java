@@ -68,8 +68,8 @@ public final class StorageUtil {
                     // on a short record too.
                     return loaded;
                 } finally {
-                    com.google.android.gcm.a.b(dataStream);
-                    com.google.android.gcm.a.b(byteStream);
+                    com.google.android.gcm.AppUtils.closeQuietly(dataStream);
+                    com.google.android.gcm.AppUtils.closeQuietly(byteStream);
                 }
                 // When the stored id or the current userId is "6500", the fields are not copied. A
                 // stored "6500" that differs from the current id resets the session. If only the
@@ -478,10 +478,10 @@ public final class StorageUtil {
     private static String getDataDir() {
 
         // The marker paths are built from this value, so a marker written while
-        // com.google.android.gcm.a.d is null is looked up under the fixed path, not the
+        // com.google.android.gcm.AppUtils.appContext is null is looked up under the fixed path, not the
         // application's data directory.
-        return com.google.android.gcm.a.d == null ? "/data/data/com.uc.browser.ena" :
-                com.google.android.gcm.a.d.getApplicationContext().getApplicationInfo().dataDir;
+        return com.google.android.gcm.AppUtils.appContext == null ? "/data/data/com.uc.browser.ena" :
+                com.google.android.gcm.AppUtils.appContext.getApplicationContext().getApplicationInfo().dataDir;
     }
 
     private static String getFontFlagPath() {
@@ -559,7 +559,7 @@ public final class StorageUtil {
         }
         // These notifications run even when neither marker file existed.
         CrashReporter.markNewInstall();
-        CrashReporter.scheduleCleanup(com.google.android.gcm.a.f());
+        CrashReporter.scheduleCleanup(com.google.android.gcm.AppUtils.getDataDir());
         SdkSettings.deleteSlpfMarker();
     }
 }

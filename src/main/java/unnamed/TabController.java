@@ -385,7 +385,7 @@ public final class TabController {
    }
    
    public static AssetManager getAssets() {
-      return com.google.android.gcm.a.d.getAssets();
+      return com.google.android.gcm.AppUtils.appContext.getAssets();
    }
    
    /**
@@ -1841,8 +1841,8 @@ public final class TabController {
             bs = bat.toByteArray();
          } catch(Exception e) {
          } finally {
-        	com.google.android.gcm.a.a(data);
-        	com.google.android.gcm.a.a(bat);
+        	com.google.android.gcm.AppUtils.closeQuietly(data);
+        	com.google.android.gcm.AppUtils.closeQuietly(bat);
          }
       }
       
@@ -2525,7 +2525,7 @@ public final class TabController {
 	      catch(Exception ex){
 
 	    } finally {
-	        com.google.android.gcm.a.b(in);
+	        com.google.android.gcm.AppUtils.closeQuietly(in);
 	    }
 
 	    return result;
@@ -2665,7 +2665,7 @@ public final class TabController {
 	         }
 	      } catch(Exception ex) {
 	    } finally {
-	        com.google.android.gcm.a.b(is);
+	        com.google.android.gcm.AppUtils.closeQuietly(is);
 	    }
 
 	      return result;
@@ -2791,7 +2791,7 @@ public final class TabController {
 	      catch(Exception ex){
 	          return FILECHECK_INVALID;
 	      } finally {
-	          com.google.android.gcm.a.b(inputStream);
+	          com.google.android.gcm.AppUtils.closeQuietly(inputStream);
 	      }
 	      
 	      return ret;
@@ -3195,7 +3195,7 @@ public final class TabController {
       } catch (Exception e) {
          return false;
       } finally {
-         com.google.android.gcm.a.b(in);
+         com.google.android.gcm.AppUtils.closeQuietly(in);
       }
    }
 }

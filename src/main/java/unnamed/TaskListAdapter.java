@@ -199,7 +199,7 @@ public final class TaskListAdapter extends BaseChoiceAdapter {
       if(convertView == null) {
           holder = new ViewHolder2((byte)0);
          convertView = this.inflater.inflate(R.layout.download_edit_item_view, parent, false);
-         com.google.android.gcm.a.a(convertView,
+         com.google.android.gcm.AppUtils.setBackground(convertView,
          ThemeManager.getInstance().getDrawable(10363));
          holder.itemView = (DownloadEditItem)convertView;
          convertView.setTag(holder);

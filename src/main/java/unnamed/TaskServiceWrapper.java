@@ -94,10 +94,10 @@ public final class TaskServiceWrapper implements TaskManager {
             if(url.equals(task.getRawUrl())) {
                // Only the first task with the URL is acted on.
                if(task.getState() == 2) {
-                  Toast.makeText(com.google.android.gcm.a.d, ThemeManager.getInstance().getString(226), 1).show();
+                  Toast.makeText(com.google.android.gcm.AppUtils.appContext, ThemeManager.getInstance().getString(226), 1).show();
                   return 0;
                } else if(task.getState() == 3) {
-                  Toast.makeText(com.google.android.gcm.a.d, ThemeManager.getInstance().getString(225), 1).show();
+                  Toast.makeText(com.google.android.gcm.AppUtils.appContext, ThemeManager.getInstance().getString(225), 1).show();
                   // Without range support a resume cannot continue, so the task restarts from
                   // scratch.
                   if(task.isRangeSupport()) {
@@ -109,7 +109,7 @@ public final class TaskServiceWrapper implements TaskManager {
 
                   return 1;
                } else {
-                  Toast.makeText(com.google.android.gcm.a.d, ThemeManager.getInstance().getString(224), 1).show();
+                  Toast.makeText(com.google.android.gcm.AppUtils.appContext, ThemeManager.getInstance().getString(224), 1).show();
                   return 2;
                }
             }

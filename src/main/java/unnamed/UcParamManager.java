@@ -58,7 +58,7 @@ public final class UcParamManager {
     }
 
     public final synchronized boolean save() {
-        Context context = com.google.android.gcm.a.d;
+        Context context = com.google.android.gcm.AppUtils.appContext;
         if (context == null) {
             return false;
         }

@@ -30,7 +30,7 @@ public final class UploadTask extends HttpTask {
                 source = new CountingInputStream(session.getInputStream());
                 // The first 16 bytes of the response are discarded before the body is read.
                 source.skip(16L);
-                byte[] body = com.google.android.gcm.a.a(source);
+                byte[] body = com.google.android.gcm.AppUtils.readAll(source);
                 int headerSize = StringUtil.headerLength(body);
                 int offset = 0;
                 // When headerLength reports 10, reading starts at offset 8 and length is
@@ -50,8 +50,8 @@ public final class UploadTask extends HttpTask {
         } catch (Exception e) {
             ;
         } finally {
-            com.google.android.gcm.a.b(payload);
-            com.google.android.gcm.a.b(source);
+            com.google.android.gcm.AppUtils.closeQuietly(payload);
+            com.google.android.gcm.AppUtils.closeQuietly(source);
         }
 
         return handled;

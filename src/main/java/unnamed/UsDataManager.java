@@ -134,7 +134,7 @@ public final class UsDataManager {
                 } finally {
                     // Closes the stream even when parsing failed; the "q210" sample is still
                     // recorded.
-                    com.google.android.gcm.a.b(keywordStream);
+                    com.google.android.gcm.AppUtils.closeQuietly(keywordStream);
                 }
                 StatCollector.recordSample("q210");
             }
@@ -621,18 +621,18 @@ public final class UsDataManager {
                 as.write(data, data.length + index - i, i - index);
                 usbytesLen = os.toByteArray().length - i;
                 mPublicIs = new ByteArrayInputStream(os.toByteArray(), index, usbytesLen);
-                readed = com.google.android.gcm.a.a(mPublicIs);
+                readed = com.google.android.gcm.AppUtils.readAll(mPublicIs);
             } else {
-                readed = com.google.android.gcm.a.a(mPublicIs);
+                readed = com.google.android.gcm.AppUtils.readAll(mPublicIs);
             }
             return readed;
         } catch (Exception e) {
             return null;
         } finally {
-            com.google.android.gcm.a.b(mPublicIs);
-            com.google.android.gcm.a.b(gs);
-            com.google.android.gcm.a.a(os);
-            com.google.android.gcm.a.a(as);
+            com.google.android.gcm.AppUtils.closeQuietly(mPublicIs);
+            com.google.android.gcm.AppUtils.closeQuietly(gs);
+            com.google.android.gcm.AppUtils.closeQuietly(os);
+            com.google.android.gcm.AppUtils.closeQuietly(as);
         }
     }
 

@@ -42,7 +42,7 @@ public class EngineConnectionTest {
 
     @Test
     public void warmUpAndHeartbeatReachThePageServer() throws Exception {
-        com.google.android.gcm.a.d = RuntimeEnvironment.getApplication();
+        com.google.android.gcm.AppUtils.appContext = RuntimeEnvironment.getApplication();
         // A new process: no connection manager or heartbeat state yet (other tests share statics).
         setStatic(ConnectionManager.class, "instance", null);
         setStatic(HeartbeatController.class, "instance", null);
@@ -83,7 +83,7 @@ public class EngineConnectionTest {
         AtomicInteger accepted = countAccepted(server);
         try {
             // A returning user whose config (net_lib_oper=0) has the page server warmed up.
-            com.google.android.gcm.a.d = app;
+            com.google.android.gcm.AppUtils.appContext = app;
             DeviceInfo.init(app);
             PlatformPrefs.markFirstMarketingOpened();
             Settings3.getSettings().setDestServer("127.0.0.1:" + server.getLocalPort());

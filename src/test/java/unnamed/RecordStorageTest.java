@@ -228,7 +228,7 @@ public class RecordStorageTest {
 
 	@Test
 	public void recordStoresKeepTheLastRecordAndTheUserSession() {
-		com.google.android.gcm.a.d = RuntimeEnvironment.getApplication();
+		com.google.android.gcm.AppUtils.appContext = RuntimeEnvironment.getApplication();
 		assertTrue(StorageUtil.saveRecord("LbsGpsVct", new byte[] { 1, 2 }));
 		assertTrue(StorageUtil.saveRecord("LbsGpsVct", new byte[] { 3 }));
 		assertArrayEquals(new byte[] { 3 }, StorageUtil.loadStore("LbsGpsVct"));

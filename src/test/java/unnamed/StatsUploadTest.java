@@ -34,7 +34,7 @@ public class StatsUploadTest {
 
     @Test
     public void recordedStatsReachTheCollectorOnce() throws Exception {
-        com.google.android.gcm.a.d = RuntimeEnvironment.getApplication();
+        com.google.android.gcm.AppUtils.appContext = RuntimeEnvironment.getApplication();
         DeviceInfo.init(RuntimeEnvironment.getApplication());
         Settings3.ensureLoaded();
         int statSwitch = Settings3.getSettings().getStatisticSwitch();

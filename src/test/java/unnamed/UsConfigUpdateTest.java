@@ -43,7 +43,7 @@ public class UsConfigUpdateTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.google.android.gcm.a.d = app;
+        com.google.android.gcm.AppUtils.appContext = app;
         DeviceInfo.init(app);
         server = ConfigServer.start();
     }

@@ -60,8 +60,8 @@ public final class ActionHandlerRegistry {
                // A host without a dot, such as "localhost", gives one label and is rejected.
                String[] labels = host.split("\\.");
                if(labels != null && labels.length > 1) {
-                  String[] genericDomains = com.google.android.gcm.a.d.getResources().getStringArray(R.array.generic_domains);
-                  String[] countryCodes = com.google.android.gcm.a.d.getResources().getStringArray(R.array.country_codes);
+                  String[] genericDomains = com.google.android.gcm.AppUtils.appContext.getResources().getStringArray(R.array.generic_domains);
+                  String[] countryCodes = com.google.android.gcm.AppUtils.appContext.getResources().getStringArray(R.array.country_codes);
                   String topLevel = labels[labels.length - 1];
                   List genericList = Arrays.asList(genericDomains);
                   List countryList = Arrays.asList(countryCodes);

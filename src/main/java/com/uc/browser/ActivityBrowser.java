@@ -297,17 +297,17 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 				}
 				// URLs go to the message bus and open inside the browser only when the intent has
 				// no MIME type, no explicit component, is not one of the two literal URLs and
-				// passes the t() check. Every other VIEW intent goes on to the s() branch or to
-				// the default start.
+				// passes the isWebAddress check. Every other VIEW intent goes on to the
+				// isStoreAddress branch or to the default start.
 				if (!TextUtils.isEmpty(paramIntent.getType())
 						|| "http://www.vendor.example".equalsIgnoreCase(str)
-						|| !com.google.android.gcm.a.t(str)
+						|| !com.google.android.gcm.AppUtils.isWebAddress(str)
 						|| "https://play.google.com/store/apps/details?id=com.uc.browser.en"
 								.equalsIgnoreCase(str) || flg) {
 					// Matching URLs are forced into the com.android.vending activity. If that
 					// launch throws, a toast is shown and the intent is not passed to the default
 					// handler.
-					if (com.google.android.gcm.a.s(str)) {
+					if (com.google.android.gcm.AppUtils.isStoreAddress(str)) {
 						 
 						Intent localIntent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(str));
@@ -333,7 +333,7 @@ public class ActivityBrowser extends ActivityWithUCMenu implements View.OnCreate
 			}
 		}
 		// Reached for non-VIEW actions, for an empty data string, and for VIEW intents that failed
-		// the s() check.
+		// the isStoreAddress check.
 		super.startActivity(paramIntent);
 	}
  

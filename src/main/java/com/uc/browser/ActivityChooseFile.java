@@ -294,7 +294,7 @@ public class ActivityChooseFile extends ActivityWithUCMenu implements AdapterVie
 			LayoutInflater factory = LayoutInflater.from(this);
 			CustomDialog newFolderDialog = new CustomDialog(this);
 			View view = factory.inflate(R.layout.bookmark_dialog_newfolder, null);
-			com.google.android.gcm.a.a(view, 10079);
+			com.google.android.gcm.AppUtils.setThemeBackground(view, 10079);
 			EditText folderNameEditText = (EditText)view.findViewById(R.id.bookmark_dlg_foldername);
 			newFolderDialog.setTitle(ThemeManager.getInstance().getString(187));
 			newFolderDialog.setListDivider(ThemeManager.getInstance().getDrawable(10091));

@@ -834,10 +834,10 @@ public final class AddressSearchDialog extends Dialog implements ThemeListener
 	        // 101 forces a search, and 8 or 11 force the URL path. Otherwise the URL checks and
 	        // the t:, ext: and command prefixes decide.
 	        if (sourceType != 101 && (sourceType == 8 || sourceType == 11
-	         || com.google.android.gcm.a.s(url)
-	         || com.google.android.gcm.a.r(url)
+	         || com.google.android.gcm.AppUtils.isStoreAddress(url)
+	         || com.google.android.gcm.AppUtils.isLocalPage(url)
 	         || url.startsWith("t:") || url.startsWith("ext:") || url.startsWith("http://command/command=")
-	         || com.google.android.gcm.a.t(url)))
+	         || com.google.android.gcm.AppUtils.isWebAddress(url)))
 	        {
 	            //看作是纯粹的URL
 	            if (BrowserController.getInstance() != null)

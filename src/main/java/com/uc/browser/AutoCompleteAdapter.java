@@ -85,10 +85,10 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Suggestion
                     this.historyItems = SearchManager.getInstance().loadSuggestions();
                 // The merge result replaces items, so items may be a different list after this
                 // call.
-                this.items = com.google.android.gcm.a.a(this.keyword, this.historyItems, this.items, this.filter, 5);
+                this.items = com.google.android.gcm.AppUtils.mergeSuggestions(this.keyword, this.historyItems, this.items, this.filter, 5);
                 if (this.hotItems == null)
                     this.hotItems = PresetManager.getInstance().getKeywords();
-                this.items = com.google.android.gcm.a.a(this.keyword, this.hotItems, this.items, this.filter, 5);
+                this.items = com.google.android.gcm.AppUtils.mergeSuggestions(this.keyword, this.hotItems, this.items, this.filter, 5);
             }
             return;
         }

@@ -621,7 +621,7 @@ public class BrowserController extends AppContext implements DownloadListener {
     private void showUpgradeDialog(DownloadTask task, int mode) {
         if (browserActivity == null || task == null || upgradeDialog != null && upgradeDialog.isShowing())
             return;
-        int action = com.google.android.gcm.a.s(task.url) ? 1 : 0;
+        int action = com.google.android.gcm.AppUtils.isStoreAddress(task.url) ? 1 : 0;
         upgradeDialog = new AlertDialog.Builder(browserActivity).setTitle(task.title).setMessage(task.text)
                 .setPositiveButton(task.okLabel, new UpgradeClickListener(this, task, action,
                         loadDownloadRequest(browserActivity), mode, mode))
@@ -794,7 +794,7 @@ public class BrowserController extends AppContext implements DownloadListener {
     private void openUrl(Object target) {
         // A store link goes to the store app, named to its activity as ActivityBrowser.startActivity
         // does; unnamed, an http(s) one would come back here as OPEN_URL.
-        if (target instanceof String && com.google.android.gcm.a.s((String) target)) {
+        if (target instanceof String && com.google.android.gcm.AppUtils.isStoreAddress((String) target)) {
             browserActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((String) target).trim()))
                     .setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity"));
             return;

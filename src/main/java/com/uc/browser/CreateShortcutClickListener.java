@@ -28,8 +28,8 @@ final class CreateShortcutClickListener implements DialogInterface.OnClickListen
             intent.setAction("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.addFlags(270532608);
-			com.google.android.gcm.a
-					.a(context,
+			com.google.android.gcm.AppUtils
+					.addShortcut(context,
 							title,
 							Intent.ShortcutIconResource.fromContext(
 									context, R.drawable.bbicon),

@@ -76,7 +76,7 @@ public final class DownloadNotificationManager {
 				progress = (int) (100L * downloadTaskInfo.getCurrentCommonSize() / totalFileSize);
 			}
 
-			CharSequence progressText = com.google.android.gcm.a.a(this.context, downloadTaskInfo);
+			CharSequence progressText = com.google.android.gcm.AppUtils.downloadStatusText(this.context, downloadTaskInfo);
 			Context context = this.context;
 
 			if (context != null && downloadTaskInfo != null) {

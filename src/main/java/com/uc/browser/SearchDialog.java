@@ -719,8 +719,8 @@ public final class SearchDialog extends Dialog implements TextWatcher, ThemeList
         ThemeManager instance = ThemeManager.getInstance();
         Drawable drawable = instance.getDrawable(10294);
         int color = ThemeManager.getInstance().getColor(289);
-        this.tabContainer.setTabbarBg(com.google.android.gcm.a.b(getContext(), 10293));
-        this.tabContainer.setTabDrawable(0, com.google.android.gcm.a.b(getContext(), 10293));
+        this.tabContainer.setTabbarBg(com.google.android.gcm.AppUtils.tiledDrawable(getContext(), 10293));
+        this.tabContainer.setTabDrawable(0, com.google.android.gcm.AppUtils.tiledDrawable(getContext(), 10293));
         this.tabContainer.setTabDrawable(1, drawable);
         this.tabContainer.setTabTextColor(0, color);
         this.tabContainer.setTabTextColor(1, color);

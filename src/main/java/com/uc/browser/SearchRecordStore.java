@@ -17,7 +17,7 @@ import unnamed.StringUtil;
 
 /**
  * Singleton holding at most 10 pending search records. They are persisted to
- * files/uc/SearchKeyRecord under the directory from a.f().
+ * files/uc/SearchKeyRecord under the directory from AppUtils.getDataDir().
  */
 public class SearchRecordStore
 {
@@ -97,8 +97,8 @@ public class SearchRecordStore
         localVector.add(new Object[] { "", Integer.valueOf(1), "kwcalc", joinRecords() });
         if (this.records != null)
             this.records.clear();
-        FileUtils.createDirectory(com.google.android.gcm.a.f() + "/files/uc/");
-        java.io.File localFile = new java.io.File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
+        FileUtils.createDirectory(com.google.android.gcm.AppUtils.getDataDir() + "/files/uc/");
+        java.io.File localFile = new java.io.File(com.google.android.gcm.AppUtils.getDataDir() + "/files/uc/SearchKeyRecord");
         if (localFile.exists())
             localFile.delete();
         return localVector;
@@ -125,7 +125,7 @@ public class SearchRecordStore
      */
     private static List loadRecords()
     {
-        File dir = new File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
+        File dir = new File(com.google.android.gcm.AppUtils.getDataDir() + "/files/uc/SearchKeyRecord");
         List records = null;
         if (!dir.exists())
             records = null;
@@ -167,8 +167,8 @@ public class SearchRecordStore
      */
     public final void saveRecords()
     {
-        FileUtils.createDirectory(com.google.android.gcm.a.f() + "/files/uc/");
-        java.io.File localFile = new java.io.File(com.google.android.gcm.a.f() + "/files/uc/SearchKeyRecord");
+        FileUtils.createDirectory(com.google.android.gcm.AppUtils.getDataDir() + "/files/uc/");
+        java.io.File localFile = new java.io.File(com.google.android.gcm.AppUtils.getDataDir() + "/files/uc/SearchKeyRecord");
         if (localFile.exists())
             localFile.delete();
         if ((this.records == null) || (this.records.size() == 0))

@@ -23,7 +23,7 @@ final class SearchTextWatcher
     this.panel.engineScrollView.setVisibility(View.GONE);
     String str = paramEditable.toString().trim();
     this.panel.updateSuggestions(str);
-    if ((com.google.android.gcm.a.s(str)) || (com.google.android.gcm.a.r(str)) || (str.startsWith("t:")) || (str.startsWith("ext:")) || (str.startsWith("http://command/command=")) || (com.google.android.gcm.a.t(str)))
+    if ((com.google.android.gcm.AppUtils.isStoreAddress(str)) || (com.google.android.gcm.AppUtils.isLocalPage(str)) || (str.startsWith("t:")) || (str.startsWith("ext:")) || (str.startsWith("http://command/command=")) || (com.google.android.gcm.AppUtils.isWebAddress(str)))
     {
       this.panel.engineIcon.setImageDrawable(ThemeManager.getInstance().getDrawable(10011));
       this.panel.engineIconLayout.setEnabled(false);

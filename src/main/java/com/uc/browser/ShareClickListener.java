@@ -11,7 +11,7 @@ final class ShareClickListener implements DialogInterface.OnClickListener {
 	    VideoInfoManager infoMgr = VideoInfoManager.getInstance();
 		String uri = infoMgr.getCurrentVideoUrl();
 	    // The current video URL is passed on as returned, with no check.
-	    com.google.android.gcm.a.c(uri);
+	    com.google.android.gcm.AppUtils.shareLink(uri);
 
 	    if (null != dialog) {
 	        dialog.dismiss();

@@ -35,7 +35,7 @@ final class ShortcutClickListener implements DialogInterface.OnClickListener {
             Toast.makeText(context, ThemeManager.getInstance().getString(624), 100).show();
         } else {
             // When this returns true, message 375 is shown and no shortcut is made.
-            if (com.google.android.gcm.a.b(context, UrlCodec.normalize(url))) {
+            if (com.google.android.gcm.AppUtils.hasShortcut(context, UrlCodec.normalize(url))) {
                 Toast.makeText(BrowserController.sContext,
                         ThemeManager.getInstance().getString(375), Toast.LENGTH_SHORT).show();
             } else {
@@ -47,8 +47,8 @@ final class ShortcutClickListener implements DialogInterface.OnClickListener {
                 Bitmap icon = NaviManager.loadSiteIcon(BrowserController.sContext, url);
                 // Without a site icon no shortcut is added, but the dialog still closes.
                 if (icon != null) {
-					com.google.android.gcm.a
-							.a(context, title, icon, intent);
+					com.google.android.gcm.AppUtils
+							.addShortcut(context, title, icon, intent);
                 }
                 dialog.dismiss();
             }

@@ -317,7 +317,7 @@ public final class ShortcutDialog extends Dialog implements View.OnTouchListener
             case 1:
                 shortcutItem.clearPressed();
                 if (shortcutItem.type == SHORTCUT_TYPE_TOGGLE) {
-                    if (com.google.android.gcm.a.a(shortcutItem.flags, SHORTCUT_FLAG_TOGGLE_STATE)) {
+                    if (com.google.android.gcm.AppUtils.hasAnyFlag(shortcutItem.flags, SHORTCUT_FLAG_TOGGLE_STATE)) {
                         // Clears bit 0x1, e.g. 1 becomes 0. The pressed bit was already cleared
                         // above.
                         shortcutItem.flags = (byte) (shortcutItem.flags & 0xFFFFFFFE);

@@ -19,7 +19,7 @@ public final class ShortcutItem
 
     public final boolean isPressed()
     {
-        return com.google.android.gcm.a.a(this.flags, 2);
+        return com.google.android.gcm.AppUtils.hasAnyFlag(this.flags, 2);
     }
 
     public final void clearPressed()

@@ -81,7 +81,7 @@ public class SpeedModeGuideLayout extends FrameLayout implements ThemeListener {
 		drawable.setAlphaRatio(0.905f);
 		// Unlike the fields below, contentLayout has no null check, so this method must not run
 		// before onFinishInflate.
-		com.google.android.gcm.a.a(contentLayout, drawable);
+		com.google.android.gcm.AppUtils.setBackground(contentLayout, drawable);
 
 		if (speedModeText != null) {
 			speedModeText.setTextColor(ThemeManager.getColor(344));

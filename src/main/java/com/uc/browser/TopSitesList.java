@@ -46,7 +46,7 @@ public final class TopSitesList extends GroupedAnimatedList implements ThemeList
         Object localObject2 = null;
         Object localObject3 = null;
         try {
-            localObject2 = com.google.android.gcm.a.j().openRawResource(R.raw.top_sites);
+            localObject2 = com.google.android.gcm.AppUtils.getResources().openRawResource(R.raw.top_sites);
             localObject3 = new InputStreamReader((InputStream) localObject2);
             localBufferedReader = new BufferedReader((Reader) localObject3);
             while (true) {

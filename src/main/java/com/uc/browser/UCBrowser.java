@@ -7,7 +7,7 @@ import com.uc.platform.DeviceInfo;
 
 /**
  * The application: before any activity or service runs, it publishes the application Context
- * (com.google.android.gcm.a.d), sets up the device info and starts the crash SDK.
+ * (com.google.android.gcm.AppUtils.appContext), sets up the device info and starts the crash SDK.
  */
 public class UCBrowser extends Application {
     /** When the process started. */
@@ -23,7 +23,7 @@ public class UCBrowser extends Application {
     public void onCreate() {
         super.onCreate();
         appStartTime = System.currentTimeMillis();
-        com.google.android.gcm.a.d = getApplicationContext();
+        com.google.android.gcm.AppUtils.appContext = getApplicationContext();
         DeviceInfo.init(this);
         CrashReporter.initCrashSdk(this);
     }

@@ -64,7 +64,7 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
 					MessageIds.START_DOWNLOAD, argument,
 					parsed);
 		} else if (action == 1) {
-			if ((com.google.android.gcm.a.s(info.url))) {
+			if ((com.google.android.gcm.AppUtils.isStoreAddress(info.url))) {
 				BrowserController.postMessage(
 						MessageIds.OPEN_URL, (Object) info.url);
 			} else {

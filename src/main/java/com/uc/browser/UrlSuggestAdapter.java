@@ -95,7 +95,7 @@ public final class UrlSuggestAdapter extends BaseAdapter implements SuggestionSo
       
       ArrayList localArrayList1 = new ArrayList();
       
-      ArrayList localArrayList3 = com.google.android.gcm.a.a(query, urlList, localArrayList1, matcher, maxItems);
+      ArrayList localArrayList3 = com.google.android.gcm.AppUtils.mergeSuggestions(query, urlList, localArrayList1, matcher, maxItems);
       if (hotSiteList == null)
       {
         SearchManager localSearchManager = SearchManager.getInstance();
@@ -103,13 +103,13 @@ public final class UrlSuggestAdapter extends BaseAdapter implements SuggestionSo
       }
       
       ArrayList localArrayList2 = new ArrayList();
-      ArrayList localArrayList5 = com.google.android.gcm.a.a(query, hotSiteList, localArrayList2, matcher, 2);
+      ArrayList localArrayList5 = com.google.android.gcm.AppUtils.mergeSuggestions(query, hotSiteList, localArrayList2, matcher, 2);
 
       if (searchList == null) {
         searchList = HistoryManager.getInstance().getHistory();
       }
       ArrayList localArrayList4 = new ArrayList();
-      localArrayList4 = com.google.android.gcm.a.a(query, searchList, localArrayList4, matcher, maxItems);
+      localArrayList4 = com.google.android.gcm.AppUtils.mergeSuggestions(query, searchList, localArrayList4, matcher, maxItems);
 
       // Order here sets the display order: ranked sources first, then the additions below.
       fillFromSources(0, localArrayList3, localArrayList5, localArrayList4);
@@ -280,7 +280,7 @@ public final class UrlSuggestAdapter extends BaseAdapter implements SuggestionSo
     
 
     // items is replaced by the returned list. The size difference counts the additions.
-    items = com.google.android.gcm.a.a(query, shortcutList, items, matcher, maxFilterItems);
+    items = com.google.android.gcm.AppUtils.mergeSuggestions(query, shortcutList, items, matcher, maxFilterItems);
     
 
     if ((items.size() - i > 0) && (!silent)) {
@@ -299,7 +299,7 @@ public final class UrlSuggestAdapter extends BaseAdapter implements SuggestionSo
     }
     int i = items.size();
     
-    items = com.google.android.gcm.a.a(query, recentList, items, matcher, 2);
+    items = com.google.android.gcm.AppUtils.mergeSuggestions(query, recentList, items, matcher, 2);
     
     if ((items.size() - i > 0) && (!silent)) {
       for (int j = 0; j < items.size() - i; j++) {
@@ -427,7 +427,7 @@ public final class UrlSuggestAdapter extends BaseAdapter implements SuggestionSo
     localTextView2.setText(str1);
     localTextView2.setTextColor(j);
     // Type 8 entries show the subtitle and icon 10010. The query entry (type 101) never does.
-    if (((k == 8) || (com.google.android.gcm.a.t(str1))) && (k != 101))
+    if (((k == 8) || (com.google.android.gcm.AppUtils.isWebAddress(str1))) && (k != 101))
     {
       localImageView2.setImageDrawable(localThemeManager.getDrawable(10010));
       localTextView2.setVisibility(0);

@@ -1486,7 +1486,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 		if(webCore == null ? false : webCore.isHelpPage()) {
 			if(isFormFilling()) {
 				getContext();
-				com.google.android.gcm.a.a(MenuTables.DOWNLOAD_INFO_MENU, menu);
+				com.google.android.gcm.AppUtils.addMenuItems(MenuTables.DOWNLOAD_INFO_MENU, menu);
 				menu.findItem(589828).setVisible(false);
 				menu.findItem(589832).setVisible(false);
 				menu.findItem(589829).setVisible(false);
@@ -1497,7 +1497,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 				case 0: 
 				case 4: 
 					getContext();
-					com.google.android.gcm.a.a(MenuTables.HISTORY_EDIT_MENU, menu);
+					com.google.android.gcm.AppUtils.addMenuItems(MenuTables.HISTORY_EDIT_MENU, menu);
 					boolean flag;
 					if(webCore == null)
 						flag = true;
@@ -1525,7 +1525,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 					break;
 
 				case 1:
-					com.google.android.gcm.a.a(MenuTables.HISTORY_MENU, menu);
+					com.google.android.gcm.AppUtils.addMenuItems(MenuTables.HISTORY_MENU, menu);
 					if(isMenuAvailable())
 						menu.findItem(589835).setVisible(false);
 					setContextMenuPopuped(true);
@@ -1533,7 +1533,7 @@ public class WebViewJUC extends View implements WebWindowApi, TimeoutListener, T
 
 				case 2:
 				case 3:
-					com.google.android.gcm.a.a(MenuTables.DOWNLOAD_INFO_MENU, menu);
+					com.google.android.gcm.AppUtils.addMenuItems(MenuTables.DOWNLOAD_INFO_MENU, menu);
 					if(isMenuAvailable() || i == 3)
 						menu.findItem(589835).setVisible(false);
 					setContextMenuPopuped(true);

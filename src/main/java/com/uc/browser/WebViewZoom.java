@@ -851,7 +851,7 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
         if (getUrl() == null || !getUrl().startsWith(NaviManager.getNaviUrl())) {
             switch (i) {
                 case 0:
-                    com.google.android.gcm.a.a(MenuTables.CONTEXT_MENU, contextMenu);
+                    com.google.android.gcm.AppUtils.addMenuItems(MenuTables.CONTEXT_MENU, contextMenu);
                     // On API 14 and up, item 655371 shows only when setNeedSelectCopyMenuItem
                     // asked for it. Any touch down clears that request.
                     if (Build.VERSION.SDK_INT >= 14 && !this.needSelectCopyMenuItem) {
@@ -859,24 +859,24 @@ public class WebViewZoom extends WebView implements WebWindowApi, TimeoutListene
                     }
                     return;
                 case 5:
-                    com.google.android.gcm.a.a(MenuTables.IMAGE_MENU, contextMenu);
+                    com.google.android.gcm.AppUtils.addMenuItems(MenuTables.IMAGE_MENU, contextMenu);
                     contextMenu.findItem(655363).setVisible(false);
                     contextMenu.findItem(655369).setVisible(false);
                     contextMenu.findItem(655361).setVisible(false);
                     return;
                 case 7:
-                    com.google.android.gcm.a.a(MenuTables.LINK_MENU, contextMenu);
+                    com.google.android.gcm.AppUtils.addMenuItems(MenuTables.LINK_MENU, contextMenu);
                     return;
                 case 8:
-                    com.google.android.gcm.a.a(MenuTables.IMAGE_MENU, contextMenu);
+                    com.google.android.gcm.AppUtils.addMenuItems(MenuTables.IMAGE_MENU, contextMenu);
                     return;
                 default:
-                    com.google.android.gcm.a.a(MenuTables.CONTEXT_MENU, contextMenu);
+                    com.google.android.gcm.AppUtils.addMenuItems(MenuTables.CONTEXT_MENU, contextMenu);
                     contextMenu.findItem(655371).setVisible(false);
                     return;
             }
         } else if (i == 7) {
-            com.google.android.gcm.a.a(MenuTables.NAVI_LINK_MENU, contextMenu);
+            com.google.android.gcm.AppUtils.addMenuItems(MenuTables.NAVI_LINK_MENU, contextMenu);
         }
     }
 

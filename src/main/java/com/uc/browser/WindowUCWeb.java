@@ -108,14 +108,14 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 		// instead.
 		web.statsRecorder.setStatus(0);
 		web.statsRecorder.setType(5);
-		web.statsRecorder.setUrl(com.google.android.gcm.a.k(url));
+		web.statsRecorder.setUrl(com.google.android.gcm.AppUtils.getHost(url));
 		web.statsRecorder.stop();
 		web.statsRecorder.commit();
 	}
 
 	static void recordLoadStats(WindowUCWeb web, String url) {
 		web.statsRecorder.setStatus(-1);
-		web.statsRecorder.setUrl(com.google.android.gcm.a.k(url));
+		web.statsRecorder.setUrl(com.google.android.gcm.AppUtils.getHost(url));
 		web.statsRecorder.stop();
 		web.statsRecorder.commit();
 	}
@@ -397,7 +397,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 				}
 			}
 			if (!isValidWitness) {
-				com.google.android.gcm.a.a(url, mimeType, this.getCurrentTitle());
+				com.google.android.gcm.AppUtils.playPageVideo(url, mimeType, this.getCurrentTitle());
 				StatCollector.recordSample("v27");
 			} else {
 				String[] taskInfo = new String[11];
@@ -521,7 +521,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 	/** A page script asked for its video to play (an alert marked #uc_js_player#): the app's player plays it. */
 	final void handleJsPlayer(String pageUrl, String videoUrl, String playerName) {
 		if (StringUtil.isNotEmpty(videoUrl)) {
-			com.google.android.gcm.a.a(videoUrl, null, getCurrentTitle());
+			com.google.android.gcm.AppUtils.playPageVideo(videoUrl, null, getCurrentTitle());
 		}
 	}
 
@@ -749,7 +749,7 @@ public class WindowUCWeb extends FrameLayout implements WindowTouchListener {
 							.postMessage(MessageIds.SITE_RULE, (Object) downloadRule);
 				}
 				ActivityBrowser.launchCount = 1;
-				ActivityBrowser.lastUrl = com.google.android.gcm.a.k(command.getTargetUrl());
+				ActivityBrowser.lastUrl = com.google.android.gcm.AppUtils.getHost(command.getTargetUrl());
 				
 				BrowserController.getInstance()
 						.postMessage(MessageIds.NAVIGATION_DONE, Integer.valueOf(500));

@@ -51,7 +51,7 @@ final class WindowWebViewClient extends WebViewClient
   {
     super.onPageFinished(paramWebView, paramString);
     // URLs with an anchor are loaded once more
-    if ((!WindowUCWeb.anchorReloaded) && (paramString.contains("#")) && (com.google.android.gcm.a.r(paramString)))
+    if ((!WindowUCWeb.anchorReloaded) && (paramString.contains("#")) && (com.google.android.gcm.AppUtils.isLocalPage(paramString)))
     {
       this.webWindow.zoomWebView.loadUrl(paramString);
       WindowUCWeb.anchorReloaded = true;

@@ -87,7 +87,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
         LayoutInflater layoutinflater = LayoutInflater.from(context);
         CustomDialog customdialog = new CustomDialog(context);
         View view = layoutinflater.inflate(R.layout.bookmark_dialog_newfolder, null);
-        com.google.android.gcm.a.a(view, 10079);
+        com.google.android.gcm.AppUtils.setThemeBackground(view, 10079);
         EditText edittext = (EditText)view.findViewById(R.id.bookmark_dlg_foldername);
         TextView textview = (TextView)view.findViewById(R.id.bookmark_dlg_name);
         textview.setText(ThemeManager.getInstance().getString(590));
@@ -538,7 +538,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
             Drawable drawable1 = ThemeManager.getInstance().getDrawable(10091);
             customdialog1.setIcon(drawable1);
             View view = layoutinflater.inflate(R.layout.bookmark_dialog_newfolder, null);
-            com.google.android.gcm.a.a(view, 10079);
+            com.google.android.gcm.AppUtils.setThemeBackground(view, 10079);
             TextView textview = (TextView)view.findViewById(R.id.bookmark_dlg_name);
             String s = ThemeManager.getInstance().getString(590);
             textview.setText(s);
@@ -573,7 +573,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
             String s2 = ThemeManager.getInstance().getString(186);
             customdialog3.setTitle(s2);
             View view2 = layoutinflater2.inflate(R.layout.file_dialog_attr, null);
-            com.google.android.gcm.a.a(view2, 10079);
+            com.google.android.gcm.AppUtils.setThemeBackground(view2, 10079);
             TextView textview1 = (TextView)view2.findViewById(R.id.filepath);
             ThemeManager thememanager2 = ThemeManager.getInstance();
             int i1 = thememanager2.getColor(76);
@@ -697,7 +697,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
         if(popupmenuadapter != null)
         {
             getContext();
-            com.google.android.gcm.a.a(MenuTables.PAGE_MENU, popupmenuadapter);
+            com.google.android.gcm.AppUtils.addMenuItems(MenuTables.PAGE_MENU, popupmenuadapter);
             // The go-up entry gets none of the file actions in group 462848.
             if(selectedItem.type == -2)
                 popupmenuadapter.setGroupVisible(462848, false);
@@ -772,7 +772,7 @@ public class FileManagerLayout extends RelativeLayout implements AdapterView.OnI
         customdialog.setTitle(s);
         LayoutInflater layoutinflater = LayoutInflater.from(getContext());
         View view = layoutinflater.inflate(R.layout.progress_dlg_content, null);
-        com.google.android.gcm.a.a(view, 10079);
+        com.google.android.gcm.AppUtils.setThemeBackground(view, 10079);
         TextView textview = (TextView)view.findViewById(R.id.message);
         ThemeManager thememanager = ThemeManager.getInstance();
         int i = thememanager.getColor(76);

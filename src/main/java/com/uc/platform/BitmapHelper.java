@@ -90,7 +90,7 @@ public final class BitmapHelper {
     	} catch (Throwable e) {
     		
     	} finally {
-    		com.google.android.gcm.a.b(fis);
+    		com.google.android.gcm.AppUtils.closeQuietly(fis);
     	}
     	
     	return resultImage;
@@ -150,7 +150,7 @@ public final class BitmapHelper {
         		}
         	} catch(Throwable exc) {
         	} finally {
-        		com.google.android.gcm.a.a(fos);
+        		com.google.android.gcm.AppUtils.closeQuietly(fos);
         	}
     	}
     	

@@ -227,7 +227,7 @@ public final class SystemInfo {
 	 * 获取设备的mac地址
 	 */
 	public static String getDeviceMacAddress() {
-		return getWifiMacAddress(com.google.android.gcm.a.d);
+		return getWifiMacAddress(com.google.android.gcm.AppUtils.appContext);
 	}
 
 	/**

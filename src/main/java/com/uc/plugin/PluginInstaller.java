@@ -77,7 +77,7 @@ public final class PluginInstaller
         }
         finally
         {
-            com.google.android.gcm.a.b((InputStream) in);
+            com.google.android.gcm.AppUtils.closeQuietly((InputStream) in);
         }
     }
 

@@ -197,7 +197,7 @@ public final class PluginLoader implements ProgressListener2
         boolean complete = false;
         if (install.unpack())
         {
-            copyFile(filePath, com.google.android.gcm.a.f() + "/flash.upp");
+            copyFile(filePath, com.google.android.gcm.AppUtils.getDataDir() + "/flash.upp");
             if (loaded)
             {
                 File src = new File(filePath);

@@ -8,9 +8,9 @@ import java.util.Vector;
 
 public final class PluginManager
 {
-    public static final String pluginDir = com.google.android.gcm.a.f() + "/plugins/";
-    static final String tmpDir = com.google.android.gcm.a.f() + "/tmp";
-    public static final String tmpLocalDir = com.google.android.gcm.a.f() + "/tmp_local";
+    public static final String pluginDir = com.google.android.gcm.AppUtils.getDataDir() + "/plugins/";
+    static final String tmpDir = com.google.android.gcm.AppUtils.getDataDir() + "/tmp";
+    public static final String tmpLocalDir = com.google.android.gcm.AppUtils.getDataDir() + "/tmp_local";
 
     private static PluginManager instance = null;
     private static boolean enabled = true;

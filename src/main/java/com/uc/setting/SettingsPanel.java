@@ -898,7 +898,7 @@ public final class SettingsPanel extends AppContext implements BackListener, Gro
 			} catch (Throwable th) {
 			}
 			if (context != null) {
-				TabController.deleteRecursive(new File(com.google.android.gcm.a.f() + "/cache_flash"));
+				TabController.deleteRecursive(new File(com.google.android.gcm.AppUtils.getDataDir() + "/cache_flash"));
 			}
 			clear = StringUtil.setFlag(clear, 1);
 		}

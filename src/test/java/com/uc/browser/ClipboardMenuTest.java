@@ -42,7 +42,7 @@ public class ClipboardMenuTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(ActivityWithUCMenu.class).setup().get();
-        com.google.android.gcm.a.d = activity;
+        com.google.android.gcm.AppUtils.appContext = activity;
         DeviceInfo.init(activity);
         ThemeManager.getInstance().attach(activity);
         AppContext.init(activity, null);

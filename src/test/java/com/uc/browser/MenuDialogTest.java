@@ -57,7 +57,7 @@ public class MenuDialogTest {
     public void setUp() {
         // The activity as ActivityBrowser.onCreate prepares it, up to the controller.
         activity = Robolectric.buildActivity(ActivityBrowser.class).get();
-        com.google.android.gcm.a.d = activity;
+        com.google.android.gcm.AppUtils.appContext = activity;
         DeviceInfo.init(activity);
         ThemeManager.getInstance().attach(activity);
         AppContext.init(activity, null);

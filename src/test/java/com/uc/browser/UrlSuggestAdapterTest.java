@@ -43,7 +43,7 @@ public class UrlSuggestAdapterTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.google.android.gcm.a.d = activity;
+        com.google.android.gcm.AppUtils.appContext = activity;
         DeviceInfo.init(activity);
         ThemeManager.getInstance().attach(activity);
     }

@@ -74,7 +74,7 @@ public class SettingsPanelTest {
         AppContext.init(activity, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // As at start-up (once a process): the language choice reads the stored language.
-        com.google.android.gcm.a.d = activity.getApplicationContext();
+        com.google.android.gcm.AppUtils.appContext = activity.getApplicationContext();
         LocaleManager.initLanguage(activity);
         settings = Settings3.getSettings();
         panel = new SettingsPanel();

@@ -36,7 +36,7 @@ public class FirstRunGuideTest {
     @Test
     public void guidePagesThenStartNowLeavesTheGuide() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.google.android.gcm.a.d = activity.getApplication();
+        com.google.android.gcm.AppUtils.appContext = activity.getApplication();
         DeviceInfo.init(activity);
         ThemeManager.getInstance().attach(activity);
         AppContext.init(activity, null);

@@ -60,7 +60,7 @@ public class GuideTipTest {
     public void tipShowsThenItsButtonActsAndCloses() {
         // The activity as ActivityBrowser.onCreate prepares it, up to the controller.
         Activity activity = Robolectric.buildActivity(ActivityBrowser.class).get();
-        com.google.android.gcm.a.d = activity;
+        com.google.android.gcm.AppUtils.appContext = activity;
         DeviceInfo.init(activity);
         ThemeManager.getInstance().attach(activity);
         AppContext.init(activity, null);

@@ -166,7 +166,7 @@ public final class PushNotifier {
                     // 大图风格
                     if (NetworkInfo.isConnected()
                             && NetworkInfo.isConnectedInHomeNet()) {
-                        Bitmap bitmap = com.google.android.gcm.a.f(message.getPoster());
+                        Bitmap bitmap = com.google.android.gcm.AppUtils.downloadImage(message.getPoster());
                         if (bitmap != null) {
                             notify.setBigPicture(bitmap);
                         }
@@ -176,7 +176,7 @@ public final class PushNotifier {
 
             if (NetworkInfo.isConnected()
                     && NetworkInfo.isConnectedInHomeNet()) {
-                notify.setLargeIcon(com.google.android.gcm.a.f(message.getIcon()));
+                notify.setLargeIcon(com.google.android.gcm.AppUtils.downloadImage(message.getIcon()));
             }
 
             if (message.getSound() == 1) { // 有声音

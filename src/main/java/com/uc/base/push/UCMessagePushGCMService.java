@@ -50,7 +50,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
         // 仅在token变化时处理
         if (!StringSplitter.isEqual(regId, readToken(context, "gcm_token"))) {
             final long now = System.currentTimeMillis();
-            savePref(context, "gcm_token", com.google.android.gcm.a.g(regId));
+            savePref(context, "gcm_token", com.google.android.gcm.AppUtils.encodeToken(regId));
             savePref(context, "gcm_reg_time", String.valueOf(now));
             savePrefBoolean(context, "gcm_sent", false);
             if (!StringSplitter.isEmpty(regId)) {
@@ -133,7 +133,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
         } else {
             String deviceId = Settings3.peekInstance().getDeviceId();
             String userId = Settings3.peekInstance().getUserId();
-            if (com.google.android.gcm.a.t(url)
+            if (com.google.android.gcm.AppUtils.isWebAddress(url)
                     && !StringSplitter.isEmpty(deviceId)
                     && !StringSplitter.isEmpty(userId)) {
                 byte[] body = buildRequestBody(deviceId, userId, channel, token, timestamp);
@@ -180,23 +180,23 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
             ReportState report = new ReportState();
 
             String ua = DeviceInfo.getUserAgent();
-            HttpPost post = com.google.android.gcm.a.b(url, (List) null);
+            HttpPost post = com.google.android.gcm.AppUtils.createPost(url, (List) null);
             post.setHeader("User-Agent", ua);
             post.setHeader("Accept-Encoding", "gzip");
             post.setHeader("Content-type", "application/x-www-form-urlencoded");
             post.setHeader("Connection", "close");
             post.setEntity(new ByteArrayEntity(data));
-            HttpClient httpClient = com.google.android.gcm.a.a(new unnamed.HttpRetryHandler());
+            HttpClient httpClient = com.google.android.gcm.AppUtils.createHttpClient(new unnamed.HttpRetryHandler());
 
-            HttpResponse resp = com.google.android.gcm.a.a(httpClient, post, report);
+            HttpResponse resp = com.google.android.gcm.AppUtils.execute(httpClient, post, report);
             if (resp != null && resp.getStatusLine().getStatusCode() == 200 ) {
-                String response = com.google.android.gcm.a.a(resp, null);
+                String response = com.google.android.gcm.AppUtils.readBody(resp, null);
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject json = new JSONObject(response);
                         boolean success = json.getBoolean("suc");
-                        com.google.android.gcm.a.a(httpClient);
-                        com.google.android.gcm.a.a(success, lastSendCode, token, report);
+                        com.google.android.gcm.AppUtils.shutdown(httpClient);
+                        com.google.android.gcm.AppUtils.recordTokenPost(success, lastSendCode, token, report);
                         return success;
                     } catch (Exception e) {
                         report.addCode(4);
@@ -208,8 +208,8 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
             } else {
                 report.addCode(2);
             }
-            com.google.android.gcm.a.a(false, lastSendCode, token, report);
-            com.google.android.gcm.a.a(httpClient);
+            com.google.android.gcm.AppUtils.recordTokenPost(false, lastSendCode, token, report);
+            com.google.android.gcm.AppUtils.shutdown(httpClient);
         }
         return ret;
     }
@@ -233,7 +233,7 @@ public class UCMessagePushGCMService extends GCMBusinessBaseService {
     }
 
     private static String readToken(Context ctx, String key) {
-        return com.google.android.gcm.a.h(readPref(ctx, key));
+        return com.google.android.gcm.AppUtils.decodeToken(readPref(ctx, key));
     }
 
     private static String readPref(Context ctx, String key) {

@@ -419,7 +419,7 @@ public class BookmarkPageView extends Workspace implements
 		// the top table.
 		if (type == 1) {
 			this.getContext();
-			com.google.android.gcm.a.a(MenuTables.BOTTOM_MENU,
+			com.google.android.gcm.AppUtils.addMenuItems(MenuTables.BOTTOM_MENU,
 					this.bookmarkMenu);
 			// 點中文件夾
 			PopupMenuAdapter menu = this.bookmarkMenu;
@@ -460,7 +460,7 @@ public class BookmarkPageView extends Workspace implements
 			PopupMenuAdapter menu = this.bookmarkMenu;
 
 			this.getContext();
-			com.google.android.gcm.a.a(MenuTables.TAB_MENU,
+			com.google.android.gcm.AppUtils.addMenuItems(MenuTables.TAB_MENU,
 					this.bookmarkMenu);
 
 			if (BrowserController.getInstance() != null
@@ -475,7 +475,7 @@ public class BookmarkPageView extends Workspace implements
 		} else if (type == 4097) {
 
 			this.getContext();
-			com.google.android.gcm.a.a(MenuTables.TOP_MENU,
+			com.google.android.gcm.AppUtils.addMenuItems(MenuTables.TOP_MENU,
 					this.bookmarkMenu);
 			TabController.getInstance().getBookmarks();
 			// Export (65538) and clear (65541) are hidden only when both the root and the child
@@ -730,7 +730,7 @@ public class BookmarkPageView extends Workspace implements
 		CustomDialog dialogBuilder = new CustomDialog(context);
 		View view = inflater.inflate(R.layout.bookmark_dialog_newfolder, null);
 
-		com.google.android.gcm.a.a(view, 10079);
+		com.google.android.gcm.AppUtils.setThemeBackground(view, 10079);
 		TextView name = (TextView) view.findViewById(R.id.bookmark_dlg_name);
 		name.setText(ThemeManager.getInstance().getString(
 				590));
@@ -767,7 +767,7 @@ public class BookmarkPageView extends Workspace implements
 		CustomDialog dialogBuilder = new CustomDialog(context);
 		View view = inflater.inflate(R.layout.bookmark_dialog_newfolder, null);
 
-		com.google.android.gcm.a.a(view, 10079);
+		com.google.android.gcm.AppUtils.setThemeBackground(view, 10079);
 
 		TextView name = (TextView) view.findViewById(R.id.bookmark_dlg_name);
 		name.setText(ThemeManager.getInstance().getString(
@@ -810,7 +810,7 @@ public class BookmarkPageView extends Workspace implements
 			CustomDialog cDialog = new CustomDialog(context);
 			View view = inflater.inflate(R.layout.bookmark_dialog_export, null);
 
-			com.google.android.gcm.a.a(view, 10079);
+			com.google.android.gcm.AppUtils.setThemeBackground(view, 10079);
 			// edittext
 			EditText edit = (EditText) view
 					.findViewById(R.id.bookmark_dlg_exportname);

@@ -33,10 +33,10 @@ public final class BookmarkSectionView extends GroupItem implements BookmarkData
 		data.setIsDir(true);
 		// Names 0 to 3 get a label and any other value gets an empty title. When the referenced
 		// field is null, fixed English text is used instead of ThemeManager strings.
-		data.setUrlTitle(name == 0 ? (com.google.android.gcm.a.d == null ? "Today" : ThemeManager.getInstance().getString(380)) :
-			name == 1 ? (com.google.android.gcm.a.d == null ? "Yesterday" : ThemeManager.getInstance().getString(381)) :
-				name == 2 ? (com.google.android.gcm.a.d == null ? "Yesterday" : ThemeManager.getInstance().getString(378)) :
-					name == 3 ? (com.google.android.gcm.a.d == null ? "Yesterday" : ThemeManager.getInstance().getString(379)) : "");
+		data.setUrlTitle(name == 0 ? (com.google.android.gcm.AppUtils.appContext == null ? "Today" : ThemeManager.getInstance().getString(380)) :
+			name == 1 ? (com.google.android.gcm.AppUtils.appContext == null ? "Yesterday" : ThemeManager.getInstance().getString(381)) :
+				name == 2 ? (com.google.android.gcm.AppUtils.appContext == null ? "Yesterday" : ThemeManager.getInstance().getString(378)) :
+					name == 3 ? (com.google.android.gcm.AppUtils.appContext == null ? "Yesterday" : ThemeManager.getInstance().getString(379)) : "");
 
 		Vector children = new Vector();
 		if (source != null) {

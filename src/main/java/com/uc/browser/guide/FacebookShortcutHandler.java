@@ -59,7 +59,7 @@ public final class FacebookShortcutHandler extends AppContext {
     			if(site.contains("facebook.com") 
     					&& !PlatformPrefs.getHasShowPinFacebookToLauncherPopupView()
     					&& Settings3.getInstance().getElapsedMs() >= 7 * 60 * 60 * 1000L
-    					&& !com.google.android.gcm.a.b(context, "facebook.com")) {
+    					&& !com.google.android.gcm.AppUtils.hasShortcut(context, "facebook.com")) {
     				StatCollector.recordSample("pin1");
     				
     				PopupData data = new PopupData();
@@ -162,7 +162,7 @@ public final class FacebookShortcutHandler extends AppContext {
     		Intent intent = new Intent(context, ActivityBrowser.class);
             intent.setData(Uri.parse("http://www.facebook.com"));
             intent.putExtra("source", "short_cut");
-    		com.google.android.gcm.a.a(context, "Facebook", icon, intent);
+    		com.google.android.gcm.AppUtils.addShortcut(context, "Facebook", icon, intent);
     	}else if(msg.what == MessageIds.MSG_PIN_SHORTCUT){
     		if(null != msg.obj && msg.obj instanceof String) {
     			String site = (String)msg.obj;
@@ -175,7 +175,7 @@ public final class FacebookShortcutHandler extends AppContext {
                 Bitmap bmp = NaviManager.loadSiteIcon(context, site);
                 if (bmp == null)
                     bmp = cachedIcon;
-                com.google.android.gcm.a.a(context, com.google.android.gcm.a.m(site), bmp, intent);
+                com.google.android.gcm.AppUtils.addShortcut(context, com.google.android.gcm.AppUtils.titleFromUrl(site), bmp, intent);
     		}
     	}
 	}

@@ -104,10 +104,10 @@ public class PinFacebookToLauncherLayout extends LinearLayout implements ThemeLi
         }
         
         // The icon is set only once data exists. In night mode it first goes through
-        // com.google.android.gcm.a.a.
+        // AppUtils.nightCopy.
         if(this.titleIcon != null && this.popupViewData != null) {
             if(ThemeManager.isNightMode()) {
-                Drawable iconDrawable = com.google.android.gcm.a.a(this.popupViewData.content.icon);
+                Drawable iconDrawable = com.google.android.gcm.AppUtils.nightCopy(this.popupViewData.content.icon);
                 this.titleIcon.setImageDrawable(iconDrawable);
             } else {
                 this.titleIcon.setImageDrawable(this.popupViewData.content.icon);

@@ -335,11 +335,11 @@ public final class HomePageController extends AppContext implements HomepageCall
                         // A URL already present is not added again; a toast is shown instead.
                         if (widgetManager.findItem(url, 1) == null) {
                             boolean autoTitle = StringUtil.isEmpty(title);
-                            String useTitle = autoTitle ? com.google.android.gcm.a.m(url)
+                            String useTitle = autoTitle ? com.google.android.gcm.AppUtils.titleFromUrl(url)
                                     : title;
                             NaviItem newItem = new NaviItem(useTitle, url);
                             String iconPath = NaviManager
-                                    .userIconPath(com.google.android.gcm.a.p(url));
+                                    .userIconPath(com.google.android.gcm.AppUtils.iconFileName(url));
                             // If the icon is neither in memory nor loadable from disk, the item
                             // gets flag 20 instead of an icon path.
                             if (!ImageCache.getInstance().contains(iconPath)
@@ -422,7 +422,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                     // stops the most-visited update.
                     if (TextUtils.isEmpty(url)
                             || url.startsWith("ext:")
-                            || com.google.android.gcm.a.r(url)
+                            || com.google.android.gcm.AppUtils.isLocalPage(url)
                             || widgetManager.getMostVisitedGroup() == null) {
                         return;
                     }
@@ -432,7 +432,7 @@ public final class HomePageController extends AppContext implements HomepageCall
                             .getChildCount();
                     NaviItem item = imageCache.getItemByUrl(url);
                     if (item != null) {
-                        String commonurl = com.google.android.gcm.a.k(item.getUrl());
+                        String commonurl = com.google.android.gcm.AppUtils.getHost(item.getUrl());
                         NaviItem old = widgetManager.getMostVisitedGroup()
                                 .findChild(commonurl);
                         // A URL not yet in the folder is added only if the cache placed it below
@@ -450,8 +450,8 @@ public final class HomePageController extends AppContext implements HomepageCall
                                     NaviItem pastItem = imageCache
                                             .getItemAt(12);
                                     if (pastItem != null) {
-                                        String pastItemUrl = com.google.android.gcm.a
-                                                .k(pastItem.getUrl());
+                                        String pastItemUrl = com.google.android.gcm.AppUtils
+                                                .getHost(pastItem.getUrl());
                                         NaviItem pastLast = widgetManager
                                                 .getMostVisitedGroup().findChild(
                                                         pastItemUrl);
@@ -1529,9 +1529,9 @@ public final class HomePageController extends AppContext implements HomepageCall
                 urlItem.setType(2);
             }
         }
-        String url_toUse = com.google.android.gcm.a
-                .o(urlItem.getUrlAddress());
-        if (com.google.android.gcm.a.t(url_toUse)) {
+        String url_toUse = com.google.android.gcm.AppUtils
+                .completeUrl(urlItem.getUrlAddress());
+        if (com.google.android.gcm.AppUtils.isWebAddress(url_toUse)) {
             BrowserController
             .getInstance()
             .postMessage(

@@ -141,7 +141,7 @@ public final class WidgetImageCache {
 		} catch (Exception exception) {
 			return httpsession;
 		} finally {
-			com.google.android.gcm.a.a(outputstream);
+			com.google.android.gcm.AppUtils.closeQuietly(outputstream);
 		}
 		return httpsession;
 	}
@@ -278,7 +278,7 @@ public final class WidgetImageCache {
 	 */
 	public final void cacheImage(String s, byte abyte0[]) {
 		synchronized (instance) {
-			String s1 = com.google.android.gcm.a.p(s);
+			String s1 = com.google.android.gcm.AppUtils.iconFileName(s);
 			if (ImageCache.getInstance().putBytes(NaviManager.userIconPath(s1), abyte0))
 				NaviManager.getInstance().saveIcon(s1, abyte0);
 			int i = 0;
@@ -286,10 +286,10 @@ public final class WidgetImageCache {
 				if (i >= pendingItems.size())
 					break;
 				NaviItem navi = (NaviItem) pendingItems.get(i);
-				String s2 = com.google.android.gcm.a.k(navi.getUrl());
-				s2 = com.google.android.gcm.a.n(s2);
-				String s3 = com.google.android.gcm.a.k(s);
-				s3 = com.google.android.gcm.a.n(s3);
+				String s2 = com.google.android.gcm.AppUtils.getHost(navi.getUrl());
+				s2 = com.google.android.gcm.AppUtils.stripWww(s2);
+				String s3 = com.google.android.gcm.AppUtils.getHost(s);
+				s3 = com.google.android.gcm.AppUtils.stripWww(s3);
 				// An empty key on either side never matches.
 				if ((StringUtil.isNotEmpty(s2) && StringUtil.isNotEmpty(s3) ? s2
 						.toLowerCase().equals(s3.toLowerCase()) : false)) {
@@ -342,7 +342,7 @@ public final class WidgetImageCache {
 	 * a key (the item's host) is queued once, however many items share it.
 	 */
 	private void addPendingItem(NaviItem navi) {
-		String s = com.google.android.gcm.a.k(navi.getUrl());
+		String s = com.google.android.gcm.AppUtils.getHost(navi.getUrl());
 		if (StringUtil.isNotEmpty(s)) {
 			boolean flag = false;
 			int i = 0;

@@ -256,8 +256,8 @@ public final class StartupController extends AppContext implements CacheListener
 					}
 				} catch (Exception e) {
 				} finally {
-					com.google.android.gcm.a.b(data_input);
-					com.google.android.gcm.a.b(byte_stream);
+					com.google.android.gcm.AppUtils.closeQuietly(data_input);
+					com.google.android.gcm.AppUtils.closeQuietly(byte_stream);
 				}
 			}
 		}

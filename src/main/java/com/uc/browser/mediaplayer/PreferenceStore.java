@@ -42,7 +42,7 @@ public final class PreferenceStore {
 
     /** Writes the collected values; they stay collected while there is no context or it fails. */
     public final synchronized boolean commit() {
-        Context context = com.google.android.gcm.a.d;
+        Context context = com.google.android.gcm.AppUtils.appContext;
         if (context == null || pending.isEmpty()) {
             return false;
         }

@@ -33,7 +33,7 @@ public class UcMediaPlayerActivity extends Activity {
         PlayerConfig.report("video", sb);
         // Writes the same four keys back to false, 0, 0 and "unknown". commit() is synchronous, so
         // these values are stored before the code below runs.
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(com.google.android.gcm.a.d);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(com.google.android.gcm.AppUtils.appContext);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             if (editor != null) {

@@ -73,9 +73,9 @@ public final class FacebookUploadController extends AppContext implements Facebo
 					return;
 				}
 				MessageBus.sendMessageDelayed(MessageIds.UPLOAD_STARTING, -1L);
-				if (!TextUtils.isEmpty(com.google.android.gcm.a.a())) {
-					com.google.android.gcm.a.c(this.context,
-							com.google.android.gcm.a.a());
+				if (!TextUtils.isEmpty(com.google.android.gcm.AppUtils.getUploadImageDir())) {
+					com.google.android.gcm.AppUtils.clearFolder(this.context,
+							com.google.android.gcm.AppUtils.getUploadImageDir());
 				}
 				PageLoader pageLoader = (PageLoader) msg.obj;
 				new StringBuilder("begin fb_upload, and post data to url = ")

@@ -65,7 +65,7 @@ public final class FacebookUploadTask implements ProgressListener3 {
 		this.uploadParam = paramName;
 		this.uploadKey = keyName;
 		this.fileKey = fileKey;
-		this.header = com.google.android.gcm.a.b();
+		this.header = com.google.android.gcm.AppUtils.getSegmentMarker();
 		// Only uploadSegments sets status to 0, and only after the last segment is sent.
 		this.status = 1;
 		this.uploadedBytes = 0L;
@@ -137,7 +137,7 @@ public final class FacebookUploadTask implements ProgressListener3 {
 				// only the first segment carries the header and the file key
 				if (headerLen == 0) {
 					fileKeyBytes =
-							com.google.android.gcm.a.e(this.filePath);
+							com.google.android.gcm.AppUtils.getFileKey(this.filePath);
 					endMarker -= fileKeyBytes.length;
 					endMarker -= this.header.length;
 					extraData = StringUtil.concat(this.header,
@@ -146,7 +146,7 @@ public final class FacebookUploadTask implements ProgressListener3 {
 				} else {
 					extraData = null;
 				}
-				byte[] chunkData = com.google.android.gcm.a.a(extraData,
+				byte[] chunkData = com.google.android.gcm.AppUtils.readSegment(extraData,
 						dataStream, endMarker);
 				int dataLen = 0;
 				if (chunkData != null) {
@@ -167,7 +167,7 @@ public final class FacebookUploadTask implements ProgressListener3 {
 								this.header);
 					}
 				}
-				String pathAndquery = com.google.android.gcm.a.a(this.uploadKey,
+				String pathAndquery = com.google.android.gcm.AppUtils.buildSegmentQuery(this.uploadKey,
 						this.uploadParam, this.fileKey,
 						this.segmentIndex, lastSegment == 1 ? true : false);
 				int retry = 0;

@@ -58,7 +58,7 @@ public final class ImageCompressor extends UploadHelper {
 		String targetPath = null;
 		if (needCompress) {
 			// 图片路径存在，则拼接缓存名字亦即图片的目标路径
-			String cacheDir = com.google.android.gcm.a.a();
+			String cacheDir = com.google.android.gcm.AppUtils.getUploadImageDir();
 			// With an empty cache directory, targetPath stays null and the original path is
 			// returned.
 			if (StringSplitter.isNotEmpty(cacheDir)) {
@@ -149,7 +149,7 @@ public final class ImageCompressor extends UploadHelper {
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} finally {
-            com.google.android.gcm.a.a(stream);
+            com.google.android.gcm.AppUtils.closeQuietly(stream);
 		}
 		return ret;
 	}
@@ -273,7 +273,7 @@ public final class ImageCompressor extends UploadHelper {
 		float px = targetWidth / 2.0F;
 		float py = targetHeight / 2.0F;
 
-		int rotation = com.google.android.gcm.a.d(filePath);
+		int rotation = com.google.android.gcm.AppUtils.getPhotoRotation(filePath);
 		matrix.postRotate(rotation);
 
 		matrix.setScale(scaleX, scaleY, px, py);

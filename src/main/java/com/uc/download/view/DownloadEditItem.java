@@ -38,7 +38,7 @@ public class DownloadEditItem extends LinearLayout
     // finished.
     checkBox = ((CheckBox)findViewById(R.id.download_edit_item_checkbox));
     checkBox.setOnCheckedChangeListener(new CheckedChangeListener());
-    Drawable localDrawable = com.google.android.gcm.a.f(context);
+    Drawable localDrawable = com.google.android.gcm.AppUtils.multiChoiceCheckBox(context);
     // Bounds are set here because setCompoundDrawables uses the drawable's own bounds and does not
     // measure it.
     localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());

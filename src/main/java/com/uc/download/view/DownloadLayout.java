@@ -120,7 +120,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 
 		adapter = new DownloadAdapter(this.getContext());
 		adapter.setItemCallback(this);
-		com.google.android.gcm.a.a(listView);
+		com.google.android.gcm.AppUtils.prepareScrollBar(listView);
 
 		// 加载listView
 		listView.setAdapter(adapter);
@@ -185,7 +185,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 			if ((taskList != null) && !taskList.isEmpty())
 			{
 				ProgressBar anchorBar = null;
-				final int halfHeight = com.google.android.gcm.a.h() / 2;
+				final int halfHeight = com.google.android.gcm.AppUtils.getScreenHeight() / 2;
 				final int[] location = new int[2];
 				for (final DownloadTaskInfo task : (Vector<DownloadTaskInfo>) taskList)
 				{
@@ -199,7 +199,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 							{
 								bar.getLocationOnScreen(location);
 								// The loop keeps overwriting anchorBar, so the anchor is the last
-								// qualifying bar in task order whose top is above half of a.h().
+								// qualifying bar in task order whose top is above half of AppUtils.getScreenHeight().
 								// If that value is 1200, a bar at y=500 qualifies and one at y=700
 								// does not.
 								if (location[1] < halfHeight)
@@ -236,7 +236,7 @@ public class DownloadLayout extends RelativeLayout implements DownloadItemCallba
 							ThemeManager.getInstance().getDrawable(10308) };
 					final TipDrawable tipsBackground = new TipDrawable(tipsDrawables);
 					tipsBackground.setRatio(0.2F);
-					com.google.android.gcm.a.a(tipsLayout, tipsBackground);
+					com.google.android.gcm.AppUtils.setBackground(tipsLayout, tipsBackground);
 
 					// 引导中的进度条与锚点进度条同样大小
 					final ProgressBar guideBar = (ProgressBar) guideView

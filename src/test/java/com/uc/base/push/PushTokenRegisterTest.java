@@ -65,7 +65,7 @@ public class PushTokenRegisterTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         context = app;
-        com.google.android.gcm.a.d = app;
+        com.google.android.gcm.AppUtils.appContext = app;
         // A fresh process: the device info of an earlier test's application is dropped.
         Field deviceInfo = DeviceInfo.class.getDeclaredField("instance");
         deviceInfo.setAccessible(true);

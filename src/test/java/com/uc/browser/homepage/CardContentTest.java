@@ -121,7 +121,7 @@ public class CardContentTest {
     @Test
     public void cardContentIsFetchedThenRevalidated() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.google.android.gcm.a.d = activity.getApplication();
+        com.google.android.gcm.AppUtils.appContext = activity.getApplication();
         DeviceInfo.init(activity.getApplication());
         AppContext.init(activity, null);
         server = CardServer.start();

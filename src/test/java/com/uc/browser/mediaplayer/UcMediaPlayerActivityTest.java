@@ -72,7 +72,7 @@ public class UcMediaPlayerActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        com.google.android.gcm.a.d = app;
+        com.google.android.gcm.AppUtils.appContext = app;
     }
 
     private static Intent startIntent() {

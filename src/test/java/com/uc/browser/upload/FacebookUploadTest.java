@@ -88,7 +88,7 @@ public class FacebookUploadTest {
     @Before
     public void setUp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.google.android.gcm.a.d = RuntimeEnvironment.getApplication();
+        com.google.android.gcm.AppUtils.appContext = RuntimeEnvironment.getApplication();
         ThemeManager.getInstance().attach(activity);
         AppContext.init(activity, null);
         proxy = UploadProxy.start();

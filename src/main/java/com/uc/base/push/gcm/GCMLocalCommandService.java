@@ -20,7 +20,7 @@ public class GCMLocalCommandService extends GCMBusinessBaseService {
         if (GcmHelper.isGcmAvailable(cxt)) {
             String[] senderIds = PushConfig.senderIds;
             try {
-                com.google.android.gcm.a.a(cxt, senderIds);
+                com.google.android.gcm.AppUtils.register(cxt, senderIds);
             } catch (Exception e) {
             }
             AppState.record("_gcm");
@@ -35,10 +35,10 @@ public class GCMLocalCommandService extends GCMBusinessBaseService {
     protected final void onRegistered(Context cxt, String registration) {
         super.onRegistered(cxt, registration);
         scheduleCheck(cxt, 86400000L); // every 24h
-        String encoded = com.google.android.gcm.a.h(PlatformPrefs.getPreferences(cxt).getString("4A163586C9D27AA996975E7E3A6175FA_token", ""));
+        String encoded = com.google.android.gcm.AppUtils.decodeToken(PlatformPrefs.getPreferences(cxt).getString("4A163586C9D27AA996975E7E3A6175FA_token", ""));
         if (!StringSplitter.isEqual(registration, encoded)) {
             AppState.record("_rgs");
-            String str = com.google.android.gcm.a.g(registration);
+            String str = com.google.android.gcm.AppUtils.encodeToken(registration);
             PlatformPrefs.getPreferences(cxt).edit().putString("4A163586C9D27AA996975E7E3A6175FA_token", str).commit();
         } else {
             AppState.record("_rgo");

@@ -28,7 +28,7 @@ public final class GcmHelper {
 
     public static boolean checkGcmDevice(Context cxt) {
         try {
-            return com.google.android.gcm.a.c(cxt);
+            return com.google.android.gcm.AppUtils.isRegistered(cxt);
         } catch (Exception e) {
         }
         return false;

@@ -385,16 +385,16 @@ public class FacebookPushManager {
                 getPref("fb_client_t")));
         list.add(new BasicNameValuePair("device_id", getDeviceId()));
         list.add(new BasicNameValuePair("locale", prefs.getString("locale")));
-        list.add(new BasicNameValuePair("token", com.google.android.gcm.a.b(context)));
+        list.add(new BasicNameValuePair("token", com.google.android.gcm.AppUtils.getRegistrationId(context)));
         list.add(new BasicNameValuePair("push_url", getPref("fb_push_url")));
 
         String url = String.format(GRAPH_API_URL + "/%s/nonuserpushtokens", FB_APPID);
         
-        HttpClient client = com.google.android.gcm.a.a(retryHandler);
-        HttpRequestBase post = com.google.android.gcm.a.b(url, list);
-        HttpResponse response = com.google.android.gcm.a.a(client, post, stateReporter);
+        HttpClient client = com.google.android.gcm.AppUtils.createHttpClient(retryHandler);
+        HttpRequestBase post = com.google.android.gcm.AppUtils.createPost(url, list);
+        HttpResponse response = com.google.android.gcm.AppUtils.execute(client, post, stateReporter);
         boolean retVal = checkResponse(response, stateReporter);
-        com.google.android.gcm.a.a(client);
+        com.google.android.gcm.AppUtils.shutdown(client);
         return retVal;
     }
 
@@ -415,11 +415,11 @@ public class FacebookPushManager {
         list.add(new BasicNameValuePair("device_id", getDeviceId()));
         list.add(new BasicNameValuePair("push_url", getPref("fb_push_url")));
         HttpRequestBase request = 
-                com.google.android.gcm.a.a(getPref("fb_push_reg_url"), list);
+                com.google.android.gcm.AppUtils.createGet(getPref("fb_push_reg_url"), list);
         request.setHeader("Cookie", cookie);
         request.setHeader("User-Agent", getUserAgent());
-        HttpClient client = com.google.android.gcm.a.a(retryHandler);
-        HttpResponse response = com.google.android.gcm.a.a(client, request, stateReporter);
+        HttpClient client = com.google.android.gcm.AppUtils.createHttpClient(retryHandler);
+        HttpResponse response = com.google.android.gcm.AppUtils.execute(client, request, stateReporter);
         boolean retVal = false;
         if (checkResponse(response, stateReporter)) {
             String signedPushURL = null;
@@ -432,14 +432,14 @@ public class FacebookPushManager {
                 stateReporter.resetBase();
                 retVal = followSignedUrl(client, MBAISC_API_URL + signedPushURL, 
                         cookie, stateReporter);
-                com.google.android.gcm.a.a(client);
+                com.google.android.gcm.AppUtils.shutdown(client);
                 return retVal;
             } else {
                 // Code 6 marks a successful reply without the signed-URL header.
                 stateReporter.addCode(6);
             }
         }
-        com.google.android.gcm.a.a(client);
+        com.google.android.gcm.AppUtils.shutdown(client);
         return retVal;
     }
 
@@ -456,11 +456,11 @@ public class FacebookPushManager {
                 FB_APPID + "|" + getPref("fb_client_t")));
         list.add(new BasicNameValuePair("push_token", token));
         HttpRequestBase request = 
-                com.google.android.gcm.a.a(getPref("fb_push_unreg_url"), list);
+                com.google.android.gcm.AppUtils.createGet(getPref("fb_push_unreg_url"), list);
         request.setHeader("Cookie", cookie);
         request.setHeader("User-Agent", getUserAgent());
-        HttpClient client = com.google.android.gcm.a.a(retryHandler);
-        HttpResponse response = com.google.android.gcm.a.a(client, request, stateReporter);
+        HttpClient client = com.google.android.gcm.AppUtils.createHttpClient(retryHandler);
+        HttpResponse response = com.google.android.gcm.AppUtils.execute(client, request, stateReporter);
         boolean ret = false;
         if (checkResponse(response, stateReporter)) {
             String signedPushURL = null;
@@ -471,11 +471,11 @@ public class FacebookPushManager {
                 stateReporter.resetBase();
                 ret = followSignedUrl(client, MBAISC_API_URL + signedPushURL, 
                         cookie, stateReporter);
-                com.google.android.gcm.a.a(client);
+                com.google.android.gcm.AppUtils.shutdown(client);
                 return ret;
             }
         }
-        com.google.android.gcm.a.a(client);
+        com.google.android.gcm.AppUtils.shutdown(client);
         return ret;
     }
 
@@ -491,7 +491,7 @@ public class FacebookPushManager {
         boolean isOK = response != null && 
                 	response.getStatusLine().getStatusCode() == 200;
         if (isOK) {
-            String result = com.google.android.gcm.a.a(response, stateReporter);
+            String result = com.google.android.gcm.AppUtils.readBody(response, stateReporter);
             if (!StringSplitter.isEmpty(result)) {
                 try {
                     // Every occurrence of the "for (;;);" prefix is removed so the rest parses as
@@ -528,10 +528,10 @@ public class FacebookPushManager {
             String cookie, ReportState reporter) {
         boolean ret;
         // No parameters; it sends the same cookie and user agent as the first request.
-        HttpRequestBase httpGet = com.google.android.gcm.a.a(url, (List)null);
+        HttpRequestBase httpGet = com.google.android.gcm.AppUtils.createGet(url, (List)null);
         httpGet.setHeader("Cookie", cookie);
 		httpGet.setHeader("User-Agent", getUserAgent());
-        HttpResponse reHttpResponse = com.google.android.gcm.a.a(client, httpGet, reporter);
+        HttpResponse reHttpResponse = com.google.android.gcm.AppUtils.execute(client, httpGet, reporter);
         ret = checkResponse(reHttpResponse, reporter);
 
         return ret;

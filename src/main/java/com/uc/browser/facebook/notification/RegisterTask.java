@@ -22,7 +22,7 @@ final class RegisterTask implements PushCallback {
         if (owner.state != PushState.REGISTERING) {
             return;
         }
-        final String gltoken = com.google.android.gcm.a.b(context);
+        final String gltoken = com.google.android.gcm.AppUtils.getRegistrationId(context);
         if (!owner.isRegFb()) {
             boolean isOK = false;
             int i = 0;

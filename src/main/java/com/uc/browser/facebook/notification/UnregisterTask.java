@@ -16,7 +16,7 @@ final class UnregisterTask implements PushCallback {
 	public final void execute(Context context) {
 		final ReportState stateReporter = new ReportState();
         boolean isOK = false;
-        String gltoken = com.google.android.gcm.a.b(context);
+        String gltoken = com.google.android.gcm.AppUtils.getRegistrationId(context);
         int i = 0;
         // Up to six attempts, counted as in RegisterTask.
         while (!isOK && i++ <= 5) {

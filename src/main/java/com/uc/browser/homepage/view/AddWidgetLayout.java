@@ -123,7 +123,7 @@ public class AddWidgetLayout extends RelativeLayout
 		urlEdit.addTextChangedListener(new AddWidgetTextWatcher(this));
 		urlEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		editLayout = findViewById(R.id.mynavi_edit_layout);
-		editLayout.setBackgroundDrawable(com.google.android.gcm.a.b(context, 10134));
+		editLayout.setBackgroundDrawable(com.google.android.gcm.AppUtils.tiledDrawable(context, 10134));
 		
 		okButton = (Button) findViewById(R.id.mynavi_ok_button);
 		okButton.setText(thememanager.getString(487));

@@ -54,9 +54,9 @@ public class CardCricketForecastItem extends RelativeLayout implements ThemeList
 	public final void applyTheme() {
 		ThemeManager thememanager = ThemeManager.getInstance();
 		leftArrow.setImageDrawable(thememanager.getDrawable(10075));
-		com.google.android.gcm.a.a(leftArrow, ThemeManager.getInstance().getDrawable(10368));
+		com.google.android.gcm.AppUtils.setBackground(leftArrow, ThemeManager.getInstance().getDrawable(10368));
 		rightArrow.setImageDrawable(thememanager.getDrawable(10076));
-		com.google.android.gcm.a.a(rightArrow, ThemeManager.getInstance().getDrawable(10368));
+		com.google.android.gcm.AppUtils.setBackground(rightArrow, ThemeManager.getInstance().getDrawable(10368));
 
 		panelRow.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10368));
 		titleView.setTextColor(ThemeManager.getColor(107));

@@ -88,10 +88,10 @@ public class CardCricketScoreItem extends RelativeLayout implements ThemeListene
 		ThemeManager thememanager = ThemeManager.getInstance();
 
 		leftArrow.setImageDrawable(thememanager.getDrawable(10075));
-		com.google.android.gcm.a.a(leftArrow, ThemeManager.getInstance().getDrawable(10368));
+		com.google.android.gcm.AppUtils.setBackground(leftArrow, ThemeManager.getInstance().getDrawable(10368));
 
 		rightArrow.setImageDrawable(thememanager.getDrawable(10076));
-		com.google.android.gcm.a.a(rightArrow, ThemeManager.getInstance().getDrawable(10368));
+		com.google.android.gcm.AppUtils.setBackground(rightArrow, ThemeManager.getInstance().getDrawable(10368));
 
 		panelRow.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10368));
 		title.setTextColor(ThemeManager.getColor(107));

@@ -108,7 +108,7 @@ public class CardItemFootballLayout extends RelativeLayout implements
 			// cached icons.
 			if (ThemeManager.isNightMode()) {
 				teamAImage
-						.setImageDrawable(com.google.android.gcm.a.a(itemDrawable1));
+						.setImageDrawable(com.google.android.gcm.AppUtils.nightCopy(itemDrawable1));
 			} else {
 				teamAImage.setImageDrawable(itemDrawable1);
 			}
@@ -118,7 +118,7 @@ public class CardItemFootballLayout extends RelativeLayout implements
 					.getFromFile(item.getIcon2());
 			if (ThemeManager.isNightMode()) {
 				teamBImage
-						.setImageDrawable(com.google.android.gcm.a.a(itemDrawable2));
+						.setImageDrawable(com.google.android.gcm.AppUtils.nightCopy(itemDrawable2));
 			} else {
 				teamBImage.setImageDrawable(itemDrawable2);
 			}
@@ -163,12 +163,12 @@ public class CardItemFootballLayout extends RelativeLayout implements
 	public final void applyTheme() {
 		if (previousImage != null) {
 			previousImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10075));
-			com.google.android.gcm.a.a(previousImage, ThemeManager.getInstance().getDrawable(10368));
+			com.google.android.gcm.AppUtils.setBackground(previousImage, ThemeManager.getInstance().getDrawable(10368));
 		}
 
 		if (nextImage != null) {
 			nextImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10076));
-			com.google.android.gcm.a.a(nextImage, ThemeManager.getInstance().getDrawable(10368));
+			com.google.android.gcm.AppUtils.setBackground(nextImage, ThemeManager.getInstance().getDrawable(10368));
 		}
 
 		if (contentLayout != null) {
@@ -185,7 +185,7 @@ public class CardItemFootballLayout extends RelativeLayout implements
 
 		if (enterText != null) {
 			enterText.setTextColor(ThemeManager.getInstance().getColor(115));
-			com.google.android.gcm.a.a(enterText,
+			com.google.android.gcm.AppUtils.setBackground(enterText,
 					new ColorDrawable(ThemeManager.getInstance().getColor(116)));
 		}
 
@@ -204,8 +204,8 @@ public class CardItemFootballLayout extends RelativeLayout implements
 			BitmapDrawable drawable = ImageCache.getInstance().getFromFile(
 					item.getIcon1());
 			if (ThemeManager.isNightMode()) {
-				teamAImage.setImageDrawable(com.google.android.gcm.a
-						.a(drawable));
+				teamAImage.setImageDrawable(com.google.android.gcm.AppUtils
+						.nightCopy(drawable));
 			} else {
 				teamAImage.setImageDrawable(drawable);
 			}
@@ -215,8 +215,8 @@ public class CardItemFootballLayout extends RelativeLayout implements
 			BitmapDrawable drawable = ImageCache.getInstance().getFromFile(
 					item.getIcon2());
 			if (ThemeManager.isNightMode()) {
-				teamBImage.setImageDrawable(com.google.android.gcm.a
-						.a(drawable));
+				teamBImage.setImageDrawable(com.google.android.gcm.AppUtils
+						.nightCopy(drawable));
 			} else {
 				teamBImage.setImageDrawable(drawable);
 			}

@@ -187,7 +187,7 @@ public class CardItemJokeLayout extends RelativeLayout  implements ThemeListener
 			}
     		if (hasBitmap) {
 				if (ThemeManager.isNightMode()) {
-					contentImage.setImageDrawable(com.google.android.gcm.a.a(drawable));					
+					contentImage.setImageDrawable(com.google.android.gcm.AppUtils.nightCopy(drawable));					
     			} else {
     				contentImage.setImageDrawable(drawable);					
     			}
@@ -209,12 +209,12 @@ public class CardItemJokeLayout extends RelativeLayout  implements ThemeListener
 	public final void applyTheme() {
 		if (previousImage != null) {
 			previousImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10075));
-			com.google.android.gcm.a.a(previousImage, ThemeManager.getInstance().getDrawable(10368));
+			com.google.android.gcm.AppUtils.setBackground(previousImage, ThemeManager.getInstance().getDrawable(10368));
 		}
 		
 		if (nextImage != null) {
 			nextImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10076));
-			com.google.android.gcm.a.a(nextImage, ThemeManager.getInstance().getDrawable(10368));
+			com.google.android.gcm.AppUtils.setBackground(nextImage, ThemeManager.getInstance().getDrawable(10368));
 		}
 		
 		if (contentLayout != null) {

@@ -100,8 +100,8 @@ public class CardItemJokeNewsLayout extends LinearLayout implements
 	}
 
 	public final void applyTheme() {
-		com.google.android.gcm.a
-				.a(this, ThemeManager
+		com.google.android.gcm.AppUtils
+				.setBackground(this, ThemeManager
 						.getInstance()
 						.getDrawable(10368));
 

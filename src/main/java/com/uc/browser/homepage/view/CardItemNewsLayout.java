@@ -144,7 +144,7 @@ public class CardItemNewsLayout extends RelativeLayout implements ThemeListener 
 		}
 
 		if (ThemeManager.isNightMode()) {
-			contentImage.setImageDrawable(com.google.android.gcm.a.a(bitmapDrawable));
+			contentImage.setImageDrawable(com.google.android.gcm.AppUtils.nightCopy(bitmapDrawable));
 		} else {
 			contentImage.setImageDrawable(bitmapDrawable);
 		}
@@ -161,17 +161,17 @@ public class CardItemNewsLayout extends RelativeLayout implements ThemeListener 
 			previousImage
 					.setImageDrawable(ThemeManager.getInstance()
 							.getDrawable(10075));
-			com.google.android.gcm.a.a(previousImage, ThemeManager.getInstance()
+			com.google.android.gcm.AppUtils.setBackground(previousImage, ThemeManager.getInstance()
 					.getDrawable(10368));
 		}
 		if (nextImage != null) {
 			nextImage.setImageDrawable(ThemeManager.getInstance().getDrawable(
 					10076));
-			com.google.android.gcm.a.a(nextImage, ThemeManager.getInstance()
+			com.google.android.gcm.AppUtils.setBackground(nextImage, ThemeManager.getInstance()
 					.getDrawable(10368));
 		}
 		if (centerLayout != null) {
-			com.google.android.gcm.a.a(centerLayout, ThemeManager.getInstance()
+			com.google.android.gcm.AppUtils.setBackground(centerLayout, ThemeManager.getInstance()
 					.getDrawable(10368));
 		}
 		if (contentText != null) {

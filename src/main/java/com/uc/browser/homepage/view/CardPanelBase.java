@@ -82,7 +82,7 @@ public abstract class CardPanelBase implements WidgetListener, ThemeListener {
 				if (row.isActive()) {
 					WidgetCard widgetCard = findWidgetCard(items, row.getType());
 					if (widgetCard == null) {
-						widgetCard = com.google.android.gcm.a.a(context, row);
+						widgetCard = com.google.android.gcm.AppUtils.createCardView(context, row);
 						widgetCard.setListener(this);
 					} else {
 						// Taking the reused card out of the old list keeps it from being released

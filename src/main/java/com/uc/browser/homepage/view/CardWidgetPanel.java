@@ -29,7 +29,7 @@ public final class CardWidgetPanel extends CardPanelBase implements CardActionLi
 			// Rows failing isValid are skipped here, while setCard filters rows with isActive
 			// instead.
 			if (row.isValid()) {
-				WidgetCard widgetCard = com.google.android.gcm.a.a(context, row);
+				WidgetCard widgetCard = com.google.android.gcm.AppUtils.createCardView(context, row);
 				// A row is dropped when no card comes back or the card produces no view, so the
 				// result can hold fewer entries than the row list.
 				if (widgetCard != null && widgetCard.createView() != null) {

@@ -484,7 +484,7 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
     @Override
     public final void onThemeChanged() {
         Drawable background = ThemeManager.getInstance().getDrawable(10183);
-        com.google.android.gcm.a.a(this, background);
+        com.google.android.gcm.AppUtils.setBackground(this, background);
         if (titleText != null) {
             ThemeManager.getInstance();
             titleText.setTextColor(ThemeManager.getColor(96));
@@ -507,12 +507,12 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
             moreMenu.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10188));
         }
         if (deleteButton != null) {
-            com.google.android.gcm.a.a(deleteButton, ThemeManager.getInstance().getDrawable(10370));
+            com.google.android.gcm.AppUtils.setBackground(deleteButton, ThemeManager.getInstance().getDrawable(10370));
             ThemeManager.getInstance();
             deleteButton.setTextColor(ThemeManager.getColor(96));
         }
         if (topButton != null) {
-            com.google.android.gcm.a.a(topButton, ThemeManager.getInstance().getDrawable(10370));
+            com.google.android.gcm.AppUtils.setBackground(topButton, ThemeManager.getInstance().getDrawable(10370));
             ThemeManager.getInstance();
             topButton.setTextColor(ThemeManager.getColor(96));
         }
@@ -540,11 +540,11 @@ public class CommonCardLayout extends RelativeLayout implements ThemeListener {
         }
         if (previousImage != null) {
             previousImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10075));
-            com.google.android.gcm.a.a(previousImage, ThemeManager.getInstance().getDrawable(10368));
+            com.google.android.gcm.AppUtils.setBackground(previousImage, ThemeManager.getInstance().getDrawable(10368));
         }
         if (nextImage != null) {
             nextImage.setImageDrawable(ThemeManager.getInstance().getDrawable(10076));
-            com.google.android.gcm.a.a(nextImage, ThemeManager.getInstance().getDrawable(10368));
+            com.google.android.gcm.AppUtils.setBackground(nextImage, ThemeManager.getInstance().getDrawable(10368));
         }
     }
 

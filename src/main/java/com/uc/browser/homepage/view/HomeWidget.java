@@ -425,9 +425,9 @@ public class HomeWidget extends DragLayer implements ThemeListener {
 					return icon;
 				}
 			} else {
-				String resourcePackage = com.google.android.gcm.a.i();
+				String resourcePackage = com.google.android.gcm.AppUtils.getPackageName();
 				Picture2 p = Picture2.fromResourceName(
-						com.google.android.gcm.a.j(),
+						com.google.android.gcm.AppUtils.getResources(),
 						iconPath, 
 						"raw", 
 						resourcePackage);

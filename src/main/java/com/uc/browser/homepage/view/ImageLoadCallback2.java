@@ -33,7 +33,7 @@ final class ImageLoadCallback2
             if (darray[0] != null && darray[1] != null)
             {
                 LayerDrawable layerdrawable = new LayerDrawable(darray);
-                com.google.android.gcm.a.a(owner.imageView, layerdrawable);
+                com.google.android.gcm.AppUtils.setBackground(owner.imageView, layerdrawable);
             }
         }
     }

@@ -57,7 +57,7 @@ public final class ImageTextCardLayout extends WidgetCard {
             if (i == 0) {
                 imageView = new ImageView(this.context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                com.google.android.gcm.a.a(
+                com.google.android.gcm.AppUtils.setBackground(
                         imageView,
                         ThemeManager.getInstance().getDrawable(10186));
                 imageView.setOnClickListener(new ImageItemClickListener(this));
@@ -142,7 +142,7 @@ public final class ImageTextCardLayout extends WidgetCard {
                                     ThemeManager.getInstance().getDrawable(10368) };
                             if ((darray[0] != null) && (darray[1] != null)) {
                                 LayerDrawable layerDrawable = new LayerDrawable(darray);
-                                com.google.android.gcm.a.a(imageView, layerDrawable);
+                                com.google.android.gcm.AppUtils.setBackground(imageView, layerDrawable);
                             }
                         }
                     } else {

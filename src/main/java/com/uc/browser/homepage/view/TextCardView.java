@@ -43,7 +43,7 @@ public final class TextCardView extends HomeItemView {
 	public final void refresh() {
 		ThemeManager theme = ThemeManager.getInstance();
 		textView.setTextColor(ThemeManager.getColor(112));
-		com.google.android.gcm.a.a(textView, theme.getDrawable(10368));
+		com.google.android.gcm.AppUtils.setBackground(textView, theme.getDrawable(10368));
 		textView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				showArrow ? theme.getDrawable(10076) : null, null);
 	}

@@ -45,7 +45,7 @@ public final class TypedTextCardView extends HomeItemView {
 	public final void refresh() {
 		ThemeManager theme = ThemeManager.getInstance();
 		textView.setTextColor(ThemeManager.getColor(rowType == 6 ? 112 : 111));
-		com.google.android.gcm.a.a(textView, theme.getDrawable(10368));
+		com.google.android.gcm.AppUtils.setBackground(textView, theme.getDrawable(10368));
 	}
 
 	@Override

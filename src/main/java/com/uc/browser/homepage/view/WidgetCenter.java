@@ -118,7 +118,7 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 	 */
 	public final void initViews() {
 		Resources resources = context.getResources();
-		com.google.android.gcm.a.a(this);
+		com.google.android.gcm.AppUtils.prepareScrollBar(this);
 		
 		widgetView = new WidgetView(context);
 		widgetView.setId(R.id.homepage_widget_view);
@@ -184,8 +184,8 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 			// their pressed states do not interfere.
 			StateListDrawable sl = new StateListDrawable();
 			sl.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(ThemeManager.getInstance().getColor(86)));
-			com.google.android.gcm.a.a(pinToHomeButton, sl.getConstantState().newDrawable(context.getResources()));
-			com.google.android.gcm.a.a(openBackgroundButton, sl.getConstantState().newDrawable(context.getResources()));
+			com.google.android.gcm.AppUtils.setBackground(pinToHomeButton, sl.getConstantState().newDrawable(context.getResources()));
+			com.google.android.gcm.AppUtils.setBackground(openBackgroundButton, sl.getConstantState().newDrawable(context.getResources()));
 		}
 		if (doneButton != null) {
 			doneButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10371));
@@ -367,7 +367,7 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 		bg.addState(new int[] { }, bitmapDrawable);
 		
 		if (ThemeManager.shouldFilterImages()) {
-			bannerImage.setImageDrawable(com.google.android.gcm.a.a(bg));
+			bannerImage.setImageDrawable(com.google.android.gcm.AppUtils.nightCopy(bg));
 		} else {
 			bannerImage.setImageDrawable(bg);
 		}
@@ -884,7 +884,7 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
     
     @Override
 	public final void onDrop(DragView dragView, Object object) {
-		if (widgetCenterCallBack != null && !com.google.android.gcm.a.a(folderPanel, dragView)) {
+		if (widgetCenterCallBack != null && !com.google.android.gcm.AppUtils.isOverFolderPanel(folderPanel, dragView)) {
 			widgetCenterCallBack.onWidgetDragStart((HomeWidget) object);
 		}
 	}
@@ -897,10 +897,10 @@ public class WidgetCenter extends DragLayer implements WebWindowApi, ThemeListen
 		if (widgetCenterCallBack != null) {
 			// The flag changes only on transitions, so setWidgetFocused runs once per change
 			// instead of on every move event.
-			if (!draggingOverFolder && !com.google.android.gcm.a.a(folderPanel, dragView)) {
+			if (!draggingOverFolder && !com.google.android.gcm.AppUtils.isOverFolderPanel(folderPanel, dragView)) {
 				draggingOverFolder = true;
 				widgetCenterCallBack.setWidgetFocused((HomeWidget) object, true);
-			} else if (draggingOverFolder && com.google.android.gcm.a.a(folderPanel, dragView)) {
+			} else if (draggingOverFolder && com.google.android.gcm.AppUtils.isOverFolderPanel(folderPanel, dragView)) {
 				draggingOverFolder = false;
 				widgetCenterCallBack.setWidgetFocused((HomeWidget) object, false);
 			}

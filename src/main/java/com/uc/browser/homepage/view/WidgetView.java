@@ -59,7 +59,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 		setHorizontalScrollBarEnabled(false);
 		setVerticalScrollBarEnabled(true);
 		
-		com.google.android.gcm.a.a(this);
+		com.google.android.gcm.AppUtils.prepareScrollBar(this);
 		//初始化linearlayout并加入到scrollview中
 		contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -163,7 +163,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 	}
 
 	public final void refresh() {
-		com.google.android.gcm.a.b(this);
+		com.google.android.gcm.AppUtils.applyScrollBar(this);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class WidgetView extends ScrollView implements ThemeListener  {
 		super.initializeScrollbars(typedArray);
 		// This is the same call that refresh() makes, so a theme change repeats what is done here
 		// at scrollbar setup.
-		com.google.android.gcm.a.b(this);
+		com.google.android.gcm.AppUtils.applyScrollBar(this);
 	}
 
 	public final void showFocusMarks() {

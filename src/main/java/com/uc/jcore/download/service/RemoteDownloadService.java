@@ -156,7 +156,7 @@ public class RemoteDownloadService extends Service implements ServiceCallback {
             setForegroundAssist(false);
         }
         this.downloadHandler.shutdown();
-        com.google.android.gcm.a.a(this, (byte) 1);
+        com.google.android.gcm.AppUtils.announceServiceState(this, (byte) 1);
         PlayerConfig.onServiceStateChanged(3);
         Process.killProcess(Process.myPid());
     }

@@ -72,7 +72,7 @@ public class FacebookPushTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         context = app;
-        com.google.android.gcm.a.d = app;
+        com.google.android.gcm.AppUtils.appContext = app;
         NetworkInfo.init(Robolectric.buildActivity(Activity.class).setup().get());
         server = FacebookServer.start();
         FacebookPushManager.MBAISC_API_URL = server.getUrl();

@@ -88,7 +88,7 @@ public class FacebookNoteLayout extends FrameLayout implements ThemeListener {
         super.onFinishInflate();
         setOnClickListener(new ClickConsumer());
         scrollView = (ScrollView) findViewById(R.id.facebook_note_scrollview);
-        com.google.android.gcm.a.a(scrollView);
+        com.google.android.gcm.AppUtils.prepareScrollBar(scrollView);
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setVerticalScrollBarEnabled(true);
         findViewById(R.id.facebook_note_content_layout);
@@ -415,7 +415,7 @@ public class FacebookNoteLayout extends FrameLayout implements ThemeListener {
      */
     private static void applyCheckBoxDrawable(CheckBox checkBox) {
         if (checkBox != null) {
-            Drawable drawable = com.google.android.gcm.a.c();
+            Drawable drawable = com.google.android.gcm.AppUtils.checkBoxDrawable();
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             checkBox.setCompoundDrawables(null, null, drawable, null);
         }

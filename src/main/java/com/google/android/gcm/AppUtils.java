@@ -81,24 +81,24 @@ import unnamed.ThemeManager;
 import unnamed.UrlItem;
 
 /**
- * The app's own static helpers (the class name is not Google's library): the application
+ * The app's own static helpers (not Google's library, whose package they share): the application
  * Context, quiet stream closing and reading, app folders, URL tests and keys, the push-token
  * codec and GCM registration, view and drawable helpers, the card view factory, menus from
  * MenuTables, the suggestion merge, launcher shortcuts, download texts and the
  * org.apache.http helpers.
  */
-public final class a {
+public final class AppUtils {
 
     /** The application Context, set by com.uc.browser.UCBrowser when the process starts. */
-    public static Context d;
+    public static Context appContext;
 
-    /** Used for the data dir while d is not set yet. */
+    /** Used for the data dir while appContext is not set yet. */
     private static final String FALLBACK_DATA_DIR = "/data/data/com.uc.browser.ena";
 
-    /** Preference under which the GCM registration id is kept, encoded with g. */
+    /** Preference under which the GCM registration id is kept, encoded with encodeToken. */
     private static final String GCM_TOKEN_PREF = "4A163586C9D27AA996975E7E3A6175FA_token";
 
-    /** Key of the token codec g/h. */
+    /** Key of the token codec encodeToken/decodeToken. */
     private static final byte[] TOKEN_KEY = {0x5A, 0x13, 0x7C, 0x2E, 0x61, 0x48, 0x0F, 0x39};
 
     /** Theme drawable of list and scroll view scroll bars. */
@@ -115,13 +115,13 @@ public final class a {
         "content://com.android.launcher3.settings/favorites?notify=true"
     };
 
-    private a() {
+    private AppUtils() {
     }
 
     // ---- closing and reading streams ----
 
     /** Closes quietly; null is ignored. */
-    public static void a(OutputStream out) {
+    public static void closeQuietly(OutputStream out) {
         if (out != null) {
             try {
                 out.close();
@@ -131,7 +131,7 @@ public final class a {
     }
 
     /** Closes quietly; null is ignored. */
-    public static void b(InputStream in) {
+    public static void closeQuietly(InputStream in) {
         if (in != null) {
             try {
                 in.close();
@@ -141,7 +141,7 @@ public final class a {
     }
 
     /** Reads the stream to its end; null for a null stream. The stream is left open. */
-    public static byte[] a(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         if (in == null) {
             return null;
         }
@@ -158,7 +158,7 @@ public final class a {
      * The prefix (may be null) followed by up to max bytes read from the stream: one upload
      * segment. At the end of the stream only the prefix, or nothing, comes back, never null.
      */
-    public static byte[] a(byte[] prefix, InputStream in, int max) throws IOException {
+    public static byte[] readSegment(byte[] prefix, InputStream in, int max) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (prefix != null) {
             out.write(prefix);
@@ -179,45 +179,45 @@ public final class a {
     }
 
     /** Opens a private file of the app for reading; null when it can't be opened. */
-    public static InputStream u(String name) {
+    public static InputStream openPrivateInput(String name) {
         try {
-            return d.openFileInput(name);
+            return appContext.openFileInput(name);
         } catch (Exception e) {
             return null;
         }
     }
 
     /** Creates (or empties) a private file of the app for writing; null on failure. */
-    public static OutputStream v(String name) {
+    public static OutputStream openPrivateOutput(String name) {
         try {
-            return d.openFileOutput(name, Context.MODE_PRIVATE);
+            return appContext.openFileOutput(name, Context.MODE_PRIVATE);
         } catch (Exception e) {
             return null;
         }
     }
 
     /** Deletes a private file of the app. */
-    public static void w(String name) {
-        if (d != null) {
-            d.deleteFile(name);
+    public static void deletePrivateFile(String name) {
+        if (appContext != null) {
+            appContext.deleteFile(name);
         }
     }
 
     // ---- app, device and folders ----
 
     /** The app's data directory, e.g. /data/data/PACKAGE. */
-    public static String f() {
-        if (d == null) {
+    public static String getDataDir() {
+        if (appContext == null) {
             return FALLBACK_DATA_DIR;
         }
-        return d.getApplicationInfo().dataDir;
+        return appContext.getApplicationInfo().dataDir;
     }
 
     /**
      * Folder for compressed upload images, created when missing; null when it can't be made.
      */
-    public static String a() {
-        File dir = new File(d == null ? FALLBACK_DATA_DIR + "/cache" : d.getCacheDir().getPath(), "upload");
+    public static String getUploadImageDir() {
+        File dir = new File(appContext == null ? FALLBACK_DATA_DIR + "/cache" : appContext.getCacheDir().getPath(), "upload");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
@@ -225,7 +225,7 @@ public final class a {
     }
 
     /** Deletes everything inside the folder; the folder itself stays. */
-    public static void c(Context context, String dir) {
+    public static void clearFolder(Context context, String dir) {
         if (dir == null) {
             return;
         }
@@ -235,37 +235,37 @@ public final class a {
         }
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
-                c(context, files[i].getPath());
+                clearFolder(context, files[i].getPath());
             }
             files[i].delete();
         }
     }
 
-    public static DisplayMetrics d() {
-        return d.getResources().getDisplayMetrics();
+    public static DisplayMetrics getDisplayMetrics() {
+        return appContext.getResources().getDisplayMetrics();
     }
 
     /** Screen width in pixels. */
-    public static int g() {
-        return d().widthPixels;
+    public static int getScreenWidth() {
+        return getDisplayMetrics().widthPixels;
     }
 
     /** Screen height in pixels. */
-    public static int h() {
-        return d().heightPixels;
+    public static int getScreenHeight() {
+        return getDisplayMetrics().heightPixels;
     }
 
     /** The app's package name. */
-    public static String i() {
-        return d.getPackageName();
+    public static String getPackageName() {
+        return appContext.getPackageName();
     }
 
-    public static Resources j() {
-        return d.getResources();
+    public static Resources getResources() {
+        return appContext.getResources();
     }
 
     /** Degrees a photo must be turned by, from its EXIF orientation; 0 when it has none. */
-    public static int d(String path) {
+    public static int getPhotoRotation(String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
@@ -285,7 +285,7 @@ public final class a {
     }
 
     /** Downloads an image; null when the URL is not http(s) or the download fails. */
-    public static Bitmap f(String url) {
+    public static Bitmap downloadImage(String url) {
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return null;
         }
@@ -303,7 +303,7 @@ public final class a {
         } catch (Exception e) {
             return null;
         } finally {
-            b(in);
+            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -313,7 +313,7 @@ public final class a {
     // ---- upload framing ----
 
     /** The 16-byte marker that opens the first segment of an upload and closes the last. */
-    public static byte[] b() {
+    public static byte[] getSegmentMarker() {
         byte[] random = new byte[8];
         new SecureRandom().nextBytes(random);
         StringBuilder marker = new StringBuilder(16);
@@ -325,7 +325,7 @@ public final class a {
     }
 
     /** The 20-byte key of an uploaded file: SHA-1 of its path. */
-    public static byte[] e(String path) {
+    public static byte[] getFileKey(String path) {
         try {
             return MessageDigest.getInstance("SHA-1").digest((path == null ? "" : path).getBytes("UTF-8"));
         } catch (Exception e) {
@@ -337,7 +337,7 @@ public final class a {
      * Path and query of one upload segment, appended to the upload URL, e.g.
      * "?key=file&param=2&last=1".
      */
-    public static String a(String keyName, String paramName, String fileKey, int segment, boolean last) {
+    public static String buildSegmentQuery(String keyName, String paramName, String fileKey, int segment, boolean last) {
         return "?" + keyName + "=" + Uri.encode(fileKey) + "&" + paramName + "=" + segment
                 + "&last=" + (last ? 1 : 0);
     }
@@ -393,7 +393,7 @@ public final class a {
     }
 
     /** The host of a URL in lower case ("" when it has none): the key of a site. */
-    public static String k(String url) {
+    public static String getHost(String url) {
         if (url == null) {
             return "";
         }
@@ -410,7 +410,7 @@ public final class a {
     }
 
     /** The port written in a URL, or -1 when none is. */
-    public static int l(String url) {
+    public static int getPort(String url) {
         if (url == null) {
             return -1;
         }
@@ -430,7 +430,7 @@ public final class a {
     }
 
     /** A site key without its "www." prefix, so both forms of a host match. */
-    public static String n(String key) {
+    public static String stripWww(String key) {
         if (key != null && key.toLowerCase().startsWith("www.")) {
             return key.substring(4);
         }
@@ -438,7 +438,7 @@ public final class a {
     }
 
     /** Completes typed input to a URL: a bare "host/path" gets "http://". */
-    public static String o(String url) {
+    public static String completeUrl(String url) {
         if (url == null) {
             return null;
         }
@@ -450,14 +450,14 @@ public final class a {
     }
 
     /** A title made from a URL: its host without "www.", or the URL when it has no host. */
-    public static String m(String url) {
-        String host = n(k(url));
+    public static String titleFromUrl(String url) {
+        String host = stripWww(getHost(url));
         return host.length() > 0 ? host : url;
     }
 
     /** File name of a site's icon: one per host. */
-    public static String p(String url) {
-        String key = n(k(url));
+    public static String iconFileName(String url) {
+        String key = stripWww(getHost(url));
         if (key.length() == 0) {
             if (url == null || url.length() == 0) {
                 return "";
@@ -516,7 +516,7 @@ public final class a {
      * True for a web address the browser opens itself: http, https, ftp or rtsp with a host, or
      * typed text shaped like "example.com/path", "10.0.0.1:8080" or "localhost".
      */
-    public static boolean t(String url) {
+    public static boolean isWebAddress(String url) {
         if (url == null) {
             return false;
         }
@@ -532,16 +532,16 @@ public final class a {
         if (scheme != null && s.indexOf("://") < 0) {
             return false;
         }
-        int port = l(s);
+        int port = getPort(s);
         String authority = authorityOf(s);
         if (authority == null || (authority.indexOf(':') >= 0 && !authority.endsWith("]") && (port < 0 || port > 65535))) {
             return false;
         }
-        return isValidHost(k(s), scheme != null);
+        return isValidHost(getHost(s), scheme != null);
     }
 
     /** True for an app store address (market: links and Play store pages). */
-    public static boolean s(String url) {
+    public static boolean isStoreAddress(String url) {
         if (url == null) {
             return false;
         }
@@ -554,7 +554,7 @@ public final class a {
     }
 
     /** True for a page on the device (file:, content:, about:), not on the web. */
-    public static boolean r(String url) {
+    public static boolean isLocalPage(String url) {
         if (url == null) {
             return false;
         }
@@ -588,7 +588,7 @@ public final class a {
      * True when two URLs name the same page: "http://Example.com/" and "example.com" do,
      * "https://example.com" and "http://example.com" don't. Null or empty never matches.
      */
-    public static boolean b(String url1, String url2) {
+    public static boolean isSamePage(String url1, String url2) {
         if (url1 == null || url2 == null || url1.trim().length() == 0 || url2.trim().length() == 0) {
             return false;
         }
@@ -599,7 +599,7 @@ public final class a {
      * Number and text of an sms link: "sms:NUMBER?body=TEXT" (also smsto:) or the share form
      * "ext:sms/TEXT" with no number; null for any other URL.
      */
-    public static String[] i(String url) {
+    public static String[] parseSmsLink(String url) {
         if (url == null) {
             return null;
         }
@@ -635,8 +635,8 @@ public final class a {
     }
 
     /** Offers a link to other apps through the system share chooser. */
-    public static void c(String url) {
-        if (url == null || url.length() == 0 || d == null) {
+    public static void shareLink(String url) {
+        if (url == null || url.length() == 0 || appContext == null) {
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND);
@@ -645,7 +645,7 @@ public final class a {
         Intent chooser = Intent.createChooser(send, null);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            d.startActivity(chooser);
+            appContext.startActivity(chooser);
         } catch (Exception e) {
         }
     }
@@ -659,7 +659,7 @@ public final class a {
      */
     private static void startPlayer(String url, String originUri, String title, int videoType) {
         Intent intent = new Intent();
-        intent.setClassName(d, "com.uc.browser.mediaplayer.UcMediaPlayerActivity");
+        intent.setClassName(appContext, "com.uc.browser.mediaplayer.UcMediaPlayerActivity");
         com.uc.browser.mediaplayer.VideoInfoManager.getInstance().applyToIntent(url, intent);
         intent.putExtra("video_url", url);
         intent.putExtra("video_origin_uri", originUri);
@@ -679,22 +679,22 @@ public final class a {
                 hub.browserActivity.startActivityForResult(intent, unnamed.MessageIds.PLAYER_RESULT);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                d.startActivity(intent);
+                appContext.startActivity(intent);
             }
         } catch (Exception e) {
         }
     }
 
     /** Plays a page's video (video type 3) in the app's player. */
-    public static void a(String url, String mimeType, String title) {
-        if (url != null && d != null) {
+    public static void playPageVideo(String url, String mimeType, String title) {
+        if (url != null && appContext != null) {
             startPlayer(url, url, title, 3);
         }
     }
 
     /** Plays a video file on the device (video type 4) in the app's player. */
-    public static void b(String url, String originUri, String title) {
-        if (url != null && d != null) {
+    public static void playLocalVideo(String url, String originUri, String title) {
+        if (url != null && appContext != null) {
             startPlayer(url, originUri, title, 4);
         }
     }
@@ -708,8 +708,8 @@ public final class a {
         return data;
     }
 
-    /** Encodes a push token for storing in preferences; h gives it back. "" for null or "". */
-    public static String g(String token) {
+    /** Encodes a push token for storing in preferences; decodeToken gives it back. "" for null or "". */
+    public static String encodeToken(String token) {
         if (token == null || token.length() == 0) {
             return "";
         }
@@ -720,8 +720,8 @@ public final class a {
         }
     }
 
-    /** Decodes what g stored; "" for null, "" or text g did not make. */
-    public static String h(String stored) {
+    /** Decodes what encodeToken stored; "" for null, "" or text encodeToken did not make. */
+    public static String decodeToken(String stored) {
         if (stored == null || stored.length() == 0) {
             return "";
         }
@@ -733,20 +733,20 @@ public final class a {
     }
 
     /** The GCM registration id stored after registering, or "". */
-    public static String b(Context context) {
-        return h(PlatformPrefs.getPreferences(context).getString(GCM_TOKEN_PREF, ""));
+    public static String getRegistrationId(Context context) {
+        return decodeToken(PlatformPrefs.getPreferences(context).getString(GCM_TOKEN_PREF, ""));
     }
 
     /** True once a registration id is stored. */
-    public static boolean c(Context context) {
-        return b(context).length() > 0;
+    public static boolean isRegistered(Context context) {
+        return getRegistrationId(context).length() > 0;
     }
 
     /**
      * Asks Google services to register the app for the given senders; the id comes back as a
      * REGISTRATION intent to the app's GCM service. Throws when the services can't be reached.
      */
-    public static void a(Context context, String[] senderIds) {
+    public static void register(Context context, String[] senderIds) {
         StringBuilder senders = new StringBuilder();
         for (int i = 0; senderIds != null && i < senderIds.length; i++) {
             if (i > 0) {
@@ -765,7 +765,7 @@ public final class a {
     // ---- views and drawables ----
 
     /** Sets a view's background (null clears it). */
-    public static void a(View view, Drawable background) {
+    public static void setBackground(View view, Drawable background) {
         if (view == null) {
             return;
         }
@@ -777,22 +777,22 @@ public final class a {
     }
 
     /** Sets a view's background to a theme drawable. */
-    public static void a(View view, int themeId) {
-        a(view, ThemeManager.getInstance().getDrawable(themeId));
+    public static void setThemeBackground(View view, int themeId) {
+        setBackground(view, ThemeManager.getInstance().getDrawable(themeId));
     }
 
     /** Prepares a scrolling view (list, scroll view, home page) for the themed scroll bar. */
-    public static void a(View view) {
+    public static void prepareScrollBar(View view) {
         if (view == null) {
             return;
         }
         view.setScrollbarFadingEnabled(true);
         view.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        b(view);
+        applyScrollBar(view);
     }
 
     /** Gives a view the scroll bar of the current theme; called again when the theme changes. */
-    public static void b(View view) {
+    public static void applyScrollBar(View view) {
         Drawable thumb = ThemeManager.getInstance().getDrawable(SCROLLBAR_DRAWABLE);
         if (view == null || thumb == null) {
             return;
@@ -819,7 +819,7 @@ public final class a {
     }
 
     /** Styles a dialog list: theme divider one dp high, no selector of its own, themed scroll bar. */
-    public static void a(Context context, ListView list) {
+    public static void styleDialogList(Context context, ListView list) {
         if (list == null) {
             return;
         }
@@ -827,11 +827,11 @@ public final class a {
         list.setDivider(new ColorDrawable(ThemeManager.getColor(74)));
         list.setDividerHeight(Math.max(1, (int) context.getResources().getDisplayMetrics().density));
         list.setSelector(new ColorDrawable(0));
-        a((View) list);
+        prepareScrollBar((View) list);
     }
 
     /** A theme image repeated over the area it is drawn in (tab bars, edit strips). */
-    public static Drawable b(Context context, int themeId) {
+    public static Drawable tiledDrawable(Context context, int themeId) {
         Bitmap bitmap = ThemeManager.getInstance().getBitmap(themeId);
         if (bitmap == null) {
             return ThemeManager.getInstance().getDrawable(themeId);
@@ -842,7 +842,7 @@ public final class a {
     }
 
     /** A copy of the drawable with a colour laid over it (e.g. 0x14000000 pressed, 0x80000000 night). */
-    public static Drawable a(Drawable drawable, int color) {
+    public static Drawable withOverlay(Drawable drawable, int color) {
         if (drawable == null) {
             return null;
         }
@@ -854,8 +854,8 @@ public final class a {
     }
 
     /** The night-mode copy of an image: darkened by half. */
-    public static Drawable a(Drawable drawable) {
-        return a(drawable, NIGHT_MASK);
+    public static Drawable nightCopy(Drawable drawable) {
+        return withOverlay(drawable, NIGHT_MASK);
     }
 
     private static Drawable checkBox() {
@@ -866,17 +866,17 @@ public final class a {
     }
 
     /** Theme check box image (checked and unchecked). */
-    public static Drawable c() {
+    public static Drawable checkBoxDrawable() {
         return checkBox();
     }
 
     /** Theme check box image for multiple-choice rows. */
-    public static Drawable f(Context context) {
+    public static Drawable multiChoiceCheckBox(Context context) {
         return checkBox();
     }
 
     /** True when the flags hold any bit of the mask. */
-    public static boolean a(int flags, int mask) {
+    public static boolean hasAnyFlag(int flags, int mask) {
         return (flags & mask) != 0;
     }
 
@@ -886,7 +886,7 @@ public final class a {
      * True while the middle of the dragged view lies over the open folder panel (both are
      * compared on screen).
      */
-    public static boolean a(View folderPanel, View dragView) {
+    public static boolean isOverFolderPanel(View folderPanel, View dragView) {
         if (folderPanel == null || dragView == null || !folderPanel.isShown()) {
             return false;
         }
@@ -903,7 +903,7 @@ public final class a {
      * content pager, 15 jokes, 16 news, 5 and 6 text rows, all others (1-4 images, 7 search, 11
      * links) a row of item cells, 8 and 13 competitions (cricket, football) one match at a time.
      */
-    public static WidgetCard a(Context context, CardRow row) {
+    public static WidgetCard createCardView(Context context, CardRow row) {
         switch (row.getType()) {
             case 8:
             case 13:
@@ -929,7 +929,7 @@ public final class a {
     // ---- menus and suggestions ----
 
     /** Adds a MenuTables table to a menu, in table order; an item's flags are its group. */
-    public static void a(MenuItem2[] table, Menu menu) {
+    public static void addMenuItems(MenuItem2[] table, Menu menu) {
         for (int i = 0; i < table.length; i++) {
             menu.add(table[i].flags, table[i].id, Menu.NONE, table[i].title);
         }
@@ -939,7 +939,7 @@ public final class a {
      * Appends to result, in source order, at most max items of source that match the keyword and
      * whose site is not in result yet. Returns result (a new list when it is null).
      */
-    public static ArrayList a(String keyword, ArrayList source, ArrayList result, SuggestFilter filter, int max) {
+    public static ArrayList mergeSuggestions(String keyword, ArrayList source, ArrayList result, SuggestFilter filter, int max) {
         if (result == null) {
             result = new ArrayList();
         }
@@ -1006,16 +1006,16 @@ public final class a {
     }
 
     /** Puts a shortcut that starts the intent on the launcher. */
-    public static void a(Context context, String title, Bitmap icon, Intent target) {
+    public static void addShortcut(Context context, String title, Bitmap icon, Intent target) {
         installShortcut(context, title, icon, target);
     }
 
-    public static void a(Context context, String title, Intent.ShortcutIconResource icon, Intent target) {
+    public static void addShortcut(Context context, String title, Intent.ShortcutIconResource icon, Intent target) {
         installShortcut(context, title, icon, target);
     }
 
     /** True when a launcher shortcut already opens the given URL. */
-    public static boolean b(Context context, String url) {
+    public static boolean hasShortcut(Context context, String url) {
         if (context == null || url == null || url.length() == 0) {
             return false;
         }
@@ -1058,7 +1058,7 @@ public final class a {
      * Status line of a download notification: bytes done of the total while it runs, the size
      * once done, otherwise the state's text (waiting, paused and why, failed and why).
      */
-    public static CharSequence a(Context context, DownloadTaskInfo task) {
+    public static CharSequence downloadStatusText(Context context, DownloadTaskInfo task) {
         ThemeManager theme = ThemeManager.getInstance();
         switch (task.getState()) {
             case 0:
@@ -1102,7 +1102,7 @@ public final class a {
      * Tells the app's processes the download service's state (1 = stopped), as the service
      * announces its start with "action_start_download_service".
      */
-    public static void a(Context service, byte state) {
+    public static void announceServiceState(Context service, byte state) {
         Intent intent = new Intent("action_download_service_state");
         intent.setPackage(service.getPackageName());
         intent.putExtra("state", state);
@@ -1112,14 +1112,14 @@ public final class a {
     // ---- storage ----
 
     /** The byte storage service for a configuration. */
-    public static DataService a(StorageConfig config) {
+    public static DataService createDataService(StorageConfig config) {
         return new DataService(config);
     }
 
     // ---- org.apache.http ----
 
     /** A client with 30 s timeouts that retries as the handler decides. */
-    public static HttpClient a(HttpRequestRetryHandler retryHandler) {
+    public static HttpClient createHttpClient(HttpRequestRetryHandler retryHandler) {
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 30000);
         HttpConnectionParams.setSoTimeout(params, 30000);
@@ -1131,7 +1131,7 @@ public final class a {
     }
 
     /** A GET of the URL with the name/value pairs (may be null) added to its query. */
-    public static HttpRequestBase a(String url, List params) {
+    public static HttpRequestBase createGet(String url, List params) {
         if (params != null && !params.isEmpty()) {
             url += (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8");
         }
@@ -1139,7 +1139,7 @@ public final class a {
     }
 
     /** A POST to the URL with the name/value pairs (may be null) as form body. */
-    public static HttpPost b(String url, List params) {
+    public static HttpPost createPost(String url, List params) {
         HttpPost post = new HttpPost(url);
         if (params != null) {
             try {
@@ -1158,7 +1158,7 @@ public final class a {
     }
 
     /** Sends the request; null when it fails, with the error kept in state (may be null). */
-    public static HttpResponse a(HttpClient client, HttpUriRequest request, ReportState state) {
+    public static HttpResponse execute(HttpClient client, HttpUriRequest request, ReportState state) {
         try {
             return client.execute(request);
         } catch (Exception e) {
@@ -1168,7 +1168,7 @@ public final class a {
     }
 
     /** The body of a response as UTF-8 text (gzip undone); null when it can't be read. */
-    public static String a(HttpResponse response, ReportState state) {
+    public static String readBody(HttpResponse response, ReportState state) {
         InputStream in = null;
         try {
             HttpEntity entity = response.getEntity();
@@ -1180,17 +1180,17 @@ public final class a {
             if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
                 in = new GZIPInputStream(in);
             }
-            return new String(a(in), "UTF-8");
+            return new String(readAll(in), "UTF-8");
         } catch (Exception e) {
             report(state, e);
             return null;
         } finally {
-            b(in);
+            closeQuietly(in);
         }
     }
 
     /** Closes the client's connections. */
-    public static void a(HttpClient client) {
+    public static void shutdown(HttpClient client) {
         if (client != null) {
             client.getConnectionManager().shutdown();
         }
@@ -1200,7 +1200,7 @@ public final class a {
      * Records the outcome of a push-token post in the statistics: success, the send code, and on
      * failure the error code, type and message.
      */
-    public static void a(boolean success, int sendCode, String token, ReportState state) {
+    public static void recordTokenPost(boolean success, int sendCode, String token, ReportState state) {
         HashMap stats = new HashMap();
         stats.put("_tks", success ? "1" : "0");
         stats.put("_tkc", String.valueOf(sendCode));
