@@ -27,7 +27,7 @@ final class PageTopBottomTouchListener implements View.OnTouchListener {
 		float y;
 
 		switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				// ACTION_DOWN cancels pending message 1 and keeps the button visible while
 				// pressed.
 				this.button.handler.removeMessages(1);
@@ -36,7 +36,7 @@ final class PageTopBottomTouchListener implements View.OnTouchListener {
 				this.touchDown[0] = (int) event.getRawX();
 				this.touchDown[1] = (int) event.getRawY();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.button.pageTopImage.setBackgroundDrawable(this.button.normalDrawable);
 
 				// A drag suppresses the click; only a tap forwards to clickListener.
@@ -57,7 +57,7 @@ final class PageTopBottomTouchListener implements View.OnTouchListener {
 
 				this.button.stayVisible = false;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				x = event.getRawX();
 				y = event.getRawY();
 				float deltaX = x - this.touchDown[0];
@@ -85,7 +85,7 @@ final class PageTopBottomTouchListener implements View.OnTouchListener {
 					this.touchDown[1] = y;
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				this.button.pageTopImage.setBackgroundDrawable(this.button.normalDrawable);
 				this.moved = false;
 				this.button.stayVisible = false;

@@ -1,5 +1,6 @@
 package com.uc.browser;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,17 +12,17 @@ final class PressHighlightTouchListener
 {
   @Override
   @SuppressWarnings("deprecation")
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
-      paramView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10250));
-      ((TextView)paramView.findViewById(101)).setTextColor(-1);
+      view.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10250));
+      ((TextView)view.findViewById(101)).setTextColor(Color.WHITE);
     }
-    else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == 3)
+    else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
     {
-      paramView.setBackgroundDrawable(null);
-      ((TextView)paramView.findViewById(101)).setTextColor(ThemeManager.getInstance().getColor(43));
+      view.setBackgroundDrawable(null);
+      ((TextView)view.findViewById(101)).setTextColor(ThemeManager.getInstance().getColor(43));
     }
     return false;
   }

@@ -1,5 +1,6 @@
 package com.uc.browser;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,15 +17,15 @@ final class TouchHighlightListener
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // ACTION_DOWN highlights the row and makes its text white (-1 is 0xFFFFFFFF). ACTION_UP
-        // restores the theme colour.
-        if(motionevent.getAction() == 0)
+        // ACTION_DOWN highlights the row and makes its text white. ACTION_UP and ACTION_CANCEL
+        // restore the theme colour.
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             view.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(10250));
             TextView textview1 = (TextView)view.findViewById(101);
-            textview1.setTextColor(-1);
+            textview1.setTextColor(Color.WHITE);
         } else
-        if(motionevent.getAction() == 1 || motionevent.getAction() == 3)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
             view.setBackgroundDrawable(null);
             TextView textview = (TextView)view.findViewById(101);

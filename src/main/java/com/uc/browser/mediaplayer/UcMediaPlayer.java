@@ -1061,7 +1061,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 			startPosition = position;
 			return;
 		}
-		callback.handleAction(3);
+		callback.handleAction(MediaPlayerController.ACTION_FAIL2VP);
 	}
 
 	@Override
@@ -1190,7 +1190,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 
 	public final void markCompleted() {
 		reportedEnd = true;
-		callback.handleAction(11);
+		callback.handleAction(MediaPlayerController.ACTION_NORMAL_CLOSE);
 	}
 
 	/**
@@ -1248,7 +1248,7 @@ public class UcMediaPlayer extends RelativeLayout implements SurfaceHolder.Callb
 	 * Needs UcMediaPlayerActivity.instance to be set. The switch task runs on the main looper.
 	 */
 	final void finishPlayback() {
-		UcMediaPlayerActivity.instance.controller.handleAction(12);
+		UcMediaPlayerActivity.instance.controller.handleAction(MediaPlayerController.ACTION_DESTROY);
 		mainHandler.post(new SwitchQualityTask(this));
 	}
 
