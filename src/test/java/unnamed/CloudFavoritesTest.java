@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.pageserver.PageServer;
 
 /**
- * D4: the cloud favourites commands of an engine window go to the page server as form fields;
+ * The cloud favourites commands of an engine window go to the page server as form fields;
  * the upload carries the bookmarks of store B as text. The bookmarks panel's bar opens the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stub.fileserver.FileServer;
 
 /**
- * D5: a download the page's WebView hands to the hub reaches DownloadManagerPage as START_DOWNLOAD;
+ * A download the page's WebView hands to the hub reaches DownloadManagerPage as START_DOWNLOAD;
  * after the name dialog the download service fetches the file. The notification buttons
  * (NotificationHanlder) pause, resume and restart a task, and a task cut off resumes when the
  * network comes back; the manager page fetches finished tasks again and deletes them with their files.

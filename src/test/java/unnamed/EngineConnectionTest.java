@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * N3: with the pushed settings net_lib_oper=0 and heart_beat_params, the engine warms a connection
+ * With the pushed settings net_lib_oper=0 and heart_beat_params, the engine warms a connection
  * to the page server and, while the network is up, keeps probing it with heartbeats. A network
  * change reaching the launched browser gathers the cell values and turns the warm-up off and on.
  */

@@ -52,7 +52,7 @@ import stub.fileserver.FileServer;
 import stub.pageserver.PageServer;
 
 /**
- * B5: a page asked for in an engine window is fetched through the page server from its address
+ * A page asked for in an engine window is fetched through the page server from its address
  * and read into records (title, link); the cookie the server sets comes back with the next request.
  * From the screen: the page is drawn with its image, its select, fields (input box) and form (the
  * save-password prompt) work by taps, a selected word is copied, a link to an anchor scrolls; the
@@ -270,7 +270,7 @@ public class EnginePageServerTest {
     }
 
     /**
-     * N6: the help page's "Check for updates" asks the config server; the upgrade it offers is
+     * The help page's "Check for updates" asks the config server; the upgrade it offers is
      * downloaded on OK and, tapped in the download list, goes to the system's installer.
      */
     @Test

@@ -34,7 +34,7 @@ import stub.configserver.ConfigServer;
 import stub.pinserver.PinServer;
 
 /**
- * N4: from the launched browser, a page opened from the start page that finishes loading is looked
+ * From the launched browser, a page opened from the start page that finishes loading is looked
  * up at the pin service the config reply names, and its suggestion is offered in a bottom popup;
  * within 15 minutes of that offer no other page is offered.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.statsserver.StatsServer;
 
 /**
- * N2: usage stats recorded by StatCollector are sent to the stats collector (StatsConfig.waUrl)
+ * Usage stats recorded by StatCollector are sent to the stats collector (StatsConfig.waUrl)
  * by the timer work after startup; sent counts are dropped, counts of a failed upload go out
  * with the next one.
  */

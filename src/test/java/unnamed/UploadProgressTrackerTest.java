@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P3 (the progress part of the Facebook upload): the shown percentage rises while bytes are sent,
+ * The progress part of the Facebook upload: the shown percentage rises while bytes are sent,
  * stays below 100, and once every byte is sent it creeps on to 99 and reports the upload done
  * with SHOW_UPLOAD_SUCCESS, once.
  */

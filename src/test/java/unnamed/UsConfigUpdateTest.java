@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.configserver.ConfigServer;
 
 /**
- * N1: the startup's config query (UsDataManager.tryUpdate, with no page frame yet) is posted to
+ * The startup's config query (UsDataManager.tryUpdate, with no page frame yet) is posted to
  * the stand-in and its reply reaches the screen: speed-dial sites, the banner, white lists,
  * parameters and configs; search engines and presets reach the search dialog.
  */

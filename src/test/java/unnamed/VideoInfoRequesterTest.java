@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.videoinfo.VideoInfoServer;
 
-/** M1 quality switch: the player's quality info comes from the video info service. */
+/** Quality switch: the player's quality info comes from the video info service. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoInfoRequesterTest {
     private VideoInfoServer server;

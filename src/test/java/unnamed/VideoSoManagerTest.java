@@ -30,7 +30,7 @@ import stub.configserver.ConfigServer;
 import stub.fileserver.FileServer;
 
 /**
- * M2: the startup check goes to the config server and a reply with an update asks for the library
+ * The startup check goes to the config server and a reply with an update asks for the library
  * package; the downloaded package is verified and extracted.
  */
 @RunWith(RobolectricTestRunner.class)

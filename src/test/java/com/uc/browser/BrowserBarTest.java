@@ -52,7 +52,7 @@ import unnamed.Settings3;
 import unnamed.TabController;
 
 /**
- * B6-B9 from the launched browser, with own-engine pages from a loopback site: the bottom bar
+ * From the launched browser, with own-engine pages from a loopback site: the bottom bar
  * (forward, home, windows, menu), back and swipe, stop and reload, tabs in the window list, the
  * full-screen bar, the page buttons, the menu's icon row and save page, the shortcut popup.
  */
@@ -86,7 +86,7 @@ public class BrowserBarTest {
         site.stop();
     }
 
-    /** B6: back (key and swipe), the bar's forward and home items step through the pages. */
+    /** Back (key and swipe), the bar's forward and home items step through the pages. */
     @Test
     public void backForwardAndHomeStepThroughPages() throws Exception {
         launch();
@@ -127,7 +127,7 @@ public class BrowserBarTest {
     }
 
     /**
-     * B6: while a page loads the progress bar shows and the forward item stops it: the page stays
+     * While a page loads the progress bar shows and the forward item stops it: the page stays
      * when the site answers after all. Else it reloads: a page that failed shows its site's page alone.
      */
     @Test
@@ -157,7 +157,7 @@ public class BrowserBarTest {
         assertEquals(unnamed.ThemeManager.getInstance().getString(24), barTitle());
     }
 
-    /** B7: the window list opens a new window, shows titles and snapshots, switches and closes. */
+    /** The window list opens a new window, shows titles and snapshots, switches and closes. */
     @Test
     public void tabsOpenSwitchAndCloseFromTheWindowList() throws Exception {
         launch();
@@ -204,7 +204,7 @@ public class BrowserBarTest {
     }
 
     /**
-     * B9: in full screen the bar folds to its popup button, which unfolds it; its window item
+     * In full screen the bar folds to its popup button, which unfolds it; its window item
      * folds it again for the window list; its first item leaves full screen.
      */
     @Test
@@ -241,7 +241,7 @@ public class BrowserBarTest {
         assertEquals(View.VISIBLE, hub.getBrowserView().getControlBar().getVisibility());
     }
 
-    /** B9: the page up/down buttons scroll the page; a fast flick brings the bottom button. */
+    /** The page up/down buttons scroll the page; a fast flick brings the bottom button. */
     @Test
     public void pageButtonsScrollThePage() throws Exception {
         Settings3.getSettings().setPageUpLocation(2);
@@ -287,7 +287,7 @@ public class BrowserBarTest {
     }
 
     /**
-     * B8: the menu key opens the menu through the bar; its icon row adds the page as a bookmark,
+     * The menu key opens the menu through the bar; its icon row adds the page as a bookmark,
      * loads it again and shares it; save page writes a picture of it.
      */
     @Test

@@ -48,7 +48,7 @@ import unnamed.SearchManager;
 import unnamed.Settings3;
 
 /**
- * B1/B2: the top bar's address and search parts, the search dialog and its engine switch; B4: the
+ * The top bar's address and search parts, the search dialog and its engine switch; the
  * long-press menu of a system WebView page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -236,7 +236,7 @@ public class BrowsingTest {
         }
     }
 
-    /** B4: a link's menu opens it in a window behind and copies it; a blank spot's menu names the page. */
+    /** A link's menu opens it in a window behind and copies it; a blank spot's menu names the page. */
     @Test
     @Config(shadows = FocusNodeWebView.class)
     public void longPressMenuActsOnTheLinkOrThePage() {

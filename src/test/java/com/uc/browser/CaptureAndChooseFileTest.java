@@ -48,7 +48,7 @@ import stub.fileserver.FileServer;
 import stub.pageserver.PageServer;
 
 /**
- * M3: the camera screen returns the captured picture; the file chooser returns the picked file;
+ * The camera screen returns the captured picture; the file chooser returns the picked file;
  * the upload choices start them from the browser and their results go back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import unnamed.ContextMenuDialog;
 import unnamed.PopupMenuAdapter;
 import unnamed.ThemeManager;
 
-/** B11: the copy/paste popup of a text field and the clipboard history dialog. */
+/** The copy/paste popup of a text field and the clipboard history dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardMenuTest {
     private ActivityWithUCMenu activity;

@@ -21,7 +21,7 @@ import unnamed.FavoriteManager;
 import unnamed.StringUtil;
 
 /**
- * D8: other apps read the bookmarks (encoded text of store B) and the version and system info
+ * Other apps read the bookmarks (encoded text of store B) and the version and system info
  * through the two exported providers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import unnamed.ThemeManager;
 import unnamed.UsDataManager;
 
 /**
- * M4: a tap on an own-engine page's Flash element opens the flash page, which shows the plugin's
+ * A tap on an own-engine page's Flash element opens the flash page, which shows the plugin's
  * download view; its download button asks the config server
  * (t:acp:plugin:), whose offer the browser's dialog downloads; the plugin package is unpacked into
  * the plugin folder and loaded, and the weekly update check asks again. This host runs no dex

@@ -92,12 +92,12 @@ import unnamed.ThemeManager;
 import unnamed.UsDataManager;
 
 /**
- * The start jobs through ActivityBrowser. S1: the startup chain (ACTIVITY_CREATED, SHOW_LOADING,
+ * The start jobs through ActivityBrowser. The startup chain (ACTIVITY_CREATED, SHOW_LOADING,
  * INIT_CORE, LOADING_DONE, PREPARE_*, FINISH_STARTUP, STARTUP_COMPLETE) runs to onStartupDone,
- * whose STARTUP_FINISHED starts push registration. S2: a first run waits on the guide until
- * "Start now". S3: after a death in the foreground the saved tabs are offered back. S4: quit and
- * restart end cleanly (no run-state marker). S5: VIEW, LOADURL, market and notification intents.
- * N5 default-browser prompt, N7 language prompt, X2 card eject and mount.
+ * whose STARTUP_FINISHED starts push registration. A first run waits on the guide until
+ * "Start now". After a death in the foreground the saved tabs are offered back. Quit and
+ * restart end cleanly (no run-state marker). VIEW, LOADURL, market and notification intents.
+ * The default-browser prompt, the language prompt, card eject and mount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -432,7 +432,7 @@ public class StartupTest {
     }
 
     /**
-     * N6: Auto update on (its default): a start runs the automatic check once the server's update
+     * Auto update on (its default): a start runs the automatic check once the server's update
      * interval has passed and offers its update; after a Cancel no start asks for a day; switched
      * off, nothing is asked.
      */

@@ -35,7 +35,7 @@ import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 import unnamed.UrlItem;
 
-/** B3: what the address bar offers under a typed query. */
+/** What the address bar offers under a typed query. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSuggestAdapterTest {
     private SuggestServer server;
@@ -145,7 +145,7 @@ public class UrlSuggestAdapterTest {
         return page;
     }
 
-    /** B3: pages the system WebView finished (a typed address, a link in it) come back as history rows. */
+    /** Pages the system WebView finished (a typed address, a link in it) come back as history rows. */
     @Test
     public void visitedPagesComeBackAsHistoryRows() {
         AddressSearchDialog dialog = enterFromTopBar("http://127.0.0.1:9/alpha.html");

@@ -47,7 +47,7 @@ import unnamed.MessageIds;
 import unnamed.Settings3;
 import unnamed.ThemeManager;
 
-/** D6: the file manager on a folder of the (Robolectric) SD card. */
+/** The file manager on a folder of the (Robolectric) SD card. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 

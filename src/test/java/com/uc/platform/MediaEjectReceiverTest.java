@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** X2: storage eject and mount broadcasts reach the registered listeners once each, and no longer after removal. */
+/** Storage eject and mount broadcasts reach the registered listeners once each, and no longer after removal. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaEjectReceiverTest {
 

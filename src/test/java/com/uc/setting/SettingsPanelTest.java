@@ -57,7 +57,7 @@ import unnamed.MessageIds;
 import unnamed.Settings3;
 import unnamed.ThemeManager;
 
-/** D7: the settings pages, driven the way a tap and the back key reach them. */
+/** The settings pages, driven the way a tap and the back key reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPanelTest {
 

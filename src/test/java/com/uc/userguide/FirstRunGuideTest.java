@@ -26,7 +26,7 @@ import unnamed.Settings3;
 import unnamed.ThemeManager;
 
 /**
- * S2: SHOW_FIRST_MARKETING shows the three-page guide; moving to the last page hides the page
+ * SHOW_FIRST_MARKETING shows the three-page guide; moving to the last page hides the page
  * dots; "Start now" stores the user-experience choice (the settings' user switch) and takes the guide
  * away so startup goes on.
  */

@@ -48,7 +48,7 @@ import unnamed.Settings3;
 import unnamed.ThemeManager;
 
 /**
- * H7: SHOW_USER_GUIDE shows a tip card over the page; a two-button tip's right button closes it
+ * SHOW_USER_GUIDE shows a tip card over the page; a two-button tip's right button closes it
  * and sends the tip's action (1: night mode, which the controller turns on), the OK of a
  * one-button tip only closes it. From the launched browser, a page on the config reply's incognito
  * list gets the incognito tip, which "Later" closes.

@@ -50,7 +50,7 @@ import unnamed.NetworkInfo;
 import unnamed.Settings3;
 
 /**
- * P1: a new GCM token reaches UCMessagePushGCMService as a "registered" dispatch event and is
+ * A new GCM token reaches UCMessagePushGCMService as a "registered" dispatch event and is
  * posted to the token server stand-in; a refusal leaves it unsent with the retry alarm set. A
  * company push from GCM shows one notification whose tap shows its page in the browser.
  */

@@ -36,7 +36,7 @@ import unnamed.ThemeManager;
 import unnamed.UrlItem;
 
 /**
- * D2: the bookmark page's export writes an .aucf file to the download folder; importing it back
+ * The bookmark page's export writes an .aucf file to the download folder; importing it back
  * through the file chooser's result brings the bookmarks back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import unnamed.ThemeManager;
 import unnamed.UrlItem;
 
 /**
- * D1: a bookmark added through the add form is listed on the panel and opens from there; moved into a new folder and renamed through the edit
+ * A bookmark added through the add form is listed on the panel and opens from there; moved into a new folder and renamed through the edit
  * form is kept in record store B; deleting the folder takes its bookmarks with it.
  */
 @RunWith(RobolectricTestRunner.class)

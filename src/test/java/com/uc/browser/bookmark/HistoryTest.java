@@ -44,7 +44,7 @@ import unnamed.ThemeManager;
 import unnamed.UrlItem;
 
 /**
- * D3: visited pages are kept newest first, one entry per address; an entry opened from the
+ * Visited pages are kept newest first, one entry per address; an entry opened from the
  * history tab loads in the current window and its star bookmarks it; removing and clearing are kept across a reload. Typed
  * addresses and search words are kept in lists of their own.
  */

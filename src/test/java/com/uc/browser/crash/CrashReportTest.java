@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.statsserver.StatsServer;
 
 /**
- * N2/J13: an uncaught Java exception leaves a crash log, and the pending logs go to the upload
+ * An uncaught Java exception leaves a crash log, and the pending logs go to the upload
  * address the settings give (crash_upload_url / Settings3.getUploadUrl), once per process.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * X1: the keep-alive service goes to the foreground and hands the notification to the assist
+ * The keep-alive service goes to the foreground and hands the notification to the assist
  * service, which stops at once; it asks to be restarted after a kill and leaves the foreground
  * when destroyed.
  */

@@ -35,7 +35,7 @@ import unnamed.PageLoader;
 import unnamed.UcfReader;
 
 /**
- * H5: the config reply's card list is shown as each card's content arrives from the card server,
+ * The config reply's card list is shown as each card's content arrives from the card server,
  * and its refresh, "top", "delete" and "manage cards" work by taps. A show_card entry of the card
  * list makes a card; its content, fetched from the card server as the home page fetches it
  * (PageLoader type 120, token "id" or "id;etag"), fills the card's rows and keeps the ETag; the

@@ -18,7 +18,7 @@ import stub.cardserver.CardServer;
 import stub.configserver.ConfigServer;
 
 /**
- * H5: competition cards. A class of its own, so that its browser starts in a fresh process: the
+ * Competition cards. A class of its own, so that its browser starts in a fresh process: the
  * card list that another test left in this JVM's card cache would stand in for the config reply's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,9 +59,9 @@ import unnamed.Settings3;
 import unnamed.ThemeManager;
 
 /**
- * H1-H4: the start page's speed dial as ActivityBrowser builds it: preset sites on a first run,
+ * The start page's speed dial as ActivityBrowser builds it: preset sites on a first run,
  * saved and read back; a tap opens a site or a folder; editing (drag onto a tile makes a folder,
- * rename, delete, open in background); adding a site; the most-visited folder; H6: a new tile's
+ * rename, delete, open in background); adding a site; the most-visited folder; a new tile's
  * icon fetched from the icon server the config reply names. Back leaves an open folder, then edit
  * mode; a page opened over the start page ends a drag and edit mode.
  */

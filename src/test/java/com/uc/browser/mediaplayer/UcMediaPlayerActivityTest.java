@@ -62,7 +62,7 @@ import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 
 /**
- * M1: the player activity, its battery display and its broadcasts and result back to the browser;
+ * The player activity, its battery display and its broadcasts and result back to the browser;
  * a page's video started from the browser for its result, with the page and the quality service.
  */
 @RunWith(RobolectricTestRunner.class)

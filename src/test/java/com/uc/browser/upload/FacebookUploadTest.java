@@ -65,7 +65,7 @@ import unnamed.StatsConfig;
 import unnamed.ThemeManager;
 
 /**
- * P3: a file posted from a Facebook page (the engine's FACEBOOK_REQUEST) goes to the upload proxy
+ * A file posted from a Facebook page (the engine's FACEBOOK_REQUEST) goes to the upload proxy
  * in segments; a refused segment reports the upload failed and a retry resumes at that segment; when
  * the last one is taken the page's own post is opened (ext:e:). From the screen: a tap on a file
  * field of a Facebook page's form in the own engine offers the upload sources; the camera's photo,
@@ -278,7 +278,7 @@ public class FacebookUploadTest {
     }
 
     /**
-     * M3/B5: on another site the same form goes through the page server as a multipart body
+     * On another site the same form goes through the page server as a multipart body
      * holding the photo and the file, and its site's answer shows.
      */
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * X2: the probe hooks its looper; a message that runs past the timeout gives an ANR report with
+ * The probe hooks its looper; a message that runs past the timeout gives an ANR report with
  * the stacks, and the slow message reaches the message listener with its target and time. The
  * looper is a HandlerThread's, which runs the real Looper loop (and so its message logging).
  */

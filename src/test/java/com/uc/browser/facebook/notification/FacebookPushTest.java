@@ -54,7 +54,7 @@ import unnamed.NetworkInfo;
 import unnamed.ThemeManager;
 
 /**
- * P2: registration with the mobile site (register request, then the signed follow-up) and the
+ * Registration with the mobile site (register request, then the signed follow-up) and the
  * display rules of a Facebook push; from the launched browser, the menu's push settings screen
  * following a GCM registration, a push from GCM opening its page, and the lock-screen page
  * opening it through the unlock trampoline.
