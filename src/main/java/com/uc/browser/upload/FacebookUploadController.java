@@ -37,11 +37,6 @@ public final class FacebookUploadController extends AppContext implements Facebo
 	private UploadFBView uploadView;
 	private FacebookUploadTips tipsView;
 	private int currentTaskIndex;
-	/**
-	 * This is static and records whether any instance of this class has built the floating upload
-	 * view and tips view.
-	 */
-	private static boolean viewCreated = false;
 	private ArrayList uploadTasks;
 	private UploadProgressTracker uploadStats;
 
@@ -91,7 +86,6 @@ public final class FacebookUploadController extends AppContext implements Facebo
 					this.uploading = true;
 					this.taskRunning = true;
 					if (this.uploadView == null) {
-						viewCreated = true;
 						this.uploadView = new UploadFBView(this.context);
 						this.uploadView.setFacebookUploadViewCallbacks(this);
 						RelativeLayout.LayoutParams layoutParams =
