@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 
 /**
  * 连接管理器
@@ -15,16 +15,17 @@ public final class ConnectionManager2
     private static ConnectionManager2 instance = null;
     private SocketConfig socketConfig;
     /**
-     * Maps a connection id string to the ResponseWaiter that blocks the requesting thread.
+     * Maps a connection id string to the ResponseWaiter that blocks the requesting thread. A
+     * Hashtable, as requesting threads and connection threads both change it.
      */
-    private HashMap waiters;
+    private Hashtable waiters;
     private ConnectionPool pool;
     private NetworkPolicy policy;
     private long lastRequestTime;
 
     public ConnectionManager2() {
         socketConfig = new SocketConfig();
-        waiters = new HashMap();
+        waiters = new Hashtable();
         pool = new ConnectionPool();
         policy = null;
         lastRequestTime = 0L;
@@ -110,20 +111,14 @@ public final class ConnectionManager2
         // The waiter is registered before sendRequest so onRequestDone can find it even if the
         // thread answers at once.
         ResponseWaiter responsewaiter = new ResponseWaiter((byte) 0);// 保存此连接请求与响应的阻塞器
-        synchronized (waiters) {
-            waiters.put(socketThread.getConnectionId(), responsewaiter);
-        }
+        waiters.put(socketThread.getConnectionId(), responsewaiter);
         // A pooled thread not in state 0, 2 or 3 refuses the request. It is then cancelled and a
         // new connection is started.
         if (!socketThread.sendRequest(httprequest)) {// 发送请求
-            synchronized (waiters) {
-                waiters.remove(socketThread.getConnectionId());
-            }
+            waiters.remove(socketThread.getConnectionId());
             socketThread.cancel();
             socketThread = newConnection(httprequest.getHost(), httprequest.getPort());
-            synchronized (waiters) {
-                waiters.put(socketThread.getConnectionId(), responsewaiter);
-            }
+            waiters.put(socketThread.getConnectionId(), responsewaiter);
             socketThread.sendRequest(httprequest);
             flag = true;
         }
@@ -137,15 +132,11 @@ public final class ConnectionManager2
         }
         responsewaiter.await();// 等待响应收完或是超时（120s）
 
-        synchronized (waiters) {
-            responsewaiter = (ResponseWaiter) waiters.get(socketThread.getConnectionId());
-        }
+        responsewaiter = (ResponseWaiter) waiters.get(socketThread.getConnectionId());
         // The waiter is still mapped only if onRequestDone never ran, meaning the 120 s wait ran
         // out. The connection is then abandoned.
         if (responsewaiter != null && responsewaiter.isDone()) {
-            synchronized (waiters) {
-                waiters.remove(socketThread.getConnectionId());//不再缓存请求与响应
-            }
+            waiters.remove(socketThread.getConnectionId());//不再缓存请求与响应
             socketThread.cancel();//取消连接
         }
         HttpResponse2 httpresponse = socketThread.getResponse();//获取响应
@@ -200,10 +191,7 @@ public final class ConnectionManager2
     @Override
     public final void onRequestDone(ConnectionThread socketThread) {
         ResponseWaiter responsewaiter;
-        synchronized (waiters) {
-            responsewaiter = (ResponseWaiter) waiters.get(socketThread.getConnectionId());
-            waiters.remove(socketThread.getConnectionId());
-        }
+        responsewaiter = (ResponseWaiter) waiters.remove(socketThread.getConnectionId());
         if (responsewaiter != null) {
             responsewaiter.release();
         }
