@@ -253,10 +253,13 @@ public final class ImageCompressor extends UploadHelper {
 		}
 
 		Bitmap result = null;
+		// A photo turned by a quarter (its orientation tag) is saved upright, so its sides swap.
+		int rotation = com.google.android.gcm.AppUtils.getPhotoRotation(filePath);
+		boolean turned = rotation % 180 != 0;
 
 		try {
-			result = BitmapHelper.createBitmap(targetWidth,
-					targetHeight, Bitmap.Config.ARGB_8888);
+			result = BitmapHelper.createBitmap(turned ? targetHeight : targetWidth,
+					turned ? targetWidth : targetHeight, Bitmap.Config.ARGB_8888);
 			if (result == null || bitmap == null) {
 				return null;
 			}
@@ -273,10 +276,10 @@ public final class ImageCompressor extends UploadHelper {
 		float px = targetWidth / 2.0F;
 		float py = targetHeight / 2.0F;
 
-		int rotation = com.google.android.gcm.AppUtils.getPhotoRotation(filePath);
-		matrix.postRotate(rotation);
-
 		matrix.setScale(scaleX, scaleY, px, py);
+		// Turned about the centre, which then moves to the centre of the result.
+		matrix.postRotate(rotation, px, py);
+		matrix.postTranslate(result.getWidth() / 2.0F - px, result.getHeight() / 2.0F - py);
 
 		Canvas canvas = new Canvas(result);
 		canvas.setMatrix(matrix);

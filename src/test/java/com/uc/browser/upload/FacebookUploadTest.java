@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
@@ -29,6 +32,7 @@ import com.uc.browser.BrowserHost;
 import com.uc.browser.CaptureAndChooseFileTest;
 import com.uc.browser.WebViewJUC;
 import com.uc.browser1042.handler400.R;
+import com.uc.platform.DeviceInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +97,8 @@ public class FacebookUploadTest {
         com.google.android.gcm.AppUtils.appContext = RuntimeEnvironment.getApplication();
         ThemeManager.getInstance().attach(activity);
         AppContext.init(activity, null);
+        // The browser's screen, as its start sets it: large photos are sent at its size.
+        DeviceInfo.init(activity);
         proxy = UploadProxy.start();
         PermissionCheck.postUrlBase = proxy.getUrl();
         StatsConfig.uploadSeg = 1;
@@ -170,6 +178,47 @@ public class FacebookUploadTest {
         }
         assertTrue(paths.size() - StatsConfig.uploadRe > 1);
         assertArrayEquals(photo, joined.toByteArray());
+    }
+
+    /** A large camera photo that its orientation tag turns a quarter goes up smaller and upright. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargeTurnedPhotoGoesUpUpright() throws Exception {
+        // Red at the left, blue at the right, noise between (over 1 MiB), turned clockwise by its tag.
+        int[] pixels = new int[1200 * 800];
+        Random noise = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            int x = i % 1200;
+            pixels[i] = x < 100 ? Color.RED : x >= 1100 ? Color.BLUE : noise.nextInt() | Color.BLACK;
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(pixels, 1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        assertTrue(file.length() >= 1048576L);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        StatsConfig.uploadSeg = 1024;
+        new FacebookUploadController();
+        PageLoader loader = new PageLoader(PAGE, PageLoader.KIND_PAGE, null, null);
+        loader.callback = new PermissionCheck();
+        loader.callback.entries.addElement(new String[] {"file1", file.getPath()});
+        com.uc.browser.BrowserController.postMessage(MessageIds.FACEBOOK_REQUEST, loader);
+        waitFor(new Condition() {
+            public boolean met() {
+                return opened.size() == 1;
+            }
+        });
+        // One segment: the marker and the file key, the picture, the marker.
+        byte[] chunk = proxy.getChunks().get(0);
+        Bitmap sent = BitmapFactory.decodeByteArray(chunk, 36, chunk.length - 36 - 16);
+        assertTrue(sent.getWidth() + "x" + sent.getHeight(), sent.getHeight() > sent.getWidth());
+        int top = sent.getPixel(sent.getWidth() / 2, 2);
+        int bottom = sent.getPixel(sent.getWidth() / 2, sent.getHeight() - 3);
+        assertTrue(Color.red(top) > 200 && Color.blue(top) < 60);
+        assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 60);
     }
 
     /**
