@@ -7,7 +7,7 @@ import com.uc.util.FileUtils;
 import java.io.File;
 
 /**
- * Moves by copying and then deleting, so the source is removed only after the copy call returns.
+ * Moves by copying and then deleting, so the source is removed only after the copy succeeds.
  */
 final class MoveFileListener implements DialogInterface.OnClickListener {
 	private FileManagerLayout layout;
@@ -21,9 +21,9 @@ final class MoveFileListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		//step1: copy the file to the new path
-		FileUtils.copy(currentFile, newFilePath);
-		//step2: delete the original file
-		FileUtils.delete(currentFile);
+		//step2: delete the original file, once it stands in the new path
+		if (FileUtils.copy(currentFile, newFilePath) == FileUtils.OK)
+			FileUtils.delete(currentFile);
 		
 		// The list reloads whatever the two calls returned.
 		layout.adapter.reload();

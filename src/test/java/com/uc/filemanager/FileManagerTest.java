@@ -189,6 +189,18 @@ public class FileManagerTest {
         layout.onMenuItemSelected(new RoboMenuItem(458753));
         assertEquals("world", read(new File(docs2, "docs/a.txt")));
         assertFalse(docs.exists());
+
+        // A cut whose copy fails, as the name there is a folder, keeps the source.
+        write(text, "kept");
+        assertTrue(new File(docs2, "a.txt").mkdir());
+        layout.setFile(dir);
+        layout.refreshFileList();
+        layout.selectedItem = (FileItem) layout.adapter.getItem(2);
+        layout.onMenuItemSelected(new RoboMenuItem(462850));
+        layout.selectedItem = docs2Item;
+        layout.onMenuItemSelected(new RoboMenuItem(458753));
+        clickPositive(ShadowDialog.getLatestDialog());
+        assertEquals("kept", read(text));
     }
 
     @Test
