@@ -12,7 +12,10 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.uc.browser1042.handler400.R;
+
 import unnamed.AndroidUtil;
+import unnamed.CustomDialog;
 import unnamed.HistoryManager;
 import unnamed.MessageIds;
 import unnamed.StringUtil;
@@ -176,7 +179,12 @@ public final class UCWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        // The page learns the location only when the user allows it, and only for this request.
+        CustomDialog dialog = new CustomDialog(webWindow.getContext());
+        dialog.setMessage(webWindow.getContext().getString(R.string.geolocation_prompt, origin));
+        dialog.setPositiveButton(ThemeManager.getInstance().getString(20), new GeolocationListener(callback, origin, true));
+        dialog.setNegativeButton(ThemeManager.getInstance().getString(19), new GeolocationListener(callback, origin, false));
+        dialog.show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 

@@ -18,8 +18,10 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.uc.browser1042.handler400.R;
 import com.uc.jcore.download.service.InProcessDownloadService;
@@ -160,6 +162,30 @@ public class BrowsingTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AddressSearchDialog);
         assertTrue(menu.isHidden());
+    }
+
+    /** A page that asks for the location gets an answer only from the user, for that request. */
+    @Test
+    public void aPagesLocationRequestWaitsForTheUsersAnswer() {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)));
+        WebView page = hub.getCurrentWindow().getZoomWebView();
+        final StringBuilder answers = new StringBuilder();
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            public void invoke(String origin, boolean allow, boolean retain) {
+                answers.append(origin).append(allow ? " allowed" : " refused").append(retain ? " for good;" : ";");
+            }
+        };
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9", callback);
+        shown();
+        assertEquals("", answers.toString());
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("http://127.0.0.1:9 wants to know your location",
+                ((TextView) question.findViewById(R.id.uc_custom_dialog_content_text)).getText().toString());
+        question.findViewById(R.id.uc_custom_dialog_left_button).performClick();
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9", callback);
+        shown();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uc_custom_dialog_right_button).performClick();
+        assertEquals("http://127.0.0.1:9 refused;http://127.0.0.1:9 allowed;", answers.toString());
     }
 
     /** An empty address or search closes its dialog and opens nothing. */
