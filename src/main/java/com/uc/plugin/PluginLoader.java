@@ -78,8 +78,8 @@ public final class PluginLoader implements ProgressListener2
             builder.setMessage(ThemeManager.getInstance().getString(708));
             CancelDownloadListener listener = new CancelDownloadListener(this);
             listener.view = view;
-            // positive button cancels the download
-            builder.setPositiveButton(ThemeManager.getInstance().getString(685), listener).setNegativeButton(ThemeManager.getInstance().getString(685), new DownloadDeclineListener(this));
+            // positive button (Cancel) cancels the download, negative (OK) lets it go on
+            builder.setPositiveButton(ThemeManager.getInstance().getString(685), listener).setNegativeButton(ThemeManager.getInstance().getString(686), new DownloadDeclineListener(this));
             builder.create();
             builder.show2();
         }

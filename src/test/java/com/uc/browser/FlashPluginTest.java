@@ -1,6 +1,7 @@
 package com.uc.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,20 @@ public class FlashPluginTest {
             offered = ShadowDialog.getLatestDialog();
         }
         assertEquals(ThemeManager.getInstance().getString(697), shadowOf((AlertDialog) offered).getMessage().toString());
+        // Held halfway, the download shows its view, whose button asks whether to stop it: Cancel
+        // stops it, OK lets it go on.
+        files.hold();
         ((AlertDialog) offered).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String downloading = ThemeManager.getInstance().getString(514);
+        for (int i = 0; i < 200 && !downloading.equals(pluginText(flash)); i++) {
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        flash.findViewById(R.id.plugin_btn).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(LaunchedBrowser.find(prompt.getWindow().getDecorView(), ThemeManager.getInstance().getString(685)));
+        clickText(prompt, ThemeManager.getInstance().getString(686));
+        files.release();
         for (int i = 0; i < 200 && !failed.equals(pluginText(flash)); i++) {
             Thread.sleep(50L);
             shadowOf(Looper.getMainLooper()).idle();
