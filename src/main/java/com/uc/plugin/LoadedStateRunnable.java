@@ -1,6 +1,7 @@
 package com.uc.plugin;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import java.lang.reflect.InvocationTargetException;
@@ -41,6 +42,9 @@ final class LoadedStateRunnable implements Runnable
             catch (InvocationTargetException e)
             { return; }
         }
-        view.layout.addView(plugin.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
+        // A plugin whose window call fails gives no view, and then nothing is added.
+        View window = plugin.getView();
+        if (window != null)
+            view.layout.addView(window, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
     }
 }
