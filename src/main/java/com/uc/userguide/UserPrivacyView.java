@@ -1,11 +1,12 @@
 package com.uc.userguide;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 public class UserPrivacyView extends RelativeLayout {
-    protected UserPrivacyView() {
-        super(null);
+    protected UserPrivacyView(Context context) {
+        super(context);
     }
 
     @Override
