@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads the flag when it runs, not when posted. checkedItems must be non-null at that point.
+ * Reads the flag when it runs, not when posted. Without a checkedItems array a row reads unchecked.
  */
 final class MultiChoiceRunnable implements Runnable {
     private MultiChoiceItemListener listener;
@@ -14,6 +14,6 @@ final class MultiChoiceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.dialog.multiItemListener.onClick(this.listener.dialog.dialog, this.position, this.listener.dialog.checkedItems[this.position]);
+        this.listener.dialog.multiItemListener.onClick(this.listener.dialog.dialog, this.position, this.listener.dialog.checkedItems != null && this.listener.dialog.checkedItems[this.position]);
     }
 }
