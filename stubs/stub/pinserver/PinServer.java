@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stub.LoopbackServer;
 
@@ -20,6 +21,7 @@ public final class PinServer extends LoopbackServer {
 
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private volatile String reply = "{\"data\":[]}";
+    private volatile CountDownLatch gate;
 
     private PinServer() throws IOException {
         super(PATH);
@@ -29,9 +31,27 @@ public final class PinServer extends LoopbackServer {
         return listen(new PinServer());
     }
 
-    protected void serve(HttpExchange exchange) throws IOException {
+    protected void serve(final HttpExchange exchange) throws IOException {
         requests.add(String.valueOf(exchange.getRequestURI()));
-        respond(exchange, 200, "application/json", reply.getBytes("UTF-8"));
+        final byte[] answer = reply.getBytes("UTF-8");
+        final CountDownLatch stall = gate;
+        gate = null;
+        if (stall == null) {
+            respond(exchange, 200, "application/json", answer);
+            return;
+        }
+        // A held answer waits on its own thread, so later requests are answered meanwhile.
+        Thread held = new Thread() {
+            public void run() {
+                try {
+                    stall.await();
+                    respond(exchange, 200, "application/json", answer);
+                } catch (Exception e) {
+                }
+            }
+        };
+        held.setDaemon(true);
+        held.start();
     }
 
     /** The API address with "%s" where the page address goes. */
@@ -43,6 +63,13 @@ public final class PinServer extends LoopbackServer {
     public void setReply(String title, String content, String url) {
         reply = "{\"data\":[{\"icon\":\"\",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"url\":\""
                 + url + "\"}]}";
+    }
+
+    /** The next request's answer, as the reply is now, is sent only when the returned latch opens. */
+    public CountDownLatch hold() {
+        CountDownLatch stall = new CountDownLatch(1);
+        gate = stall;
+        return stall;
     }
 
     /** The paths and queries asked for so far. */

@@ -38,6 +38,8 @@ public final class PinHandler extends AppContext implements CacheListener {
      * loadFinished are both true; whichever is set second calls showPin.
      */
     private static volatile boolean dataReady = false;
+    /** The request for the current page; the answer of an earlier one is dropped. */
+    private static volatile PageLoader request = null;
 
     public PinHandler() {
         registerMessage(MessageIds.PIN_CHECK_URL);
@@ -66,7 +68,8 @@ public final class PinHandler extends AppContext implements CacheListener {
                         loadFinished = false;
                         dataReady = false;
                         // Passes this handler as the listener, so the result arrives in onEvent.
-                        new PageLoader(url, (byte) 124, this, null).start();
+                        request = new PageLoader(url, (byte) 124, this, null);
+                        request.start();
                     }
                 }
             }
@@ -89,6 +92,10 @@ public final class PinHandler extends AppContext implements CacheListener {
 
     @Override
     public final void onEvent(int code, Object data) {
+        // The loader's own thread reports; a request for an earlier page is no longer current.
+        if (Thread.currentThread() != request) {
+            return;
+        }
         // Every event clears the old pin data first, so a failed or non-text event leaves nothing
         // to show.
         PinDataStore.getInstance().clear();

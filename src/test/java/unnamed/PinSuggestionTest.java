@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import com.uc.browser.ActivityBrowser;
 import com.uc.browser.BrowserController;
@@ -60,19 +63,7 @@ public class PinSuggestionTest {
 
     @Test
     public void aFinishedPageGetsItsPinOfferOnce() throws Exception {
-        // The config reply names the pin service, a site and the white list that opens it in the
-        // system WebView.
-        ConfigServer config = ConfigServer.start();
-        config.addItem("sl_uc_param", "m1", ConfigServer.params("visitpro_api", server.getApiTemplate()), true);
-        config.addItem("lp_navi", "m2", ConfigServer.sites("News", PAGE), true);
-        config.addItem("sl_webkit_whitelist", "m3", ConfigServer.list("*news.example.test*"), false);
-        ActivityBrowser activity = LaunchedBrowser.start(config);
-        config.stop();
-        LaunchedBrowser.tile(activity, "News").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebViewZoom web = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
-        assertNotNull(web);
-
+        WebViewZoom web = openNews();
         // The host reports the page's start and end to the window's client.
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, PAGE, null);
@@ -89,6 +80,47 @@ public class PinSuggestionTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertEquals(1, server.getRequests().size());
+    }
+
+    /** The late answer for a page left before is not offered on the page opened after it. */
+    @Test
+    public void aLateAnswerForAnEarlierPageIsDropped() throws Exception {
+        WebViewZoom web = openNews();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        CountDownLatch earlier = server.hold();
+        client.onPageStarted(web, "http://news.example.test/yesterday", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForRequests(1);
+        server.setReply("Weather", "Pin the weather", "http://weather.example.test/");
+        client.onPageStarted(web, PAGE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForRequests(2);
+        Thread.sleep(300);
+        earlier.countDown();
+        Thread.sleep(300);
+        client.onPageFinished(web, PAGE);
+        PopupWindow popup = waitForPopup();
+        assertNotNull(findText((ViewGroup) popup.getContentView(), "Weather"));
+        assertNull(findText((ViewGroup) popup.getContentView(), "News"));
+    }
+
+    /**
+     * The config reply names the pin service, a site and the white list that opens it in the
+     * system WebView; the site is opened from the start page.
+     */
+    private WebViewZoom openNews() throws Exception {
+        ConfigServer config = ConfigServer.start();
+        config.addItem("sl_uc_param", "m1", ConfigServer.params("visitpro_api", server.getApiTemplate()), true);
+        config.addItem("lp_navi", "m2", ConfigServer.sites("News", PAGE), true);
+        config.addItem("sl_webkit_whitelist", "m3", ConfigServer.list("*news.example.test*"), false);
+        ActivityBrowser activity = LaunchedBrowser.start(config);
+        config.stop();
+        LaunchedBrowser.tile(activity, "News").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewZoom web = BrowserController.getInstance().getCurrentWindow().getZoomWebView();
+        assertNotNull(web);
+        return web;
     }
 
     /** A device's WebView keeps the page's address when a script is run with a javascript: load. */
