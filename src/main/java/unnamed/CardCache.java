@@ -152,11 +152,11 @@ public final class CardCache {
 
 	//## 同步通过addPendingCard收到的所有card,根据ID从旧数据还原标记
 	public final boolean syncCards() {
-		// This must be read before any card is added. An empty cache counts as the first sync,
-		// which the return value reports.
+		// This must be read before any card is added, from the saved cards. An empty cache counts
+		// as the first sync, which the return value reports.
+		if (store == null) load();
 		boolean isFirstTime = !hasCards();
 		if (pendingCards == null) return false;
-		if (store == null) load();
 		
 		ArrayList srcCards = cardList.getCards();
 		ArrayList unmarkedCards = new ArrayList();
