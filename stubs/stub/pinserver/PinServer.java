@@ -65,7 +65,10 @@ public final class PinServer extends LoopbackServer {
                 + url + "\"}]}";
     }
 
-    /** The next request's answer, as the reply is now, is sent only when the returned latch opens. */
+    /**
+     * The next request's answer, the reply as it stands when that request comes, waits until the
+     * returned latch opens.
+     */
     public CountDownLatch hold() {
         CountDownLatch stall = new CountDownLatch(1);
         gate = stall;
